@@ -1,0 +1,31 @@
+package ads;
+
+import com.obvavo.ads.adTools.manager.AdState;
+
+/**
+ * A type of 0 counts a click; any other value counts a show.
+ */
+public final class AdCounterTask implements l1.a_2 {
+    public final int type;
+    public final AdState adState;
+
+    public AdCounterTask(AdState state, String str, int i) {
+        this.type = i;
+        this.adState = state;
+    }
+
+    @Override
+    public final Object invoke() {
+        // The counter is read, incremented and written back with no locking around the pair.
+        int i = this.type;
+        if (i == 0) {
+            this.adState.setClickCounts(this.adState.getClickCounts() + 1);
+            this.adState.getClickCounts();
+            return c1.j_2.a;
+        } else {
+            this.adState.setShowCounts(this.adState.getShowCounts() + 1);
+            this.adState.getShowCounts();
+            return c1.j_2.a;
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package ads;
+
+import com.obvavo.ads.adTools.manager.SensorlessAdConf;
+
+/**
+ * Adds no members; it only fixes SensorlessAdConf as the type argument.
+ */
+public final class SensorlessAdConfRequest extends R.a_2<SensorlessAdConf> {
+}

@@ -1,0 +1,112 @@
+package ads.interstitial;
+
+import mediation.DataConfig;
+
+import mediation.SendMode;
+
+import mediation.Tracker;
+
+import app.ads.flow.AdType;
+
+import app.data.AdOptional;
+
+import app.holder.ScopeHolderC;
+
+import app.loader.WeakLoaderFactory;
+
+import app.login.LoginReporter;
+
+import app.media.TaskWrapper;
+
+import events.AdEventDispatcher;
+
+import java.lang.ref.WeakReference;
+
+import lazy.LazyValue;
+
+/**
+ * Relays ad callbacks to a session held only weakly; once the session is collected, every callback
+ * does nothing. Dispatched event codes: 1 error, 2 loaded, 3 shown, 4 clicked, 5 closed.
+ */
+public final class InterstitialListener extends WeakLoaderFactory implements Tracker, SendMode {
+    public InterstitialListener(AdSession adSession) {
+        super(adSession, ((ScopeHolderC)adSession.scopeHolder).coroutineContext);
+    }
+
+    @Override
+    public final void onShow() {
+        AdSession target = (AdSession) AdOptional.ofNullable(((WeakReference)super.context).get()).value;
+        if (target != null) {
+            AdSession adSession = target;
+            // A shown ad counts as used, so the session is not ready again until another load
+            // succeeds.
+            adSession.ready = false;
+            adSession.showing.set(true);
+            ((AdOptional)super.factory).ifPresent(new AdEventCallback(adSession, 1));
+            AdEventDispatcher.dispatch(3, adSession, adSession.loadedAd);
+            ((LoginReporter) ((LazyValue) LoginReporter.lazyInstance).getValue()).onAdShown(AdType.INTERSTITIAL_AD);
+        }
+    }
+
+    @Override
+    public final void onLoadError(TaskWrapper info) {
+        AdSession target = (AdSession) AdOptional.ofNullable(((WeakReference)super.context).get()).value;
+        if (target != null) {
+            AdSession adSession = target;
+            adSession.ready = false;
+            // Clearing loading lets the next loadAd call start a request; while it is set, loadAd
+            // returns at once.
+            adSession.loading.set(false);
+            ((AdOptional)super.factory).ifPresent(new AdErrorCallback(adSession, info, 0));
+            AdEventDispatcher.dispatch(1, adSession, adSession.loadedAd);
+        }
+    }
+
+    @Override
+    public final void onShowError(TaskWrapper info) {
+        AdSession target = (AdSession) AdOptional.ofNullable(((WeakReference)super.context).get()).value;
+        if (target != null) {
+            AdSession adSession = target;
+            adSession.ready = false;
+            // A show error also clears ready and loading, so showing again needs a new load.
+            adSession.loading.set(false);
+            ((AdOptional)super.factory).ifPresent(new AdErrorCallback(adSession, info, 1));
+            AdEventDispatcher.dispatch(1, adSession, adSession.loadedAd);
+        }
+    }
+
+    @Override
+    public final void onClicked() {
+        AdSession target = (AdSession) AdOptional.ofNullable(((WeakReference)super.context).get()).value;
+        if (target != null) {
+            AdSession adSession = target;
+            ((AdOptional)super.factory).ifPresent(new AdEventCallback(adSession, 3));
+            AdEventDispatcher.dispatch(4, adSession, adSession.loadedAd);
+        }
+    }
+
+    @Override
+    public final void onLoaded(DataConfig loaded) {
+        AdSession target = (AdSession) AdOptional.ofNullable(((WeakReference)super.context).get()).value;
+        if (target != null) {
+            AdSession adSession = target;
+            adSession.ready = true;
+            adSession.loading.set(false);
+            // The ad is stored before listeners and the dispatcher run, so both can see it.
+            adSession.loadedAd.value = loaded;
+            ((AdOptional)super.factory).ifPresent(new AdEventCallback(adSession, 0));
+            AdEventDispatcher.dispatch(2, adSession, adSession.loadedAd);
+        }
+    }
+
+    @Override
+    public final void onClosed() {
+        AdSession target = (AdSession) AdOptional.ofNullable(((WeakReference)super.context).get()).value;
+        if (target != null) {
+            AdSession adSession = (AdSession) target;
+            adSession.showing.set(false);
+            ((AdOptional)super.factory).ifPresent(new AdEventCallback(adSession, 2));
+            AdEventDispatcher.dispatch(5, adSession, adSession.loadedAd);
+        }
+    }
+}

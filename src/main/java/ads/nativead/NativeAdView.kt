@@ -1,0 +1,225 @@
+package ads.nativead
+
+import action.ContainerAction
+import android.app.Activity
+import android.view.View
+import android.widget.FrameLayout
+import app.ads.flow.Ad
+import app.ads.flow.AdType
+import app.ads.flow.InterstitialAd
+import api.NativeAd
+import app.ads.flow.ServiceMarkerB
+import app.loader.LifecycleLoaderCallback
+import ad.sdk.AdExtraApi
+import ad.sdk.ShakeAdApi
+import ad.sdk.VideoAdApi
+import com.bumptech.glide.e_2
+import com.obvavo.ads.manager.AdConfigManager
+import com.obvavo.ads.manager.AdManager
+import common.AdMapWrapper
+import common.AdOptional
+import event.AdEvent
+import helper.Values
+import holders.LayerHolder
+import app.holder.ScopeHolderC
+import app.holder.ScopeHolderE
+import app.loader.LoaderCallback
+import preload.PreloadedAd
+
+/**
+ * type records which constructor ran (0, 1 or 2) and decides which holder class attach, show and
+ * release cast to.
+ */
+class NativeAdView : SelfRenderAdBase, AdExtraApi, ShakeAdApi, VideoAdApi {
+ @JvmField
+ val type: Int
+
+ @JvmField
+ var containerHolder: AdOptional? = null
+
+ constructor(activityContext: Activity, mapWrapper: AdMapWrapper, mNativeAd: NativeAd) :
+         super(activityContext, mapWrapper, ScopeHolderE(), mNativeAd) {
+  type = 0
+  val holderOptional = AdOptional.empty()
+  containerHolder = holderOptional
+
+  // The hidden FrameLayout is stored only when a parent container is found; otherwise
+  // containerHolder stays empty and show() reports SHOW_FAILED.
+  val container = e_2.k(activityContext, 1)
+  if (container != null) {
+   val newContainer: View = FrameLayout(activityContext)
+   container.addView(newContainer, FrameLayout.LayoutParams(-1, -2))
+   newContainer.visibility = View.GONE
+   holderOptional.value = newContainer
+  }
+
+  inflateContainer(2131427387)
+ }
+
+ constructor(
+  activityContext: Activity,
+  mapWrapper: AdMapWrapper,
+  mNativeAd: InterstitialAd
+ ) : super(activityContext, mapWrapper, LayerHolder(), mNativeAd) {
+  type = 1
+  val holderOptional = AdOptional.empty()
+  containerHolder = holderOptional
+
+  e_2.k(activityContext, 1)
+  // reads the shared instance; the value itself is not used
+  AdConfigManager.current
+  val isEnabled = AdManager.getInstance().isEnabled()
+
+  val adType = getAdType()
+  adType.typeName
+
+  // Extended native and native video types use container variant 3, but only while AdManager is
+  // enabled; every other case uses variant 2.
+  val container = if (isEnabled && (adType == AdType.NATIVE_AD_EX || adType == AdType.NATIVE_VIDEO_AD_EX)) {
+   e_2.k(activityContext, 3)
+  } else {
+   e_2.k(activityContext, 2)
+  }
+  if (container != null) {
+   val newContainer: View = FrameLayout(activityContext)
+   container.addView(newContainer, FrameLayout.LayoutParams(-1, -2))
+   newContainer.visibility = View.GONE
+   holderOptional.value = newContainer
+  }
+
+  inflateContainer(2131427384)
+ }
+
+ constructor(
+  activity: Activity,
+  mapWrapper: AdMapWrapper,
+  adHolder: ServiceMarkerB,
+  mNativeAd: Ad
+ ) : super(activity, mapWrapper, adHolder, mNativeAd) {
+  type = 2
+ }
+
+ override fun getVideoInfo(): ScopeHolderC? {
+  return holder as ScopeHolderC?
+ }
+
+ override fun getShakeInfo(): LayerHolder? {
+  return holder as LayerHolder?
+ }
+
+ override fun getExtra(): ScopeHolderE? {
+  return holder as ScopeHolderE?
+ }
+
+ /**
+  * Forwards the event to the listener kept in the holder. Type 2 expects a LoaderCallback, the
+  * others a LifecycleLoaderCallback. A null listener drops the event.
+  */
+ override fun attach(ad: Ad, event: AdEvent) {
+  when (this.type) {
+   0 -> {
+    val listener = (holder as ScopeHolderE).coroutineContext.value
+    (listener as LifecycleLoaderCallback?)?.attach(nativeAd, event)
+   }
+
+   1 -> {
+    val listener = (holder as LayerHolder).coroutineContext.value
+    (listener as LifecycleLoaderCallback?)?.attach(nativeAd, event)
+   }
+
+   else -> {
+    val listener = (holder as ScopeHolderC).coroutineContext.value
+    (listener as LoaderCallback?)?.attach(nativeAd, event)
+   }
+  }
+ }
+
+ override fun show() {
+  when (this.type) {
+   0 -> {
+    val action = ContainerAction(5, this)
+    val containerOptional = containerHolder!!
+    // The action runs only if a container exists. The null check below turns a missing container
+    // into SHOW_FAILED.
+    containerOptional.ifPresent(action)
+    // no container could be created for this ad
+    if (containerOptional.value == null) {
+     val listener = (holder as ScopeHolderE).coroutineContext.value
+     (listener as LifecycleLoaderCallback?)?.attach(nativeAd, AdEvent.SHOW_FAILED)
+    }
+   }
+
+   else -> {
+    val action = ContainerAction(4, this)
+    val containerOptional = containerHolder!!
+    containerOptional.ifPresent(action)
+    if (containerOptional.value == null) {
+     val listener = (holder as LayerHolder).coroutineContext.value
+     (listener as LifecycleLoaderCallback?)?.attach(nativeAd, AdEvent.SHOW_FAILED)
+    }
+   }
+  }
+ }
+
+ override fun release() {
+  when (this.type) {
+   0 -> {
+    isReady
+    val listener = (holder as ScopeHolderE).coroutineContext.value
+    (listener as LifecycleLoaderCallback?)?.attach(nativeAd, AdEvent.CLOSED)
+   }
+
+   1 -> {
+    isReady
+    val listener = (holder as LayerHolder).coroutineContext.value
+    (listener as LifecycleLoaderCallback?)?.attach(nativeAd, AdEvent.CLOSED)
+   }
+
+   else -> {
+    val containerOptional = containerHolder!!
+    // A missing container counts as not visible.
+    val visible = if (!containerOptional.isPresent()) AdOptional.empty() else AdOptional.of(
+     (containerOptional.value as FrameLayout).visibility == View.VISIBLE
+    )
+    // CLOSED is sent only when the container is absent or not visible.
+    if (!((visible.value ?: false) as Boolean)) {
+     val preloadedViewHolder = (adSlot.ad as PreloadedAd).viewHolder!!
+     val result: AdOptional
+     if (!preloadedViewHolder.isPresent()) {
+      result = AdOptional.empty()
+     } else {
+      Values.consume(preloadedViewHolder.value)
+      isReady
+      result = AdOptional.empty()
+     }
+     if (result.value != null) {
+      throw ClassCastException()
+     }
+     if (result.value == null) {
+      val listener = (holder as ScopeHolderC).coroutineContext.value
+      (listener as LoaderCallback?)?.attach(nativeAd, AdEvent.CLOSED)
+     }
+    }
+   }
+  }
+ }
+
+ /**
+  * False when no container exists. Otherwise true only while the FrameLayout is VISIBLE.
+  */
+ override fun isShowing(): Boolean {
+  val containerOptional = containerHolder!!
+  val visible = if (!containerOptional.isPresent()) AdOptional.empty() else AdOptional.of(
+   (containerOptional.value as FrameLayout).visibility == View.VISIBLE
+  )
+  return (visible.value ?: false) as Boolean
+ }
+
+ override fun pause() {
+  when (this.type) {
+   0 -> adSlot.pause()
+   1 -> adSlot.pause()
+   else -> adSlot.pause()
+  }
+ }
+}

@@ -1,0 +1,100 @@
+package ads.nativead;
+
+import ad.sdk.RewardAdApi;
+
+import app.ads.error.AdError;
+import app.ads.flow.Ad;
+import app.ads.flow.AdInstance;
+import app.ads.util.AdMapWrapper;
+import app.ads.util.AdOptional;
+import app.holder.ScopeHolderB;
+
+import ads.nativead.view.AdContainerView;
+import ads.preload.AdErrorReporter;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+
+/**
+ * Native banner. adConfig is a fresh ScopeHolderB whose listenerRef, when set, receives error
+ * reports.
+ */
+public final class NativeBannerAd extends SelfRenderAdBase implements RewardAdApi {
+   public final AdOptional container;
+
+   public NativeBannerAd(Activity activity, AdMapWrapper adSlot, AdInstance callback, int variant) {
+      this(activity, adSlot, callback, false, (byte) 0);
+      switch (variant) {
+         case 1:
+         case 2:
+         case 3:
+         case 4:
+         case 5:
+            AdOptional.empty();
+            break;
+         default:
+            AdOptional.empty();
+            AdOptional.empty();
+            AdOptional.empty();
+            AdOptional.empty();
+      }
+   }
+
+   @Override
+   public final ScopeHolderB getRewardInfo() {
+      return (ScopeHolderB) super.adConfig;
+   }
+
+   @Override
+   public final void onAdError(Ad ad, AdError error) {
+      Object reporter = ((ScopeHolderB) super.adConfig).listenerRef.value;
+      if (reporter != null) {
+         ((AdErrorReporter) reporter).onAdError(super.listener, error);
+      }
+   }
+
+   @Override
+   public final void release() {
+      Object value = this.container.value;
+      if (value != null) {
+         View view = (AdContainerView) value;
+         view.setVisibility(View.GONE);
+         ViewParent parent = view.getParent();
+         if (parent instanceof ViewGroup) {
+            ((ViewGroup) parent).removeView(view);
+         }
+      }
+   }
+
+   @Override
+   public final void show() {
+      isReady();
+      Object reporter = ((ScopeHolderB) super.adConfig).listenerRef.value;
+      if (reporter != null) {
+         ((AdErrorReporter) reporter).onAdError(super.listener, AdError.AD_NOT_READY);
+      }
+   }
+
+   @Override
+   public final boolean isVisible() {
+      AdOptional container = this.container;
+      return container.isPresent() && ((AdContainerView) container.get()).isShown();
+   }
+
+   @Override
+   public final void onResume() {
+      super.adApi.onResume();
+   }
+
+   /**
+    * The container view is created here, so container is present from construction onward.
+    */
+   public NativeBannerAd(Activity activity, AdMapWrapper adSlot, AdInstance callback, boolean unusedFlag, byte unusedMarker) {
+      super(activity, adSlot, new ScopeHolderB(), callback);
+      this.container = AdOptional.empty();
+      new ViewGroup.LayoutParams(-1, -1);
+      this.container.value = new AdContainerView(activity);
+   }
+}

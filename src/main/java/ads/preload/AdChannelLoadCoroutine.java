@@ -1,0 +1,52 @@
+package ads.preload;
+
+import android.app.Activity;
+
+import com.obvavo.ads.core.conf.AdChannelGameDTO;
+
+import app.ads.flow.ChannelLoadResult;
+import app.config.SuspendLambda;
+import app.coroutine.Continuation;
+import app.function.CoroutineBlock;
+import app.result.Unit;
+import app.scope.CoroutineScope;
+
+/**
+ * Builds the channel wrapper for the game config and returns it with the activity in a
+ * ChannelLoadResult.
+ */
+public final class AdChannelLoadCoroutine extends SuspendLambda implements CoroutineBlock {
+   public final Activity activity;
+
+   public final ChannelAdManager manager;
+
+   public final AdChannelGameDTO gameDto;
+
+   public AdChannelLoadCoroutine(Activity activity, ChannelAdManager manager, AdChannelGameDTO gameDto, Continuation completion) {
+      // Arity 2: invoked with a scope and a continuation.
+      super(2, completion);
+      this.activity = activity;
+      this.manager = manager;
+      this.gameDto = gameDto;
+   }
+
+   @Override
+   public final Continuation create(Object value, Continuation completion) {
+      return new AdChannelLoadCoroutine(activity, manager, gameDto, completion);
+   }
+
+   @Override
+   public final Object invoke(Object p1, Object p2) {
+      // Makes a fresh copy bound to the continuation and runs its body at once, returning the
+      // body's result.
+      return ((AdChannelLoadCoroutine) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+   }
+
+   @Override
+   public final Object invokeSuspend(Object value) {
+      com.bumptech.glide.e_2.m(value);
+      Activity activity = this.activity;
+      return new ChannelLoadResult(activity,
+              manager.buildWrapper(gameDto));
+   }
+}

@@ -1,0 +1,12 @@
+package ads.preload;
+
+/**
+ * Notified when an ad closes or fails. It has no display event.
+ */
+public interface AdCloseListener {
+
+    void onClosed();
+
+    void onFailed();
+
+}

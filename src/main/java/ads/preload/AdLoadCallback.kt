@@ -1,0 +1,25 @@
+package ads.preload
+
+import app.ads.flow.Ad
+import com.bumptech.glide.e_2
+import errors.AdError
+import kotlinx.coroutines.CancellableContinuation
+
+class AdLoadCallback(
+    val callback: AdCloseListener?,
+    val continuation: CancellableContinuation<Boolean>,
+) : AbstractNativeListener() {
+
+    override fun attach(ad: Ad, error: AdError) {
+        // super.attach still sends the error reports before the caller is told of failure.
+        super.attach(ad, error)
+        ad.placementId
+        callback?.onFailed()
+        e_2.l(continuation, false)
+    }
+
+    override fun detach(ad: Ad) {
+        // Success resumes the awaiting coroutine with true.
+        e_2.l(continuation, true)
+    }
+}

@@ -1,0 +1,39 @@
+package ads.preload;
+
+import android.app.Activity;
+import android.widget.FrameLayout;
+
+import app.config.ContinuationImpl;
+
+/**
+ * Continuation state for AdChannelLoader.showNativeAdLayout
+ */
+public final class ChannelFetchContinuation extends ContinuationImpl {
+    public AdChannelLoader channelManager;
+    public Activity activity;
+    public FrameLayout.LayoutParams layoutParams;
+    public int index;
+    public float ratio;
+    public Object result;
+    /**
+     * OR keeps any bits already set and adds only the high bit.
+     */
+    public int flags;
+    public final AdChannelLoader owner;
+
+    public ChannelFetchContinuation(AdChannelLoader owner,
+                                    ContinuationImpl continuation) {
+        super(continuation);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // marks the call as resuming a suspended invocation
+        this.flags |= 0x80000000;
+        // Resumes with null, 0 and 0.0f arguments; the layout params, index and ratio must come
+        // from this object's fields.
+        return AdChannelLoader.showNativeAdLayout(this.owner, null, null, 0, 0.0f, this);
+    }
+}

@@ -1,0 +1,43 @@
+package ads.preload;
+
+import com.obvavo.ads.core.conf.ObvavoAdNetworkConf;
+import com.obvavo.core.net.Result;
+
+import java.util.Objects;
+
+import app.net.ResultCallback;
+
+/**
+ * Reports the outcome of a click log request under the ad type and id.
+ */
+public final class ClickLogCallback implements ResultCallback {
+   public final AdEventReporter reporter;
+
+   public final String adType;
+
+   public final String adId;
+
+   public ClickLogCallback(AdEventReporter eventReporter, String s, String s1) {
+      this.reporter = eventReporter;
+      this.adType = s;
+      this.adId = s1;
+   }
+
+   @Override
+   public void onSuccess(Result result) {
+      ObvavoAdNetworkConf adNetworkConf = (ObvavoAdNetworkConf)result;
+
+      if (adNetworkConf.getCode() != 0 || adNetworkConf.getData() == null) {
+         Objects.toString(adNetworkConf);
+      }
+
+      // Logged as success even when the code is non-zero or the data is null.
+      AdEventReporter.report(this.adType, this.adId, "click:success");
+   }
+
+   @Override
+   public void onError(String error) {
+      // A null error becomes an empty suffix.
+      AdEventReporter.report(this.adType, this.adId, "click:failed:" + (error != null ? error : ""));
+   }
+}

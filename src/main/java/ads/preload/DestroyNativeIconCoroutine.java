@@ -1,0 +1,48 @@
+package ads.preload;
+
+import app.ads.flow.NativeIconAdHolder;
+import app.config.SuspendLambda;
+import app.coroutine.Continuation;
+import app.function.CoroutineBlock;
+import app.result.Unit;
+import app.scope.CoroutineScope;
+
+/**
+ * Destroys the icon holder only if its ad reports ready; an unready ad is left untouched.
+ */
+public final class DestroyNativeIconCoroutine extends SuspendLambda implements CoroutineBlock {
+   public final NativeIconAdHolder holder;
+
+   public DestroyNativeIconCoroutine(NativeIconAdHolder holder, Continuation completion) {
+      // Arity 2: invoked with a scope and a continuation.
+      super(2, completion);
+      this.holder = holder;
+   }
+
+   @Override
+   public final Continuation create(Object value, Continuation completion) {
+      return new DestroyNativeIconCoroutine(holder,
+              completion);
+   }
+
+   @Override
+   public final Object invoke(Object p1, Object p2) {
+      DestroyNativeIconCoroutine coroutine = (DestroyNativeIconCoroutine) create((CoroutineScope) p1, (Continuation) p2);
+      // Whatever the body returns is dropped; callers always get Unit.
+      Unit unit = Unit.INSTANCE;
+      coroutine.invokeSuspend(unit);
+      return unit;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object value) {
+      com.bumptech.glide.e_2.m(value);
+      NativeIconAdHolder iconHolder = holder;
+
+      if (iconHolder.ad.isReady()) {
+         iconHolder.destroy();
+      }
+
+      return Unit.INSTANCE;
+   }
+}

@@ -1,0 +1,47 @@
+package ads.preload;
+
+import app.ads.flow.BannerAdManagerResult;
+import app.config.SuspendLambda;
+import app.coroutine.Continuation;
+import app.function.CoroutineBlock;
+import app.result.Unit;
+import app.scope.CoroutineScope;
+
+/**
+ * Destroys the banner's ad only if it reports ready; an unready ad is left untouched.
+ */
+public final class DismissAdCoroutine extends SuspendLambda implements CoroutineBlock {
+   public final BannerAdManagerResult bannerResult;
+
+   public DismissAdCoroutine(BannerAdManagerResult bannerResult, Continuation completion) {
+      // Arity 2: invoked with a scope and a continuation.
+      super(2, completion);
+      this.bannerResult = bannerResult;
+   }
+
+   @Override
+   public final Continuation create(Object value, Continuation completion) {
+      return new DismissAdCoroutine(bannerResult, completion);
+   }
+
+   @Override
+   public final Object invoke(Object p1, Object p2) {
+      DismissAdCoroutine coroutine = (DismissAdCoroutine) create((CoroutineScope) p1, (Continuation) p2);
+      Unit unit = Unit.INSTANCE;
+      // Whatever the body returns is dropped; callers always get Unit.
+      coroutine.invokeSuspend(unit);
+      return unit;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object value) {
+      com.bumptech.glide.e_2.m(value);
+      BannerAdManagerResult result = bannerResult;
+
+      if (result.ad.isReady()) {
+         result.destroy();
+      }
+
+      return Unit.INSTANCE;
+   }
+}

@@ -1,0 +1,52 @@
+package ads.preload;
+
+import android.app.Activity;
+
+import app.ads.flow.InterstitialAd;
+import app.config.LambdaContinuation;
+import app.coroutine.Continuation;
+import app.functions.CoroutineBlock;
+import app.ads.base.CoroutineUnit;
+import com.obvavo.ads.core.conf.AdChannelGameDTO;
+import app.params.AdMapWrapper;
+import app.scope.CoroutineScope;
+
+/**
+ * Suspend block that builds channel params from the DTO and wraps them, with the activity, in a
+ * new InterstitialAd in one step.
+ */
+public final class FetchInterstitialCoroutine extends LambdaContinuation implements CoroutineBlock {
+    public final AdChannelLoader channelManager;
+    public final AdChannelGameDTO gameDto;
+    public final Activity activity;
+
+    public FetchInterstitialCoroutine(Activity activity,
+                                      AdChannelLoader channelManager,
+                                      AdChannelGameDTO gameDto,
+                                      Continuation continuation) {
+        super(2, continuation);
+        this.activity = activity;
+        this.channelManager = channelManager;
+        this.gameDto = gameDto;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation continuation) {
+        // Copies the captured activity, loader and DTO into a fresh instance bound to the new
+        // continuation, so the block can be started more than once.
+        return new FetchInterstitialCoroutine(activity, channelManager, gameDto, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        return ((FetchInterstitialCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(CoroutineUnit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        com.bumptech.glide.e_2.m(result);
+        AdMapWrapper params = channelManager.buildParams(gameDto);
+        // A new InterstitialAd per run; nothing is cached here.
+        return new InterstitialAd(activity, params);
+    }
+}

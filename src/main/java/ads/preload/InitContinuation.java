@@ -1,0 +1,34 @@
+package ads.preload;
+
+import android.app.Activity;
+
+import app.config.ContinuationImpl;
+
+/**
+ * Keeps the state of a suspended ChannelAdManager.loadAdConfigs call.
+ */
+public final class InitContinuation extends ContinuationImpl {
+   public ChannelAdManager spilledManager;
+
+   public Activity spilledActivity;
+
+   public Object result;
+
+   public int label;
+
+   public final ChannelAdManager owner;
+
+   public InitContinuation(ChannelAdManager manager, ContinuationImpl completion) {
+      super(completion);
+      this.owner = manager;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object obj) {
+      result = obj;
+      // mark the call as resumed for the state machine
+      this.label |= Integer.MIN_VALUE;
+      // On resume the state comes from this continuation, not from the null argument.
+      return ChannelAdManager.loadAdConfigs(owner, null, this);
+   }
+}

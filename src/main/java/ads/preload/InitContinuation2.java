@@ -1,0 +1,31 @@
+package ads.preload;
+
+import app.config.ContinuationImpl;
+
+/**
+ * Continuation state for AdPreloader.preload
+ */
+public final class InitContinuation2 extends ContinuationImpl {
+    public AdPreloader manager;
+    public Object value;
+    public boolean flag;
+    public Object result;
+    public int flags;
+    public final AdPreloader owner;
+
+    public InitContinuation2(AdPreloader owner,
+                             ContinuationImpl continuation) {
+        super(continuation);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // marks the call as resuming a suspended invocation
+        this.flags |= 0x80000000;
+        // Re-enters preload with false whatever was passed first; state saved before suspending
+        // lives in this object's fields.
+        return this.owner.preload(false, this);
+    }
+}

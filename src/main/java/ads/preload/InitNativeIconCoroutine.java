@@ -1,0 +1,56 @@
+package ads.preload;
+
+import android.app.Activity;
+
+import java.util.List;
+
+import app.config.SuspendLambda;
+import app.coroutine.Continuation;
+import app.function.CoroutineBlock;
+import app.result.Unit;
+import app.scope.CoroutineScope;
+
+/**
+ * Hands the channel list to NativeIconAdManager.callSuperDispatch for this activity, then
+ * completes with Unit.
+ */
+public final class InitNativeIconCoroutine extends SuspendLambda implements CoroutineBlock {
+   public final NativeIconAdManager manager;
+
+   public final Activity activity;
+
+   public final List channels;
+
+   public InitNativeIconCoroutine(NativeIconAdManager manager, Activity activity, List channels, Continuation completion) {
+      // Arity 2: invoked with a scope and a continuation.
+      super(2, completion);
+      this.manager = manager;
+      this.activity = activity;
+      this.channels = channels;
+   }
+
+   @Override
+   public final Continuation create(Object value, Continuation completion) {
+      return new InitNativeIconCoroutine(manager,
+              activity,
+              channels, completion);
+   }
+
+   @Override
+   public final Object invoke(Object p1, Object p2) {
+      // Whatever the body returns is dropped; callers always get Unit.
+      InitNativeIconCoroutine coroutine = (InitNativeIconCoroutine) create((CoroutineScope) p1, (Continuation) p2);
+      Unit unit = Unit.INSTANCE;
+      coroutine.invokeSuspend(unit);
+      return unit;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object value) {
+      com.bumptech.glide.e_2.m(value);
+      NativeIconAdManager.callSuperDispatch(manager,
+              activity,
+              channels);
+      return Unit.INSTANCE;
+   }
+}

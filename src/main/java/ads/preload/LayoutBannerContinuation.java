@@ -1,0 +1,47 @@
+package ads.preload;
+
+import android.app.Activity;
+import android.widget.FrameLayout;
+
+import app.ads.flow.BannerAd;
+import app.config.ContinuationImpl;
+
+/**
+ * Holds the locals of a suspended AdManager.showBanner call, including layout params, wrapper and
+ * banner.
+ */
+public final class LayoutBannerContinuation extends ContinuationImpl {
+   public AdManager spilledManager;
+
+   public Activity spilledActivity;
+
+   public FrameLayout.LayoutParams spilledParams;
+
+   public WrapperView spilledWrapper;
+
+   public BannerAd spilledBanner;
+
+   public int spilledInt;
+
+   public float spilledFloat;
+
+   public Object result;
+
+   public int label;
+
+   public final AdManager owner;
+
+   public LayoutBannerContinuation(AdManager manager, ContinuationImpl completion) {
+      super(completion);
+      this.owner = manager;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object obj) {
+      result = obj;
+      // mark the call as resumed for the state machine
+      label |= Integer.MIN_VALUE;
+      // On resume the call reads its state from here, not from the zero and null arguments.
+      return AdManager.showBanner(owner, null, null, 0, null, 0.0F, null, this);
+   }
+}

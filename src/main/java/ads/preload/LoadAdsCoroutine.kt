@@ -1,0 +1,58 @@
+package ads.preload
+
+import android.app.Activity
+import app.ads.flow.Ad
+import com.obvavo.ads.core.conf.AdChannelGameDTO
+import app.holder.ScopeHolderE
+import common.ScopeHolderList
+import kotlinx.coroutines.delay
+import java.util.Collections
+
+suspend fun NativeIconAdManager.loadAds(
+    source: ScopeHolderList,
+    countWhenVip: (AdChannelGameDTO) -> Boolean,
+    currentAd: Ad?,
+    activity: Activity,
+    loadNum: Int,
+    isBoosting: Boolean,
+): List<ScopeHolderE<AdChannelGameDTO>> {
+    // A candidate survives only if countWhenVip accepts it, it differs from the current page's
+    // placement, and it is not already loading for this activity.
+    val target = source.items.filter { countWhenVip(it.coroutineContext) }
+        .filter {    //当前页面广告id与预加载的广告id相同时，不再重复加载
+            currentAd == null || currentAd.placementId != it.coroutineContext.id
+        }
+        .filter {
+            loadingMap[activity]?.map { loader -> loader.ad.placementId }
+                ?.contains(it.coroutineContext.id) != true
+        }  //过滤掉当前正在加载的广告
+
+    var list = loadingMap[activity]
+    if (list == null) {
+        // 防止 多协程访问问题
+        list = Collections.synchronizedList(mutableListOf())
+        loadingMap[activity] = list!!
+    }
+
+    target.forEach {
+        val loader =
+            loadNativeAd(activity, it.coroutineContext)
+
+        val loaded = loader.loadAdWithListener(null)
+
+        // Only successful loaders join the loading list, so failed placements are tried again on
+        // the next call.
+        if (loaded) {
+            list.add(loader)
+            loader.ad.placementId
+        } else {
+            loader.ad.placementId
+        }
+
+        if (loaded && loadNum == 3 && isBoosting) return target //加载数为 3 且 isBoosting 时，成功一个即停止
+        // Loads run one at a time, one second apart. The full filtered target is returned even
+        // after an early stop.
+        delay(1000)
+    }
+    return target
+}

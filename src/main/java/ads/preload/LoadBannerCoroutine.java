@@ -1,0 +1,51 @@
+package ads.preload;
+
+import android.app.Activity;
+
+import com.obvavo.ads.core.conf.AdChannelGameDTO;
+
+import app.ads.flow.BannerAdManagerResult;
+import app.config.SuspendLambda;
+import app.coroutine.Continuation;
+import app.function.CoroutineBlock;
+import app.result.Unit;
+import app.scope.CoroutineScope;
+
+/**
+ * Builds a wrapper from the game config and returns it with the activity in a
+ * BannerAdManagerResult.
+ */
+public final class LoadBannerCoroutine extends SuspendLambda implements CoroutineBlock {
+   public final Activity activity;
+
+   public final AdManager manager;
+
+   public final AdChannelGameDTO gameDto;
+
+   public LoadBannerCoroutine(Activity activity, AdManager manager, AdChannelGameDTO gameDto, Continuation completion) {
+      // Arity 2: invoked with a scope and a continuation.
+      super(2, completion);
+      this.activity = activity;
+      this.manager = manager;
+      this.gameDto = gameDto;
+   }
+
+   @Override
+   public final Continuation create(Object value, Continuation completion) {
+      return new LoadBannerCoroutine(activity, manager, gameDto, completion);
+   }
+
+   @Override
+   public final Object invoke(Object p1, Object p2) {
+      // Unlike the Unit-returning blocks, the body's result goes back to the caller.
+      return ((LoadBannerCoroutine) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+   }
+
+   @Override
+   public final Object invokeSuspend(Object value) {
+      com.bumptech.glide.e_2.m(value);
+      Activity activity = this.activity;
+      return new BannerAdManagerResult(activity,
+              manager.buildWrapper(gameDto));
+   }
+}

@@ -1,0 +1,33 @@
+package ads.preload;
+
+import android.app.Activity;
+
+import app.config.ContinuationImpl;
+
+/**
+ * Continuation state for BannerAdManager.loadBanner
+ */
+public final class LoadChannelContinuation extends ContinuationImpl {
+    public BannerAdManager adManager;
+    public Activity activity;
+    public Object result;
+    public int flags;
+    public final BannerAdManager owner;
+
+    public LoadChannelContinuation(BannerAdManager owner,
+                                   ContinuationImpl continuation) {
+        super(continuation);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        // Keeps the resumed value so loadBanner can read it from this continuation.
+        this.result = result;
+        // marks the call as resuming a suspended invocation
+        this.flags |= 0x80000000;
+        // The activity argument is null, so a resumed call must take its activity from this
+        // object's fields.
+        return this.owner.loadBanner(null, this);
+    }
+}

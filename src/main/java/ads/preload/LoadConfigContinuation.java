@@ -1,0 +1,41 @@
+package ads.preload;
+
+import android.app.Activity;
+
+import app.config.ContinuationImpl;
+import app.function.Callback;
+
+/**
+ * Keeps the locals of a suspended loadAdConfigs call across suspension.
+ */
+public final class LoadConfigContinuation extends ContinuationImpl {
+   public AdShowManager spilledManager;
+
+   public Activity spilledActivity;
+
+   public Callback spilledCallback;
+
+   public boolean spilledFlag;
+
+   public int spilledInt;
+
+   public Object result;
+
+   public int label;
+
+   public final AdShowManager owner;
+
+   public LoadConfigContinuation(AdShowManager manager, ContinuationImpl completion) {
+      super(completion);
+      this.owner = manager;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object obj) {
+      result = obj;
+      // mark the call as resumed for the state machine
+      label |= Integer.MIN_VALUE;
+      // On resume the call takes its state from this continuation, not from the other arguments.
+      return owner.loadAdConfigs(null, false, null, this);
+   }
+}

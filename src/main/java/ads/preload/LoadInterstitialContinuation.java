@@ -1,0 +1,39 @@
+package ads.preload;
+
+import android.app.Activity;
+
+import app.config.ContinuationImpl;
+import app.function.Callback;
+
+/**
+ * Holds the locals of AdManager.loadAdWithPolicy while it is suspended.
+ */
+public final class LoadInterstitialContinuation extends ContinuationImpl {
+   public AdManager spilledManager;
+
+   public Activity spilledActivity;
+
+   public Callback spilledCallback;
+
+   public int spilledInt;
+
+   public Object result;
+
+   public int label;
+
+   public final AdManager owner;
+
+   public LoadInterstitialContinuation(AdManager manager, ContinuationImpl completion) {
+      super(completion);
+      this.owner = manager;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object obj) {
+      result = obj;
+      // mark the call as resumed for the state machine
+      label |= Integer.MIN_VALUE;
+      // On resume the call takes its state from this continuation, not from the null arguments.
+      return owner.loadAdWithPolicy(null, null, this);
+   }
+}

@@ -1,0 +1,57 @@
+package ads.preload;
+
+import android.app.Activity;
+
+import com.obvavo.ads.core.conf.AdChannelGameDTO;
+
+import app.ads.flow.InterstitialAdHolder;
+import app.config.SuspendLambda;
+import app.coroutine.Continuation;
+import app.function.CoroutineBlock;
+import app.result.Unit;
+import app.scope.CoroutineScope;
+import app.sdk.AdSdkProvider;
+import app.wrapper.AdMapWrapper;
+
+/**
+ * Creates an interstitial ad through the SDK provider and returns the holder that carries it.
+ */
+public final class LoadInterstitialCoroutine extends SuspendLambda implements CoroutineBlock {
+   public final Activity activity;
+
+   public final InterstitialAdManager manager;
+
+   public final AdChannelGameDTO gameDto;
+
+   public LoadInterstitialCoroutine(Activity activity, InterstitialAdManager manager, AdChannelGameDTO gameDto, Continuation completion) {
+      // Arity 2: invoked with a scope and a continuation.
+      super(2, completion);
+      this.activity = activity;
+      this.manager = manager;
+      this.gameDto = gameDto;
+   }
+
+   @Override
+   public final Continuation create(Object value, Continuation completion) {
+      return new LoadInterstitialCoroutine(activity, manager, gameDto, completion);
+   }
+
+   @Override
+   public final Object invoke(Object p1, Object p2) {
+      // The holder built by the body is returned to the caller.
+      return ((LoadInterstitialCoroutine) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+   }
+
+   @Override
+   public final Object invokeSuspend(Object value) {
+      com.bumptech.glide.e_2.m(value);
+      AdMapWrapper wrapper = manager.buildWrapper(gameDto);
+      InterstitialAdHolder holder = new InterstitialAdHolder();
+      // The holder is passed into the call before its ad field is assigned, so during the call ad
+      // is still unset.
+      holder.ad = AdSdkProvider.getInstance().createInterstitialAdApi(activity,
+              wrapper,
+              holder);
+      return holder;
+   }
+}

@@ -1,0 +1,109 @@
+package ads.preload
+
+import android.app.Activity
+import android.widget.FrameLayout
+import app.ads.flow.AdType
+import com.obvavo.ads.manager.AdManager
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * 原生信息流广告控制器
+ */
+class NativeAdController2 : AdPreloader() {
+
+    var currentJob: Job? = null
+
+    // 覆盖默认广告类型为 P_NATIVE
+    override val adType: AdType = AdType.P_NATIVE
+
+    // 支持的广告类型
+    override fun getSupportedAdTypes(): Array<AdType> {
+        return arrayOf(AdType.NATIVE_AD_EX, AdType.NATIVE_VIDEO_AD_EX)
+    }
+
+    /**
+     * Entries are keyed by Activity and stay in the map until removed.
+     */
+    val activityAds = ConcurrentHashMap<Activity, Any>()
+
+    public override suspend fun showAd(activity: Activity) {
+        loadNativeAd(activity, NativeShowCallback.instance)
+    }
+
+    /**
+     * 在指定布局位置显示原生广告
+     */
+    fun showNativeAdAt(targetActivity: Activity, layoutParams: FrameLayout.LayoutParams, ratio: Float) {
+        // Only one layout job runs at a time. Starting a new one cancels the previous job.
+        currentJob?.cancel()
+        currentJob = launch { showNativeAdJob(this@NativeAdController2, targetActivity, layoutParams, ratio) }
+    }
+
+    private suspend fun cancelPendingLoad(activity: Activity) {
+        currentJob?.cancel()
+        interstitials[activity]?.let { adItem ->
+            withContext(Dispatchers.Main) { checkShowAd(adItem) }
+        }
+    }
+
+    /**
+     * 在布局中显示原生广告
+     */
+    private suspend fun showNativeAdLayout(
+        activity: Activity,
+        layoutParams: FrameLayout.LayoutParams,
+        index: Int,
+        ratio: Float
+    ) {
+        if (!AdManager.getInstance().isInitialized() || !AdManager.getInstance().isAdEnabled()) return
+
+        val showInterval = AdManager.getInstance().getLong("showNativeIntervalTime", 1000L)
+        // With the default 1000 ms, a call within one second of the last show returns without
+        // showing.
+        if (System.currentTimeMillis() - lastShowTime.get() < showInterval) return
+
+        // An empty cache triggers one load. If it is still empty, fallbackAds is used, and
+        // otherwise nothing is shown.
+        val adData = nativeAds.takeIf { it.items.size > 0 } ?: run {
+            loadAds(isNativeAd = true)
+            nativeAds.takeIf { it.items.size > 0 } ?: fallbackAds?.takeIf { it.items.size > 0 } ?: return
+        }
+
+        withContext(Dispatchers.Main) {
+            nativeAdLayoutBlock(this@NativeAdController2, activity, adData, null, layoutParams, index, ratio)
+        }
+    }
+
+    /**
+     * 加载原生广告数据
+     */
+    private suspend fun loadNativeAd(activity: Activity, callback: (Boolean) -> Unit) {
+        val channelId = AdManager.getInstance().getChannelId()
+        // Channel 3, "expressPLS" being off, or an uninitialized or disabled manager skips
+        // loading, and the callback is never invoked.
+        if (channelId == 3 ||
+            !AdManager.getInstance().getBoolean("expressPLS") ||
+            !AdManager.getInstance().isInitialized() ||
+            !AdManager.getInstance().isAdEnabled()
+        ) return
+
+        nativeAds.takeIf { it.items.size > 0 } ?: run {
+            loadAds(isNativeAd = true)
+            // Unlike the layout path there is no fallback here. If the cache is still empty after
+            // one load, the callback is not called.
+            nativeAds.takeIf { it.items.size > 0 } ?: return
+        }.let { adData ->
+            withContext(Dispatchers.IO) { nativeLoadBlock(adData, callback, this@NativeAdController2, activity, channelId) }
+        }
+    }
+
+    companion object {
+        @JvmField
+        val nativeSentinel: Any = com.bumptech.glide.d_2.j(ManagerFactory.rewardFactory)
+
+    }
+}

@@ -1,0 +1,52 @@
+package ads.preload;
+
+import android.app.Activity;
+
+import java.util.List;
+
+import app.config.SuspendLambda;
+import app.coroutine.Continuation;
+import app.function.CoroutineBlock;
+import app.result.Unit;
+import app.scope.CoroutineScope;
+
+/**
+ * Tells the manager that ads for these channels have loaded on this activity, then completes with
+ * Unit.
+ */
+public final class PreloadAdCoroutine extends SuspendLambda implements CoroutineBlock {
+   public final AdManager manager;
+
+   public final Activity activity;
+
+   public final List channels;
+
+   public PreloadAdCoroutine(AdManager adManager, Activity activity, List channels, Continuation completion) {
+      // Arity 2: invoked with a scope and a continuation.
+      super(2, completion);
+      this.manager = adManager;
+      this.activity = activity;
+      this.channels = channels;
+   }
+
+   @Override
+   public final Continuation create(Object value, Continuation completion) {
+      return new PreloadAdCoroutine(manager, activity, channels, completion);
+   }
+
+   @Override
+   public final Object invoke(Object p1, Object p2) {
+      // Whatever the body returns is dropped; callers always get Unit.
+      PreloadAdCoroutine coroutine = (PreloadAdCoroutine) create((CoroutineScope) p1, (Continuation) p2);
+      Unit unit = Unit.INSTANCE;
+      coroutine.invokeSuspend(unit);
+      return unit;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object value) {
+      com.bumptech.glide.e_2.m(value);
+      AdManager.notifyAdsLoaded(manager, activity, channels);
+      return Unit.INSTANCE;
+   }
+}

@@ -1,0 +1,51 @@
+package ads.preload;
+
+import com.obvavo.ads.core.conf.ObvavoAdNetworkConf;
+import com.obvavo.core.net.Result;
+
+import app.net.ResultCallback;
+import app.result.Failure;
+import app.scope.CancellableContinuation;
+
+/**
+ * Resumes a waiting coroutine with the ad network config, or with an error.
+ */
+public final class RequestAdConfCallback implements ResultCallback {
+    public final CancellableContinuation continuation;
+
+    public final AdEventReporter reporter;
+
+    public final String adId;
+
+    public RequestAdConfCallback(CancellableContinuation continuation, AdEventReporter eventReporter, String s) {
+        this.continuation = continuation;
+        this.reporter = eventReporter;
+        this.adId = s;
+    }
+
+    @Override
+    public void onSuccess(Result result) {
+        ObvavoAdNetworkConf networkConf = (ObvavoAdNetworkConf)result;
+        CancellableContinuation continuation = this.continuation;
+        // Only code 0 with non-null data counts as success; otherwise the resume carries a
+        // RuntimeException with the code and message.
+        if (networkConf.getCode() == 0 && networkConf.getData() != null) {
+            com.bumptech.glide.e_2.l(continuation, networkConf);
+        } else {
+            Integer code = networkConf.getCode();
+            Object msg = networkConf.getMsg();
+            String message = "errorCode = " + code + " errorMsg = " + msg;
+            continuation.resumeWith(com.bumptech.glide.e_2.c(new RuntimeException(message)));
+        }
+        // Logged as success whenever a response arrives, even one that failed the check above.
+        AdEventReporter.report("", this.adId, "requestAdConf:success");
+    }
+
+    @Override
+    public void onError(String error) {
+        // Reports before resuming; a null error is logged as an empty suffix.
+        AdEventReporter.report("", this.adId, "requestAdConf:failed:" + (error != null ? error : ""));
+        Failure failure = com.bumptech.glide.e_2.c(new RuntimeException(error));
+        continuation.resumeWith(failure);
+    }
+}

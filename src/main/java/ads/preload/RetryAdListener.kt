@@ -1,0 +1,53 @@
+package ads.preload
+
+import android.app.Activity
+import com.obvavo.ads.core.conf.AdChannelGameDTO
+import errors.AdError
+import app.ads.flow.Ad
+import app.ads.flow.AdType
+import app.ads.flow.InterstitialAd
+import kotlinx.coroutines.launch
+import app.media.AppHelper
+
+/**
+ * Interstitial listener that asks the manager to retry this channel on a load error and relaunches
+ * retryCoroutine after the ad is paused.
+ */
+class RetryAdListener(
+    private val manager: AdChannelLoader,
+    private val channelConfig: AdChannelGameDTO,
+    private val activity: Activity,
+    private val adSlot: InterstitialAd,
+    private val pendingAds: List<InterstitialAd>
+) : AdListenerBase(0) {
+
+    override fun attach(ad: Ad, adError: AdError) {
+        super.attach(ad, adError)
+
+        manager.retry(channelConfig)
+
+        AppHelper.getSettings().isAdCoolingDown(
+                AdType.withFallback(channelConfig.adType, AdType.FAILED_AD),
+                channelConfig.id,
+                true)
+    }
+
+    override fun onResume(ad: Ad) {
+        super.onResume(ad)
+        AppHelper.getSettings().recordAdLoadFailure()
+    }
+
+    override fun onPause(ad: Ad) {
+        super.onPause(ad)
+        AppHelper.getSettings().isAdCoolingDown(
+                AdType.withFallback(channelConfig.adType, AdType.FAILED_AD),
+                channelConfig.id,
+                true)
+        // The slot leaves the activity's list before the close time is set and the retry coroutine
+        // is launched.
+        manager.activityAds[activity]?.remove(adSlot)
+        AppHelper.getSettings().recordAdLoadFailure()
+        manager.lastClosedTime.set(System.currentTimeMillis())
+        manager.launch { retryCoroutine(manager, activity, pendingAds) }
+    }
+}

@@ -1,0 +1,9 @@
+package ads.preload;
+
+/**
+ * Reward outcome listener; onFailed carries no cause or error detail.
+ */
+public interface RewardCallback {
+    public void onReward(boolean flag);
+    public void onFailed();
+}

@@ -1,0 +1,35 @@
+package ads.preload;
+
+import android.app.Activity;
+
+import app.config.ContinuationImpl;
+import app.functions.CoroutineJob;
+
+/**
+ * Continuation state for AdChannelLoader.loadNativeAd
+ */
+public final class ShowAdContinuation extends ContinuationImpl {
+    public Activity activity;
+    public AdChannelLoader channelManager;
+    public CoroutineJob job;
+    public int state;
+    public Object result;
+    public int flags;
+    public final AdChannelLoader owner;
+
+    public ShowAdContinuation(AdChannelLoader owner,
+                              ContinuationImpl continuation) {
+        super(continuation);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // marks the call as resuming a suspended invocation
+        this.flags |= 0x80000000;
+        // Resumes with a null activity and loader; the activity, channelManager, job and state
+        // fields must carry what the resumed call uses.
+        return this.owner.loadNativeAd(null, null, this);
+    }
+}

@@ -1,0 +1,8 @@
+package ads.preload
+
+import android.app.Activity
+
+suspend fun NativeAdController2.showAdCoroutine(activity: Activity) {
+    // The whole call is cancelPendingLoad for this activity.
+    cancelPendingLoad(activity)
+}

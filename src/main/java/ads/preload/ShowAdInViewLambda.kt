@@ -1,0 +1,16 @@
+package ads.preload
+
+import android.app.Activity
+import android.widget.FrameLayout
+import core.AdContent
+
+internal suspend fun ShowAdInViewLambda(
+    adManager: BannerAdManager,
+    activity: Activity,
+    layoutParams: FrameLayout.LayoutParams,
+    listener: AdViewListener,
+    ad: AdContent
+) {
+    // Same show call as the banner, but with full alpha, a listener and given content.
+    adManager.showAd(activity, layoutParams, 1, listener, 1.0f, ad)
+}

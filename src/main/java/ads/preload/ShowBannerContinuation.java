@@ -1,0 +1,42 @@
+package ads.preload;
+
+import android.app.Activity;
+import android.widget.FrameLayout;
+
+import app.config.ContinuationImpl;
+
+/**
+ * Holds the activity, layout params and numeric locals of a suspended
+ * NativeIconAdManager.showBanner call.
+ */
+public final class ShowBannerContinuation extends ContinuationImpl {
+   public NativeIconAdManager spilledManager;
+
+   public Activity spilledActivity;
+
+   public FrameLayout.LayoutParams spilledParams;
+
+   public int spilledInt;
+
+   public float spilledFloat;
+
+   public Object result;
+
+   public int label;
+
+   public final NativeIconAdManager owner;
+
+   public ShowBannerContinuation(NativeIconAdManager manager, ContinuationImpl completion) {
+      super(completion);
+      this.owner = manager;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object value) {
+      result = value;
+      // mark the call as resumed for the state machine
+      label |= Integer.MIN_VALUE;
+      // On resume the call reads its state from here, not from the zero and null arguments.
+      return NativeIconAdManager.showBanner(owner, null, null, 0, 0.0F, this);
+   }
+}

@@ -1,0 +1,42 @@
+package ads.preload;
+
+import android.app.Activity;
+
+import app.config.ContinuationImpl;
+import app.function.Callback;
+
+/**
+ * Holds the callback, flag and int locals of a suspended showWithChannel call.
+ */
+public final class ShowInterstitialContinuation extends ContinuationImpl {
+    public InterstitialAdManager spilledManager;
+
+    public Activity spilledActivity;
+
+    public Callback spilledCallback;
+
+    public boolean spilledFlag;
+
+    public int spilledInt;
+
+    public Object result;
+
+    public int label;
+
+    public final InterstitialAdManager owner;
+
+    public ShowInterstitialContinuation(InterstitialAdManager manager, ContinuationImpl completion) {
+        super(completion);
+        this.owner = manager;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        result = obj;
+        // mark the call as resumed for the state machine
+        label |= Integer.MIN_VALUE;
+        // On resume the call takes its state from this continuation, not from the null and false
+        // arguments.
+        return owner.showWithChannel(null, false, null, this);
+    }
+}

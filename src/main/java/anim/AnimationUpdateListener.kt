@@ -1,0 +1,20 @@
+package anim
+
+import android.animation.ValueAnimator
+import android.view.View
+import functions.SingleArgFunction
+
+/**
+ * kind 0 passes every animation frame to target. Any other kind hides the target View on each
+ * update.
+ */
+class AnimationUpdateListener(@JvmField val kind: Int, @JvmField val target: Any) :
+ ValueAnimator.AnimatorUpdateListener {
+
+ override fun onAnimationUpdate(animator: ValueAnimator) {
+  when (kind) {
+   0 -> (target as SingleArgFunction).invoke(animator)
+   else -> (target as View).visibility = View.GONE
+  }
+ }
+}

@@ -1,0 +1,264 @@
+package app.ads;
+
+import adcore.AdContainerView;
+import app.ads.flow.AdType;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.os.Process;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.FrameLayout;
+import android.widget.Toast;
+
+import androidx.core.view.inputmethod.InputConnectionCompat;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
+
+import callbacks.SelfRenderListener;
+
+import com.obvavo.ads.SelfRenderAdContainer;
+import com.obvavo.core.component.AgreementAuthActivity;
+import com.obvavo.core.net.RequestApiService$AddictedSwitchResult;
+import com.obvavo.vivoAdapter.usercenter.VivoUserCenter;
+
+import common.AdParams;
+
+import dialog.DialogClickListener;
+
+import express.ExpressAd;
+
+import functional.ValueConsumer;
+
+import java.io.File;
+
+import judge.MisJudgeManager;
+
+import limits.ChannelCallback;
+import limits.CountCallback;
+import limits.ServerResultCallback;
+
+import listener.AdRuntime;
+
+import options.InterstitialAdOptions;
+import options.NativeAdOptions;
+
+import plugin.PluginLoader;
+
+import policy.MisTouchPolicy;
+
+import result.ResultCallback;
+
+import selfrender.InterstitialSelfRenderAd;
+import selfrender.NativeSelfRenderAd;
+import selfrender.SelfRenderAd;
+
+/**
+ * kind picks the branch and the type target must have: in accept, 0 is VivoBannerAd, 1
+ * ServerChannel, 4 NativeSelfRenderAd, others InterstitialSelfRenderAd; in onResult, 2 is
+ * VivoUserCenter, 7 and 8 ChannelCallback, others CountCallback. A mismatched pair fails with
+ * ClassCastException.
+ */
+public final class AdCallbackWrapper implements ValueConsumer, DialogClickListener, InputConnectionCompat.OnCommitContentListener, ResultCallback, ServerResultCallback {
+  // kind selects which callback this instance serves and what target holds
+  public final int kind;
+  public final Object target;
+  public AdCallbackWrapper(int i,Object ad) {
+    kind=i;
+    target=ad;
+  }
+
+  @Override
+  public void accept(Object value) {
+    Object none = null;
+    switch (kind) {
+      case 0:
+        ExpressAd expressAd = (ExpressAd) value;
+        VivoBannerAd bannerAd = (VivoBannerAd) target;
+        Activity activity = bannerAd.activity;
+        // In landscape (orientation 2) the width is 60% of the display width; otherwise the height
+        // is 16.5% of the display height, so a 1920-pixel display gives 316.
+        int width = activity.getWindowManager().getDefaultDisplay().getWidth();
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+        int orientation = activity.getResources().getConfiguration().orientation;
+        if (orientation == 2) {
+          layoutParams.width = (int) (width * 0.6f);
+        } else {
+          layoutParams.height = (int) (activity.getWindowManager().getDefaultDisplay().getHeight() * 0.165f);
+        }
+        // 81 is Gravity.BOTTOM (80) combined with CENTER_HORIZONTAL (1).
+        layoutParams.gravity = 81;
+        FrameLayout frameLayout = new FrameLayout(activity);
+        // The ad is attached only when it reports itself available, but it is still registered and
+        // rendered either way.
+        if (expressAd.isAvailable()) {
+          expressAd.attachTo(frameLayout);
+        }
+        Object judgeInstance = MisJudgeManager.instance;
+        // misJudge defaults to false when the parameters lack it.
+        PluginLoader.getMisJudgeManager().register(expressAd, (Boolean) bannerAd.adParams.get(Boolean.FALSE, "misJudge"), AdType.NATIVE_TEMPLATE_BANNER_AD);
+        expressAd.render(activity, bannerAd);
+        AdContainerView adContainer = (AdContainerView) bannerAd.adContainer;
+        adContainer.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        adContainer.addView(frameLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        // An existing ly_banner container is reused; otherwise one is added at the bottom of the
+        // content root and given that id, so the next call finds it.
+        FrameLayout bannerLayout = activity.findViewById(R.id.ly_banner);
+        if (bannerLayout == null) {
+          FrameLayout newBannerLayout = new FrameLayout(activity);
+          ViewGroup contentRoot = activity.findViewById(android.R.id.content);
+          if (contentRoot != null) {
+            FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(-1, -2);
+            contentParams.gravity = Gravity.BOTTOM;
+            contentRoot.addView(newBannerLayout, contentParams);
+            newBannerLayout.setId(R.id.ly_banner);
+            bannerLayout = newBannerLayout;
+          }
+        }
+        bannerLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        // Cleared once the ad has been placed; in VivoBannerAd only onLoaded sets it back to true.
+        bannerAd.ready = false;
+        break;
+      // The listener is told of the close while the view is still in its parent; the default
+      // branch detaches it first.
+      case 4:
+        FrameLayout frameLayout22 =(FrameLayout)value;
+        SelfRenderAd nativeAd = (NativeSelfRenderAd) target;
+        NativeAdOptions nativeOptions = (NativeAdOptions) nativeAd.options;
+        frameLayout22.findViewById(R.id.ll_kcjh_ad_content_placeholder_item);
+        Object containerValue22 = nativeAd.container.value;
+        SelfRenderAdContainer adContainer2 = (SelfRenderAdContainer) (containerValue22 != null ? containerValue22 : none);
+        frameLayout22.removeAllViews();
+        frameLayout22.setVisibility(View.GONE);
+        Object adListener22 = nativeOptions.listenerHolder.value;
+        if (adListener22 != null) {
+          ((SelfRenderListener) adListener22).onAdClosed(nativeAd.adData);
+        }
+        ViewParent viewParent = frameLayout22.getParent();
+        if (viewParent instanceof ViewGroup) {
+          ((ViewGroup) viewParent).removeView(frameLayout22);
+        }
+        break;
+      case 1:
+        View view = (View) value;
+        Integer defaultMisTouch = -1;
+        ServerChannel davDislikeAdView = (ServerChannel) target;
+        AdParams dislikeAdParams = davDislikeAdView.adParams;
+        boolean dislike;
+        // misTouch defaults to -1; any value above -1 checks the placement, otherwise the ad type
+        // decides.
+        if (((Integer) dislikeAdParams.get(defaultMisTouch, "misTouch")).intValue() > -1) {
+          Object runtime = AdRuntime.instance;
+          dislike = MisTouchPolicy.getInstance().checkPlacement(davDislikeAdView.getPlacementId(), dislikeAdParams);
+        } else {
+          Object runtime = AdRuntime.instance;
+          dislike = MisTouchPolicy.getInstance().checkAdType(davDislikeAdView.getAdType());
+        }
+        // The view is shown only when the check returns false, and kept invisible but still laid
+        // out when it returns true.
+        if (!dislike) {
+          view.setVisibility(View.VISIBLE); 
+        } else {
+          view.setVisibility(View.INVISIBLE);
+        }
+        break;
+      // Closes an interstitial self-render view: clear, hide, detach from its parent, then notify
+      // the listener.
+      default: 
+        FrameLayout frameLayout2 = (FrameLayout) value;
+        SelfRenderAd interstitialAd = (InterstitialSelfRenderAd) target;
+        InterstitialAdOptions interstitialOptions = (InterstitialAdOptions) interstitialAd.options;
+        frameLayout2.findViewById(R.id.ll_kcjh_ad_content_placeholder_item);
+        Object containerValue2 = interstitialAd.container.value;
+        SelfRenderAdContainer adContainer1 =(SelfRenderAdContainer) (containerValue2 != null ? containerValue2 : none);
+        frameLayout2.removeAllViews();
+        frameLayout2.setVisibility(View.GONE);
+        ViewParent viewParent2 = frameLayout2.getParent();
+        if (viewParent2 instanceof ViewGroup) {
+          ((ViewGroup) viewParent2).removeView(frameLayout2);
+        }
+        Object adListener2 = interstitialOptions.listenerHolder.value;
+        if (adListener2 != null) {
+          ((SelfRenderListener) adListener2).onAdClosed(interstitialAd.adData);
+        }
+        break;
+    }
+  }
+
+  @Override
+  public void onConfirmExit(AlertDialog dialog, View editText) {
+    // The process is killed only once the cached agreement file is gone; if deleting it fails, the
+    // app stays open with a toast so the user can retry.
+    int flag = AgreementAuthActivity.flag;
+    AgreementAuthActivity activity = (AgreementAuthActivity)target;
+      dialog.dismiss();
+      File file = new File(activity.getCacheDir(), activity.agreementFileName);
+      if(file.exists()) {
+        boolean delresult = file.delete();
+        if(delresult){
+          activity.finish();
+          Process.killProcess(Process.myPid());
+        }else {
+          Toast.makeText(activity,"Please try again later !!", Toast.LENGTH_SHORT).show();
+        }
+      }else {
+        activity.finish();
+        Process.killProcess(Process.myPid());
+      }
+
+  }
+  /**
+   * A null result is passed on as a fallback value: 2 for chaNum (kind 8) and -1 for every other
+   * field.
+   */
+  @Override
+  public void onResult(Object value) {
+    switch (kind) {
+      case 2:
+        VivoUserCenter.handleAddictedResult((VivoUserCenter) target, (RequestApiService$AddictedSwitchResult) value);
+        break;
+      case 7:
+        RequestApiService$AddictedSwitchResult result7 = (RequestApiService$AddictedSwitchResult) value;
+        ChannelCallback callback7 = (ChannelCallback) target;
+        if (result7 != null)
+          callback7.onValue(RequestApiService$AddictedSwitchResult.getData(result7).adShowNum);
+        else callback7.onValue(-1);
+        break;
+      case 8:
+        RequestApiService$AddictedSwitchResult result8 = (RequestApiService$AddictedSwitchResult) value;
+        ChannelCallback callback8 = (ChannelCallback) target;
+        if (result8 != null)
+          callback8.onValue(RequestApiService$AddictedSwitchResult.getData(result8).chaNum);
+        else callback8.onValue(2);
+        break;
+      case 9:
+        RequestApiService$AddictedSwitchResult result9 = (RequestApiService$AddictedSwitchResult) value;
+        CountCallback callback9 = (CountCallback) target;
+        if (result9 != null)
+          callback9.onValue(RequestApiService$AddictedSwitchResult.getData(result9).activeChaNum);
+        else callback9.onValue(-1);
+        break;
+      case 10:
+        RequestApiService$AddictedSwitchResult result10 = (RequestApiService$AddictedSwitchResult) value;
+        CountCallback callback10 = (CountCallback) target;
+        if (result10 != null)
+          callback10.onValue(RequestApiService$AddictedSwitchResult.getData(result10).downNum);
+        else callback10.onValue(-1);
+        break;
+      default:
+        RequestApiService$AddictedSwitchResult result11 = (RequestApiService$AddictedSwitchResult) value;
+        CountCallback callback11 = (CountCallback) target;
+        if (result11 != null)
+          callback11.onValue(RequestApiService$AddictedSwitchResult.getData(result11).deferUp);
+        else callback11.onValue(-1);
+        break;
+    }
+  }
+  @Override
+  public boolean onCommitContent(InputContentInfoCompat inputContentInfo, int flags, Bundle opts) {
+    // Commit requests are handed on to InputConnectionCompat with target as the view.
+    return InputConnectionCompat.a((View) target, inputContentInfo, flags, opts);
+  }
+}

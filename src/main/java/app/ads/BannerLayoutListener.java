@@ -1,0 +1,69 @@
+package app.ads;
+
+import adcore.BaseAd;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import common.OptionalValue;
+
+import functional.ValueConsumer;
+
+import options.NativeAdOptions;
+
+import tasks.LayoutTask;
+
+public final class BannerLayoutListener implements ValueConsumer {
+  public final ServerChannel owner;
+  public BannerLayoutListener(ServerChannel owner) {
+    super();
+    this.owner=owner;
+  }
+
+  @Override
+  public void accept(Object o) {
+    FrameLayout adContainer =(FrameLayout)o;
+    BaseAd owner=this.owner;
+    adContainer.removeAllViews();
+    Activity activity = owner.activity;
+    int orientation = activity.getResources().getConfiguration().orientation;
+    Object holder = owner.holder;
+    // Orientation 2 is Configuration.ORIENTATION_LANDSCAPE.
+    if (orientation == 2) { //横屏
+      //获取由app定义的横屏布局参数
+      OptionalValue prefer = OptionalValue.ofNullable(((NativeAdOptions) holder).layoutParams);
+      // With no app-supplied landscape params, the container's current FrameLayout params, or new
+      // wrap_content ones, are handed to a type 2 LayoutTask along with prefer.
+      if (prefer.value==null) {
+        OptionalValue layoutParams = OptionalValue.ofNullable(adContainer.getLayoutParams());
+        OptionalValue commit;
+        if (!layoutParams.isPresent()) {
+          commit= OptionalValue.empty();
+        }else {
+          ViewGroup.LayoutParams current = (ViewGroup.LayoutParams) layoutParams.value;
+          commit=OptionalValue.ofNullable(current instanceof FrameLayout.LayoutParams ? (FrameLayout.LayoutParams) current : null);
+        }
+        if (commit.value == null) {
+          commit.value = new FrameLayout.LayoutParams(-2, -2);
+        }
+        commit.ifPresent(new LayoutTask( 2,owner, prefer));
+      }
+      // The container only gets new params when prefer holds a value at this point.
+      Object params2=prefer.value;
+      if(params2!=null) adContainer.setLayoutParams((FrameLayout.LayoutParams) params2);
+      return;
+    }
+    FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(-2, -2);
+    float screenHeight = activity.getWindowManager().getDefaultDisplay().getHeight();
+    NativeAdOptions cb=(NativeAdOptions)holder;
+    // The top margin starts at 0 and is replaced by the app's topMargin when NativeAdOptions
+    // carries layout params; the size is always wrap_content.
+    layoutParams1.topMargin=((int)(screenHeight * 0.0F));
+    FrameLayout.LayoutParams params =cb.layoutParams;
+    if(params!=null) {
+      layoutParams1.topMargin= params.topMargin;
+    }
+    adContainer.setLayoutParams(layoutParams1);
+  }
+}

@@ -1,0 +1,60 @@
+package app.agreement;
+
+import android.view.View;
+import android.view.ViewPropertyAnimator;
+import android.view.animation.AccelerateInterpolator;
+
+import com.bumptech.glide.e_2;
+import com.obvavo.core.base.GameBaseActivity;
+
+import anim.AnimationUpdateListener;
+
+import app.ads.base.CoroutineUnit;
+import app.config.SuspendLambda;
+import app.coroutine.Continuation;
+import app.coroutine.block.CoroutineBlock;
+import app.coroutine.scope.CoroutineScope;
+
+/**
+ * Fades or hides the activity's logo page. Nothing happens if the page was never created.
+ */
+public final class LogoFadeAction extends SuspendLambda implements CoroutineBlock {
+    public final GameBaseActivity activity;
+
+    public final boolean animated;
+
+    public LogoFadeAction(GameBaseActivity activity, boolean z, Continuation continuation) {
+        // 2 matches the two-argument invoke(scope, continuation).
+        super(2, continuation);
+        this.activity = activity;
+        animated = z;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new LogoFadeAction(activity, animated, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object coroutineScope, Object obj) {
+        return ((LogoFadeAction) create((CoroutineScope) coroutineScope, (Continuation) obj)).invokeSuspend(CoroutineUnit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        e_2.m(obj);
+        View logoPage = activity.obvavoLogoPage;
+        if (logoPage != null) {
+            if (animated) {
+                // Clears any view Animation first. The fade then runs 1000 ms down to alpha 0.
+                logoPage.clearAnimation();
+                ViewPropertyAnimator animate = logoPage.animate();
+                animate.alpha(0f).setInterpolator(new AccelerateInterpolator()).setDuration(1000L).setUpdateListener(new AnimationUpdateListener(1, logoPage));
+            } else {
+                // Without animation, the page leaves the layout at once.
+                logoPage.setVisibility(View.GONE);
+            }
+        }
+        return CoroutineUnit.INSTANCE;
+    }
+}

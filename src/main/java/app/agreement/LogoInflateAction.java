@@ -1,0 +1,93 @@
+package app.agreement;
+
+import android.view.View;
+import android.view.ViewStub;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.e_2;
+
+import app.ads.base.CoroutineUnit;
+import app.config.SuspendLambda;
+import app.coroutine.Continuation;
+import app.coroutine.block.CoroutineBlock;
+import app.coroutine.scope.CoroutineScope;
+import app.plugin.PluginLoader;
+
+public final class LogoInflateAction extends SuspendLambda implements CoroutineBlock {
+    /**
+     * Holds the CoroutineScope handed to create().
+     */
+    public Object result;
+
+    public final LogoActivity owner;
+
+    public LogoInflateAction(LogoActivity activity, Continuation continuation) {
+        super(2, continuation);
+        owner = activity;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        LogoInflateAction logoInflateAction = new LogoInflateAction(owner, continuation);
+        logoInflateAction.result = obj;
+        return logoInflateAction;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((LogoInflateAction) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(CoroutineUnit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        e_2.m(obj);
+        CoroutineScope coroutineScope = (CoroutineScope) result;
+        // A ViewStub can be inflated only once, so an existing page is reused and only made
+        // visible again.
+        if (owner.obvavoLogoPage != null) {
+            owner.obvavoLogoPage.setVisibility(View.VISIBLE);
+        } else {
+            ViewStub viewStub = (ViewStub) owner.findViewById(R.id.obvavo_logo_page);
+            owner.obvavoLogoPage = viewStub.inflate();
+        }
+        ImageView imageView = null;
+        // Custom text is optional and is skipped when the page or its view is missing.
+        TextView tv1 = owner.obvavoLogoPage != null ? owner.obvavoLogoPage.findViewById(R.id.obvavo_logo_custom) : null;
+        if (tv1 != null) {
+            tv1.setText(PluginLoader.getInstance().getLogoCustomText());
+        }
+        // Looked up in the whole activity, not just the logo page.
+        TextView textView2 = (TextView) owner.findViewById(R.id.obvavo_logo_business);
+        textView2.setText(PluginLoader.getInstance().getLogoBusinessText());
+        if (owner.obvavoLogoPage != null) {
+            imageView = owner.obvavoLogoPage.findViewById(R.id.obvavo_logo_company);
+        }
+        // Company logo drawable picked by the company type
+        int f2 = PluginLoader.getInstance().getCompanyType();
+        // Company types 3, 12, 16, 18 and 7 each get their own drawable. Every other value falls
+        // back to one default.
+        int resId;
+        if (f2 != 3) {
+            if (f2 != 12) {
+                if (f2 != 16) {
+                    if (f2 != 18) {
+                        resId = f2 != 7 ? 2131492870 : 2131492869;
+                    } else {
+                        resId = 2131492867;
+                    }
+                } else {
+                    resId = 2131492866;
+                }
+            } else {
+                resId = 2131492865;
+            }
+        } else {
+            resId = 2131492868;
+        }
+        if (imageView != null) {
+            imageView.setImageResource(resId);
+        }
+        return CoroutineUnit.INSTANCE;
+    }
+}

@@ -1,0 +1,15 @@
+package app.loader;
+
+import app.ads.flow.Ad;
+import app.remoteconfig.AdError;
+
+/**
+ * Each call names the Ad it concerns; attach also carries an AdError.
+ */
+public interface LoaderCallback {
+    void attach(Ad imageView, AdError exception);
+
+    void detach(Ad imageView);
+
+    void release(Ad imageView);
+}

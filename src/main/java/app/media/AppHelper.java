@@ -1,0 +1,208 @@
+package app.media;
+
+import app.ads.base.AdValueWrapper;
+import app.ads.flow.AdLaunchController;
+import app.common.MarkerInterface;
+import app.device.DeviceInfoKt;
+import app.encode.Options;
+import app.encode.ResourceEncoder;
+import app.io.ByteBufferUtil;
+import app.receiver.LifecycleListener;
+import app.receiver.LifecycleTarget;
+import app.receiver.ReceiverCallback;
+import app.receiver.ResultListener;
+import app.util.ValueHolder;
+import app.video.ConfigStore;
+import app.video.VideoCounter;
+import ads.preload.AdCloseListener;
+import ads.preload.NativeIconAdManager;
+import pool.ObjectFactory;
+import statistics.StatisticsAgent;
+
+import com.tencent.mmkv.MMKV;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.TreeMap;
+import java.util.TreeSet;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentSkipListMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.Window;
+import android.view.WindowManager;
+
+/**
+ * One object serves many callback interfaces; only construct() behaves differently by type, and
+ * the other callbacks ignore it.
+ */
+public final class AppHelper implements ResourceEncoder, LifecycleListener, ResultListener, ReceiverCallback,
+        ObjectFactory, AdCloseListener, com.google.gson.internal.ObjectConstructor, MarkerInterface {
+
+    public static AppHelper instance;
+
+    public static AppHelper secondaryInstance;
+
+    public final int type;
+
+    public AppHelper(int i) {
+        this.type = i;
+    }
+
+    /**
+     * Sends a "SaveFail" statistics event carrying the message. If either put throws, nothing is
+     * tracked and the stack trace is only printed.
+     */
+    public static void reportSaveFail(String str) {
+        JSONObject jSONObject = new JSONObject();
+        try {
+            jSONObject.put("errorMsg", str);
+            try {
+                jSONObject.put("testType", "SaveFail");
+                StatisticsAgent.getInstance().track(jSONObject);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        } catch (JSONException e2) {
+            e2.printStackTrace();
+        }
+    }
+
+    /**
+     * Created lazily with type 9 on the first call; later calls return that same object.
+     */
+    public static AppHelper getInstance() {
+        if (instance == null) {
+            instance = new AppHelper(9);
+        }
+        return instance;
+    }
+
+    public static AdLaunchController getSettings() {
+        return (AdLaunchController) ((AdValueWrapper) AdLaunchController.lock).getValue();
+    }
+
+    public static void putLongParam(Context context, String str, long j) {
+        context.getSharedPreferences("APP_PARAM", 0).edit().putLong(str, j).apply();
+    }
+
+    @Override
+    public void onTargetAdded(LifecycleTarget target) {
+    }
+
+    @Override
+    public void onResourceReady(Object model) {
+    }
+
+    @Override
+    public void startTarget(LifecycleTarget target) {
+        target.onStart();
+    }
+
+    @Override
+    public int getEncodeStrategy(Options options) {
+        // Returns 1 for every Options value.
+        return 1;
+    }
+
+    @Override
+    public boolean encode(Object r0, File r1, Options options) {
+        DrawableWrapper drawableWrapper;
+        // r0 must be a ValueHolder holding a DrawableWrapper; any other type throws
+        // ClassCastException here rather than returning false.
+        drawableWrapper = (DrawableWrapper) ((ValueHolder) r0).get();
+        try {
+            // The read-only view has its own position, so writing it out leaves the shared frame
+            // buffer's position untouched.
+            ByteBufferUtil.write(drawableWrapper.holder.state.frames.data.asReadOnlyBuffer(), r1);
+            return true;
+        } catch (IOException e2) {
+            // Level 5 is Log.WARN. A write failure is logged only when that level is enabled, and
+            // it returns false instead of throwing.
+            if (Log.isLoggable("GifEncoder", 5)) {
+                Log.w("GifEncoder", "Failed to encode GIF drawable data", e2);
+            }
+            return false;
+        }
+    }
+
+    @Override
+    public void applyFullscreen(Activity activity) {
+        Window window = activity.getWindow();
+        // The same params object is edited and then set back, because attribute changes take
+        // effect only through setAttributes.
+        WindowManager.LayoutParams outAttrs = window.getAttributes();
+        com.vivo.advv.vaf.virtualview.util.a_2.o(outAttrs);
+        window.setAttributes(outAttrs);
+        // 1280 is SYSTEM_UI_FLAG_LAYOUT_STABLE (256) plus SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN (1024),
+        // so content is laid out behind the status bar.
+        window.getDecorView().setSystemUiVisibility(1280);
+    }
+
+    @Override
+    public Object construct() {
+        // Types 19 to 26 select a collection. Any other type, including 9 from getInstance, falls
+        // to ConcurrentSkipListMap.
+        switch (this.type) {
+            case 19:
+                return new ConcurrentHashMap();
+            case 20:
+                return new TreeMap();
+            case 21:
+                return new LinkedHashMap();
+            case 22:
+                return new com.google.gson.internal.LinkedTreeMap();
+            case 23:
+                return new TreeSet();
+            case 24:
+                return new LinkedHashSet();
+            case 25:
+                return new ArrayDeque();
+            case 26:
+                return new ArrayList();
+            default:
+                return new ConcurrentSkipListMap();
+        }
+    }
+
+    @Override
+    public void onClosed() {
+    }
+
+    @Override
+    public void onFailed() {
+        // Static reads kept so the classes get initialized.
+        Object adIds = NativeIconAdManager.nativeIconAdIds;
+        // Sets the status flag to false on every failure callback.
+        DeviceInfoKt.getStatusFlag().set(false);
+        SimpleDateFormat dateFormat = VideoCounter.dateFormat;
+        ConfigStore store = ConfigStore.get("obvavoConf");
+        // Throws NullPointerException here if no store came back, before any field is read.
+        store.getClass();
+        // The literal is non-empty, so this branch runs every time.
+        if (!TextUtils.isEmpty("f_a_c_n_i_a_s")) {
+            Object mmkvObject = store.kv.instance;
+            // Nothing is done when the store has no MMKV yet, and any Throwable from k(true) is
+            // swallowed.
+            if (mmkvObject != null) {
+                MMKV mmkv = (MMKV) mmkvObject;
+                try {
+                    mmkv.k(true);
+                } catch (Throwable e) {
+                }
+            }
+        }
+    }
+
+}

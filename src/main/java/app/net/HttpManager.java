@@ -1,0 +1,636 @@
+package app.net;
+
+import app.ads.AdManager2;
+import app.bitmap.BitmapResource;
+import app.bitmap.BufferedImageStream;
+import app.bridge.NetResponse;
+import app.channel.reader.JsonResponseReader;
+import app.check.Checks;
+import app.client.AsyncCall;
+import app.client.ClientWrapper;
+import app.decode.DecodeOptions;
+import app.decode.HeaderParser;
+import app.holder.AdOptional;
+import app.http.HttpUtil;
+import app.http.NamedThreadFactory;
+import app.image.Request2;
+import app.load.LoadTask;
+import app.media.AnimatedDrawable;
+import app.media.TaskWrapper;
+import app.pool.BitmapCache;
+import app.pool.BufferPool;
+import app.resource.ResourceHandle;
+import app.resource.ResourceListener;
+import app.resource.ResourceSource;
+import statistics.DataHandle;
+import app.transcode.BitmapBytesTranscoder;
+import app.transcode.PassThroughTranscoder;
+import app.transcode.ResourceTranscoder;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.ParcelFileDescriptor;
+import android.text.TextUtils;
+
+import com.bumptech.glide.load.ImageHeaderParser$ImageType;
+import com.bumptech.glide.load.data.i_2;
+import com.google.gson.Gson;
+import com.google.gson.internal.ObjectConstructor;
+import com.google.gson.internal.UnsafeAllocator;
+import com.google.gson.internal.m_2;
+import com.google.gson.internal.n_2;
+import com.google.gson.internal.o_2;
+import com.google.gson.internal.p_2;
+import com.obvavo.ads.core.conf.AdChannelGameDTO;
+import com.unity3d.player.C2;
+import com.vivo.unionsdk.open.AppIdsUpdater;
+import com.vivo.unionsdk.open.IdInfo;
+import com.vivo.unionsdk.utils.Device;
+import com.vivo.unionsdk.utils.LOG;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.lang.reflect.Type;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.SSLSocket;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient$Builder;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+/**
+ * One class filling several unrelated roles. The constructor used decides what helper, pending and
+ * running hold, and each method casts them to its own role's types. Calling a method from another
+ * role fails with ClassCastException.
+ */
+public final class HttpManager implements ResourceTranscoder, AppIdsUpdater, ObjectConstructor {
+
+    public static HttpManager instance;
+    public Object helper;
+    public Object pending;
+    public Object running;
+    public final int kind;
+
+    public HttpManager(int kind) {
+        this.kind = kind;
+    }
+
+    /**
+     * Slot layout for the HTTP client role: Gson in helper, client in pending, JSON media type in
+     * running. postJson, postForm, get and JsonCallback rely on it.
+     */
+    public static HttpManager getInstance() {
+        if (instance == null) {
+            synchronized (HttpManager.class) {
+                if (instance == null) {
+                    HttpManager manager = new HttpManager(0);
+                    manager.helper = new Gson();
+                    manager.pending = new ClientWrapper(new OkHttpClient$Builder());
+                    manager.running = MediaType.a("application/json;charset=UTF-8");
+                    instance = manager;
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * pending holds the package name, helper the context, and running the result listener. An
+     * empty package name reports "" and stops. A null context only logs and returns, so the
+     * listener hears nothing.
+     */
+    @Override
+    public void OnIdsAvalid(IdInfo idInfo) {
+        String packageName = (String) pending;
+        if (TextUtils.isEmpty(packageName)) {
+            ((com.vivo.unionsdk.k.b_2) running).onReadResult("");
+            LOG.e("NetChannelReader", "requestChannelInfo, pkgName is null");
+            return;
+        }
+        Context context = (Context) helper;
+        if (context == null) {
+            LOG.e("NetChannelReader", "requestChannelInfo, context is null");
+            return;
+        }
+        HashMap params = C2.e("packageName", packageName);
+        // Errors while reading device IDs are only logged. The request is still sent with whatever
+        // parameters were collected by then.
+        try {
+            String defaultOaid = null;
+            IdInfo deviceAvalidIds = Device.getDeviceAvalidIds(context);
+            if (deviceAvalidIds == null) {
+                LOG.e("NetChannelReader", "requestChannelInfo, getDeviceAvalidIds is null");
+            }
+            String vaid = deviceAvalidIds != null ? deviceAvalidIds.getVaid() : null;
+            // oaid is read only from that IdInfo subclass. Otherwise it stays null and the
+            // parameter is left out.
+            String oaid = deviceAvalidIds instanceof com.vivo.unionsdk.l.d_2
+                    ? ((com.vivo.unionsdk.l.d_2) deviceAvalidIds).OooO00o() : defaultOaid;
+            if (TextUtils.isEmpty(vaid)) {
+                LOG.d("NetChannelReader", "requestChannelInfo, vaid is null");
+            } else {
+                params.put("vaid", vaid);
+            }
+
+            if (TextUtils.isEmpty(oaid)) {
+                LOG.d("NetChannelReader", "requestChannelInfo, oaid is null");
+            } else {
+                params.put("oaid", oaid);
+            }
+
+        } catch (Exception e) {
+            LOG.e("NetChannelReader", "requestChannelInfo, get device param failed", e);
+        }
+
+        com.vivo.sdkplugin.d.d_2 user = com.vivo.sdkplugin.d.c_2.OooO00o().OooO00o(packageName);
+        // openId is sent only when a logged-in user is found for the package.
+        if (user != null) {
+            params.put("openId", user.OooO0oo());
+        } else {
+            LOG.d("NetChannelReader", "requestChannelInfo, user not login");
+        }
+
+
+        com.vivo.unionsdk.r.d_2.OooO00o("https://joint.vivo.com.cn/ops/getAttributionInfo", params,
+                new TaskWrapper(12, (com.vivo.unionsdk.k.b_2) running), new JsonResponseReader());
+    }
+
+    /**
+     * Any drawable that is neither a BitmapDrawable nor an AnimatedDrawable yields null, which the
+     * caller must handle.
+     */
+    @Override
+    public ResourceHandle transcode(ResourceHandle resource, DecodeOptions options) {
+
+        Drawable drawable = (Drawable) resource.get();
+        if (drawable instanceof BitmapDrawable) {
+            BitmapResource bitmapResource = BitmapResource.obtain(((BitmapDrawable) drawable).getBitmap(), (BitmapCache) helper);
+
+            return ((BitmapBytesTranscoder) pending).transcode(bitmapResource, options);
+        } else if (drawable instanceof AnimatedDrawable) {
+            return ((PassThroughTranscoder) running).transcode(resource, options);
+        } else {
+            return null;
+        }
+
+    }
+
+
+    /**
+     * Walks a chain of managers linked through running, ending at the first null.
+     */
+    public void cancel() {
+        HttpManager next = (HttpManager) running;
+        if (next != null) {
+            next.cancel();
+        }
+    }
+
+
+    /**
+     * kind 12 resets the stream first, so decoding starts from its reset position rather than
+     * wherever header parsing stopped.
+     */
+    public Bitmap decodeBitmap(BitmapFactory.Options options) {
+        switch (kind) {
+            case 12:
+                BufferedImageStream stream = (BufferedImageStream) ((i_2) helper).b;
+                stream.reset();
+                return BitmapFactory.decodeStream(stream, null, options);
+            default:
+                return BitmapFactory.decodeFileDescriptor(((i_2) running).e().getFileDescriptor(), null, options);
+        }
+
+    }
+
+    /**
+     * At most 64 calls run in total and at most 5 per host. Any call over either limit waits in
+     * pending until promoteQueued starts it. Only valid on an instance built by the no-argument
+     * constructor.
+     */
+    public synchronized void enqueue(AsyncCall asyncCall) {
+        if (((ArrayDeque) running).size() < 64 && runningCallsForHost(asyncCall) < 5) {
+            ((ArrayDeque) running).add(asyncCall);
+            ((ThreadPoolExecutor) executorService()).execute(asyncCall);
+        } else {
+            ((ArrayDeque) pending).add(asyncCall);
+        }
+    }
+
+    /**
+     * Created on first use. With zero core threads and a SynchronousQueue, each execute reuses an
+     * idle thread or starts a new one, and idle threads end after 60 s. The pool has no limit of
+     * its own, so the limits in enqueue are what bound concurrency.
+     */
+    public synchronized ExecutorService executorService() {
+        if ((java.util.concurrent.ThreadPoolExecutor) helper == null) {
+            byte[] defaultBytes = HttpUtil.DEFAULT_BYTES;
+            helper = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue(), new NamedThreadFactory("OkHttp Dispatcher", false));
+        }
+        return (ThreadPoolExecutor) helper;
+    }
+
+    /**
+     * Must be called once for each call started by enqueue or promoteQueued. A call that is not in
+     * running raises AssertionError. Removing a call frees a slot, so waiting calls get a chance
+     * to start.
+     */
+    public synchronized void finished(AsyncCall asyncCall) {
+        if (((ArrayDeque) running).remove(asyncCall)) {
+            promoteQueued();
+        } else {
+            throw new AssertionError("AsyncCall wasn't running!");
+        }
+    }
+
+    /**
+     * kind 12 parses the shared stream after resetting it. Otherwise each parser gets a fresh
+     * stream over the descriptor, and the first result other than UNKNOWN wins. An empty parser
+     * list yields UNKNOWN.
+     */
+    public ImageHeaderParser$ImageType getImageType() throws IOException {
+        switch (kind) {
+            case 12:
+                BufferedImageStream stream = (BufferedImageStream) ((i_2) helper).b;
+                stream.reset();
+                return Request2.getType(stream, (ArrayList) running, (BufferPool) pending);
+            default:
+                i_2 rewinder = (i_2) running;
+                BufferPool bufferPool = (BufferPool) helper;
+                ArrayList parsers = (ArrayList) pending;
+                int size = parsers.size();
+                for (int i = 0; i < size; i++) {
+                    HeaderParser parser = (HeaderParser) parsers.get(i);
+                    BufferedImageStream parserStream = null;
+                    ImageHeaderParser$ImageType type;
+                    try {
+                        parserStream = new BufferedImageStream(new FileInputStream(rewinder.e().getFileDescriptor()), bufferPool);
+                        type = parser.getType(parserStream);
+                    } catch (Throwable th) {
+                        if (parserStream != null) {
+                            try {
+                                parserStream.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
+                        rewinder.e();
+                        throw th;
+                    }
+                    // Close errors are ignored so they cannot replace the parse result or the
+                    // exception being rethrown. Every attempt, including one that throws, ends
+                    // with e() on the rewinder before the next parser runs.
+                    try {
+                        parserStream.close();
+                    } catch (IOException ignored) {
+                    }
+                    rewinder.e();
+                    if (type != ImageHeaderParser$ImageType.UNKNOWN) {
+                        return type;
+                    }
+                }
+                return ImageHeaderParser$ImageType.UNKNOWN;
+
+        }
+
+    }
+
+    private void placeholder() {
+    }
+
+
+    /**
+     * pending holds the method name, running the parameter types, and helper an optional required
+     * return type. Returns null instead of throwing.
+     */
+    public Method findMethod(Class unionDBHelper) {
+
+        String method_Name = (String) pending;
+        Class[] parameterTypes = (Class[]) running;
+        Method MethodByName = null;
+        try {
+            MethodByName = unionDBHelper.getMethod(method_Name, parameterTypes);
+            if ((MethodByName.getModifiers() & Modifier.PUBLIC) == 0) {
+                MethodByName = null;
+            }
+        } catch (NoSuchMethodException e) {
+            MethodByName = null;
+        }
+        Method method = MethodByName;
+
+        // A required return type, when set, must accept the method's return type.
+        if (method != null) {
+            if (helper != null) {
+                if (!((Class) helper).isAssignableFrom(method.getReturnType())) {
+                    method = null;
+                }
+            }
+        }
+        return method;
+
+    }
+
+    /**
+     * A missing method and an IllegalAccessException both become AssertionError. An exception
+     * thrown by the target leaves as the InvocationTargetException itself, through rethrow.
+     */
+    public Object invokeMethod(SSLSocket sSLSocket, Object... objArr) {
+        try {
+            Method method = findMethod(sSLSocket.getClass());
+            if (method != null) {
+                try {
+                    return method.invoke(sSLSocket, objArr);
+                } catch (IllegalAccessException e) {
+                    AssertionError assertionError = new AssertionError("Unexpectedly could not call: " + method);
+                    assertionError.initCause(e);
+                    throw assertionError;
+                }
+            } else {
+                throw new AssertionError("Method " + pending + " not supported for object " + sSLSocket);
+            }
+        } catch (Throwable t) {
+            throw rethrow(t);
+        }
+    }
+
+    /**
+     * A missing method or an access failure is ignored. A RuntimeException from the target is
+     * rethrown as is, and any other target exception, including an Error, is wrapped in
+     * AssertionError.
+     */
+    public void invokeMethodSilently(SSLSocket sSLSocket, Object... objArr) {
+        try {
+            Method method = findMethod(sSLSocket.getClass());
+            if (method != null) {
+                try {
+                    method.invoke(sSLSocket, objArr);
+                } catch (IllegalAccessException e) {
+                }
+            }
+        } catch (InvocationTargetException e) {
+            Throwable targetException = e.getTargetException();
+            if (targetException instanceof RuntimeException) {
+                throw ((RuntimeException) targetException);
+            }
+            AssertionError assertionError = new AssertionError("Unexpected exception");
+            assertionError.initCause(targetException);
+            throw assertionError;
+        } catch (Throwable t) {
+            throw rethrow(t);
+        }
+    }
+
+    /**
+     * The UnsafeAllocator creates the instance without running any constructor, so field
+     * initializers and constructor code do not run. running is only used in the error message.
+     */
+    @Override
+    public Object construct() {
+        try {
+            return ((UnsafeAllocator) helper).newInstance((Class) pending);
+        } catch (Exception e) {
+            throw new RuntimeException("Unable to invoke no-args constructor for " + ((Type) running) + ". " + "Registering an InstanceCreator with Gson for this type may fix this problem.", e);
+        }
+
+    }
+
+    /**
+     * Each link saves its own pending DTO through its helper before passing the call on.
+     */
+    public void saveGame() {
+        ((AdManager2) helper).saveGame((AdChannelGameDTO) pending);
+        HttpManager next = (HttpManager) running;
+        if (next != null) {
+            next.saveGame();
+        }
+    }
+
+    /**
+     * Expects the caller to hold this object's lock, as finished does. Waiting calls are scanned
+     * in order, and calls whose host is at 5 stay queued. Scanning stops once 64 are running.
+     */
+    public void promoteQueued() {
+        ArrayDeque runningCalls = ((ArrayDeque) running);
+        if (runningCalls.size() < 64) {
+            ArrayDeque readyCalls = ((ArrayDeque) pending);
+            if (!readyCalls.isEmpty()) {
+                Iterator iterator = readyCalls.iterator();
+                while (iterator.hasNext()) {
+                    AsyncCall asyncCall = (AsyncCall) iterator.next();
+                    if (runningCallsForHost(asyncCall) < 5) {
+                        iterator.remove();
+                        runningCalls.add(asyncCall);
+                        ((ThreadPoolExecutor) executorService()).execute(asyncCall);
+                    }
+                    if (runningCalls.size() >= 64) {
+                        return;
+                    }
+                }
+            }
+        }
+
+    }
+
+    /**
+     * Counts running calls whose request matches this one's on the compared field. At most 64
+     * entries are scanned.
+     */
+    public int runningCallsForHost(AsyncCall asyncCall) {
+        Iterator iterator = ((ArrayDeque) running).iterator();
+        int count = 0;
+        while (iterator.hasNext()) {
+            if (((Request) ((AsyncCall) iterator.next()).call.request).a.d.equals(((Request) asyncCall.call.request).a.d)) {
+                count++;
+            }
+        }
+        return count;
+
+    }
+
+    public void postJson(String str, String str2, Class<?> cls, ResultCallback jsonCallback) {
+        DataHandle baseDataHandle = new DataHandle();
+        baseDataHandle.setUrl(str);
+        // str2 is sent unchanged as the body, so it must already be JSON.
+        baseDataHandle.setMethod("POST", RequestBody.a((MediaType) running, str2));
+
+        baseDataHandle.manager = null;
+
+        Request request = baseDataHandle.buildRequest();
+        AdOptional adOptional = AdOptional.of(jsonCallback);
+
+        ClientWrapper clientWrapper = (ClientWrapper) pending;
+
+        NetResponse call = new NetResponse(clientWrapper, request);
+
+        JsonCallback callback = new JsonCallback(this, adOptional, cls, 1);
+
+        call.enqueue(callback);
+    }
+
+    public void postForm(String str, Map map, Class<?> cls, ResultCallback jsonCallback) {
+        DataHandle baseDataHandle = new DataHandle();
+        baseDataHandle.setUrl(str);
+        // The map is serialized to JSON and sent with the JSON media type, not form-encoded.
+        baseDataHandle.setMethod("POST", RequestBody.a((MediaType) running, ((Gson) helper).toJson(map)));
+
+        baseDataHandle.manager = null;
+
+        Request request = baseDataHandle.buildRequest();
+        AdOptional adOptional = AdOptional.of(jsonCallback);
+
+        ClientWrapper clientWrapper = (ClientWrapper) pending;
+
+        NetResponse call = new NetResponse(clientWrapper, request);
+
+        JsonCallback callback = new JsonCallback(this, adOptional, cls, 0);
+        call.enqueue(callback);
+
+
+    }
+
+    public void get(String str, Class<?> cls, ResultCallback CallbackChannel2) {
+        AdOptional adOptional = AdOptional.of(CallbackChannel2);
+
+        DataHandle baseDataHandle = new DataHandle();
+        baseDataHandle.setUrl(str);
+        baseDataHandle.manager = null;
+        Request request = baseDataHandle.buildRequest();
+
+        ClientWrapper clientWrapper = (ClientWrapper) pending;
+        NetResponse call = new NetResponse(clientWrapper, request);
+
+        JsonCallback callback = new JsonCallback(this, adOptional, cls, 2);
+        call.enqueue(callback);
+
+    }
+
+    /**
+     * Slots are stored as given. Their types must match what the role's methods cast them to.
+     */
+    public HttpManager(Object first, Object second, Object third, int kind) {
+        this.kind = kind;
+        this.helper = first;
+        this.pending = second;
+        this.running = third;
+    }
+
+    /**
+     * Nulls are rejected before anything is stored. The kind 12 layout is the stream wrapper in
+     * helper, the pool in pending and the parsers in running.
+     */
+    public HttpManager(InputStream inputStream, ArrayList parsers, BufferPool bufferPool) {
+        this.kind = 12;
+
+        Checks.notNull(bufferPool, "Argument must not be null");
+        pending = bufferPool;
+        Checks.notNull(parsers, "Argument must not be null");
+        running = parsers;
+
+        this.helper = new i_2(inputStream, bufferPool);
+    }
+
+    public HttpManager() {
+        // 12 | 2 evaluates to 14, which takes the default branches in decodeBitmap and
+        // getImageType.
+        this.kind = 12 | 2;
+
+        pending = new ArrayDeque();
+        running = new ArrayDeque();
+
+        new ArrayDeque();
+    }
+
+    /**
+     * The kind 13 layout differs from kind 12: the pool is in helper, the parsers in pending and
+     * the descriptor wrapper in running.
+     */
+    public HttpManager(ParcelFileDescriptor parcelFileDescriptor, ArrayList parsers, BufferPool bufferPool) {
+        this.kind = 13;
+        Checks.notNull(bufferPool, "Argument must not be null");
+        helper = bufferPool;
+        Checks.notNull(parsers, "Argument must not be null");
+        this.pending = parsers;
+        this.running = new i_2(parcelFileDescriptor);
+    }
+
+    /**
+     * Three reflective lookups are tried in order, and each failure moves on to the next. When all
+     * three fail, the last allocator is used. Only lookup happens here, so a strategy that
+     * resolves but fails when used surfaces later in construct.
+     */
+    public HttpManager(Class<?> cls, Type type) {
+        this.kind = 7;
+
+        pending = cls;
+        running = type;
+
+        UnsafeAllocator allocator;
+        try {
+            Class<?> unsafeClass = Class.forName("sun.misc.Unsafe");
+            Field field = unsafeClass.getDeclaredField("theUnsafe");
+            field.setAccessible(true);
+            Object unsafe = field.get(null);
+            Method allocateInstance = unsafeClass.getMethod("allocateInstance", Class.class);
+            allocator = new m_2(allocateInstance, unsafe);
+        } catch (Exception e) {
+            try {
+                Method getConstructorId = ObjectStreamClass.class.getDeclaredMethod("getConstructorId", Class.class);
+                getConstructorId.setAccessible(true);
+                int constructorId = (Integer) getConstructorId.invoke(null, Object.class);
+                Method newInstance = ObjectStreamClass.class.getDeclaredMethod("newInstance", Class.class, Integer.TYPE);
+                newInstance.setAccessible(true);
+                allocator = new n_2(constructorId, newInstance);
+            } catch (Exception e1) {
+                try {
+                    Method newInstance = ObjectInputStream.class.getDeclaredMethod("newInstance", Class.class, Class.class);
+                    newInstance.setAccessible(true);
+                    allocator = new o_2(newInstance);
+                } catch (Exception e2) {
+                    allocator = new p_2();
+                }
+            }
+        }
+        helper = allocator;
+    }
+
+    /**
+     * kind 11 layout: the source in running, the task in pending and the listener in helper.
+     */
+    public HttpManager(ResourceSource source, LoadTask loadTask, ResourceListener listener) {
+        this.kind = 11;
+        running = source;
+        pending = loadTask;
+
+        helper = listener;
+    }
+
+
+    /**
+     * Never returns normally. The unchecked cast lets a checked Throwable leave undeclared, and
+     * the return type lets callers write "throw rethrow(t)".
+     */
+    private static <T extends Throwable> RuntimeException rethrow(Throwable th) throws T {
+        throw ((T) (Throwable) th);
+
+    }
+
+}

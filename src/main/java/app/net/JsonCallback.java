@@ -1,0 +1,114 @@
+package app.net;
+
+import app.bridge.NetResponse;
+import app.client.ResponseCallback;
+import app.holder.AdOptional;
+
+import com.google.gson.Gson;
+import com.obvavo.core.net.Result;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Turns a finished call into a ResultCallback outcome by parsing the body with the manager's Gson
+ * into type. kind only selects a switch branch, and all three branches behave the same.
+ */
+public final class JsonCallback implements ResponseCallback {
+    public final AdOptional holder;
+    public final Class<?> type;
+    public final int kind;
+    public final HttpManager manager;
+
+    public JsonCallback(HttpManager manager, AdOptional callbackAdOptional, Class<?> cls, int kind) {
+        this.kind = kind;
+        this.manager = manager;
+        this.holder = callbackAdOptional;
+        this.type = cls;
+
+    }
+
+
+    @Override
+    public final void onFailure(IOException e) {
+        switch (kind) {
+            case 0:
+                // With no callback held, the failure is dropped. The message may be null and is
+                // passed on unchanged.
+                ResultCallback formCallback = (ResultCallback) holder.value;
+                if (formCallback != null) {
+                    formCallback.onError(e.getMessage());
+                }
+                break;
+            case 1:
+                ResultCallback callback = (ResultCallback) holder.value;
+                if (callback != null) {
+                    callback.onError(e.getMessage());
+                }
+                break;
+            default:
+                ResultCallback callback2 = (ResultCallback) holder.value;
+                if (callback2 != null) {
+                    callback2.onError(e.getMessage());
+                }
+                break;
+        }
+
+    }
+
+    @Override
+    public final void onResponse(Call call, Response response) throws IOException {
+        switch (kind) {
+            case 0:
+                // The body is read before the callback is checked, so it is consumed even when no
+                // callback is held.
+                String formBody = response.g.string();
+                Class<?> formType = type;
+                ResultCallback formCallback = (ResultCallback) holder.value;
+                if (formCallback != null) {
+                    try {
+                        Result formResult = (Result) ((Gson) manager.helper).fromJson(formBody, formType);
+                        // Assumes the call is a NetResponse. The request's tag goes onto the
+                        // result so the receiver can match it to its request.
+                        formResult.setTag(((Request) ((NetResponse) call).request).e);
+                        formCallback.onSuccess(formResult);
+                    } catch (Throwable t) {
+                        formCallback.onError("format network json failed");
+                    }
+                }
+                break;
+            case 1:
+                String body = response.g.string();
+                Class<?> cls = type;
+                ResultCallback callback = (ResultCallback) holder.value;
+                if (callback != null) {
+                    try {
+                        Result result = (Result) ((Gson) manager.helper).fromJson(body, cls);
+                        result.setTag(((Request) ((NetResponse) call).request).e);
+                        callback.onSuccess(result);
+                    } catch (Throwable e) {
+                        callback.onError("format network json failed");
+                    }
+                }
+                break;
+            default:
+                String body2 = response.g.string();
+                Class<?> cls2 = type;
+                ResultCallback callback2 = (ResultCallback) holder.value;
+                if (callback2 != null) {
+                    try {
+                        Result result2 = (Result) ((Gson) manager.helper).fromJson(body2, cls2);
+                        result2.setTag(((Request) ((NetResponse) call).request).e);
+                        callback2.onSuccess(result2);
+                    } catch (Throwable e2) {
+                        callback2.onError("format network json failed");
+                    }
+                }
+                break;
+        }
+
+    }
+}

@@ -1,0 +1,294 @@
+package app.remoteconfig;
+
+import app.bridge.ReportSession;
+import app.io.ZipFileReader;
+import app.media.AppHelper;
+import app.net.HttpManager;
+import app.plugin.PluginLoader;
+import app.request.NetRequest;
+import app.request.ResultFuture;
+import net.jalvovia.StringFormat;
+
+import com.google.gson.internal.h_2;
+import com.google.gson.k_2;
+import com.google.gson.n_2;
+import com.unity3d.player.GameApplication;
+
+import android.content.SharedPreferences;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.util.Base64;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Process-wide store for the remote config: base URL, HTTP client, server time and the parsed
+ * parameter cache.
+ */
+public final class ConfigStore {
+    public static final Object lock = new Object();
+    public static HttpManager callbackHolder;
+    public static volatile ConfigStore instance;
+    public String baseUrl;
+    public GameApplication application;
+    public ConcurrentHashMap paramCache;
+    public ReportSession httpClient;
+    public Long serverTime;
+    public Long elapsedBase;
+
+    public ConfigStore() {
+    }
+
+    /**
+     * Needs callbackHolder set first, because the base URL comes from callbackHolder.helper. When
+     * that is null, the built-in default URL is used.
+     */
+    public static ConfigStore getInstance() {
+        if (instance == null) {
+            synchronized (lock) {
+                if (instance == null) {
+                    ConfigStore manager = new ConfigStore();
+                    String url = (String) callbackHolder.helper;
+                    if (url == null) {
+                        url = "https://remotecfg.example:8445";
+                    }
+                    manager.baseUrl = url;
+                    instance = manager;
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Sends the params as JSON with a signature and blocks for up to 10 s. A timeout throws
+     * TimeoutException. The body is Base64-decoded, then AES/CBC decrypted. This returns null if
+     * decoding, decryption or the UTF-8 conversion fails.
+     */
+    public static String fetchParams(ConfigStore store, ReportSession httpClient, HashMap params)
+            throws UnsupportedEncodingException, InterruptedException, ExecutionException, TimeoutException {
+        ResultFuture future = new ResultFuture();
+        future.useCache = false;
+        String json = new com.google.gson.h_2().h(params);
+        String encoded = com.bumptech.glide.c_2.a(json);
+        String sign = com.bumptech.glide.c_2.c(json);
+
+        String query = "?ENCODE_DATA=" + encoded + "&sign=" + sign + "&scVer=1.1";
+        Locale locale = Locale.ENGLISH;
+        String url = "/DbtRemoteConfig/getParameter/obtain".concat(query);
+
+        url = StringFormat.appendUrl(new StringBuilder(), store.baseUrl, url);
+        NetRequest req = new NetRequest(url, future, future);
+        req.threadName = "OnlineConfigNewThread";
+        httpClient.send(req);
+
+        String response = (String) future.get(10000L, TimeUnit.MILLISECONDS);
+
+        byte[] decodedData = null;
+        if (response != null) {
+            try {
+                if (!response.isEmpty()) {
+                    decodedData = Base64.decode(response, Base64.DEFAULT);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        byte[] decryptedData = null;
+        try {
+            SecretKeySpec keySpec = PluginLoader.getSecretKey();
+            Cipher cipher = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+            // Mode 2 is Cipher.DECRYPT_MODE.
+            cipher.init(2, keySpec, PluginLoader.getIv());
+            decryptedData = cipher.doFinal(decodedData);
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+
+        String result = null;
+        if (decryptedData != null) {
+            try {
+                result = new String(decryptedData, "UTF-8");
+            } catch (UnsupportedEncodingException e3) {
+                e3.printStackTrace();
+            }
+        }
+
+        return result;
+    }
+
+    /**
+     * Returns "0000" only when the code field equals "0000". Every other case returns "-1",
+     * including a parse error, a null response or a non-object root. The server time and zone time
+     * are saved even when the code is not "0000".
+     */
+    public static String handleResponse(ConfigStore store, GameApplication application, String response) {
+        try {
+            k_2 json = ZipFileReader.parseJson(response);
+            if (json instanceof n_2) {
+                com.google.gson.internal.k_2 fields = ((n_2) json).a;
+                k_2 code = (k_2) fields.get("code");
+                k_2 timestampField = (k_2) fields.get("unixTimeStamp");
+                if (timestampField != null) {
+                    store.saveServerTime(timestampField.b());
+                }
+
+                k_2 zoneTimeField = (k_2) fields.get("zoneTime");
+                String zoneTime = null;
+                if (zoneTimeField != null) {
+                    zoneTime = zoneTimeField.c();
+                    if (zoneTime != null) {
+                        AppHelper.getInstance();
+                        GameApplication context = (GameApplication) callbackHolder.pending;
+                        context.getSharedPreferences("APP_PARAM", 0).edit()
+                                .putString("DBT_ServerTimeZoneKey", zoneTime).apply();
+                    }
+                }
+
+                if (code != null && code instanceof com.google.gson.o_2) {
+                    String codeValue = code.a().c();
+                    if ("0000".equals(codeValue)) {
+                        // The raw map is saved to onlineSp2 before the cache is rebuilt, so the
+                        // stored copy and the cache hold the same JSON.
+                        n_2 paramMap = (n_2) fields.get("paramValueMap");
+                        String paramJson = paramMap.toString();
+                        SharedPreferences.Editor sp2 = application.getSharedPreferences("onlineSp2", 0).edit();
+                        sp2.putString("onlineJson2", paramJson);
+                        sp2.apply();
+                        cacheParams(paramJson);
+
+                        return "0000";
+                    }
+                }
+            } else {
+                throw new IllegalStateException("Not a JSON Object: " + json);
+            }
+        } catch (Exception e) {
+        }
+
+        return "-1";
+    }
+
+    // true while the calendar day (GMT+8) is still the day of the first play
+    public static boolean isFirstPlayDay(GameApplication application) {
+        AppHelper.getInstance();
+        long firstPlayTime = application.getSharedPreferences("APP_PARAM", 0).getInt("user_firstPlayTime", 0);
+        if (firstPlayTime == 0L) {
+            firstPlayTime = System.currentTimeMillis() / 1000L;
+            AppHelper.getInstance();
+            application.getSharedPreferences("APP_PARAM", 0).edit()
+                    .putInt("user_firstPlayTime", (int) firstPlayTime).apply();
+        }
+        long firstPlayMillis = firstPlayTime * 1000L;
+        long currentTimeMillis = System.currentTimeMillis();
+        TimeZone.getTimeZone("Asia/Shanghai");
+        int dayCount;
+        if (firstPlayMillis == 0L) {
+            dayCount = 1;
+        } else if (firstPlayMillis > 0L) {
+            long later = firstPlayMillis > currentTimeMillis ? firstPlayMillis : currentTimeMillis;
+            long earlier = firstPlayMillis > currentTimeMillis ? currentTimeMillis : firstPlayMillis;
+            Date laterDate = new Date(later);
+            Date earlierDate = new Date(earlier);
+            Locale locale = Locale.CHINA;
+            Calendar laterCal = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"), locale);
+            laterCal.setTime(laterDate);
+            Calendar earlierCal = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"), locale);
+            earlierCal.setTime(earlierDate);
+            int earlierDay = earlierCal.get(Calendar.DAY_OF_YEAR);
+            int laterDay = laterCal.get(Calendar.DAY_OF_YEAR);
+            int earlierYear = earlierCal.get(Calendar.YEAR);
+            int laterYear = laterCal.get(Calendar.YEAR);
+            int dayDiff;
+            if (earlierYear != laterYear) {
+                int yearDays = 0;
+                for (; earlierYear < laterYear; earlierYear++) {
+                    if (earlierYear % 4 == 0 && earlierYear % 100 != 0 || earlierYear % 400 == 0) {
+                        yearDays += 366;
+                    } else {
+                        yearDays += 365;
+                    }
+                }
+                dayDiff = laterDay - earlierDay + yearDays;
+            } else {
+                dayDiff = laterDay - earlierDay;
+                System.out.println("\u5224\u65adday2 - day1 : " + dayDiff);
+            }
+            dayCount = dayDiff + 1;
+        } else {
+            dayCount = 0;
+        }
+        return dayCount < 2;
+    }
+
+    /**
+     * Records the server time together with elapsedRealtime taken at the same moment. Both values
+     * are persisted.
+     */
+    public final void saveServerTime(long serverTimeMs) {
+        this.serverTime = serverTimeMs;
+        this.elapsedBase = SystemClock.elapsedRealtime();
+
+        AppHelper.getInstance().putLongParam(
+                (GameApplication) callbackHolder.pending,
+                "DBT_ServerTimeKey",
+                serverTimeMs
+        );
+
+        AppHelper.getInstance().putLongParam(
+                (GameApplication) callbackHolder.pending,
+                "DBT_DynamicServerTimeKey",
+                this.elapsedBase
+        );
+    }
+
+    /**
+     * Relies on instance being set already. An empty or "{}" payload leaves the old cache
+     * untouched. A parse failure clears it.
+     */
+    public static void cacheParams(String paramJson) {
+        if (instance.paramCache == null) {
+            instance.paramCache = new ConcurrentHashMap();
+        }
+
+        if (!TextUtils.isEmpty(paramJson) && !"{}".equals(paramJson)) {
+            try {
+                n_2 jsonObject = (n_2) ZipFileReader.parseJson(paramJson);
+                getInstance().paramCache.clear();
+
+                for (h_2 it = (h_2) jsonObject.a.keySet().iterator(); it.hasNext(); ) {
+                    String key = (String) it.b().f;
+                    k_2 value = (k_2) jsonObject.a.get(key);
+                    String valueString = "";
+                    // Values of type o_2 are stored through c(); other values through toString().
+                    if (value != null && value instanceof com.google.gson.o_2) {
+                        valueString = value.c();
+                    } else if (value != null) {
+                        valueString = value.toString();
+                    }
+
+                    // ConcurrentHashMap rejects null keys and values, so such entries are skipped.
+                    if (valueString != null && key != null) {
+                        getInstance().paramCache.put(key, valueString);
+                    }
+                }
+            } catch (Exception e) {
+                getInstance().paramCache.clear();
+            }
+        }
+    }
+
+}

@@ -1,0 +1,426 @@
+package net.jalvovia;
+
+import app.bridge.NetResponse;
+
+import httpcore.ClientSettings;
+import httpcore.ConnectionRoute;
+import httpcore.HttpRequest;
+import httpcore.InterceptorChain;
+import httpcore.RequestInterceptor;
+import httpcore.SizedRequestBody;
+import httpcore.UrlBuilder;
+
+import java.io.IOException;
+import java.net.ProtocolException;
+import java.net.Proxy;
+import java.util.ArrayList;
+import java.util.zip.Inflater;
+
+import okhttp3.Connection;
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import okio.BufferedSource;
+import okio.ByteString;
+import okio.InflaterSource;
+import okio.Okio;
+import okio.Sink;
+import okio.Source;
+
+import plugin.PluginLoader;
+
+import pool.PooledConnection;
+
+import statistics.DataHandle;
+
+import transport.CallAttempt;
+import transport.RouteFailure;
+import transport.UnrepeatableSink;
+
+/**
+ * Three roles chosen by kind: 0 reads compressed header blocks, 1 holds a parsed status line, 2 is
+ * one step of the interceptor chain. remaining is, in turn, the compressed byte budget, the status
+ * code or the interceptor index.
+ */
+public final class ProtocolHandler implements InterceptorChain {
+    public final Object payload;
+    public int remaining;
+    public final Object source;
+    public final int kind;
+
+    public ProtocolHandler(BufferedSource source) {
+        this.kind = 0;
+        // The limit sits below the inflater, so remaining counts compressed bytes, not inflated
+        // ones.
+        LimitedSource limitedSource = new LimitedSource(this, source,0);
+        Inflater inflater = new DictionaryInflater();
+
+        this.payload = new InflaterSource(limitedSource, inflater);
+        this.source = Okio.buffer((Source)this.payload);
+    }
+
+    public ProtocolHandler(NetResponse netResponse, int i, Request request) {
+        this.kind = 2;
+        this.source = netResponse;
+        this.remaining = i;
+        this.payload = request;
+    }
+
+    public ProtocolHandler(Protocol protocol, int i, String message) {
+        this.kind = 1;
+        this.payload = protocol;
+        this.remaining = i;
+        this.source = message;
+    }
+
+    /**
+     * Accepts "HTTP/1.0 ", "HTTP/1.1 " or "ICY ", then a three-digit code and an optional
+     * space-led reason. Example: "HTTP/1.1 404 Not Found" gives HTTP_1_1, 404, "Not Found".
+     */
+    public static ProtocolHandler parseStatusLine(String str) throws ProtocolException {
+        String message;
+        Protocol protocol;
+        int codeStart;
+        boolean z = str.startsWith("HTTP/1.");
+        // ICY lines are treated as HTTP/1.0.
+        protocol = Protocol.HTTP_1_0;
+        if (z) {
+            // Index 8 must be the space after "HTTP/1.x", so the code starts at 9.
+            if (str.length() < 9 || str.charAt(8) != ' ') {
+                throw new ProtocolException("Unexpected status line: ".concat(str));
+            }
+            int charAt = str.charAt(7) - '0';
+            codeStart = 9;
+            if (charAt == 0) {
+
+            } else if (charAt == 1) {
+                protocol = Protocol.HTTP_1_1;
+            } else {
+                throw new ProtocolException("Unexpected status line: ".concat(str));
+            }
+        } else if (!str.startsWith("ICY ")) {
+            throw new ProtocolException("Unexpected status line: ".concat(str));
+        } else {
+            codeStart = 4;
+        }
+        // At least three characters must follow for the code.
+        if (str.length() < codeStart + 3) {
+            throw new ProtocolException("Unexpected status line: ".concat(str));
+        }
+        try {
+            int parseInt = Integer.parseInt(str.substring(codeStart, codeStart + 3));
+            // A bare code is allowed and gives an empty message; anything after it must start with
+            // a space.
+            if (str.length() > codeStart + 3) {
+                if (str.charAt(codeStart + 3) != ' ') {
+                    throw new ProtocolException("Unexpected status line: ".concat(str));
+                }
+                message = str.substring(codeStart + 4);
+            } else {
+                message = "";
+            }
+            return new ProtocolHandler(protocol, parseInt, message);
+        } catch (NumberFormatException unused) {
+            throw new ProtocolException("Unexpected status line: ".concat(str));
+        }
+    }
+
+    @Override
+    public Response proceed(Request request) throws IOException {
+        NetResponse netResponse = (NetResponse) this.source;
+
+        int i = this.remaining;
+        // While interceptors remain, the next one gets a chain with the index advanced by one.
+        // Only past the last does the call reach the network code below.
+        if (i < ((ClientSettings)netResponse.client).interceptors.size()) {
+            ProtocolHandler next = new ProtocolHandler(netResponse, i + 1, request);
+            RequestInterceptor interceptor = (RequestInterceptor)((ClientSettings)netResponse.client).interceptors.get(i);
+            Response response = interceptor.intercept(next);
+            // A null from an interceptor fails here, naming the interceptor, instead of being
+            // passed on.
+            if (response == null) {
+                throw new NullPointerException("application interceptor " + interceptor + " returned null");
+            }
+            return response;
+        }
+
+        if (request.d != null) {
+            DataHandle builder = request.a();
+            SizedRequestBody body = (SizedRequestBody)request.d;
+            MediaType type = body.contentType;
+            if (type != null) {
+                builder.addHeader("Content-Type", type.a);
+            }
+
+            long j = body.contentLength;
+            // A known length replaces chunked encoding and vice versa, so the two headers never go
+            // out together.
+            if (j != -1) {
+                builder.addHeader("Content-Length", Long.toString(j));
+                builder.removeHeader("Transfer-Encoding");
+            } else {
+                builder.addHeader("Transfer-Encoding", "chunked");
+                builder.removeHeader("Content-Length");
+            }
+
+            request = builder.buildRequest();
+        }
+
+        netResponse.current = new CallAttempt((ClientSettings)netResponse.client, request, null, null);
+
+        int followUpCount = 0;
+        ConnectionLease lease;
+        while (true) {
+            // Retry while the failure is recoverable; release the connection when it is not.
+            boolean releaseOnFailure = true;
+            try {
+                ((CallAttempt)netResponse.current).prepare();
+                ((CallAttempt)netResponse.current).execute();
+                releaseOnFailure = false;
+            } catch (RouteFailure failure) {
+                // recover returns null when the failure cannot be retried; the original exception
+                // is then rethrown.
+                CallAttempt next = ((CallAttempt)netResponse.current).recover(failure.lastException);
+                if (next == null) {
+                    throw failure.lastException;
+                }
+                releaseOnFailure = false;
+                netResponse.current = next;
+                continue;
+            } catch (IOException e1) {
+                CallAttempt next = ((CallAttempt)netResponse.current).recover(e1);
+                if (next == null) {
+                    throw e1;
+                }
+                releaseOnFailure = false;
+                netResponse.current = next;
+                continue;
+            } finally {
+                // The flag is still set only when recovery gave up and the exception is rethrown,
+                // or an unchecked exception escaped.
+                if (releaseOnFailure) {
+                    ((CallAttempt)netResponse.current).currentLease().release(false, true, false);
+                }
+            }
+
+            CallAttempt attempt = (CallAttempt)netResponse.current;
+            Response response = attempt.response;
+            if (response == null) {
+                throw new IllegalStateException();
+            }
+
+            ConnectionLease attemptLease = attempt.lease;
+            PooledConnection connection;
+            // The lease's connection is read under the lease's lock.
+            synchronized (attemptLease) {
+                connection = (PooledConnection) attemptLease.connection;
+            }
+            ConnectionRoute route;
+            if (connection != null) {
+                route = connection.route;
+            } else {
+                route = null;
+            }
+
+            int code = attempt.response.c;
+            Request followUp = attempt.request;
+            String method = followUp.b;
+            ClientSettings client = attempt.client;
+
+            // Work out the follow-up request for redirects, auth challenges and timeouts.
+            resolved:
+            {
+                none:
+                {
+                    // 307 and 308 are followed only for GET and HEAD; other methods get no
+                    // follow-up.
+                    if (code != 307 && code != 308) {
+                        // 401 and 407 give no follow-up here, so the response goes back to the
+                        // caller.
+                        if (code == 401) {
+                            break none;
+                        }
+                        if (code == 407) {
+                            Proxy proxy;
+                            if (route != null) {
+                                proxy = route.proxy;
+                            } else {
+                                proxy = null;
+                            }
+                            // A proxy auth challenge is only accepted when the route goes through
+                            // an HTTP proxy.
+                            if (proxy.type() != Proxy.Type.HTTP) {
+                                throw new ProtocolException(
+                                        "Received HTTP_PROXY_AUTH (407) code while not using proxy"
+                                );
+                            }
+                            break none;
+                        }
+                        // 408 keeps the original request as the follow-up, so the same request is
+                        // sent again.
+                        if (code == 408) {
+                            Sink sink = attempt.requestSink;
+                            if (sink != null) {
+                                boolean unrepeatable = sink instanceof UnrepeatableSink;
+                            }
+                            break resolved;
+                        }
+                        // Of the remaining codes, only 300 to 303 go on to redirect handling.
+                        switch (code) {
+                            case 300:
+                            case 301:
+                            case 302:
+                            case 303:
+                                break;
+                            default:
+                                break none;
+                        }
+                    } else if (!method.equals("GET") && !method.equals("HEAD")) {
+                        break none;
+                    }
+
+                    if (client.followRedirects) {
+                        String location = attempt.response.a("Location");
+                        if (location != null) {
+                            HttpRequest url = followUp.a;
+                            UrlBuilder urlBuilder = new UrlBuilder();
+                            // A Location that does not parse gives no target, and so no follow-up.
+                            if (urlBuilder.parse(url, location) != 1) {
+                                urlBuilder = null;
+                            }
+                            HttpRequest target;
+                            if (urlBuilder != null) {
+                                target = urlBuilder.build();
+                            } else {
+                                target = null;
+                            }
+                            // A redirect to a different scheme is followed only when
+                            // followSslRedirects is set.
+                            if (target != null && (target.scheme.equals(url.scheme) || client.followSslRedirects)) {
+                                DataHandle redirect = followUp.a();
+                                // Methods that may carry a body are resent as GET without body
+                                // headers. PROPFIND keeps its method but also drops the body.
+                                if (PluginLoader.allowsBody(method)) {
+                                    if (!method.equals("PROPFIND")) {
+                                        redirect.setMethod("GET", null);
+                                    } else {
+                                        redirect.setMethod(method, null);
+                                    }
+                                    redirect.removeHeader("Transfer-Encoding");
+                                    redirect.removeHeader("Content-Length");
+                                    redirect.removeHeader("Content-Type");
+                                }
+                                // Authorization is dropped when the current connection cannot
+                                // serve the new target.
+                                if (!attempt.canReuseFor(target)) {
+                                    redirect.removeHeader("Authorization");
+                                }
+                                redirect.url = target;
+                                followUp = redirect.buildRequest();
+                                break resolved;
+                            }
+                        }
+                    }
+                }
+                followUp = null;
+            }
+
+            // No follow-up: release the lease and return the last response.
+            if (followUp == null) {
+                ((CallAttempt)netResponse.current).lease.release(false, true, false);
+                return response;
+            }
+
+            lease = ((CallAttempt)netResponse.current).currentLease();
+            // At most 20 follow-ups; the 21st ends the loop and fails the call.
+            if (++followUpCount > 20) {
+                break;
+            }
+            // The lease passes to the next attempt only if that attempt can reuse the connection.
+            if (!((CallAttempt)netResponse.current).canReuseFor(followUp.a)) {
+                lease.release(false, true, false);
+                lease = null;
+            }
+            netResponse.current = new CallAttempt(
+                    (ClientSettings)netResponse.client,
+                    followUp, lease,
+                    response
+            );
+        }
+        lease.release(false, true, false);
+        throw new ProtocolException(StringFormat.withPrefix(followUpCount, "Too many follow-up requests: "));
+    }
+
+    @Override
+    public Request request() {
+        return (Request) this.payload;
+    }
+
+    @Override
+    public Connection connection() {
+        return null;
+    }
+
+    /**
+     * Reads a header block: a pair count, then for each pair a length-prefixed name (lowercased)
+     * and value. i is added to the compressed byte budget first.
+     */
+    public ArrayList readHeaders(int i) throws IOException {
+        this.remaining += i;
+        BufferedSource bufferedSource =  ((BufferedSource)source);
+        int readInt = bufferedSource.readInt();
+        if (readInt >= 0) {
+            // Counts above 1024 are rejected before the list is allocated.
+            if (readInt > 1024) {
+                throw new IOException(StringFormat.withPrefix(readInt, "numberOfPairs > 1024: "));
+            }
+            ArrayList newArrayList = new ArrayList(readInt);
+            for (int i2 = 0; i2 < readInt; i2++) {
+                ByteString asciiLowercase = bufferedSource.readByteString(
+                        (long)bufferedSource.readInt()).toAsciiLowercase();
+                ByteString readByteString = bufferedSource.readByteString(
+                        (long)bufferedSource.readInt());
+                // Empty header names are rejected.
+                if (asciiLowercase.size() != 0) {
+                    newArrayList.add(new HeaderEntry(asciiLowercase, readByteString));
+                } else {
+                    throw new IOException("name.size == 0");
+                }
+            }
+            // Budget left after the block is consumed by refilling; if any is still left, the read
+            // fails.
+            if (this.remaining > 0) {
+                ((InflaterSource)this.payload).refill();
+                if (this.remaining != 0) {
+                    throw new IOException("compressedLimit > 0: " + this.remaining);
+                }
+            }
+            return newArrayList;
+        }
+        throw new IOException(StringFormat.withPrefix(readInt, "numberOfPairs < 0: "));
+    }
+
+    @Override
+    public String toString() {
+        switch (kind) {
+            case 1: {
+                StringBuilder sr = new StringBuilder();
+                Protocol protocol = (Protocol)this.payload;
+                // Any protocol other than HTTP_1_0 prints as HTTP/1.1. Example: "HTTP/1.1 200 OK".
+                sr.append(protocol == Protocol.HTTP_1_0 ? "HTTP/1.0" : "HTTP/1.1");
+                sr.append(' ');
+                sr.append(this.remaining);
+                String message = (String) this.source;
+                if (message != null) {
+                    sr.append(' ');
+                    sr.append(message);
+                }
+                return sr.toString();
+            }
+            default:
+                return super.toString();
+        }
+    }
+}

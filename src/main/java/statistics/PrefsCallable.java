@@ -1,0 +1,24 @@
+package statistics;
+
+import android.content.Context;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Opens the named SharedPreferences in mode 0 (private) when run, so it can be submitted as a
+ * task.
+ */
+public final class PrefsCallable implements Callable {
+    public final Context context;
+    public final String prefsName;
+
+    public PrefsCallable(Context context, String key) {
+        this.context = context;
+        this.prefsName = key;
+    }
+
+    @Override // java.util.concurrent.Callable
+    public final Object call() {
+        return this.context.getSharedPreferences(this.prefsName, 0);
+    }
+}

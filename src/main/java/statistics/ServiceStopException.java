@@ -1,0 +1,8 @@
+package statistics;
+
+/**
+ * Signals the implicit service termination.
+ */
+public abstract class ServiceStopException extends RuntimeException
+{
+}

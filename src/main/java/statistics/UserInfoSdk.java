@@ -1,0 +1,192 @@
+package statistics;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import app.bridge.DispatchHandler;
+import app.media.TaskWrapper;
+import app.report.TaskDispatcher;
+import app.stat.AppHolder;
+import app.stat.StatAgent;
+import app.stat.StatReporter;
+import dates.EventValidator;
+import prefs.PrefsValue;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.UUID;
+import java.util.concurrent.FutureTask;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * One instance per application context and app key.
+ */
+public final class UserInfoSdk {
+    public static FutureTask initTask;
+    public final DispatchHandler storage;
+    public final StatReporter sessionInfo;
+    public final PrefsValue infoSupplierA;
+    public final PrefsValue infoSupplierB;
+    public final StatConfig statConfig;
+    public static final HashMap instances = new HashMap();
+    public static final DispatchHandler prefsLock = new DispatchHandler(6);
+    public final UserInfoDataHandler dataHandler;
+    public TaskWrapper deviceInfo;
+
+    public UserInfoSdk(DispatchHandler storage, StatConfig config, StatReporter reporter) {
+        this.storage = storage;
+        this.sessionInfo = reporter;
+        this.statConfig = config;
+        Context appContext = config.appContext;
+        // Only the first instance in the process submits the shared preferences load; later
+        // instances keep the same initTask.
+        if (initTask == null) {
+            initTask = prefsLock.submit(appContext, "com.wedobest.nduserinfo");
+        }
+        // Both suppliers read from the same per-key preferences task, using indices 0 and 1.
+        FutureTask task = prefsLock.submit(appContext, "com.wedobest.nduserinfo_" + config.appKey);
+        this.infoSupplierA = new PrefsValue(task, 0);
+        this.infoSupplierB = new PrefsValue(task, 1);
+        SystemInfo.getInstance(appContext);
+        this.dataHandler = new UserInfoDataHandler(this, appContext);
+        Locale locale = Locale.CHINA;
+        com.bumptech.glide.d_2.d("NDStatistic.NDUserInfoSDK", "NDUserInfoSDK Initialized with Version : 1.0.0-familyPlan, Launch Mode: NORMAL");
+    }
+
+    public static UserInfoSdk getInstance(DispatchHandler storage, StatConfig config, StatReporter reporter) {
+        UserInfoSdk view;
+        HashMap storeMap = instances;
+        synchronized (storeMap) {
+            Map appMap = (Map) storeMap.get(config.appContext);
+            if (appMap == null) {
+                appMap = new HashMap();
+                storeMap.put(config.appContext, appMap);
+                // PrefsHelper is initialized once per application context, when the first instance
+                // for that context is created.
+                PrefsHelper helper = PrefsHelper.getInstance(config.appContext);
+                helper.init();
+            }
+            view = (UserInfoSdk) appMap.get(config.appKey);
+            if (view == null) {
+                view = new UserInfoSdk(storage, config, reporter);
+                appMap.put(config.appKey, view);
+            }
+        }
+        return view;
+    }
+
+    /**
+     * Every call makes a fresh random UUID, so "_uuid" differs between reports. The zone falls
+     * back to the device default when none is configured.
+     */
+    public final void addUserFields(JSONObject jsonObject) throws JSONException {
+        String userId = UUID.randomUUID().toString();
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.CHINA);
+        StatConfig eventInfo = this.statConfig;
+        TimeZone timeZone;
+        synchronized (eventInfo) {
+            timeZone = eventInfo.timeZone;
+            if (timeZone == null)
+                timeZone = TimeZone.getDefault();
+        }
+        simpleDateFormat.setTimeZone(timeZone);
+        String timeNow = simpleDateFormat.format(new Date());
+        jsonObject.put("report_type", 1);
+        jsonObject.put("_uuid", userId);
+        jsonObject.put("_user_time", timeNow);
+    }
+
+    /**
+     * Compares the stored request version with the app version. If none is stored, retryCount
+     * becomes 1; if they differ, it becomes 5. If they match, it only flushes and returns, without
+     * building a report or rewriting the key.
+     */
+    public final void autoUpload() {
+        Context application = ((AppHolder) this.dataHandler.owner.storage.delegate).application;
+        if (StatAgent.prefs == null) {
+            StatAgent.prefs = application.getSharedPreferences("NSStatistics_StatisticHelper", 0);
+        }
+        String requestVersion = StatAgent.prefs.getString("Request_Version_Key", null);
+        String appVersion = SystemInfo.getInstance(application).appVersion;
+        if (requestVersion == null) {
+            StatAgent.retryCount = 1;
+        } else if (requestVersion.equals(appVersion)) {
+            // Same app version as the last request: only flush what is already queued.
+            UserInfoDataHandler handler = this.dataHandler;
+            String str = this.statConfig.appKey;
+            TaskDispatcher persistedVersion = handler.messageHandler;
+            Handler target = (WorkerHandler) persistedVersion.target;
+            // When a what=0 send for this key is still queued, the what=2 message lands behind it,
+            // so the flush runs after those sends.
+            if (target.hasMessages(0, str)) {
+                Message message = Message.obtain();
+                message.what = 2;
+                message.obj = str;
+                target.sendMessage(message);
+                return;
+            } else {
+                UserInfoDataHandler payload = (UserInfoDataHandler) persistedVersion.payload;
+                payload.sender.postFlush(str);
+                return;
+            }
+        } else {
+            StatAgent.retryCount = 5;
+        }
+        // The report is built only when supplier A's cached value is true. The log and the version
+        // update below run either way.
+        boolean enabled = (Boolean) this.infoSupplierA.getCachedValue();
+        if (enabled) {
+            JSONObject properties = new JSONObject();
+            JSONObject savedProperties;
+            synchronized (this.infoSupplierB) {
+                savedProperties = (JSONObject) this.infoSupplierB.getCachedValue();
+            }
+            JSONObject jsonObject = new JSONObject();
+            try {
+                com.bumptech.glide.e_2.a(savedProperties, properties);
+                TaskWrapper deviceInfo = this.deviceInfo;
+                if (deviceInfo != null) {
+                    JSONObject deviceProperties = deviceInfo.buildDeviceInfo();
+                    // Device properties are merged only if they pass validation. Properties, user
+                    // fields and report fields are all added only when deviceInfo is set.
+                    if (EventValidator.checkProperties(deviceProperties)) {
+                        com.bumptech.glide.e_2.a(deviceProperties, properties);
+                    }
+                    jsonObject.put("properties", properties);
+                    addUserFields(jsonObject);
+                    // Building the report JSON resets retryCount, so the value set above is sent
+                    // only once.
+                    JSONObject reportJson = DownloadListener.getInstance().buildReportJson();
+                    if (reportJson != null) {
+                        com.bumptech.glide.e_2.a(reportJson, jsonObject);
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            this.dataHandler.sendData(jsonObject, this.statConfig.appKey);
+        }
+        com.bumptech.glide.d_2.d("NDStatistic.NDUserInfoSDK", "Meet the conditions of 【 Auto Upload 】, Gonna upload Soon.");
+        Context currentApplication = ((AppHolder) this.dataHandler.owner.storage.delegate).application;
+        if (StatAgent.prefs == null) {
+            StatAgent.prefs = currentApplication.getSharedPreferences("NSStatistics_StatisticHelper", 0);
+        }
+        String savedVersion = StatAgent.prefs.getString("Request_Version_Key", null);
+        String currentVersion = SystemInfo.getInstance(currentApplication).appVersion;
+        // The version is stored only after a report was queued, so a later call with the same
+        // version takes the flush path.
+        if (savedVersion == null || !savedVersion.equals(currentVersion)) {
+            if (StatAgent.prefs == null) {
+                StatAgent.prefs = currentApplication.getSharedPreferences("NSStatistics_StatisticHelper", 0);
+            }
+            StatAgent.prefs.edit().putString("Request_Version_Key", currentVersion).apply();
+        }
+    }
+}
