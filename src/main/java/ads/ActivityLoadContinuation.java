@@ -3,14 +3,14 @@ package ads;
 import android.app.Activity;
 
 /** Suspension state of {@link AdConfig#loadActivity}. */
-public final class ActivityLoadContinuation extends g1.c_2 {
+public final class ActivityLoadContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public AdConfig savedConfig;
     public Activity savedActivity;
     public Object result;
     public int label;
     public final AdConfig adConfig;
 
-    public ActivityLoadContinuation(AdConfig adConfig, g1.c_2 continuation) {
+    public ActivityLoadContinuation(AdConfig adConfig, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.adConfig = adConfig;
     }

@@ -1,36 +1,37 @@
 package ads;
 
-import com.bumptech.glide.e_2;
 import com.obvavo.ads.core.conf.ObvavoAdNetworkConf;
 import com.obvavo.core.net.Result;
 
 import app.net.ResultCallback;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CancellableContinuation;
 
 public final class AdConfCallbackAlt implements ResultCallback {
-    public final q1.f continuation;
+    public final CancellableContinuation continuation;
 
-    public AdConfCallbackAlt(q1.f continuation) {
+    public AdConfCallbackAlt(CancellableContinuation continuation) {
         this.continuation = continuation;
     }
 
     @Override
     public final void onSuccess(Result result) {
         ObvavoAdNetworkConf obvavoAdNetworkConf = (ObvavoAdNetworkConf) result;
-        q1.f continuation = this.continuation;
+        CancellableContinuation continuation = this.continuation;
         // Same acceptance rule as AdConfCallback: code 0 and non-null data. Otherwise it fails
         // with the code and message.
         if (obvavoAdNetworkConf.getCode() == 0 && obvavoAdNetworkConf.getData() != null) {
-            e_2.l(continuation, obvavoAdNetworkConf);
+            continuation.resumeWith(obvavoAdNetworkConf);
             return;
         }
         Integer code = obvavoAdNetworkConf.getCode();
         Object msg = obvavoAdNetworkConf.getMsg();
-        continuation.resumeWith(e_2.c(new RuntimeException("errorCode = " + code + " errorMsg = " + msg)));
+        continuation.resumeWith(ResultKt.createFailure(new RuntimeException("errorCode = " + code + " errorMsg = " + msg)));
     }
 
     @Override
     public final void onError(String str) {
         // The message from the error callback becomes the exception text.
-        this.continuation.resumeWith(e_2.c(new RuntimeException(str)));
+        this.continuation.resumeWith(ResultKt.createFailure(new RuntimeException(str)));
     }
 }

@@ -2,10 +2,13 @@ package ads;
 
 import com.obvavo.ads.adTools.manager.AdState;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * A type of 0 counts a click; any other value counts a show.
  */
-public final class AdCounterTask implements l1.a_2 {
+public final class AdCounterTask implements Function0<Object> {
     public final int type;
     public final AdState adState;
 
@@ -21,11 +24,11 @@ public final class AdCounterTask implements l1.a_2 {
         if (i == 0) {
             this.adState.setClickCounts(this.adState.getClickCounts() + 1);
             this.adState.getClickCounts();
-            return c1.j_2.a;
+            return Unit.INSTANCE;
         } else {
             this.adState.setShowCounts(this.adState.getShowCounts() + 1);
             this.adState.getShowCounts();
-            return c1.j_2.a;
+            return Unit.INSTANCE;
         }
     }
 }

@@ -3,6 +3,12 @@ package ads;
 import android.app.Activity;
 
 import java.util.LinkedHashMap;
+import java.util.concurrent.CancellationException;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 
 /**
  * type selects the ad slot: 0 banner, 1 inters, 2 native, 3 nativeInters, 4 nativeTemplate, 5
@@ -65,79 +71,79 @@ public final class AdLoadTask {
                 AdConfig adConfig = this.adLoader;
                 if (AdConfig.shouldLoad(adConfig, "banner")) {
                     LinkedHashMap linkedHashMap = adConfig.jobs;
-                    q1.S_2 job = (q1.S_2) linkedHashMap.get("banner");
+                    Job job = (Job) linkedHashMap.get("banner");
                     if (job != null) {
-                        job.a(null);
+                        job.cancel((CancellationException) null);
                     }
                     // Keyed by slot name, so at most one job per slot is kept. A second load
                     // overwrites the first entry.
-                    linkedHashMap.put("banner", q1.u_2.j(adConfig, null, new BannerLoader(adConfig, this.activity, null), 3));
+                    linkedHashMap.put("banner", BuildersKt.launch(adConfig, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BannerLoader(adConfig, this.activity, null)));
                 }
                 return;
             case 1:
                 AdConfig adConfig2 = this.adLoader;
                 if (AdConfig.shouldLoad(adConfig2, "inters")) {
                     LinkedHashMap linkedHashMap2 = adConfig2.jobs;
-                    q1.S_2 job2 = (q1.S_2) linkedHashMap2.get("inters");
+                    Job job2 = (Job) linkedHashMap2.get("inters");
                     if (job2 != null) {
-                        job2.a(null);
+                        job2.cancel((CancellationException) null);
                     }
-                    linkedHashMap2.put("inters", q1.u_2.j(adConfig2, null, new AdSuspendTask(adConfig2, this.activity, null), 3));
+                    linkedHashMap2.put("inters", BuildersKt.launch(adConfig2, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AdSuspendTask(adConfig2, this.activity, null)));
                 }
                 return;
             case 2:
                 AdConfig adConfig3 = this.adLoader;
                 if (AdConfig.shouldLoad(adConfig3, "native")) {
                     LinkedHashMap linkedHashMap3 = adConfig3.jobs;
-                    q1.S_2 job3 = (q1.S_2) linkedHashMap3.get("native");
+                    Job job3 = (Job) linkedHashMap3.get("native");
                     if (job3 != null) {
-                        job3.a(null);
+                        job3.cancel((CancellationException) null);
                     }
-                    linkedHashMap3.put("native", q1.u_2.j(adConfig3, null, new DbHelper(adConfig3, this.activity, null), 3));
+                    linkedHashMap3.put("native", BuildersKt.launch(adConfig3, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DbHelper(adConfig3, this.activity, null)));
                 }
                 return;
             case 3:
                 AdConfig adConfig4 = this.adLoader;
                 if (AdConfig.shouldLoad(adConfig4, "nativeInters")) {
                     LinkedHashMap linkedHashMap4 = adConfig4.jobs;
-                    q1.S_2 job4 = (q1.S_2) linkedHashMap4.get("nativeInters");
+                    Job job4 = (Job) linkedHashMap4.get("nativeInters");
                     if (job4 != null) {
-                        job4.a(null);
+                        job4.cancel((CancellationException) null);
                     }
-                    linkedHashMap4.put("nativeInters", q1.u_2.j(adConfig4, null, new AdShowSuspend(adConfig4, this.activity, null), 3));
+                    linkedHashMap4.put("nativeInters", BuildersKt.launch(adConfig4, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AdShowSuspend(adConfig4, this.activity, null)));
                 }
                 return;
             case 4:
                 AdConfig adConfig5 = this.adLoader;
                 if (AdConfig.shouldLoad(adConfig5, "nativeTemplate")) {
                     LinkedHashMap linkedHashMap5 = adConfig5.jobs;
-                    q1.S_2 job5 = (q1.S_2) linkedHashMap5.get("nativeTemplate");
+                    Job job5 = (Job) linkedHashMap5.get("nativeTemplate");
                     if (job5 != null) {
-                        job5.a(null);
+                        job5.cancel((CancellationException) null);
                     }
-                    linkedHashMap5.put("nativeTemplate", q1.u_2.j(adConfig5, null, new NativeTemplateLoader(adConfig5, this.activity, null), 3));
+                    linkedHashMap5.put("nativeTemplate", BuildersKt.launch(adConfig5, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NativeTemplateLoader(adConfig5, this.activity, null)));
                 }
                 return;
             case 5:
                 AdConfig adConfig6 = this.adLoader;
                 if (AdConfig.shouldLoad(adConfig6, "nativeTemplateInters")) {
                     LinkedHashMap linkedHashMap6 = adConfig6.jobs;
-                    q1.S_2 job6 = (q1.S_2) linkedHashMap6.get("nativeTemplateInters");
+                    Job job6 = (Job) linkedHashMap6.get("nativeTemplateInters");
                     if (job6 != null) {
-                        job6.a(null);
+                        job6.cancel((CancellationException) null);
                     }
-                    linkedHashMap6.put("nativeTemplateInters", q1.u_2.j(adConfig6, null, new NativeTemplateInterstitialLoader(adConfig6, this.activity, null), 3));
+                    linkedHashMap6.put("nativeTemplateInters", BuildersKt.launch(adConfig6, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NativeTemplateInterstitialLoader(adConfig6, this.activity, null)));
                 }
                 return;
             case 6:
                 AdConfig adConfig7 = this.adLoader;
                 if (AdConfig.shouldLoad(adConfig7, "reward")) {
                     LinkedHashMap linkedHashMap7 = adConfig7.jobs;
-                    q1.S_2 job7 = (q1.S_2) linkedHashMap7.get("reward");
+                    Job job7 = (Job) linkedHashMap7.get("reward");
                     if (job7 != null) {
-                        job7.a(null);
+                        job7.cancel((CancellationException) null);
                     }
-                    linkedHashMap7.put("reward", q1.u_2.j(adConfig7, null, new RewardLoader(adConfig7, this.activity, null), 3));
+                    linkedHashMap7.put("reward", BuildersKt.launch(adConfig7, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RewardLoader(adConfig7, this.activity, null)));
                 }
                 return;
             // Any type outside 0 to 6 loads splash, so a wrong type never fails; it silently
@@ -146,11 +152,11 @@ public final class AdLoadTask {
                 AdConfig adConfig8 = this.adLoader;
                 if (AdConfig.shouldLoad(adConfig8, "splash")) {
                     LinkedHashMap linkedHashMap8 = adConfig8.jobs;
-                    q1.S_2 job8 = (q1.S_2) linkedHashMap8.get("splash");
+                    Job job8 = (Job) linkedHashMap8.get("splash");
                     if (job8 != null) {
-                        job8.a(null);
+                        job8.cancel((CancellationException) null);
                     }
-                    linkedHashMap8.put("splash", q1.u_2.j(adConfig8, null, new SplashLoader(adConfig8, this.activity, null), 3));
+                    linkedHashMap8.put("splash", BuildersKt.launch(adConfig8, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SplashLoader(adConfig8, this.activity, null)));
                 }
                 return;
         }
@@ -167,9 +173,9 @@ public final class AdLoadTask {
                 {
                     task.stop();
                     Object tag = AdConfig.TAG;
-                    q1.S_2 job = (q1.S_2) adConfig.jobs.get("banner");
+                    Job job = (Job) adConfig.jobs.get("banner");
                     if (job != null) {
-                        job.a(null);
+                        job.cancel((CancellationException) null);
                     }
                     return;
                 }
@@ -177,9 +183,9 @@ public final class AdLoadTask {
                 {
                     task.stop();
                     Object tag = AdConfig.TAG;
-                    q1.S_2 job = (q1.S_2) adConfig.jobs.get("inters");
+                    Job job = (Job) adConfig.jobs.get("inters");
                     if (job != null) {
-                        job.a(null);
+                        job.cancel((CancellationException) null);
                     }
                     return;
                 }
@@ -187,9 +193,9 @@ public final class AdLoadTask {
                 {
                     task.stop();
                     Object tag = AdConfig.TAG;
-                    q1.S_2 job = (q1.S_2) adConfig.jobs.get("native");
+                    Job job = (Job) adConfig.jobs.get("native");
                     if (job != null) {
-                        job.a(null);
+                        job.cancel((CancellationException) null);
                     }
                     return;
                 }
@@ -197,9 +203,9 @@ public final class AdLoadTask {
                 {
                     task.stop();
                     Object tag = AdConfig.TAG;
-                    q1.S_2 job = (q1.S_2) adConfig.jobs.get("nativeInters");
+                    Job job = (Job) adConfig.jobs.get("nativeInters");
                     if (job != null) {
-                        job.a(null);
+                        job.cancel((CancellationException) null);
                     }
                     return;
                 }
@@ -207,9 +213,9 @@ public final class AdLoadTask {
                 {
                     task.stop();
                     Object tag = AdConfig.TAG;
-                    q1.S_2 job = (q1.S_2) adConfig.jobs.get("nativeTemplate");
+                    Job job = (Job) adConfig.jobs.get("nativeTemplate");
                     if (job != null) {
-                        job.a(null);
+                        job.cancel((CancellationException) null);
                     }
                     return;
                 }
@@ -217,9 +223,9 @@ public final class AdLoadTask {
                 {
                     task.stop();
                     Object tag = AdConfig.TAG;
-                    q1.S_2 job = (q1.S_2) adConfig.jobs.get("nativeTemplateInters");
+                    Job job = (Job) adConfig.jobs.get("nativeTemplateInters");
                     if (job != null) {
-                        job.a(null);
+                        job.cancel((CancellationException) null);
                     }
                     return;
                 }
@@ -227,9 +233,9 @@ public final class AdLoadTask {
                 {
                     task.stop();
                     Object tag = AdConfig.TAG;
-                    q1.S_2 job = (q1.S_2) adConfig.jobs.get("reward");
+                    Job job = (Job) adConfig.jobs.get("reward");
                     if (job != null) {
-                        job.a(null);
+                        job.cancel((CancellationException) null);
                     }
                     return;
                 }
@@ -238,9 +244,9 @@ public final class AdLoadTask {
                 {
                     task.stop();
                     Object tag = AdConfig.TAG;
-                    q1.S_2 job = (q1.S_2) adConfig.jobs.get("splash");
+                    Job job = (Job) adConfig.jobs.get("splash");
                     if (job != null) {
-                        job.a(null);
+                        job.cancel((CancellationException) null);
                     }
                     return;
                 }

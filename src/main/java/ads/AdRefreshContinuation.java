@@ -1,12 +1,12 @@
 package ads;
 
 /** Suspension state of {@link AdConfig#refresh}. */
-public final class AdRefreshContinuation extends g1.c_2 {
+public final class AdRefreshContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final AdConfig adConfig;
 
-    public AdRefreshContinuation(AdConfig adConfig, e1.d_2 continuation) {
+    public AdRefreshContinuation(AdConfig adConfig, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.adConfig = adConfig;
     }

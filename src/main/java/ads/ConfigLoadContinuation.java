@@ -3,7 +3,7 @@ package ads;
 import java.util.List;
 
 /** Suspension state of {@link AdConfig#loadConfig}. */
-public final class ConfigLoadContinuation extends g1.c_2 {
+public final class ConfigLoadContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public AdConfig savedConfig;
     public String savedKey;
     public List savedList;
@@ -11,7 +11,7 @@ public final class ConfigLoadContinuation extends g1.c_2 {
     public int label;
     public final AdConfig adConfig;
 
-    public ConfigLoadContinuation(AdConfig adConfig, g1.c_2 continuation) {
+    public ConfigLoadContinuation(AdConfig adConfig, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.adConfig = adConfig;
     }

@@ -3,14 +3,14 @@ package ads;
 import app.ads.flow.AdType;
 
 /** Suspension state of {@link AdConfig#obtainAd}. */
-public final class ObtainAdContinuation extends g1.c_2 {
+public final class ObtainAdContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public AdConfig savedConfig;
     public AdType savedAdType;
     public Object result;
     public int label;
     public final AdConfig adConfig;
 
-    public ObtainAdContinuation(AdConfig adConfig, g1.c_2 continuation) {
+    public ObtainAdContinuation(AdConfig adConfig, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.adConfig = adConfig;
     }

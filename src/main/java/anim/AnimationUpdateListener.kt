@@ -2,7 +2,6 @@ package anim
 
 import android.animation.ValueAnimator
 import android.view.View
-import functions.SingleArgFunction
 
 /**
  * kind 0 passes every animation frame to target. Any other kind hides the target View on each
@@ -13,7 +12,7 @@ class AnimationUpdateListener(@JvmField val kind: Int, @JvmField val target: Any
 
  override fun onAnimationUpdate(animator: ValueAnimator) {
   when (kind) {
-   0 -> (target as SingleArgFunction).invoke(animator)
+   0 -> (target as (Any?) -> Any?).invoke(animator)
    else -> (target as View).visibility = View.GONE
   }
  }

@@ -1,46 +1,44 @@
 package anim
 
 import android.animation.Animator
-import core.UnitValue
-import functions.SingleArgFunction
 import kotlin.jvm.internal.Lambda
 
 /**
  * All kinds behave alike. The argument must be an Animator or the cast throws ClassCastException,
- * and the result is always UnitValue.INSTANCE.
+ * and the result is always Unit.
  */
-class AnimatorEndCallback(arity: Int, @JvmField val kind: Int) : Lambda<Any>(arity), SingleArgFunction {
+class AnimatorEndCallback(arity: Int, @JvmField val kind: Int) : Lambda<Any?>(arity), (Any?) -> Any? {
 
  override fun invoke(value: Any?): Any? {
   return when (kind) {
    0 -> {
     value as Animator
-    UnitValue.INSTANCE
+    Unit
    }
 
    1 -> {
     value as Animator
-    UnitValue.INSTANCE
+    Unit
    }
 
    2 -> {
     value as Animator
-    UnitValue.INSTANCE
+    Unit
    }
 
    3 -> {
     value as Animator
-    UnitValue.INSTANCE
+    Unit
    }
 
    4 -> {
     value as Animator
-    UnitValue.INSTANCE
+    Unit
    }
 
    else -> {
     value as Animator
-    UnitValue.INSTANCE
+    Unit
    }
   }
  }

@@ -2,7 +2,6 @@ package anim
 
 import android.graphics.Paint
 import android.graphics.RectF
-import functions.InitializerFunction
 import java.util.TreeSet
 import kotlin.jvm.internal.Lambda
 
@@ -10,7 +9,7 @@ import kotlin.jvm.internal.Lambda
  * Each call builds a new object: kind 0 a TreeSet ordered by PriorityComparator, 1 a Paint, any
  * other kind a RectF.
  */
-class DrawingObjectFactory(arity: Int, @JvmField val kind: Int) : Lambda<Any>(arity), InitializerFunction {
+class DrawingObjectFactory(arity: Int, @JvmField val kind: Int) : Lambda<Any>(arity), () -> Any {
 
  override fun invoke(): Any {
   return when (kind) {

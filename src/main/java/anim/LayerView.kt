@@ -4,13 +4,13 @@ import android.content.Context
 import android.graphics.Canvas
 import android.util.AttributeSet
 import android.view.View
-import com.bumptech.glide.d_2
+import com.bumptech.glide.GlideUtils
 import layer.Layer
 import java.util.TreeSet
 
 abstract class LayerView(context: Context, attrs: AttributeSet?) : View(context, attrs, 0) {
  @JvmField
- val layers = d_2.k(DrawingObjectFactory.TREE_SET_FACTORY)
+ val layers = GlideUtils.createLazyValue(DrawingObjectFactory.TREE_SET_FACTORY)
 
  val mLayersSet: TreeSet<Layer>
   get() = this.layers.value as TreeSet<Layer>

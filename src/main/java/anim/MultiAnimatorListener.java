@@ -3,24 +3,24 @@ package anim;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import app.function.Callback;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Forwards each Animator lifecycle event to its own callback, passing the animator along.
  */
 public final class MultiAnimatorListener extends AnimatorListenerAdapter {
-   public final Callback startCallback;
-   public final Callback endCallback;
-   public final Callback cancelCallback;
-   public final Callback repeatCallback;
-   public final Callback pauseCallback;
-   public final Callback resumeCallback;
+   public final Function1 startCallback;
+   public final Function1 endCallback;
+   public final Function1 cancelCallback;
+   public final Function1 repeatCallback;
+   public final Function1 pauseCallback;
+   public final Function1 resumeCallback;
 
    /**
     * All six callbacks must be non-null, because every handler invokes its callback without
     * checking.
     */
-   public MultiAnimatorListener(Callback startCallback, Callback endCallback, Callback cancelCallback, Callback repeatCallback, Callback pauseCallback, Callback resumeCallback) {
+   public MultiAnimatorListener(Function1 startCallback, Function1 endCallback, Function1 cancelCallback, Function1 repeatCallback, Function1 pauseCallback, Function1 resumeCallback) {
       this.startCallback = startCallback;
       this.endCallback = endCallback;
       this.cancelCallback = cancelCallback;

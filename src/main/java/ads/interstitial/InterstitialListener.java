@@ -22,7 +22,7 @@ import events.AdEventDispatcher;
 
 import java.lang.ref.WeakReference;
 
-import lazy.LazyValue;
+import kotlin.Lazy;
 
 /**
  * Relays ad callbacks to a session held only weakly; once the session is collected, every callback
@@ -44,7 +44,7 @@ public final class InterstitialListener extends WeakLoaderFactory implements Tra
             adSession.showing.set(true);
             ((AdOptional)super.factory).ifPresent(new AdEventCallback(adSession, 1));
             AdEventDispatcher.dispatch(3, adSession, adSession.loadedAd);
-            ((LoginReporter) ((LazyValue) LoginReporter.lazyInstance).getValue()).onAdShown(AdType.INTERSTITIAL_AD);
+            ((LoginReporter) ((Lazy) LoginReporter.lazyInstance).getValue()).onAdShown(AdType.INTERSTITIAL_AD);
         }
     }
 

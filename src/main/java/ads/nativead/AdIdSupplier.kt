@@ -2,8 +2,6 @@ package ads.nativead
 
 import common.AdResultHolder
 import adcontrol.AdConfigRepository
-import app.ads.base.LazyHolder
-import functions.InitializerFunction
 import kotlin.jvm.internal.Lambda
 import org.json.JSONObject
 
@@ -12,7 +10,7 @@ import org.json.JSONObject
  * "id" string.
  */
 class AdIdSupplier(@JvmField val kind: Int, @JvmField val target: Any) :
-    Lambda<Any>(0), InitializerFunction {
+    Lambda<Any>(0), () -> Any {
 
     override fun invoke(): Any {
         return when (kind) {
@@ -20,7 +18,7 @@ class AdIdSupplier(@JvmField val kind: Int, @JvmField val target: Any) :
             1 -> target
             // A missing JSON object or a missing key both give "-1".
             2 -> (target as AdResultHolder).getJson()?.optString("id", "-1") ?: "-1"
-            else -> (((target as AdConfigRepository).configLoader as LazyHolder).value as JSONObject?)
+            else -> (((target as AdConfigRepository).configLoader as Lazy<*>).value as JSONObject?)
                 ?.optString("id", "-1") ?: "-1"
         }
     }

@@ -5,17 +5,17 @@ import android.app.Activity;
 import com.obvavo.ads.core.conf.AdChannelGameDTO;
 
 import app.ads.flow.ChannelLoadResult;
-import app.config.SuspendLambda;
-import app.coroutine.Continuation;
-import app.function.CoroutineBlock;
-import app.result.Unit;
-import app.scope.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Builds the channel wrapper for the game config and returns it with the activity in a
  * ChannelLoadResult.
  */
-public final class AdChannelLoadCoroutine extends SuspendLambda implements CoroutineBlock {
+public final class AdChannelLoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final Activity activity;
 
    public final ChannelAdManager manager;
@@ -44,7 +44,7 @@ public final class AdChannelLoadCoroutine extends SuspendLambda implements Corou
 
    @Override
    public final Object invokeSuspend(Object value) {
-      com.bumptech.glide.e_2.m(value);
+      kotlin.ResultKt.throwOnFailure(value);
       Activity activity = this.activity;
       return new ChannelLoadResult(activity,
               manager.buildWrapper(gameDto));

@@ -1,7 +1,7 @@
 package ads.preload
 
 import app.ads.flow.Ad
-import com.bumptech.glide.e_2
+import com.bumptech.glide.CoreUtils.resumeIfActive
 import errors.AdError
 import kotlinx.coroutines.CancellableContinuation
 
@@ -15,11 +15,11 @@ class AdLoadCallback(
         super.attach(ad, error)
         ad.placementId
         callback?.onFailed()
-        e_2.l(continuation, false)
+        continuation.resumeIfActive(false)
     }
 
     override fun detach(ad: Ad) {
         // Success resumes the awaiting coroutine with true.
-        e_2.l(continuation, true)
+        continuation.resumeIfActive(true)
     }
 }

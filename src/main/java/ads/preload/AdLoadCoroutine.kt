@@ -1,5 +1,6 @@
 package ads.preload
 
+import com.bumptech.glide.CoreUtils.resumeIfActive
 import app.ads.flow.AdLoadResult
 import kotlinx.coroutines.suspendCancellableCoroutine
 import app.media.AppHelper
@@ -15,7 +16,7 @@ suspend fun adLoadCoroutine(
                     .isAdCoolingDown(adRequest.adType, adRequest.placementId, checkRetry = false)) {
         // While this type and placement are cooling down, the continuation gets false at once and
         // nothing is loaded or reported.
-        com.bumptech.glide.e_2.l(continuation, false)
+        continuation.resumeIfActive(false)
         return@suspendCancellableCoroutine
     }
     val host = adRequest.holder.scopeHolder()

@@ -1,5 +1,6 @@
 package ads.preload
 
+import com.bumptech.glide.CoreUtils.resumeIfActive
 import cache.AdMapWrapper
 import errors.AdError
 import app.ads.flow.Ad
@@ -60,7 +61,7 @@ class BannerAdListener(
         callback.saveGame()
         ad.placementId
         // The load continuation is handed false on error here and true on load success.
-        com.bumptech.glide.e_2.l(continuation, false)
+        continuation.resumeIfActive(false)
     }
 
     override fun detach(ad: Ad) {
@@ -73,7 +74,7 @@ class BannerAdListener(
                 isAutoShow = false
             )
         }
-        com.bumptech.glide.e_2.l(continuation, true)
+        continuation.resumeIfActive(true)
         AppHelper.getSettings().recordAdLoadFailure()
     }
 

@@ -26,7 +26,7 @@ class BannerAdManager : AdPreloader() {
     private var autoRefreshActive = AtomicBoolean(false)
 
     init {
-        com.bumptech.glide.d_2.k(a_2.d)
+        com.bumptech.glide.GlideUtils.createLazyValue(a_2.d)
     }
 
     private val loadCount = AtomicInteger()
@@ -56,7 +56,7 @@ class BannerAdManager : AdPreloader() {
     }
 
     companion object {
-        val bannerLock = com.bumptech.glide.d_2.j(::BannerAdManager)
+        val bannerLock = com.bumptech.glide.GlideUtils.createLazy(::BannerAdManager)
 
         /**
          * Returns the existing banner container if one is found; otherwise adds a full-width,

@@ -1,5 +1,6 @@
 package ads.preload
 
+import com.bumptech.glide.CoreUtils.resumeIfActive
 import core.AdController
 import core.AdHolder
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -14,7 +15,7 @@ internal suspend fun CheckAdReadyLambda(ad: AdHolder): Boolean = suspendCancella
         .getInstance()
         .isBlocked(adType, adId, false)
     if (alreadyBlocked) {
-        continuation.resumeSafely(false)
+        continuation.resumeIfActive(false)
     } else {
         // The listener is set before load() so that the load result reaches this continuation.
         ad.ad.listenerHolder().delegate.listener = LoadResultCallback(continuation)

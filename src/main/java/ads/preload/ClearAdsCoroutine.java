@@ -8,16 +8,16 @@ import java.util.Map;
 import java.util.Set;
 
 import app.ads.flow.AdLoadResult;
-import app.config.SuspendLambda;
-import app.coroutine.Continuation;
-import app.function.CoroutineBlock;
-import app.result.Unit;
-import app.scope.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Releases every loaded banner ad, empties the map, then empties and hides the container.
  */
-public final class ClearAdsCoroutine extends SuspendLambda implements CoroutineBlock {
+public final class ClearAdsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final BannerAdManager manager;
 
    public final Activity activity;
@@ -43,7 +43,7 @@ public final class ClearAdsCoroutine extends SuspendLambda implements CoroutineB
 
    @Override
    public final Object invokeSuspend(Object value) {
-       com.bumptech.glide.e_2.m(value);
+       kotlin.ResultKt.throwOnFailure(value);
        BannerAdManager adManager = manager;
        // Every ad is released before the map is cleared; after clear() they cannot be reached from
        // here.

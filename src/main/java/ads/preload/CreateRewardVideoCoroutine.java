@@ -3,20 +3,20 @@ package ads.preload;
 import android.app.Activity;
 
 import app.ads.flow.RewardVideoHolder;
-import app.config.LambdaContinuation;
-import app.coroutine.Continuation;
-import app.functions.CoroutineBlock;
-import app.ads.base.CoroutineUnit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 import app.sdk.AdSdkProvider;
 import com.obvavo.ads.core.conf.AdChannelGameDTO;
 import app.params.AdMapWrapper;
-import app.scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Suspend block that builds params for the DTO, adds a timeout, and returns a RewardVideoHolder
  * whose ad the SDK provider creates.
  */
-public final class CreateRewardVideoCoroutine extends LambdaContinuation implements CoroutineBlock {
+public final class CreateRewardVideoCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AdLoader rewardManager;
     public final AdChannelGameDTO gameDto;
     public final Activity activity;
@@ -38,12 +38,12 @@ public final class CreateRewardVideoCoroutine extends LambdaContinuation impleme
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((CreateRewardVideoCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(CoroutineUnit.INSTANCE);
+        return ((CreateRewardVideoCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        com.bumptech.glide.e_2.m(result);
+        kotlin.ResultKt.throwOnFailure(result);
         AdMapWrapper params = rewardManager.buildParams(gameDto);
         // Set after buildParams, so this 5000 value is the one the ad creation below receives.
         params.put("ad_time_out_key", new Integer(5000));

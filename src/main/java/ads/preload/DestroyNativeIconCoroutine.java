@@ -1,16 +1,16 @@
 package ads.preload;
 
 import app.ads.flow.NativeIconAdHolder;
-import app.config.SuspendLambda;
-import app.coroutine.Continuation;
-import app.function.CoroutineBlock;
-import app.result.Unit;
-import app.scope.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Destroys the icon holder only if its ad reports ready; an unready ad is left untouched.
  */
-public final class DestroyNativeIconCoroutine extends SuspendLambda implements CoroutineBlock {
+public final class DestroyNativeIconCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final NativeIconAdHolder holder;
 
    public DestroyNativeIconCoroutine(NativeIconAdHolder holder, Continuation completion) {
@@ -36,7 +36,7 @@ public final class DestroyNativeIconCoroutine extends SuspendLambda implements C
 
    @Override
    public final Object invokeSuspend(Object value) {
-      com.bumptech.glide.e_2.m(value);
+      kotlin.ResultKt.throwOnFailure(value);
       NativeIconAdHolder iconHolder = holder;
 
       if (iconHolder.ad.isReady()) {

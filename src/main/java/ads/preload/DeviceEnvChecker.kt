@@ -18,7 +18,7 @@ import java.io.File
 object DeviceEnvChecker {
 
     @JvmField
-    val lock: Any = com.bumptech.glide.d_2.j(ManagerFactory.videoFactory)
+    val lock: Any = com.bumptech.glide.GlideUtils.createLazy(ManagerFactory.videoFactory)
 
     /**
      * 返回 true 表示命中屏蔽规则；检测过程中出现异常时返回 false

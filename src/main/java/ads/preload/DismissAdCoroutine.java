@@ -1,16 +1,16 @@
 package ads.preload;
 
 import app.ads.flow.BannerAdManagerResult;
-import app.config.SuspendLambda;
-import app.coroutine.Continuation;
-import app.function.CoroutineBlock;
-import app.result.Unit;
-import app.scope.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Destroys the banner's ad only if it reports ready; an unready ad is left untouched.
  */
-public final class DismissAdCoroutine extends SuspendLambda implements CoroutineBlock {
+public final class DismissAdCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final BannerAdManagerResult bannerResult;
 
    public DismissAdCoroutine(BannerAdManagerResult bannerResult, Continuation completion) {
@@ -35,7 +35,7 @@ public final class DismissAdCoroutine extends SuspendLambda implements Coroutine
 
    @Override
    public final Object invokeSuspend(Object value) {
-      com.bumptech.glide.e_2.m(value);
+      kotlin.ResultKt.throwOnFailure(value);
       BannerAdManagerResult result = bannerResult;
 
       if (result.ad.isReady()) {

@@ -3,18 +3,18 @@ package ads.preload;
 import android.app.Activity;
 
 import app.ads.flow.AdLoadResult;
-import app.config.LambdaContinuation;
-import app.coroutine.Continuation;
-import app.functions.CoroutineBlock;
-import app.ads.base.CoroutineUnit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 import com.obvavo.ads.core.conf.AdChannelGameDTO;
 import app.params.AdMapWrapper;
-import app.scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Suspend block: builds the channel ad params and wraps them in a load result
  */
-public final class FetchChannelAdCoroutine extends LambdaContinuation implements CoroutineBlock {
+public final class FetchChannelAdCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BannerAdManager adManager;
     public final AdChannelGameDTO gameDto;
     public final Activity activity;
@@ -40,12 +40,12 @@ public final class FetchChannelAdCoroutine extends LambdaContinuation implements
     public final Object invoke(Object scope, Object continuation) {
         // Each start builds a new instance bound to the given continuation and runs it with unit
         // as its first result.
-        return ((FetchChannelAdCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(CoroutineUnit.INSTANCE);
+        return ((FetchChannelAdCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        com.bumptech.glide.e_2.m(result);
+        kotlin.ResultKt.throwOnFailure(result);
         // This block never suspends: params are built and the result is returned in the same call.
         AdMapWrapper params = adManager.buildParams(gameDto);
         return new AdLoadResult(activity, params);

@@ -3,19 +3,19 @@ package ads.preload;
 import android.app.Activity;
 
 import app.ads.flow.InterstitialAd;
-import app.config.LambdaContinuation;
-import app.coroutine.Continuation;
-import app.functions.CoroutineBlock;
-import app.ads.base.CoroutineUnit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 import com.obvavo.ads.core.conf.AdChannelGameDTO;
 import app.params.AdMapWrapper;
-import app.scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Suspend block that builds channel params from the DTO and wraps them, with the activity, in a
  * new InterstitialAd in one step.
  */
-public final class FetchInterstitialCoroutine extends LambdaContinuation implements CoroutineBlock {
+public final class FetchInterstitialCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AdChannelLoader channelManager;
     public final AdChannelGameDTO gameDto;
     public final Activity activity;
@@ -39,12 +39,12 @@ public final class FetchInterstitialCoroutine extends LambdaContinuation impleme
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((FetchInterstitialCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(CoroutineUnit.INSTANCE);
+        return ((FetchInterstitialCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        com.bumptech.glide.e_2.m(result);
+        kotlin.ResultKt.throwOnFailure(result);
         AdMapWrapper params = channelManager.buildParams(gameDto);
         // A new InterstitialAd per run; nothing is cached here.
         return new InterstitialAd(activity, params);

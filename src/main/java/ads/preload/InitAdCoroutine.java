@@ -4,17 +4,17 @@ import android.app.Activity;
 
 import java.util.List;
 
-import app.config.SuspendLambda;
-import app.coroutine.Continuation;
-import app.function.CoroutineBlock;
-import app.result.Unit;
-import app.scope.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Runs channel initialisation for the manager on this activity and channel list, then completes
  * with Unit.
  */
-public final class InitAdCoroutine extends SuspendLambda implements CoroutineBlock {
+public final class InitAdCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final ChannelAdManager manager;
 
    public final Activity activity;
@@ -45,7 +45,7 @@ public final class InitAdCoroutine extends SuspendLambda implements CoroutineBlo
 
    @Override
    public final Object invokeSuspend(Object value) {
-      com.bumptech.glide.e_2.m(value);
+      kotlin.ResultKt.throwOnFailure(value);
       ChannelAdManager.initChannels(manager, activity, channels);
       return Unit.INSTANCE;
    }

@@ -1,6 +1,6 @@
 package ads.preload;
 
-import app.config.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation state for AdPreloader.preload

@@ -4,17 +4,17 @@ import android.app.Activity;
 
 import java.util.List;
 
-import app.config.SuspendLambda;
-import app.coroutine.Continuation;
-import app.function.CoroutineBlock;
-import app.result.Unit;
-import app.scope.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Hands the channel list to NativeIconAdManager.callSuperDispatch for this activity, then
  * completes with Unit.
  */
-public final class InitNativeIconCoroutine extends SuspendLambda implements CoroutineBlock {
+public final class InitNativeIconCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final NativeIconAdManager manager;
 
    public final Activity activity;
@@ -47,7 +47,7 @@ public final class InitNativeIconCoroutine extends SuspendLambda implements Coro
 
    @Override
    public final Object invokeSuspend(Object value) {
-      com.bumptech.glide.e_2.m(value);
+      kotlin.ResultKt.throwOnFailure(value);
       NativeIconAdManager.callSuperDispatch(manager,
               activity,
               channels);

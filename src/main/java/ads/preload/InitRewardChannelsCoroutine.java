@@ -2,11 +2,11 @@ package ads.preload;
 
 import android.app.Activity;
 
-import app.config.LambdaContinuation;
-import app.coroutine.Continuation;
-import app.functions.CoroutineBlock;
-import app.ads.base.CoroutineUnit;
-import app.scope.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ import java.util.List;
  * Suspend block that passes the captured channel list to AdLoader.initChannels for the captured
  * activity. It completes with unit and never suspends.
  */
-public final class InitRewardChannelsCoroutine extends LambdaContinuation implements CoroutineBlock {
+public final class InitRewardChannelsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AdLoader rewardManager;
     public final Activity activity;
     public final List channels;
@@ -38,13 +38,13 @@ public final class InitRewardChannelsCoroutine extends LambdaContinuation implem
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((InitRewardChannelsCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(CoroutineUnit.INSTANCE);
+        return ((InitRewardChannelsCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        com.bumptech.glide.e_2.m(result);
+        kotlin.ResultKt.throwOnFailure(result);
         AdLoader.initChannels(rewardManager, activity, channels);
-        return CoroutineUnit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -2,8 +2,8 @@ package ads.preload;
 
 import android.app.Activity;
 
-import app.config.ContinuationImpl;
-import app.function.Callback;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Keeps the manager, activity, callback and an int across a suspended loadAd call.
@@ -13,7 +13,7 @@ public final class LoadAdContinuation extends ContinuationImpl {
 
    public Activity spilledActivity;
 
-   public Callback spilledCallback;
+   public Function1 spilledCallback;
 
    public int spilledInt;
 

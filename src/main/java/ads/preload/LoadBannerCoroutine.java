@@ -5,17 +5,17 @@ import android.app.Activity;
 import com.obvavo.ads.core.conf.AdChannelGameDTO;
 
 import app.ads.flow.BannerAdManagerResult;
-import app.config.SuspendLambda;
-import app.coroutine.Continuation;
-import app.function.CoroutineBlock;
-import app.result.Unit;
-import app.scope.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Builds a wrapper from the game config and returns it with the activity in a
  * BannerAdManagerResult.
  */
-public final class LoadBannerCoroutine extends SuspendLambda implements CoroutineBlock {
+public final class LoadBannerCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final Activity activity;
 
    public final AdManager manager;
@@ -43,7 +43,7 @@ public final class LoadBannerCoroutine extends SuspendLambda implements Coroutin
 
    @Override
    public final Object invokeSuspend(Object value) {
-      com.bumptech.glide.e_2.m(value);
+      kotlin.ResultKt.throwOnFailure(value);
       Activity activity = this.activity;
       return new BannerAdManagerResult(activity,
               manager.buildWrapper(gameDto));

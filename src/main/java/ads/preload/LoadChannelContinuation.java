@@ -2,7 +2,7 @@ package ads.preload;
 
 import android.app.Activity;
 
-import app.config.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation state for BannerAdManager.loadBanner

@@ -2,11 +2,11 @@ package ads.preload;
 
 import android.app.Activity;
 
-import app.config.LambdaContinuation;
-import app.coroutine.Continuation;
-import app.functions.CoroutineBlock;
-import app.ads.base.CoroutineUnit;
-import app.scope.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ import java.util.List;
  * Suspend block that forwards the captured channel list to AdChannelLoader.forwardToSuper for the
  * captured activity and completes with unit without suspending.
  */
-public final class LoadChannelsCoroutine extends LambdaContinuation implements CoroutineBlock {
+public final class LoadChannelsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AdChannelLoader channelManager;
     public final Activity activity;
     public final List channels;
@@ -38,13 +38,13 @@ public final class LoadChannelsCoroutine extends LambdaContinuation implements C
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((LoadChannelsCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(CoroutineUnit.INSTANCE);
+        return ((LoadChannelsCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        com.bumptech.glide.e_2.m(result);
+        kotlin.ResultKt.throwOnFailure(result);
         AdChannelLoader.forwardToSuper(channelManager, activity, channels);
-        return CoroutineUnit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -2,8 +2,8 @@ package ads.preload;
 
 import android.app.Activity;
 
-import app.config.ContinuationImpl;
-import app.function.Callback;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Keeps the locals of a suspended loadAdConfigs call across suspension.
@@ -13,7 +13,7 @@ public final class LoadConfigContinuation extends ContinuationImpl {
 
    public Activity spilledActivity;
 
-   public Callback spilledCallback;
+   public Function1 spilledCallback;
 
    public boolean spilledFlag;
 

@@ -5,18 +5,18 @@ import android.app.Activity;
 import com.obvavo.ads.core.conf.AdChannelGameDTO;
 
 import app.ads.flow.NativeIconAdHolder;
-import app.config.SuspendLambda;
-import app.coroutine.Continuation;
-import app.function.CoroutineBlock;
-import app.result.Unit;
-import app.scope.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
 import app.sdk.AdSdkProvider;
 import app.wrapper.AdMapWrapper;
 
 /**
  * Creates a native icon ad through the SDK provider and returns the holder that carries it.
  */
-public final class LoadNativeIconCoroutine extends SuspendLambda implements CoroutineBlock {
+public final class LoadNativeIconCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final Activity activity;
 
    public final NativeIconAdManager manager;
@@ -47,7 +47,7 @@ public final class LoadNativeIconCoroutine extends SuspendLambda implements Coro
 
    @Override
    public final Object invokeSuspend(Object value) {
-      com.bumptech.glide.e_2.m(value);
+      kotlin.ResultKt.throwOnFailure(value);
       AdMapWrapper wrapper = manager.buildWrapper(gameDto);
       NativeIconAdHolder holder = new NativeIconAdHolder();
       // The holder is passed into the call before its ad field is assigned, so during the call ad

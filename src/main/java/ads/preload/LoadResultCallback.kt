@@ -1,5 +1,6 @@
 package ads.preload
 
+import com.bumptech.glide.CoreUtils.resumeIfActive
 import app.ads.flow.Ad
 import errors.AdError
 import kotlinx.coroutines.CancellableContinuation
@@ -12,11 +13,11 @@ class LoadResultCallback(val continuation: CancellableContinuation<Boolean>) :
     override fun onAdLoadFailed(ad: Ad, adError: AdError) {
         super.onAdLoadFailed(ad, adError)
         ad.placementId
-        this.continuation.resumeSafely(false)
+        this.continuation.resumeIfActive(false)
     }
 
     override fun onAdLoaded(ad: Ad) {
         super.onAdLoaded(ad)
-        this.continuation.resumeSafely(true)
+        this.continuation.resumeIfActive(true)
     }
 }

@@ -103,7 +103,7 @@ class NativeAdController2 : AdPreloader() {
 
     companion object {
         @JvmField
-        val nativeSentinel: Any = com.bumptech.glide.d_2.j(ManagerFactory.rewardFactory)
+        val nativeSentinel: Any = com.bumptech.glide.GlideUtils.createLazy(ManagerFactory.rewardFactory)
 
     }
 }

@@ -3,8 +3,8 @@ package ads.preload;
 import android.app.Activity;
 
 import app.ads.flow.Ad;
-import app.config.ContinuationImpl;
-import app.function.Callback;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Holds the ad, callback, flag and int of a suspended fetchIconAd call.
@@ -16,7 +16,7 @@ public final class RemoveAdContinuation extends ContinuationImpl {
 
     public Ad spilledAd;
 
-    public Callback spilledCallback;
+    public Function1 spilledCallback;
 
     public boolean spilledFlag;
 

@@ -4,8 +4,7 @@ import com.obvavo.ads.core.conf.ObvavoAdNetworkConf;
 import com.obvavo.core.net.Result;
 
 import app.net.ResultCallback;
-import app.result.Failure;
-import app.scope.CancellableContinuation;
+import kotlinx.coroutines.CancellableContinuation;
 
 /**
  * Resumes a waiting coroutine with the ad network config, or with an error.
@@ -30,12 +29,12 @@ public final class RequestAdConfCallback implements ResultCallback {
         // Only code 0 with non-null data counts as success; otherwise the resume carries a
         // RuntimeException with the code and message.
         if (networkConf.getCode() == 0 && networkConf.getData() != null) {
-            com.bumptech.glide.e_2.l(continuation, networkConf);
+            continuation.resumeWith(networkConf);
         } else {
             Integer code = networkConf.getCode();
             Object msg = networkConf.getMsg();
             String message = "errorCode = " + code + " errorMsg = " + msg;
-            continuation.resumeWith(com.bumptech.glide.e_2.c(new RuntimeException(message)));
+            continuation.resumeWith(kotlin.ResultKt.createFailure(new RuntimeException(message)));
         }
         // Logged as success whenever a response arrives, even one that failed the check above.
         AdEventReporter.report("", this.adId, "requestAdConf:success");
@@ -45,7 +44,7 @@ public final class RequestAdConfCallback implements ResultCallback {
     public void onError(String error) {
         // Reports before resuming; a null error is logged as an empty suffix.
         AdEventReporter.report("", this.adId, "requestAdConf:failed:" + (error != null ? error : ""));
-        Failure failure = com.bumptech.glide.e_2.c(new RuntimeException(error));
+        Object failure = kotlin.ResultKt.createFailure(new RuntimeException(error));
         continuation.resumeWith(failure);
     }
 }

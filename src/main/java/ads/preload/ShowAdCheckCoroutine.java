@@ -1,17 +1,17 @@
 package ads.preload;
 
 import app.ads.flow.InterstitialAd;
-import app.coroutine.Continuation;
-import app.functions.CoroutineBlock;
-import app.config.LambdaContinuation;
-import app.ads.base.CoroutineUnit;
-import app.scope.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Suspend block that shows the holder's interstitial only when its ad reports ready, and completes
  * with unit either way.
  */
-public final class ShowAdCheckCoroutine extends LambdaContinuation implements CoroutineBlock {
+public final class ShowAdCheckCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final InterstitialAd holder;
 
     public ShowAdCheckCoroutine(InterstitialAd holder,
@@ -27,16 +27,16 @@ public final class ShowAdCheckCoroutine extends LambdaContinuation implements Co
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((ShowAdCheckCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(CoroutineUnit.INSTANCE);
+        return ((ShowAdCheckCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        com.bumptech.glide.e_2.m(result);
+        kotlin.ResultKt.throwOnFailure(result);
         // If the ad is not ready yet, this is a no-op and nothing is queued for later.
         if (holder.ad.isReady()) {
             holder.show();
         }
-        return CoroutineUnit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -2,8 +2,8 @@ package ads.preload;
 
 import android.app.Activity;
 
-import app.config.ContinuationImpl;
-import app.functions.CoroutineJob;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Continuation state for AdChannelLoader.loadNativeAd
@@ -11,7 +11,7 @@ import app.functions.CoroutineJob;
 public final class ShowAdContinuation extends ContinuationImpl {
     public Activity activity;
     public AdChannelLoader channelManager;
-    public CoroutineJob job;
+    public Function1 job;
     public int state;
     public Object result;
     public int flags;

@@ -3,7 +3,7 @@ package ads.preload;
 import android.app.Activity;
 import android.widget.FrameLayout;
 
-import app.config.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the activity, layout params, listener and int of a suspended showIconOrFail call.

@@ -4,21 +4,20 @@ import android.view.View;
 import android.view.ViewPropertyAnimator;
 import android.view.animation.AccelerateInterpolator;
 
-import com.bumptech.glide.e_2;
 import com.obvavo.core.base.GameBaseActivity;
 
 import anim.AnimationUpdateListener;
 
-import app.ads.base.CoroutineUnit;
-import app.config.SuspendLambda;
-import app.coroutine.Continuation;
-import app.coroutine.block.CoroutineBlock;
-import app.coroutine.scope.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Fades or hides the activity's logo page. Nothing happens if the page was never created.
  */
-public final class LogoFadeAction extends SuspendLambda implements CoroutineBlock {
+public final class LogoFadeAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final GameBaseActivity activity;
 
     public final boolean animated;
@@ -37,12 +36,12 @@ public final class LogoFadeAction extends SuspendLambda implements CoroutineBloc
 
     @Override
     public final Object invoke(Object coroutineScope, Object obj) {
-        return ((LogoFadeAction) create((CoroutineScope) coroutineScope, (Continuation) obj)).invokeSuspend(CoroutineUnit.INSTANCE);
+        return ((LogoFadeAction) create((CoroutineScope) coroutineScope, (Continuation) obj)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        e_2.m(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         View logoPage = activity.obvavoLogoPage;
         if (logoPage != null) {
             if (animated) {
@@ -55,6 +54,6 @@ public final class LogoFadeAction extends SuspendLambda implements CoroutineBloc
                 logoPage.setVisibility(View.GONE);
             }
         }
-        return CoroutineUnit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,18 +1,17 @@
 package app.agreement;
 
-import com.bumptech.glide.e_2;
 
-import app.ads.base.CoroutineUnit;
-import app.config.SuspendLambda;
-import app.coroutine.Continuation;
-import app.coroutine.block.CoroutineBlock;
-import app.coroutine.scope.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import app.identifier.IdentifierReporter;
 
 /**
  * Reports code 1 for the owner through IdentifierReporter; LogoMarkAction reports 2 instead.
  */
-public final class LogoHideAction extends SuspendLambda implements CoroutineBlock {
+public final class LogoHideAction extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final LogoActivity owner;
 
@@ -28,14 +27,14 @@ public final class LogoHideAction extends SuspendLambda implements CoroutineBloc
 
     @Override
     public final Object invoke(Object coroutineScope, Object obj) {
-        return ((LogoHideAction) create((CoroutineScope) coroutineScope, (Continuation) obj)).invokeSuspend(CoroutineUnit.INSTANCE);
+        return ((LogoHideAction) create((CoroutineScope) coroutineScope, (Continuation) obj)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        // e_2.m receives the incoming result before the report is sent.
-        e_2.m(obj);
+        // throwOnFailure receives the incoming result before the report is sent.
+        kotlin.ResultKt.throwOnFailure(obj);
         IdentifierReporter.report(owner, 1);
-        return CoroutineUnit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

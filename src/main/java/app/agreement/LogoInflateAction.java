@@ -5,16 +5,15 @@ import android.view.ViewStub;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
 
-import app.ads.base.CoroutineUnit;
-import app.config.SuspendLambda;
-import app.coroutine.Continuation;
-import app.coroutine.block.CoroutineBlock;
-import app.coroutine.scope.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import app.plugin.PluginLoader;
 
-public final class LogoInflateAction extends SuspendLambda implements CoroutineBlock {
+public final class LogoInflateAction extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * Holds the CoroutineScope handed to create().
      */
@@ -36,12 +35,12 @@ public final class LogoInflateAction extends SuspendLambda implements CoroutineB
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((LogoInflateAction) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(CoroutineUnit.INSTANCE);
+        return ((LogoInflateAction) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        e_2.m(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) result;
         // A ViewStub can be inflated only once, so an existing page is reused and only made
         // visible again.
@@ -88,6 +87,6 @@ public final class LogoInflateAction extends SuspendLambda implements CoroutineB
         if (imageView != null) {
             imageView.setImageResource(resId);
         }
-        return CoroutineUnit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,9 +1,12 @@
 package app.coroutine;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext.Element;
+
 /**
  * An interceptor is itself a ContextElement, so it can sit in a context.
  */
-public interface ContinuationInterceptor extends ContextElement {
+public interface ContinuationInterceptor extends Element {
 
     Continuation interceptContinuation(Continuation paramContinuation);
 

@@ -1,17 +1,19 @@
 package app.coroutine;
 
-import app.coroutine.block.CoroutineBlock;
+import kotlin.coroutines.CoroutineContext.Element;
+import kotlin.coroutines.CoroutineContext.Key;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Elements are looked up, removed and combined by ContextKey.
  */
 public interface CoroutineContextElement {
 
-    Object fold(Object initial, CoroutineBlock operation);
+    Object fold(Object initial, Function2<Object, Object, Object> operation);
 
-    ContextElement get(ContextKey key);
+    Element get(Key key);
 
-    CoroutineContextElement minusKey(ContextKey key);
+    CoroutineContextElement minusKey(Key key);
 
     CoroutineContextElement plus(CoroutineContextElement context);
 }

@@ -8,13 +8,7 @@ import app.net.DiskBasedCache
 import app.net.HurlStack
 import app.net.NetworkAdapter
 import ads.preload.NativeIconAdManager
-import app.coroutine.block.CoroutineBlock
-import app.config.CreateContinuationFactory
-import app.result.Failure
-import app.result.ResultHolder
-import app.result.ResultState
 import app.track.Tracker
-import app.user.UserInfoStorage
 import app.core.bytes.BufferLongPair
 import apk.ApkFormatException
 import channel.V2ChannelUnit
@@ -40,7 +34,6 @@ import java.util.Properties
 import java.util.Random
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicBoolean
-import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 @Volatile
 var initialized: Boolean? = null
@@ -390,43 +383,4 @@ fun String.skipChars(startIndex: Int, chars: String): Int {
         i++
     }
     return i
-}
-
-fun resumeWithCoroutine(
-    coroutine: UserInfoStorage,
-    receiver: UserInfoStorage,
-    block: CoroutineBlock
-): Any? {
-    val invoker: Any? = try {
-        when (block) {
-            is CreateContinuationFactory ->
-                block.invoke(
-                    receiver,
-                    coroutine
-                )
-
-            else ->
-                e_2.n(
-                    block, receiver, coroutine
-                )
-        }
-    } catch (t: Throwable) {
-        Failure(t, false)
-    }
-    // A suspended block passes its marker through unchanged.
-    if (invoker !== COROUTINE_SUSPENDED) {
-        val resolution: Any? = coroutine.handleResult(invoker)
-        when {
-            // An EMPTY result is reported to the caller as suspension.
-            resolution === ResultState.EMPTY -> return COROUTINE_SUSPENDED
-            // Failures, including exceptions caught from the block above, are rethrown here.
-            resolution is Failure -> throw resolution.exception
-            else -> {
-                // A ResultHolder is unwrapped to its value. Any other result is returned as is.
-                return (resolution as? ResultHolder)?.value ?: resolution
-            }
-        }
-    }
-
-    return invoker
 }

@@ -1,6 +1,6 @@
 package app.media;
 
-import app.ads.base.AdValueWrapper;
+import kotlin.Lazy;
 import app.ads.flow.AdLaunchController;
 import app.common.MarkerInterface;
 import app.device.DeviceInfoKt;
@@ -90,7 +90,7 @@ public final class AppHelper implements ResourceEncoder, LifecycleListener, Resu
     }
 
     public static AdLaunchController getSettings() {
-        return (AdLaunchController) ((AdValueWrapper) AdLaunchController.lock).getValue();
+        return (AdLaunchController) ((Lazy) AdLaunchController.lock).getValue();
     }
 
     public static void putLongParam(Context context, String str, long j) {

@@ -23,8 +23,8 @@ import app.bridge.HandlerExecutor;
 import app.bridge.NetResponse;
 import app.bridge.ResponseTask;
 import app.bridge.ThreadRunnable;
-import app.coroutine.Continuation;
-import app.coroutine.impl.CoroutineIntrinsics;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import app.device.DeviceInfoKt;
 import app.device.PluginRegistry;
 import app.flow.Flow;
@@ -337,7 +337,7 @@ public final class TaskWrapper implements ReceiverCallback, FlowListener, AdEven
         SuspendFlow suspendFlow = (SuspendFlow) this.target;
         ((SuspendCollector) suspendFlow).collect(collector, continuation);
         // Always reports COROUTINE_SUSPENDED; the value returned by collect is not used.
-        return CoroutineIntrinsics.COROUTINE_SUSPENDED;
+        return IntrinsicsKt.getCOROUTINE_SUSPENDED();
     }
 
     public void invoke(Object... args) {

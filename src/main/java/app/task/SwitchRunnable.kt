@@ -21,7 +21,7 @@ import anim.AnimatorEndCallback
 import anim.MultiAnimatorListener
 import com.bumptech.glide.c_2
 import com.bumptech.glide.d_2
-import com.bumptech.glide.e_2
+import com.bumptech.glide.CoreUtils
 import com.obvavo.ads.component.ObvavoSplashActivity
 import com.zlrab.view.loading.BallZoomLoadView
 
@@ -100,7 +100,7 @@ class SwitchRunnable(val kind: Int, val target: Any) : Runnable {
             7 -> ProcessLifecycleOwner.a(target as ProcessLifecycleOwner)
             else -> {
                 // This branch covers every kind outside 0 to 7. Any Throwable from counting or
-                // tracking goes to e_2.c and never leaves run.
+                // tracking goes to CoreUtils.createFailure and never leaves run.
                 try {
                     // Counts above 100 are reported as a single "100+" bucket
                     val count = VideoCounter.count()
@@ -109,7 +109,7 @@ class SwitchRunnable(val kind: Int, val target: Any) : Runnable {
                     Tracker.instance().track("v_Video_${bucket}")
                     Tracker.instance().track("s_Video")
                 } catch (e: Throwable) {
-                    e_2.c(e)
+                    CoreUtils.createFailure(e)
                 }
             }
         }

@@ -10,7 +10,7 @@ import adapi.RewardCallback;
 import adcore.AdEnvironment;
 import ads.AdLoadTask;
 import ads.AdRegistry;
-import lazy.LazyValue;
+import kotlin.Lazy;
 import locator.ReporterLocator;
 import app.media.AppHelper;
 import app.media.TaskWrapper;
@@ -65,7 +65,7 @@ public final class MultiSlotAdListener implements AdShowCallback, RewardCallback
                // Throws ClassCastException unless a mode 0 listener was built with an
                // InterstitialAdHandle.
                slot.interstitialAd = (InterstitialAdHandle) handle;
-               ((AdRegistry) ((LazyValue) AdRegistry.instanceHolder).getValue()).canShow(sourceId);
+               ((AdRegistry) ((Lazy) AdRegistry.instanceHolder).getValue()).canShow(sourceId);
             }
             return;
          default:
@@ -79,7 +79,7 @@ public final class MultiSlotAdListener implements AdShowCallback, RewardCallback
                int trackerState = AdStatsTracker.state;
                com.bumptech.glide.d_2.g().trackShow(unitId, sourceId);
                slot.nativeAd = (NativeAdCallback) handle;
-               ((AdRegistry) ((LazyValue) AdRegistry.instanceHolder).getValue()).canShow(sourceId);
+               ((AdRegistry) ((Lazy) AdRegistry.instanceHolder).getValue()).canShow(sourceId);
             }
             return;
       }
@@ -243,6 +243,6 @@ public final class MultiSlotAdListener implements AdShowCallback, RewardCallback
       String sourceId = this.sourceId;
       tracker.trackShow(unitId, sourceId);
       this.slot.listenerHandles.add((ListenerHandle) this.handle);
-      ((AdRegistry) ((LazyValue) AdRegistry.instanceHolder).getValue()).canShow(sourceId);
+      ((AdRegistry) ((Lazy) AdRegistry.instanceHolder).getValue()).canShow(sourceId);
    }
 }

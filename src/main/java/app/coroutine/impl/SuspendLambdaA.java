@@ -1,18 +1,17 @@
 package app.coroutine.impl;
 
-import app.config.BaseContinuation;
-import app.coroutine.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
 
-import com.bumptech.glide.e_2;
-
-public final class SuspendLambdaA extends BaseContinuation {
+public final class SuspendLambdaA extends ContinuationImpl {
     public SuspendLambdaA(Continuation completion) {
         super(completion);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        e_2.m(result);
+        ResultKt.throwOnFailure(result);
         return result;
     }
 }

@@ -1,23 +1,22 @@
 package app.coroutine.impl;
 
-import app.config.ContinuationImpl;
-import app.coroutine.Continuation;
-import app.coroutine.CoroutineContextElement;
-
-import com.bumptech.glide.e_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.ResultKt;
 
 public final class SuspendLambdaB extends ContinuationImpl {
     /**
      * Unlike SuspendLambdaA, this passes an explicit coroutine context up to ContinuationImpl
      * along with the completion.
      */
-    public SuspendLambdaB(Continuation completion, CoroutineContextElement coroutineContext) {
+    public SuspendLambdaB(Continuation completion, CoroutineContext coroutineContext) {
         super(completion, coroutineContext);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        e_2.m(result);
+        ResultKt.throwOnFailure(result);
         return result;
     }
 }

@@ -6,19 +6,12 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import apk.ApkFormatException
 import zip.ZipFileReader
-import app.config.ContinuationImpl
-import app.config.CreateContinuationFactory
-import app.coroutine.Continuation
-import app.coroutine.CoroutineContextElement
-import app.coroutine.EmptyCoroutineContext
-import block.CoroutineBlock
-import app.coroutine.impl.ContextContinuation
-import app.coroutine.impl.ContinuationWrapper
-import impl.EmptyContextCompletion
-import impl.ContextCompletion
-import scope.CancellableContinuation
-import scope.ScopeContinuation
-import app.ads.base.FailureResult
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
+import kotlin.coroutines.intrinsics.intercepted
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.coroutines.resume
+import kotlinx.coroutines.CancellableContinuation
 import app.core.bytes.BufferLongPair
 import channel.V2ChannelUnit
 import com.obvavo.core.base.GameBaseActivity
@@ -81,21 +74,14 @@ object CoreUtils {
     }
 
     @JvmStatic
-    fun createCoroutine(receiver: Continuation, completion: Continuation, block: CoroutineBlock): Continuation {
-        // A block that can build its own continuation does so. Otherwise the wrapper is picked by
-        // whether the completion's context is the empty context, compared by identity.
-        return if (block is CreateContinuationFactory) block.create(
-            receiver,
-            completion
-        ) else {
-            val context: CoroutineContextElement = completion.context
-            if (context === EmptyCoroutineContext) ContinuationWrapper(completion, receiver, block) else ContextContinuation(completion, context, block, receiver)
-        }
+    fun <R, T> createCoroutine(receiver: R, completion: Continuation<T>, block: suspend R.() -> T): Continuation<Unit> {
+        // A block that can build its own continuation does so; kotlin wraps any other block.
+        return block.createCoroutineUnintercepted(receiver, completion)
     }
 
     @JvmStatic
-    fun createFailure(exception: Throwable): FailureResult {
-        return FailureResult(exception)
+    fun createFailure(exception: Throwable): Result<Nothing> {
+        return Result.failure(exception)
     }
 
     /**
@@ -340,12 +326,10 @@ object CoreUtils {
     }
 
     @JvmStatic
-    fun getInterceptedContinuation(continuation: Continuation): Continuation {
+    fun <T> getInterceptedContinuation(continuation: Continuation<T>): Continuation<T> {
         // Continuations of other types are returned unchanged. A null intercepted() also falls
         // back to the original.
-        val continuationImpl = continuation as? ContinuationImpl
-            ?: return continuation
-        return (continuationImpl.intercepted() ?: continuation)
+        return continuation.intercepted()
     }
 
     @JvmStatic
@@ -426,12 +410,12 @@ object CoreUtils {
     }
 
     /**
-     * 仅当 isActive 与 isCancelled 都为 false 时，用给定结果恢复协程。
+     * 仅当协程仍处于 isActive 时，用给定结果恢复协程。
      */
     @JvmStatic
-    fun CancellableContinuation.resumeIfActive(any: Any?) {
-        if (!isActive && !isCancelled) {
-            resumeWith(any)
+    fun <T> CancellableContinuation<T>.resumeIfActive(any: T) {
+        if (isActive) {
+            resume(any)
         }
     }
 
@@ -441,9 +425,9 @@ object CoreUtils {
     @JvmStatic
     fun rethrowIfFailure(any: Any?) {
         // 检查 result 是否是 Failure 类型
-        if (any is FailureResult) {
+        if (any is Result<*>) {
             // 如果是 Failure，直接抛出其中的异常
-            throw any.exception
+            any.getOrThrow()
         }
     }
 
@@ -451,23 +435,14 @@ object CoreUtils {
      * 按 completion 的上下文包装 completion 后调用该协程块。
      */
     @JvmStatic
-    fun CoroutineBlock.runCoroutine(
-        receiver: ScopeContinuation,
-        completion: ScopeContinuation
+    fun <R, T> (suspend R.() -> T).runCoroutine(
+        receiver: R,
+        completion: Continuation<T>
     ): Any? {
-        val empty = EmptyCoroutineContext
-        val context = completion.context
-        val wrapped: CreateContinuationFactory
-        // Comparing by identity with the empty context selects the wrapper that carries no
-        // context.
-        if (context === empty) {
-            wrapped = EmptyContextCompletion(completion)
-        } else {
-            wrapped = ContextCompletion(completion, context)
-        }
-        return invoke(
+        // kotlin wraps the completion by its context, as the empty context needs no wrapper.
+        return startCoroutineUninterceptedOrReturn(
             receiver,
-            wrapped
+            completion
         )
     }
 

@@ -5,14 +5,9 @@ import android.net.Uri
 import android.util.Log
 import ads.AdConfig
 import ads.preload.AdEventReporter
-import app.ads.base.AdValueWrapper
-import app.ads.base.LazyHolder
 import app.bridge.ThreadRunnable
-import app.coroutine.ContextElement
-import app.coroutine.ContextKey
-import app.coroutine.CoroutineContextElement
-import app.coroutine.EmptyCoroutineContext
-import block.InitializerFunction
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
 import listener.IdListener
 
 object GlideUtils {
@@ -95,12 +90,12 @@ object GlideUtils {
 
     @JvmStatic
     fun getLazyRegistry(): AdConfig {
-        return (AdConfig.lazyInstance as AdValueWrapper).value as AdConfig
+        return (AdConfig.lazyInstance as Lazy<*>).value as AdConfig
     }
 
     @JvmStatic
     fun getLazyHolder(): AdEventReporter {
-        return (AdEventReporter.lazyInstance as AdValueWrapper).value as AdEventReporter
+        return AdEventReporter.lock.value
     }
 
     /**
@@ -119,13 +114,13 @@ object GlideUtils {
     }
 
     @JvmStatic
-    fun createLazy(initializer: InitializerFunction): AdValueWrapper {
-        return LazyHolder(initializer)
+    fun <T> createLazy(initializer: () -> T): Lazy<T> {
+        return lazy(initializer)
     }
 
     @JvmStatic
-    fun createLazyValue(initializer: InitializerFunction): LazyHolder {
-        return LazyHolder(initializer)
+    fun <T> createLazyValue(initializer: () -> T): Lazy<T> {
+        return lazy(initializer)
     }
 
     /**
@@ -133,9 +128,9 @@ object GlideUtils {
      */
     @JvmStatic
     fun minusKey(
-        element: ContextElement,
-        key: ContextKey
-    ): CoroutineContextElement {
+        element: CoroutineContext.Element,
+        key: CoroutineContext.Key<*>
+    ): CoroutineContext {
         // Removing the element's own key leaves the empty context. Any other key leaves the
         // element unchanged.
         return if (element.key == key) EmptyCoroutineContext else element

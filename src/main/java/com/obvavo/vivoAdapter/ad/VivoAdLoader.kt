@@ -29,11 +29,10 @@ import ads.SplashHolder
 import app.ads.VivoBannerAd
 import channel.ChannelReport
 import channel.ChannelReportTask
-import com.bumptech.glide.d_2
-import com.bumptech.glide.e_2
+import com.bumptech.glide.CoreUtils
+import com.bumptech.glide.GlideUtils
 import com.obvavo.ads.manager.AdManager
 import com.obvavo.ads.manager.AdPreloader
-import coroutine.CoroutineLauncher
 import fallback.DefaultAdApi
 import fallback.SelfRenderAdImpl
 import holder.BannerScopeHolder
@@ -57,6 +56,8 @@ import sdk.ReportCenter
 import sdk.SdkInitTask
 import sdk.VivoSdkManager
 import splash.SplashAdHolder
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
  * Kept from code shrinking. Each create method branches on enum ordinals, so reordering AdType or
@@ -90,23 +91,17 @@ class VivoAdLoader : AdLoader {
             val channelReportLazy = ChannelReport.instanceLazy
             reportCenter.channelReport = channelReportLazy.value
             val channelReport = channelReportLazy.value
-            CoroutineLauncher.launch(
-                channelReport,
-                null,
-                ChannelReportTask(channelReport, null),
-                3
+            channelReport.launch(
+                block = ChannelReportTask(channelReport, null) as suspend CoroutineScope.() -> Unit
             )
             // The cast throws if the stored appAdId value is not a String.
             val appId = config.opt("", "appAdId") as String
             VivoSdkManager.instanceLazy
-            val sdkManager = d_2.f()
+            val sdkManager = GlideUtils.getLazyRegistry()
             // initCallback must be non-null; the !! throws while building the task, before
             // anything is launched.
-            CoroutineLauncher.launch(
-                sdkManager,
-                null,
-                SdkInitTask(sdkManager, appId, application, initCallback!!, null),
-                3
+            sdkManager.launch(
+                block = SdkInitTask(sdkManager, appId, application, initCallback!!, null) as suspend CoroutineScope.() -> Unit
             )
             // True means both tasks were launched, not that they have finished.
             true
@@ -148,14 +143,14 @@ class VivoAdLoader : AdLoader {
                 val hostActivity = adView.activity
                 val overlayHolder = OverlayHolder.create()
                 adView.overlayHolder = overlayHolder
-                e_2.k(hostActivity, 1)
+                CoreUtils.ensureOverlayLayout(hostActivity, 1)
                 AdPreloader.shared
                 // The container lookup depends on useRootContainer(); a null container leaves
                 // overlayHolder without a view.
                 val container: ViewGroup? = if (AdManager.getInstance().useRootContainer()) {
-                    e_2.k(hostActivity, 2)
+                    CoreUtils.ensureOverlayLayout(hostActivity, 2)
                 } else {
-                    e_2.k(hostActivity, 3)
+                    CoreUtils.ensureOverlayLayout(hostActivity, 3)
                 }
                 // Hidden clickable mask laid over the whole container
                 if (container != null) {
@@ -263,7 +258,7 @@ class VivoAdLoader : AdLoader {
                 val scopeHolder = BannerScopeHolder()
                 // activity and ad must be non-null in this branch.
                 val bannerAd = NativeBannerAd(activity!!, config, scopeHolder, ad!!)
-                d_2.k(BannerLoadTask(0, bannerAd))
+                GlideUtils.createLazyValue(BannerLoadTask(0, bannerAd))
                 return bannerAd
             }
             22 -> {
