@@ -6,7 +6,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.GlideUtils;
 
 import java.util.HashMap;
 
@@ -64,7 +64,7 @@ public final class ContextConfig
         // Changes the log flag only when the key is present. Otherwise any earlier setting is left
         // alone.
         if(config.containsKey("com.dbt.common.NDStatistics.EnableTrackLogging"))
-            d_2.a = CompatUtils.isEnableTrackLogging(config);
+            GlideUtils.debugEnabled = CompatUtils.isEnableTrackLogging(config);
     }
 
     /**

@@ -9,8 +9,8 @@ import java.util.Locale;
 import java.util.UUID;
 
 import app.media.AppHelper;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.GlideUtils;
+import com.bumptech.glide.CoreUtils;
 import dates.PostException;
 import http.HttpRequest;
 import http.UrlParser;
@@ -72,7 +72,7 @@ public final class DataHandle
 
         JSONObject json = new JSONObject(responseBody);
         String code = json.getString("code");
-        d_2.d("NDStatistic.DataHandle", "ret code: " + code + ", upload message:\n" + postObj.toString(4));
+        GlideUtils.logInfo("NDStatistic.DataHandle", "ret code: " + code + ", upload message:\n" + postObj.toString(4));
     }
 
     /**
@@ -115,7 +115,7 @@ public final class DataHandle
         } else {
             info = "【注意】当前正在处理旧版本的的数据上报，保留旧版本事件的版本号";
         }
-        d_2.d("NDStatistic.DataHandle", info);
+        GlideUtils.logInfo("NDStatistic.DataHandle", info);
         return data;
     }
 
@@ -172,7 +172,7 @@ public final class DataHandle
                 try {
                     ((DataHandler) method).sendMessageDelayed(m, delay);
                 } catch (IllegalStateException e) {
-                    d_2.h("NDStatistic.DataHandle", "The app might be quiting: " + e.getMessage());
+                    GlideUtils.logWarning("NDStatistic.DataHandle", "The app might be quiting: " + e.getMessage());
                 }
             }
         }
@@ -257,7 +257,7 @@ public final class DataHandle
                 } else {
                     logStr = String.format(Locale.CHINA, "Get Last Fail Request DB_LAST_ID == " + lastFailId);
                 }
-                d_2.d("NDStatistic.DataHandle",logStr);
+                GlideUtils.logInfo("NDStatistic.DataHandle",logStr);
                 int eventsRemoveCount = 0;
 
                 boolean deleteEvents = false;
@@ -271,12 +271,12 @@ public final class DataHandle
                         String requestUuid = RequestFailCache.getAppId(RequestFailCache.getInstance(DataHandler2.getContext((DataHandler2) manager)));
                         postData = RequestFailCache.getToken(RequestFailCache.getInstance(DataHandler2.getContext((DataHandler2) manager)));
 
-                        d_2.d("NDStatistic.DataHandle", String.format(Locale.CHINA,"Get Last Fail Request Local UUID == " + requestUuid));
+                        GlideUtils.logInfo("NDStatistic.DataHandle", String.format(Locale.CHINA,"Get Last Fail Request Local UUID == " + requestUuid));
 
                         postJson = new JSONObject(postData);
                         postJson.put("retry", 1);
 
-                        d_2.d("NDStatistic.DataHandle", "Before send to Server. Get last Fail Post, upload message:\n" + postJson.toString(4));
+                        GlideUtils.logInfo("NDStatistic.DataHandle", "Before send to Server. Get last Fail Post, upload message:\n" + postJson.toString(4));
                     }
                     else
                     {
@@ -287,7 +287,7 @@ public final class DataHandle
                         try {
                             data = new JSONArray(rawMessage);
                         } catch (JSONException e) {
-                            d_2.h("NDStatistic.DataHandle", "The filter data is invalid: " + rawMessage);
+                            GlideUtils.logWarning("NDStatistic.DataHandle", "The filter data is invalid: " + rawMessage);
                             throw e;
                         }
 
@@ -300,22 +300,22 @@ public final class DataHandle
                             postObj.put("_uuid", requestUuid);
                             postObj.put("serial", RequestFailCache.getLocalSerial(RequestFailCache.getInstance(DataHandler2.getContext((DataHandler2) manager))));
                             RequestFailCache.setAppId(RequestFailCache.getInstance(DataHandler2.getContext((DataHandler2) manager)),requestUuid);
-                            d_2.d("NDStatistic.DataHandle", String.format(Locale.CHINA,
+                            GlideUtils.logInfo("NDStatistic.DataHandle", String.format(Locale.CHINA,
                                     "Update Local Request Local UUID == " + requestUuid));
 
                             JSONObject obj = StatisticsAgent.getInstance().buildDeviceInfo();
                             if (obj != null) {
-                                e_2.a(obj, postObj);
+                                CoreUtils.copyJsonWithDates(obj, postObj);
                             }
                         } catch (JSONException e) {
-                            d_2.h("NDStatistic.DataHandle", "Invalid data: " + postObj.toString());
+                            GlideUtils.logWarning("NDStatistic.DataHandle", "Invalid data: " + postObj.toString());
                             throw e;
                         }
 
                         // The payload is persisted before sending, which lets a later run resend
                         // exactly this body.
                         RequestFailCache.setToken(RequestFailCache.getInstance(DataHandler2.getContext((DataHandler2) manager)),postObj.toString());
-                        d_2.d("NDStatistic.DataHandle", "Update Local Request Post Data");
+                        GlideUtils.logInfo("NDStatistic.DataHandle", "Update Local Request Post Data");
                         RequestFailCache.getInstance(DataHandler2.getContext((DataHandler2) manager)).report(new AppHelper(10));
 
                         postJson = postObj;
@@ -334,34 +334,34 @@ public final class DataHandle
 
                     String response = "{code:0}";
                     JSONObject jsonObj = new JSONObject(response);
-                    d_2.d("NDStatistic.DataHandle", "ret code: " + jsonObj.getString("code") + ", upload message:\n" + postJson.toString(4));
+                    GlideUtils.logInfo("NDStatistic.DataHandle", "ret code: " + jsonObj.getString("code") + ", upload message:\n" + postJson.toString(4));
                 } catch (PostException e) {
                     String errMsg = "Cannot post message to " + config.reportUrl;
                     if (!TextUtils.isEmpty(errMsg)) {
-                        d_2.b("NDStatistic.DataHandle", errMsg);
+                        GlideUtils.logError("NDStatistic.DataHandle", errMsg);
                     }
                     deleteEvents = false;
                 } catch (MalformedInputException e) {
                     String errMsg = "Cannot interpret " + config.reportUrl + " as a URL. The data will be deleted.";
                     if (!TextUtils.isEmpty(errMsg)) {
-                        d_2.b("NDStatistic.DataHandle", errMsg);
+                        GlideUtils.logError("NDStatistic.DataHandle", errMsg);
                     }
                 } catch (IOException e) {
                     String errMsg = "Cannot post message to server,because 【 " + e.getMessage() + "】";
                     if (!TextUtils.isEmpty(errMsg)) {
-                        d_2.b("NDStatistic.DataHandle", errMsg);
+                        GlideUtils.logError("NDStatistic.DataHandle", errMsg);
                     }
                     deleteEvents = false;
                 } catch (JSONException e) {
                     String errMsg = "Cannot post message due to JSONException, the data will be deleted";
                     if (!TextUtils.isEmpty(errMsg)) {
-                        d_2.b("NDStatistic.DataHandle", errMsg);
+                        GlideUtils.logError("NDStatistic.DataHandle", errMsg);
                     }
                     deleteEvents = true;
                 } finally {
                     if (deleteEvents) {
                         if (hasLastFail) {
-                            d_2.d("NDStatistic.DataHandle", String.format(Locale.CHINA, "Request Success，Empty DB Use Last Fail Request DBID == " + lastFailId));
+                            GlideUtils.logInfo("NDStatistic.DataHandle", String.format(Locale.CHINA, "Request Success，Empty DB Use Last Fail Request DBID == " + lastFailId));
                             // After a retry, removal runs up to the id of the failed batch and not
                             // the one just read. That batch then comes round again on the next
                             // pass.
@@ -372,7 +372,7 @@ public final class DataHandle
                             eventsRemoveCount = DataHandler2.getDatabase((DataHandler2) manager).removeEvents(lastId, token);
                         }
                         resetLocalState();
-                        d_2.d("NDStatistic.DataHandle", String.format(Locale.CHINA,"Events flushed. [left = %d]", eventsRemoveCount));
+                        GlideUtils.logInfo("NDStatistic.DataHandle", String.format(Locale.CHINA,"Events flushed. [left = %d]", eventsRemoveCount));
                     }
                 }
 

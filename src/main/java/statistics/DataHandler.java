@@ -12,7 +12,7 @@ import app.bridge.DispatchHandler;
 import app.report.TaskDispatcher;
 
 import com.blankj.utilcode.util.MessengerUtils;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.GlideUtils;
 import com.obvavo.floatView.FloatMenuView;
 
 import floatmenu.FloatMenuController;
@@ -65,16 +65,16 @@ public final class DataHandler extends Handler {
                             // A negative result means the save failed. The dispatcher receives the
                             // raw result either way.
                             if (result < 0) {
-                                d_2.h("NDStatistic.DataHandle", "Save data to database failed.");
+                                GlideUtils.logWarning("NDStatistic.DataHandle", "Save data to database failed.");
                             } else {
-                                d_2.d("NDStatistic.DataHandle", "Data enqueued():\n" + json.toString(4));
+                                GlideUtils.logInfo("NDStatistic.DataHandle", "Data enqueued():\n" + json.toString(4));
                             }
                             TaskDispatcher.onDataEnqueued((TaskDispatcher) target, token, result);
                         }
                     } catch (Exception e) {
                         // Bad JSON or an obj that is not a String is logged and swallowed, so the
                         // handler thread keeps running.
-                        d_2.h("NDStatistic.DataHandle", "handleData error: " + e.getMessage());
+                        GlideUtils.logWarning("NDStatistic.DataHandle", "handleData error: " + e.getMessage());
                         e.printStackTrace();
                     }
                 } else if (message.what == 1) {
@@ -123,7 +123,7 @@ public final class DataHandler extends Handler {
                 } catch (IllegalArgumentException ignored) {
                 }
                 if (config == null) {
-                    d_2.h("NDStatistic.DataHandle", "Could found config object for token. Canceling...");
+                    GlideUtils.logWarning("NDStatistic.DataHandle", "Could found config object for token. Canceling...");
                     return;
                 }
                 // Codes: 0 flushes now and schedules the next flush, 2 flushes with an empty app
@@ -151,7 +151,7 @@ public final class DataHandler extends Handler {
                                     } catch (Exception e) {
                                         // On failure the record is parsed again and sent with the
                                         // token in place of config.appId.
-                                        d_2.b("NDStatistic.DataHandle", "Exception occurred when sending message to Server: " + e.getMessage());
+                                        GlideUtils.logError("NDStatistic.DataHandle", "Exception occurred when sending message to Server: " + e.getMessage());
                                         if (!LaunchMode.DEBUG_ONLY.equals(LaunchMode.NORMAL)) {
                                             String dataString = message.getData().getString("dataString");
                                             if (dataString != null) {
@@ -177,7 +177,7 @@ public final class DataHandler extends Handler {
                                     DataHandle.upload((DataHandle) target, config, data);
                                 }
                             } catch (Exception e) {
-                                d_2.b("NDStatistic.DataHandle", "Exception occurred when sending message to Server: " + e.getMessage());
+                                GlideUtils.logError("NDStatistic.DataHandle", "Exception occurred when sending message to Server: " + e.getMessage());
                                 return;
                             }
                         } else {
@@ -193,7 +193,7 @@ public final class DataHandler extends Handler {
                         try {
                             ((DataHandle) target).flushData("", config);
                         } catch (RuntimeException e) {
-                            d_2.h("NDStatistic.DataHandle", "Send old data failed due to unexpected exception: " + e.getMessage());
+                            GlideUtils.logWarning("NDStatistic.DataHandle", "Send old data failed due to unexpected exception: " + e.getMessage());
                             e.printStackTrace();
                         }
                     }
@@ -214,7 +214,7 @@ public final class DataHandler extends Handler {
                         dataHandle.getClass();
                         dataHandle.flushData(config.appId, config);
                     } catch (RuntimeException e) {
-                        d_2.h("NDStatistic.DataHandle", "Send data to server failed due to unexpected exception: " + e.getMessage());
+                        GlideUtils.logWarning("NDStatistic.DataHandle", "Send data to server failed due to unexpected exception: " + e.getMessage());
                         e.printStackTrace();
                     }
                     // Pending what 1 for the token are removed, then a delayed flush is posted
@@ -243,15 +243,15 @@ public final class DataHandler extends Handler {
                                 result = userInfoStorage.dbAdapter.addData(json, token);
                             }
                             if (result < 0) {
-                                d_2.h("NDStatistic.UserInfoDataHandle", "Save data to database failed.");
+                                GlideUtils.logWarning("NDStatistic.UserInfoDataHandle", "Save data to database failed.");
                             } else {
-                                d_2.d("NDStatistic.UserInfoDataHandle", "Data enqueued():\n" + json.toString(4));
+                                GlideUtils.logInfo("NDStatistic.UserInfoDataHandle", "Data enqueued():\n" + json.toString(4));
                             }
                             ((UserInfoStorage) ((TaskDispatcher) target).owner).sender.postFlush(token);
                             return;
                         }
                     } catch (Exception e) {
-                        d_2.h("NDStatistic.UserInfoDataHandle", "handleData error: " + e.getMessage());
+                        GlideUtils.logWarning("NDStatistic.UserInfoDataHandle", "handleData error: " + e.getMessage());
                         e.printStackTrace();
                     }
                 } else if (what == 1) {
@@ -292,7 +292,7 @@ public final class DataHandler extends Handler {
                 } catch (IllegalArgumentException ignored) {
                 }
                 if (config == null) {
-                    d_2.h("NDStatistic.UserInfoDataHandle", "Could found config object for token. Canceling...");
+                    GlideUtils.logWarning("NDStatistic.UserInfoDataHandle", "Could found config object for token. Canceling...");
                     return;
                 }
                 int what = message.what;
@@ -315,7 +315,7 @@ public final class DataHandler extends Handler {
                                         }
                                         return;
                                     } catch (Exception e) {
-                                        d_2.b("NDStatistic.UserInfoDataHandle", "Exception occurred when sending message to Server: " + e.getMessage());
+                                        GlideUtils.logError("NDStatistic.UserInfoDataHandle", "Exception occurred when sending message to Server: " + e.getMessage());
                                         DispatchHandler dispatchHandler = StatConfig.fileLock;
                                         if (!LaunchMode.DEBUG_ONLY.equals(AdManager2.NORMAL)) {
                                             String dataString = message.getData().getString("dataString");
@@ -343,7 +343,7 @@ public final class DataHandler extends Handler {
                             } catch (Exception e) {
                                 // A failed upload is logged and the message is dropped; nothing is
                                 // retried.
-                                d_2.b("NDStatistic.UserInfoDataHandle", "Exception occurred when sending message to Server: " + e.getMessage());
+                                GlideUtils.logError("NDStatistic.UserInfoDataHandle", "Exception occurred when sending message to Server: " + e.getMessage());
                                 return;
                             }
                         } else {
@@ -355,7 +355,7 @@ public final class DataHandler extends Handler {
                         try {
                             ((EventUploader) target).flushEvents("", config);
                         } catch (RuntimeException e) {
-                            d_2.h("NDStatistic.UserInfoDataHandle", "Send old data failed due to unexpected exception: " + e.getMessage());
+                            GlideUtils.logWarning("NDStatistic.UserInfoDataHandle", "Send old data failed due to unexpected exception: " + e.getMessage());
                             e.printStackTrace();
                         }
                     }
@@ -372,7 +372,7 @@ public final class DataHandler extends Handler {
                         eventUploader.getClass();
                         eventUploader.flushEvents(config.appKey, config);
                     } catch (RuntimeException e) {
-                        d_2.h("NDStatistic.UserInfoDataHandle", "Send data to server failed due to unexpected exception: " + e.getMessage());
+                        GlideUtils.logWarning("NDStatistic.UserInfoDataHandle", "Send data to server failed due to unexpected exception: " + e.getMessage());
                         e.printStackTrace();
                     }
                     // Only pending what 1 messages are cleared here.

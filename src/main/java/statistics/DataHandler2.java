@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 import app.report.TaskDispatcher;
 import app.stat.IntervalDefaults;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.GlideUtils;
 
 /**
  * Ties one NDAnalytics to a shared event database, a send worker on its own looper thread and a
@@ -61,7 +61,7 @@ public final class DataHandler2 {
             try {
                 helper.getWritableDatabase().delete("events", "creattime <= " + cutoff, null);
             } catch (SQLiteException e) {
-                d_2.c("NDStatistic.DatabaseAdapter",
+                GlideUtils.logErrorWithException("NDStatistic.DatabaseAdapter",
                         "Could not clean timed-out records. Re-initializing database.", e);
                 helper.close();
                 helper.databaseFile.delete();
@@ -119,7 +119,7 @@ public final class DataHandler2 {
         if (lastLayoutTime != null && lastLayoutTime.intValue() == dispatchInterval) {
             return dispatchInterval;
         }
-        d_2.d("NDStatistic.NDStatisticsAgent", "Current Send Server Interval Time is == " + dispatchInterval + "(ms)");
+        GlideUtils.logInfo("NDStatistic.NDStatisticsAgent", "Current Send Server Interval Time is == " + dispatchInterval + "(ms)");
         agent.cachedDynamicTime = dispatchInterval;
         return dispatchInterval;
     }

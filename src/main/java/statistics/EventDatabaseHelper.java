@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.GlideUtils;
 
 import java.io.File;
 import java.util.HashMap;
@@ -45,7 +45,7 @@ public final class EventDatabaseHelper extends SQLiteOpenHelper
         // schema.
         switch (type) {
             case 0:
-                d_2.d("NDStatistic.DatabaseAdapter", "Creating a new ND events database");
+                GlideUtils.logInfo("NDStatistic.DatabaseAdapter", "Creating a new ND events database");
 
                 HashMap table = DatabaseAdapter.instances;
 
@@ -60,7 +60,7 @@ public final class EventDatabaseHelper extends SQLiteOpenHelper
                 db.execSQL("CREATE INDEX IF NOT EXISTS time_idx ON events (creattime);");
                 break;
             default:
-                d_2.d("NDStatistic.UserInfoDatabaseAdapter", "Creating a new NDUserInfo events database");
+                GlideUtils.logInfo("NDStatistic.UserInfoDatabaseAdapter", "Creating a new NDUserInfo events database");
 
                 HashMap table2 = DbAdapter.instances;
 
@@ -80,7 +80,7 @@ public final class EventDatabaseHelper extends SQLiteOpenHelper
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         switch (type) {
             case 0:
-                d_2.a("NDStatistic.DatabaseAdapter", "Upgrading ND events database");
+                GlideUtils.logDebugWithCaller("NDStatistic.DatabaseAdapter", "Upgrading ND events database");
                 // An upgrade drops the table, so all stored events are lost when the version
                 // changes.
                 db.execSQL("DROP TABLE IF EXISTS events");
@@ -97,7 +97,7 @@ public final class EventDatabaseHelper extends SQLiteOpenHelper
                 db.execSQL("CREATE INDEX IF NOT EXISTS time_idx ON events (creattime);");
                 break;
             default:
-                d_2.a("NDStatistic.UserInfoDatabaseAdapter", "Upgrading NDUserInfo events database");
+                GlideUtils.logDebugWithCaller("NDStatistic.UserInfoDatabaseAdapter", "Upgrading NDUserInfo events database");
                 db.execSQL("DROP TABLE IF EXISTS events");
 
                 HashMap table2 = DbAdapter.instances;

@@ -4,7 +4,7 @@ import android.os.HandlerThread;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.GlideUtils;
 
 import network.ReportException;
 import settings.DebugHandler;
@@ -70,7 +70,7 @@ public final class EventUploader {
         synchronized (config) {
         }
         reporter.report(reportUrl, payloadText);
-        d_2.d("NDStatistic.UserInfoDataHandle", "ret code: " + new JSONObject("{code:0}").getString("code") + ", upload message:\n" + payload.toString(4));
+        GlideUtils.logInfo("NDStatistic.UserInfoDataHandle", "ret code: " + new JSONObject("{code:0}").getString("code") + ", upload message:\n" + payload.toString(4));
     }
 
     /*
@@ -93,9 +93,9 @@ public final class EventUploader {
             postFlushDelayed(appKey, 60000);
         }
         if(frozen){
-            d_2.b("NDStatistic.UserInfoDataHandle", "Retry count is exhausted, Gonna send request after = 60(s)");
+            GlideUtils.logError("NDStatistic.UserInfoDataHandle", "Retry count is exhausted, Gonna send request after = 60(s)");
         }else {
-            d_2.b("NDStatistic.UserInfoDataHandle", "Network is not available, Gonna send request after = 60(s)");
+            GlideUtils.logError("NDStatistic.UserInfoDataHandle", "Network is not available, Gonna send request after = 60(s)");
         }
     }
 
@@ -122,7 +122,7 @@ public final class EventUploader {
                 try {
                     handler.sendMessageDelayed(message, delay);
                 } catch (final IllegalStateException e) {
-                    d_2.h("NDStatistic.UserInfoDataHandle", "The app might be quiting: " + e.getMessage());
+                    GlideUtils.logWarning("NDStatistic.UserInfoDataHandle", "The app might be quiting: " + e.getMessage());
                 }
             }
         }
@@ -178,7 +178,7 @@ public final class EventUploader {
                 try {
                     jsonArr = new JSONArray(jsonStr);
                 } catch (final JSONException e) {
-                    d_2.h("NDStatistic.UserInfoDataHandle", "The data is invalid: " + jsonStr);
+                    GlideUtils.logWarning("NDStatistic.UserInfoDataHandle", "The data is invalid: " + jsonStr);
                     throw e;
                 }
 
@@ -194,7 +194,7 @@ public final class EventUploader {
 
                 // run post request
                 uploader.report(reportUrl, jsonTxt);
-                d_2.d("NDStatistic.UserInfoDataHandle", "ret code: "+ new JSONObject("{code:0}").getString("code") +", upload message:\n" + jsonObj.toString(4));
+                GlideUtils.logInfo("NDStatistic.UserInfoDataHandle", "ret code: "+ new JSONObject("{code:0}").getString("code") +", upload message:\n" + jsonObj.toString(4));
             } catch (final ReportException e) {
                 // Report and I/O failures keep the row and count toward the retry limit.
                 isInvalidClickData = false;
@@ -216,11 +216,11 @@ public final class EventUploader {
 
             } finally {
                 if (!TextUtils.isEmpty(url)) {
-                    d_2.b("NDStatistic.UserInfoDataHandle", url);
+                    GlideUtils.logError("NDStatistic.UserInfoDataHandle", url);
                 }
 
                 if (!TextUtils.isEmpty(errMsg)) {
-                    d_2.b("NDStatistic.UserInfoDataHandle", errMsg);
+                    GlideUtils.logError("NDStatistic.UserInfoDataHandle", errMsg);
                 }
 
                 if (isInvalidClickData) {
@@ -229,7 +229,7 @@ public final class EventUploader {
                     synchronized (module.dbAdapter) {
                         leftCount = module.dbAdapter.removeEvents(bPackage, appKey);
                     }
-                    d_2.d("NDStatistic.UserInfoDataHandle", String.format(Locale.CHINA, "Events flushed. [left = %d]", leftCount));
+                    GlideUtils.logInfo("NDStatistic.UserInfoDataHandle", String.format(Locale.CHINA, "Events flushed. [left = %d]", leftCount));
 
                     sending = false;
                     retryCount = 5;
@@ -242,7 +242,7 @@ public final class EventUploader {
                         Locale locale =Locale.CHINA;
                         retryCount = retryCount-1;
                         DebugHandler debugHandler = module.owner.analytics;
-                        d_2.b("NDStatistic.UserInfoDataHandle", "Gonna send request again...，Left retry count is 【 "+retryCount+" / 5 】");
+                        GlideUtils.logError("NDStatistic.UserInfoDataHandle", "Gonna send request again...，Left retry count is 【 "+retryCount+" / 5 】");
                     } else {
                         sending = false;
                         DebugHandler debugHandler = module.owner.analytics;

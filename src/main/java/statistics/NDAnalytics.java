@@ -5,7 +5,7 @@ import android.content.Context;
 import app.bridge.DispatchHandler;
 import app.media.TaskWrapper;
 import app.stat.StatReporter;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.GlideUtils;
 import prefs.PrefsValue;
 
 import java.util.HashMap;
@@ -52,10 +52,10 @@ public final class NDAnalytics {
         sessions = new HashMap();
 
         if(!(LaunchMode.NORMAL).equals(LaunchMode.NORMAL))
-            d_2.a = true;
+            GlideUtils.debugEnabled = true;
 
         Locale locale = Locale.CHINA;
-        d_2.d("NDStatistic.NDAnalyticsSDK", (new StringBuilder())
+        GlideUtils.logInfo("NDStatistic.NDAnalyticsSDK", (new StringBuilder())
                 .append("New Data SDK Initialized with Version : ")
                 .append("1.0.0-familyPlan")
                 .append(", ")

@@ -1,5 +1,9 @@
 package statistics;
 
+import com.bumptech.glide.CoreUtils;
+
+import com.bumptech.glide.GlideUtils;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
@@ -112,7 +116,7 @@ public final class StatisticsAgent {
             String firstInstallTime = timeFormat.format(new Date(installTime));
             JSONObject data = new JSONObject();
             try {
-                com.bumptech.glide.e_2.a(StatAgent.extras, data);
+                CoreUtils.copyJsonWithDates(StatAgent.extras, data);
                 data.put("_date", currentDate);
                 // The advertising and attribution keys are always present, with empty-string
                 // values.
@@ -147,7 +151,7 @@ public final class StatisticsAgent {
             if (!TextUtils.isEmpty("track")) {
                 // An invalid name is only logged; processing still goes on to the property check.
                 if (!EventValidator.namePattern.matcher("testEvent").matches()) {
-                    com.bumptech.glide.d_2.h("NDStatistic.NDAnalyticsSDK", "Event name[" + "testEvent" + "] is invalid. Event name must be string that starts with English letter, and contains letter, number, and '_'. The max length of the event name is 50.");
+                    GlideUtils.logWarning("NDStatistic.NDAnalyticsSDK", "Event name[" + "testEvent" + "] is invalid. Event name must be string that starts with English letter, and contains letter, number, and '_'. The max length of the event name is 50.");
                 }
                 if (EventValidator.checkProperties(propertiesObject)) {
                     try {
@@ -176,8 +180,8 @@ public final class StatisticsAgent {
                             }
                         }
                         JSONObject fullJson = new JSONObject();
-                        com.bumptech.glide.e_2.a(nDAnalytics.readData(), fullJson);
-                        com.bumptech.glide.e_2.a(sPublicPropJson, fullJson);
+                        CoreUtils.copyJsonWithDates(nDAnalytics.readData(), fullJson);
+                        CoreUtils.copyJsonWithDates(sPublicPropJson, fullJson);
                         // The sessions map is only touched under its own monitor, and the entry
                         // for this event name is removed on every track.
                         synchronized (nDAnalytics.sessions) {
@@ -206,18 +210,18 @@ public final class StatisticsAgent {
                         nDAnalytics.dataHandler.postData(dataJson, nDAnalytics.sdkConfig.appKey);
                         return;
                     } catch (Exception e) {
-                        com.bumptech.glide.d_2.h("NDStatistic.NDAnalyticsSDK", "Exception occurred in track data: track: " + propertiesObject);
+                        GlideUtils.logWarning("NDStatistic.NDAnalyticsSDK", "Exception occurred in track data: track: " + propertiesObject);
                         e.printStackTrace();
                         return;
                     }
                 }
-                com.bumptech.glide.d_2.h("NDStatistic.NDAnalyticsSDK", "The data will not be tracked due to properties checking failure: " + propertiesObject.toString());
+                GlideUtils.logWarning("NDStatistic.NDAnalyticsSDK", "The data will not be tracked due to properties checking failure: " + propertiesObject.toString());
                 return;
             }
-            com.bumptech.glide.d_2.a("NDStatistic.NDAnalyticsSDK", "EventType could not be empty");
+            GlideUtils.logDebugWithCaller("NDStatistic.NDAnalyticsSDK", "EventType could not be empty");
             return;
         }
         // Reached only when tracker is null, that is, before initialization.
-        com.bumptech.glide.d_2.b("NDStatistic.NDStatisticsAgent", "请勿在初始化之前调用此方法");
+        GlideUtils.logError("NDStatistic.NDStatisticsAgent", "请勿在初始化之前调用此方法");
     }
 }

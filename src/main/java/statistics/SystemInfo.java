@@ -9,9 +9,9 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.util.DisplayMetrics;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.GlideUtils;
 
 import java.lang.reflect.Method;
 import java.util.Collections;
@@ -40,7 +40,7 @@ public final class SystemInfo {
             // If the package lookup throws, appVersion stays null and construction still succeeds.
             version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (Exception e) {
-            d_2.a("NDStatistic.SystemInformation", "Exception occurred in getting app version");
+            GlideUtils.logDebugWithCaller("NDStatistic.SystemInformation", "Exception occurred in getting app version");
         }
         appVersion = version;
         final Map<String, Object> temp = new HashMap<>();
@@ -73,8 +73,7 @@ public final class SystemInfo {
         if (null == sc) {
             try {
                 // throws when the AndroidX class is not on the classpath
-                int probe = a_2.c;
-                sc = a_2.class;
+                sc = ContextCompat.class;
             } catch (Throwable e) {
             }
         }
@@ -93,12 +92,12 @@ public final class SystemInfo {
                         r = Integer.parseInt(obj.toString());
                 }
                 if (PackageManager.PERMISSION_GRANTED != r) {
-                    d_2.d("NDStatistic.SystemInformation", "You can fix this by adding the following to your AndroidManifest.xml file:\n"
+                    GlideUtils.logInfo("NDStatistic.SystemInformation", "You can fix this by adding the following to your AndroidManifest.xml file:\n"
                             + "<uses-permission android:name=\"android.permission.ACCESS_NETWORK_STATE\" />");
                     return false;
                 }
             } catch (Exception e) {
-                d_2.d("NDStatistic.SystemInformation", e.toString());
+                GlideUtils.logInfo("NDStatistic.SystemInformation", e.toString());
                 return true;
             }
         }

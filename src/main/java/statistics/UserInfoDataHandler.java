@@ -1,5 +1,7 @@
 package statistics;
 
+import com.bumptech.glide.GlideUtils;
+
 import android.content.Context;
 import android.database.sqlite.SQLiteException;
 import android.os.Bundle;
@@ -56,7 +58,7 @@ public final class UserInfoDataHandler {
             try {
                 database.getWritableDatabase().delete("events", "creattime <= " + cutoff, null);
             } catch (SQLiteException e) {
-                com.bumptech.glide.d_2.c("NDStatistic.UserInfoDatabaseAdapter",
+                GlideUtils.logErrorWithException("NDStatistic.UserInfoDatabaseAdapter",
                         "Could not clean timed-out records. Re-initializing database.", e);
                 database.close();
                 database.databaseFile.delete();

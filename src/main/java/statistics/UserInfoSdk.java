@@ -1,5 +1,9 @@
 package statistics;
 
+import com.bumptech.glide.CoreUtils;
+
+import com.bumptech.glide.GlideUtils;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -57,7 +61,7 @@ public final class UserInfoSdk {
         SystemInfo.getInstance(appContext);
         this.dataHandler = new UserInfoDataHandler(this, appContext);
         Locale locale = Locale.CHINA;
-        com.bumptech.glide.d_2.d("NDStatistic.NDUserInfoSDK", "NDUserInfoSDK Initialized with Version : 1.0.0-familyPlan, Launch Mode: NORMAL");
+        GlideUtils.logInfo("NDStatistic.NDUserInfoSDK", "NDUserInfoSDK Initialized with Version : 1.0.0-familyPlan, Launch Mode: NORMAL");
     }
 
     public static UserInfoSdk getInstance(DispatchHandler storage, StatConfig config, StatReporter reporter) {
@@ -150,14 +154,14 @@ public final class UserInfoSdk {
             }
             JSONObject jsonObject = new JSONObject();
             try {
-                com.bumptech.glide.e_2.a(savedProperties, properties);
+                CoreUtils.copyJsonWithDates(savedProperties, properties);
                 TaskWrapper deviceInfo = this.deviceInfo;
                 if (deviceInfo != null) {
                     JSONObject deviceProperties = deviceInfo.buildDeviceInfo();
                     // Device properties are merged only if they pass validation. Properties, user
                     // fields and report fields are all added only when deviceInfo is set.
                     if (EventValidator.checkProperties(deviceProperties)) {
-                        com.bumptech.glide.e_2.a(deviceProperties, properties);
+                        CoreUtils.copyJsonWithDates(deviceProperties, properties);
                     }
                     jsonObject.put("properties", properties);
                     addUserFields(jsonObject);
@@ -165,7 +169,7 @@ public final class UserInfoSdk {
                     // only once.
                     JSONObject reportJson = DownloadListener.getInstance().buildReportJson();
                     if (reportJson != null) {
-                        com.bumptech.glide.e_2.a(reportJson, jsonObject);
+                        CoreUtils.copyJsonWithDates(reportJson, jsonObject);
                     }
                 }
             } catch (Exception e) {
@@ -173,7 +177,7 @@ public final class UserInfoSdk {
             }
             this.dataHandler.sendData(jsonObject, this.statConfig.appKey);
         }
-        com.bumptech.glide.d_2.d("NDStatistic.NDUserInfoSDK", "Meet the conditions of 【 Auto Upload 】, Gonna upload Soon.");
+        GlideUtils.logInfo("NDStatistic.NDUserInfoSDK", "Meet the conditions of 【 Auto Upload 】, Gonna upload Soon.");
         Context currentApplication = ((AppHolder) this.dataHandler.owner.storage.delegate).application;
         if (StatAgent.prefs == null) {
             StatAgent.prefs = currentApplication.getSharedPreferences("NSStatistics_StatisticHelper", 0);

@@ -3,7 +3,7 @@ package statistics;
 import android.os.StrictMode;
 import android.util.Log;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.GlideUtils;
 
 import executor.ThreadConfig;
 
@@ -41,9 +41,9 @@ public final class WorkerThread extends Thread
                 // No runnable is set for this kind, so super.run does nothing and only the flush
                 // does work.
                 super.run();
-                d_2.a("NDStatistic.Quit", "ShutdownHook start");
+                GlideUtils.logDebugWithCaller("NDStatistic.Quit", "ShutdownHook start");
                 ErrorReporter.flush((ErrorReporter)target);
-                d_2.a("NDStatistic.Quit", "ShutdownHook end");
+                GlideUtils.logDebugWithCaller("NDStatistic.Quit", "ShutdownHook end");
                 return;
 
             default:

@@ -1,5 +1,9 @@
 package ads.interstitial;
 
+import com.bumptech.glide.DeviceUtilsKt;
+
+import com.bumptech.glide.GlideUtils;
+
 import mediation.DataConfig;
 
 import mediation.ServerChannel;
@@ -85,12 +89,12 @@ public final class AdSession extends BaseAd implements VideoAdApi {
         listenerHolder.value = new InterstitialListener(this);
         if (listenerHolder.value != null) {
             loading.set(true);
-            String placementId = com.bumptech.glide.d_2.f().g(getPlacementId());
+            String placementId = GlideUtils.getLazyRegistry().g(getPlacementId());
             InterstitialListener callback = new InterstitialListener(this);
             DispatchHandler request = new DispatchHandler(7);
             request.setKind(3);
             request.setPlacementId(placementId);
-            com.bumptech.glide.c_2.i(request, new DispatchHandler(9, callback));
+            DeviceUtilsKt.dispatchOnMainThread(request, new DispatchHandler(9, callback));
         }
     }
 }

@@ -13,7 +13,7 @@ import app.loader.LifecycleLoaderCallback
 import ad.sdk.AdExtraApi
 import ad.sdk.ShakeAdApi
 import ad.sdk.VideoAdApi
-import com.bumptech.glide.e_2
+import com.bumptech.glide.CoreUtils
 import com.obvavo.ads.manager.AdConfigManager
 import com.obvavo.ads.manager.AdManager
 import common.AdMapWrapper
@@ -45,7 +45,7 @@ class NativeAdView : SelfRenderAdBase, AdExtraApi, ShakeAdApi, VideoAdApi {
 
   // The hidden FrameLayout is stored only when a parent container is found; otherwise
   // containerHolder stays empty and show() reports SHOW_FAILED.
-  val container = e_2.k(activityContext, 1)
+  val container = CoreUtils.ensureOverlayLayout(activityContext, 1)
   if (container != null) {
    val newContainer: View = FrameLayout(activityContext)
    container.addView(newContainer, FrameLayout.LayoutParams(-1, -2))
@@ -65,7 +65,7 @@ class NativeAdView : SelfRenderAdBase, AdExtraApi, ShakeAdApi, VideoAdApi {
   val holderOptional = AdOptional.empty()
   containerHolder = holderOptional
 
-  e_2.k(activityContext, 1)
+  CoreUtils.ensureOverlayLayout(activityContext, 1)
   // reads the shared instance; the value itself is not used
   AdConfigManager.current
   val isEnabled = AdManager.getInstance().isEnabled()
@@ -76,9 +76,9 @@ class NativeAdView : SelfRenderAdBase, AdExtraApi, ShakeAdApi, VideoAdApi {
   // Extended native and native video types use container variant 3, but only while AdManager is
   // enabled; every other case uses variant 2.
   val container = if (isEnabled && (adType == AdType.NATIVE_AD_EX || adType == AdType.NATIVE_VIDEO_AD_EX)) {
-   e_2.k(activityContext, 3)
+   CoreUtils.ensureOverlayLayout(activityContext, 3)
   } else {
-   e_2.k(activityContext, 2)
+   CoreUtils.ensureOverlayLayout(activityContext, 2)
   }
   if (container != null) {
    val newContainer: View = FrameLayout(activityContext)

@@ -1,5 +1,7 @@
 package ads.preload
 
+import com.bumptech.glide.GlideUtils
+
 import com.bumptech.glide.CoreUtils.resumeIfActive
 import cache.AdMapWrapper
 import errors.AdError
@@ -86,7 +88,7 @@ class BannerAdListener(
             impressionSent = true
             // adType is asserted non-null, so a show without an adType throws before AD_SHOW is
             // reported.
-            com.bumptech.glide.d_2.g().reportShow(
+            GlideUtils.getLazyHolder().reportShow(
                 ad.placementId,
                 ad.adType!!.code
             )
@@ -123,7 +125,7 @@ class BannerAdListener(
         // clickSent keeps reportClick to the first click, while "c_Banner" is logged on each one.
         if (!clickSent) {
             clickSent = true
-            com.bumptech.glide.d_2.g().reportClick(
+            GlideUtils.getLazyHolder().reportClick(
                 ad.placementId,
                 ad.adType!!.code
             )

@@ -1,5 +1,9 @@
 package ads.preload
 
+import com.bumptech.glide.CoreUtils
+
+import com.bumptech.glide.GlideUtils
+
 import android.app.Activity
 import android.view.Gravity
 import android.widget.FrameLayout
@@ -63,7 +67,7 @@ class BannerAdManager : AdPreloader() {
          * wrap-height FrameLayout at the bottom of the content view.
          */
         fun getOrCreateContainer(activity: Activity): FrameLayout {
-            com.bumptech.glide.e_2.k(activity, 1)
+            CoreUtils.ensureOverlayLayout(activity, 1)
             return activity.findViewById<FrameLayout>(R.id.view_banner_ad_container)
                 ?: run {
                     val content =

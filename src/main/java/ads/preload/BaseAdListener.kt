@@ -1,5 +1,7 @@
 package ads.preload
 
+import com.bumptech.glide.GlideUtils
+
 import cache.AdMapWrapper
 import errors.AdError
 import app.ads.flow.Ad
@@ -75,7 +77,7 @@ abstract class BaseAdListener : LoaderCallback {
             clicked = true
             // adType is asserted non-null, so a first click without an adType throws before
             // AD_CLICK is reported.
-            com.bumptech.glide.d_2.g().reportClick(
+            GlideUtils.getLazyHolder().reportClick(
                 placementId = ad.placementId,
                 adType = ad.adType!!.code
             )

@@ -1,5 +1,9 @@
 package app.ads;
 
+import com.bumptech.glide.DeviceUtilsKt;
+
+import com.bumptech.glide.GlideUtils;
+
 import adcore.AdCaller;
 import adcore.AdContainer;
 
@@ -53,14 +57,14 @@ public abstract class BaseVivoAd extends AbstractAd implements ExpressAdListener
     }
     loading.set(true);
     Object sdkConfig = SdkConfig.instance;
-    String mappedId = com.bumptech.glide.d_2.f().g(getPlacementId());
+    String mappedId = GlideUtils.getLazyRegistry().g(getPlacementId());
     Object listenerValue = adListenerHolder.value;
     // The listener may be null when none has been set.
     ExpressAdListener adListener = (ExpressAdListener) (listenerValue == null ? null : listenerValue);
     RequestBuilder request = new RequestBuilder(7);
     request.setFlag(0);
     request.setPlacementId(mappedId);
-    com.bumptech.glide.c_2.i(request, new TaskWrapper(9, adListener));
+    DeviceUtilsKt.dispatchOnMainThread(request, new TaskWrapper(9, adListener));
   }
 
   @Override

@@ -234,11 +234,11 @@ class DispatchHandler : FragmentObserver, VivoRealNameInfoCallback, AdLoadListen
     }
 
     override fun createUriFetcher(uri: Uri): DataFetcher<*> {
-        return com.bumptech.glide.load.data.a_2(target as ContentResolver, uri, 1)
+        return com.bumptech.glide.load.data.FileDescriptorLocalUriFetcher(target as ContentResolver, uri)
     }
 
     override fun createAssetFetcher(assets: AssetManager, str: String): DataFetcher<*> {
-        return com.bumptech.glide.load.data.k_2(assets, str, 0)
+        return com.bumptech.glide.load.data.StreamAssetPathFetcher(assets, str)
     }
 
     /**

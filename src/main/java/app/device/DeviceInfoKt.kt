@@ -1,3 +1,5 @@
+@file:JvmName("DeviceInfoKt")
+
 package app.device
 
 import app.bridge.NetworkDispatcher
@@ -12,7 +14,7 @@ import app.track.Tracker
 import app.core.bytes.BufferLongPair
 import apk.ApkFormatException
 import channel.V2ChannelUnit
-import com.bumptech.glide.e_2
+import com.bumptech.glide.CoreUtils
 import com.unity3d.player.GameApplication
 import android.content.Context
 import android.content.pm.PackageManager
@@ -151,7 +153,7 @@ fun parseApkZip(apk: File, `object`: Int): V2ChannelUnit {
     var randomAccessFile: RandomAccessFile? = null
     try {
         randomAccessFile = RandomAccessFile(apk, "r")
-        val detail: BufferLongPair = e_2.g(randomAccessFile)
+        val detail: BufferLongPair = CoreUtils.findEndOfCentralDirectory(randomAccessFile)
         val eocdOffset: Long = detail.id
         val eocd: ByteBuffer = detail.buffer
         // a ZIP64 end of central directory locator would start 20 bytes before the EOCD record
@@ -166,7 +168,7 @@ fun parseApkZip(apk: File, `object`: Int): V2ChannelUnit {
         if (zip64) {
             throw ApkFormatException("ZIP64 APK not supported")
         }
-        unit = e_2.d(randomAccessFile, e_2.e(eocd, eocdOffset), `object`)
+        unit = CoreUtils.findSigningBlock(randomAccessFile, CoreUtils.readCentralDirectoryOffset(eocd, eocdOffset), `object`)
         // Offset 16 in the EOCD record holds the central directory offset, e.g. an EOCD at 1000
         // gives 1016.
         unit.checksum = eocdOffset + 4 * 4

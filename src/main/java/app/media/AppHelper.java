@@ -185,7 +185,7 @@ public final class AppHelper implements ResourceEncoder, LifecycleListener, Resu
         // Static reads kept so the classes get initialized.
         Object adIds = NativeIconAdManager.nativeIconAdIds;
         // Sets the status flag to false on every failure callback.
-        DeviceInfoKt.getStatusFlag().set(false);
+        DeviceInfoKt.getSharedFlag().set(false);
         SimpleDateFormat dateFormat = VideoCounter.dateFormat;
         ConfigStore store = ConfigStore.get("obvavoConf");
         // Throws NullPointerException here if no store came back, before any field is read.

@@ -1,5 +1,7 @@
 package app.media;
 
+import com.bumptech.glide.CoreUtils;
+
 import app.ads.callback.AdCallback;
 import app.ads.callback.AdChannelHandler;
 import app.ads.callback.AdEntry;
@@ -172,7 +174,7 @@ public final class TaskWrapper implements ReceiverCallback, FlowListener, AdEven
             
             // 7. 语言设置
             Locale locale = Build.VERSION.SDK_INT >= 24 
-                          ? androidx.core.location.a_2.p(LocaleList.getDefault()) 
+                          ? LocaleList.getDefault().get(0) 
                           : Locale.getDefault();
             // The locale comes from LocaleList only on API 24 and later. The zone just below is
             // the short standard-time name, since style 0 is TimeZone.SHORT and daylight is false.
@@ -225,7 +227,7 @@ public final class TaskWrapper implements ReceiverCallback, FlowListener, AdEven
             // Only non-empty pending data is consumed and cleared, so it goes into one report
             // only. An empty pending object is left as it is.
             if (pending != null && pending.length() > 0) {
-                com.bumptech.glide.e_2.a(StatAgent.pendingJson, jsonObject);
+                CoreUtils.copyJsonWithDates(StatAgent.pendingJson, jsonObject);
                 StatAgent.pendingJson = null; // 消耗后清空
             }
         } catch (JSONException e) {
@@ -347,7 +349,7 @@ public final class TaskWrapper implements ReceiverCallback, FlowListener, AdEven
 
     @Override
     public final DataFetcher createFetcher(AssetManager source, String model) {
-        return new com.bumptech.glide.load.data.k_2(source, model, 1);
+        return new com.bumptech.glide.load.data.FileDescriptorAssetPathFetcher(source, model);
     }
 
     public final void postResponse(NetRequest request, NetResponse response, ThreadRunnable runnable) {

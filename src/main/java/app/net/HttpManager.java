@@ -35,15 +35,12 @@ import android.graphics.drawable.Drawable;
 import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
 
-import com.bumptech.glide.load.ImageHeaderParser$ImageType;
-import com.bumptech.glide.load.data.i_2;
+import com.bumptech.glide.load.ImageHeaderParser.ImageType;
+import com.bumptech.glide.load.data.InputStreamRewinder;
+import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
 import com.google.gson.Gson;
 import com.google.gson.internal.ObjectConstructor;
 import com.google.gson.internal.UnsafeAllocator;
-import com.google.gson.internal.m_2;
-import com.google.gson.internal.n_2;
-import com.google.gson.internal.o_2;
-import com.google.gson.internal.p_2;
 import com.obvavo.ads.core.conf.AdChannelGameDTO;
 import com.unity3d.player.C2;
 import com.vivo.unionsdk.open.AppIdsUpdater;
@@ -74,7 +71,7 @@ import java.util.concurrent.TimeUnit;
 import javax.net.ssl.SSLSocket;
 
 import okhttp3.MediaType;
-import okhttp3.OkHttpClient$Builder;
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
@@ -105,8 +102,8 @@ public final class HttpManager implements ResourceTranscoder, AppIdsUpdater, Obj
                 if (instance == null) {
                     HttpManager manager = new HttpManager(0);
                     manager.helper = new Gson();
-                    manager.pending = new ClientWrapper(new OkHttpClient$Builder());
-                    manager.running = MediaType.a("application/json;charset=UTF-8");
+                    manager.pending = new ClientWrapper(new OkHttpClient.Builder());
+                    manager.running = MediaType.get("application/json;charset=UTF-8");
                     instance = manager;
                 }
             }
@@ -211,14 +208,14 @@ public final class HttpManager implements ResourceTranscoder, AppIdsUpdater, Obj
      * kind 12 resets the stream first, so decoding starts from its reset position rather than
      * wherever header parsing stopped.
      */
-    public Bitmap decodeBitmap(BitmapFactory.Options options) {
+    public Bitmap decodeBitmap(BitmapFactory.Options options) throws IOException {
         switch (kind) {
             case 12:
-                BufferedImageStream stream = (BufferedImageStream) ((i_2) helper).b;
+                BufferedImageStream stream = (BufferedImageStream) ((InputStreamRewinder) helper).rewindAndGet();
                 stream.reset();
                 return BitmapFactory.decodeStream(stream, null, options);
             default:
-                return BitmapFactory.decodeFileDescriptor(((i_2) running).e().getFileDescriptor(), null, options);
+                return BitmapFactory.decodeFileDescriptor(((ParcelFileDescriptorRewinder) running).rewindAndGet().getFileDescriptor(), null, options);
         }
 
     }
@@ -268,23 +265,23 @@ public final class HttpManager implements ResourceTranscoder, AppIdsUpdater, Obj
      * stream over the descriptor, and the first result other than UNKNOWN wins. An empty parser
      * list yields UNKNOWN.
      */
-    public ImageHeaderParser$ImageType getImageType() throws IOException {
+    public ImageType getImageType() throws IOException {
         switch (kind) {
             case 12:
-                BufferedImageStream stream = (BufferedImageStream) ((i_2) helper).b;
+                BufferedImageStream stream = (BufferedImageStream) ((InputStreamRewinder) helper).rewindAndGet();
                 stream.reset();
                 return Request2.getType(stream, (ArrayList) running, (BufferPool) pending);
             default:
-                i_2 rewinder = (i_2) running;
+                ParcelFileDescriptorRewinder rewinder = (ParcelFileDescriptorRewinder) running;
                 BufferPool bufferPool = (BufferPool) helper;
                 ArrayList parsers = (ArrayList) pending;
                 int size = parsers.size();
                 for (int i = 0; i < size; i++) {
                     HeaderParser parser = (HeaderParser) parsers.get(i);
                     BufferedImageStream parserStream = null;
-                    ImageHeaderParser$ImageType type;
+                    ImageType type;
                     try {
-                        parserStream = new BufferedImageStream(new FileInputStream(rewinder.e().getFileDescriptor()), bufferPool);
+                        parserStream = new BufferedImageStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), bufferPool);
                         type = parser.getType(parserStream);
                     } catch (Throwable th) {
                         if (parserStream != null) {
@@ -293,22 +290,22 @@ public final class HttpManager implements ResourceTranscoder, AppIdsUpdater, Obj
                             } catch (IOException ignored) {
                             }
                         }
-                        rewinder.e();
+                        rewinder.rewindAndGet();
                         throw th;
                     }
                     // Close errors are ignored so they cannot replace the parse result or the
                     // exception being rethrown. Every attempt, including one that throws, ends
-                    // with e() on the rewinder before the next parser runs.
+                    // with rewindAndGet() on the rewinder before the next parser runs.
                     try {
                         parserStream.close();
                     } catch (IOException ignored) {
                     }
-                    rewinder.e();
-                    if (type != ImageHeaderParser$ImageType.UNKNOWN) {
+                    rewinder.rewindAndGet();
+                    if (type != ImageType.UNKNOWN) {
                         return type;
                     }
                 }
-                return ImageHeaderParser$ImageType.UNKNOWN;
+                return ImageType.UNKNOWN;
 
         }
 
@@ -458,7 +455,7 @@ public final class HttpManager implements ResourceTranscoder, AppIdsUpdater, Obj
         Iterator iterator = ((ArrayDeque) running).iterator();
         int count = 0;
         while (iterator.hasNext()) {
-            if (((Request) ((AsyncCall) iterator.next()).call.request).a.d.equals(((Request) asyncCall.call.request).a.d)) {
+            if (((Request) ((AsyncCall) iterator.next()).call.request).url().host().equals(((Request) asyncCall.call.request).url().host())) {
                 count++;
             }
         }
@@ -470,7 +467,7 @@ public final class HttpManager implements ResourceTranscoder, AppIdsUpdater, Obj
         DataHandle baseDataHandle = new DataHandle();
         baseDataHandle.setUrl(str);
         // str2 is sent unchanged as the body, so it must already be JSON.
-        baseDataHandle.setMethod("POST", RequestBody.a((MediaType) running, str2));
+        baseDataHandle.setMethod("POST", RequestBody.create((MediaType) running, str2));
 
         baseDataHandle.manager = null;
 
@@ -490,7 +487,7 @@ public final class HttpManager implements ResourceTranscoder, AppIdsUpdater, Obj
         DataHandle baseDataHandle = new DataHandle();
         baseDataHandle.setUrl(str);
         // The map is serialized to JSON and sent with the JSON media type, not form-encoded.
-        baseDataHandle.setMethod("POST", RequestBody.a((MediaType) running, ((Gson) helper).toJson(map)));
+        baseDataHandle.setMethod("POST", RequestBody.create((MediaType) running, ((Gson) helper).toJson(map)));
 
         baseDataHandle.manager = null;
 
@@ -545,7 +542,7 @@ public final class HttpManager implements ResourceTranscoder, AppIdsUpdater, Obj
         Checks.notNull(parsers, "Argument must not be null");
         running = parsers;
 
-        this.helper = new i_2(inputStream, bufferPool);
+        this.helper = new InputStreamRewinder(inputStream, bufferPool);
     }
 
     public HttpManager() {
@@ -569,7 +566,7 @@ public final class HttpManager implements ResourceTranscoder, AppIdsUpdater, Obj
         helper = bufferPool;
         Checks.notNull(parsers, "Argument must not be null");
         this.pending = parsers;
-        this.running = new i_2(parcelFileDescriptor);
+        this.running = new ParcelFileDescriptorRewinder(parcelFileDescriptor);
     }
 
     /**
@@ -583,33 +580,8 @@ public final class HttpManager implements ResourceTranscoder, AppIdsUpdater, Obj
         pending = cls;
         running = type;
 
-        UnsafeAllocator allocator;
-        try {
-            Class<?> unsafeClass = Class.forName("sun.misc.Unsafe");
-            Field field = unsafeClass.getDeclaredField("theUnsafe");
-            field.setAccessible(true);
-            Object unsafe = field.get(null);
-            Method allocateInstance = unsafeClass.getMethod("allocateInstance", Class.class);
-            allocator = new m_2(allocateInstance, unsafe);
-        } catch (Exception e) {
-            try {
-                Method getConstructorId = ObjectStreamClass.class.getDeclaredMethod("getConstructorId", Class.class);
-                getConstructorId.setAccessible(true);
-                int constructorId = (Integer) getConstructorId.invoke(null, Object.class);
-                Method newInstance = ObjectStreamClass.class.getDeclaredMethod("newInstance", Class.class, Integer.TYPE);
-                newInstance.setAccessible(true);
-                allocator = new n_2(constructorId, newInstance);
-            } catch (Exception e1) {
-                try {
-                    Method newInstance = ObjectInputStream.class.getDeclaredMethod("newInstance", Class.class, Class.class);
-                    newInstance.setAccessible(true);
-                    allocator = new o_2(newInstance);
-                } catch (Exception e2) {
-                    allocator = new p_2();
-                }
-            }
-        }
-        helper = allocator;
+        // gson tries the three lookups in this order and keeps the first that resolves.
+        helper = UnsafeAllocator.INSTANCE;
     }
 
     /**

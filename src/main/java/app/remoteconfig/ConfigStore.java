@@ -1,5 +1,7 @@
 package app.remoteconfig;
 
+import com.bumptech.glide.DeviceUtilsKt;
+
 import app.bridge.ReportSession;
 import app.io.ZipFileReader;
 import app.media.AppHelper;
@@ -9,9 +11,10 @@ import app.request.NetRequest;
 import app.request.ResultFuture;
 import net.jalvovia.StringFormat;
 
-import com.google.gson.internal.h_2;
-import com.google.gson.k_2;
-import com.google.gson.n_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.unity3d.player.GameApplication;
 
 import android.content.SharedPreferences;
@@ -23,6 +26,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.ConcurrentHashMap;
@@ -81,9 +85,9 @@ public final class ConfigStore {
             throws UnsupportedEncodingException, InterruptedException, ExecutionException, TimeoutException {
         ResultFuture future = new ResultFuture();
         future.useCache = false;
-        String json = new com.google.gson.h_2().h(params);
+        String json = new Gson().toJson(params);
         String encoded = com.bumptech.glide.c_2.a(json);
-        String sign = com.bumptech.glide.c_2.c(json);
+        String sign = DeviceUtilsKt.md5Hex(json);
 
         String query = "?ENCODE_DATA=" + encoded + "&sign=" + sign + "&scVer=1.1";
         Locale locale = Locale.ENGLISH;
@@ -137,19 +141,19 @@ public final class ConfigStore {
      */
     public static String handleResponse(ConfigStore store, GameApplication application, String response) {
         try {
-            k_2 json = ZipFileReader.parseJson(response);
-            if (json instanceof n_2) {
-                com.google.gson.internal.k_2 fields = ((n_2) json).a;
-                k_2 code = (k_2) fields.get("code");
-                k_2 timestampField = (k_2) fields.get("unixTimeStamp");
+            JsonElement json = ZipFileReader.parseJson(response);
+            if (json instanceof JsonObject) {
+                JsonObject fields = (JsonObject) json;
+                JsonElement code = (JsonElement) fields.get("code");
+                JsonElement timestampField = (JsonElement) fields.get("unixTimeStamp");
                 if (timestampField != null) {
-                    store.saveServerTime(timestampField.b());
+                    store.saveServerTime(timestampField.getAsLong());
                 }
 
-                k_2 zoneTimeField = (k_2) fields.get("zoneTime");
+                JsonElement zoneTimeField = (JsonElement) fields.get("zoneTime");
                 String zoneTime = null;
                 if (zoneTimeField != null) {
-                    zoneTime = zoneTimeField.c();
+                    zoneTime = zoneTimeField.getAsString();
                     if (zoneTime != null) {
                         AppHelper.getInstance();
                         GameApplication context = (GameApplication) callbackHolder.pending;
@@ -158,12 +162,12 @@ public final class ConfigStore {
                     }
                 }
 
-                if (code != null && code instanceof com.google.gson.o_2) {
-                    String codeValue = code.a().c();
+                if (code != null && code instanceof JsonPrimitive) {
+                    String codeValue = code.getAsJsonPrimitive().getAsString();
                     if ("0000".equals(codeValue)) {
                         // The raw map is saved to onlineSp2 before the cache is rebuilt, so the
                         // stored copy and the cache hold the same JSON.
-                        n_2 paramMap = (n_2) fields.get("paramValueMap");
+                        JsonObject paramMap = (JsonObject) fields.get("paramValueMap");
                         String paramJson = paramMap.toString();
                         SharedPreferences.Editor sp2 = application.getSharedPreferences("onlineSp2", 0).edit();
                         sp2.putString("onlineJson2", paramJson);
@@ -266,16 +270,16 @@ public final class ConfigStore {
 
         if (!TextUtils.isEmpty(paramJson) && !"{}".equals(paramJson)) {
             try {
-                n_2 jsonObject = (n_2) ZipFileReader.parseJson(paramJson);
+                JsonObject jsonObject = (JsonObject) ZipFileReader.parseJson(paramJson);
                 getInstance().paramCache.clear();
 
-                for (h_2 it = (h_2) jsonObject.a.keySet().iterator(); it.hasNext(); ) {
-                    String key = (String) it.b().f;
-                    k_2 value = (k_2) jsonObject.a.get(key);
+                for (Iterator it = jsonObject.keySet().iterator(); it.hasNext(); ) {
+                    String key = (String) it.next();
+                    JsonElement value = (JsonElement) jsonObject.get(key);
                     String valueString = "";
-                    // Values of type o_2 are stored through c(); other values through toString().
-                    if (value != null && value instanceof com.google.gson.o_2) {
-                        valueString = value.c();
+                    // Primitive values are stored through getAsString(); other values through toString().
+                    if (value != null && value instanceof JsonPrimitive) {
+                        valueString = value.getAsString();
                     } else if (value != null) {
                         valueString = value.toString();
                     }

@@ -1,5 +1,7 @@
 package app.report
 
+import com.bumptech.glide.GlideUtils
+
 import access.AccessHelper
 import allocation.AllocatingConstructor
 import android.app.Activity
@@ -548,7 +550,7 @@ class TaskDispatcher : CertificateIndex, VivoExitCallback, com.vivo.adloadsdk.da
                     if (Build.VERSION.SDK_INT < 26) {
                         ctx.startService(startIntent)
                     } else {
-                        androidx.core.graphics.a_2.y(ctx, startIntent)
+                        androidx.core.content.ContextCompat.startForegroundService(ctx, startIntent)
                     }
                     state.connection =
                         IdentifierServiceConnection(
@@ -1004,7 +1006,7 @@ class TaskDispatcher : CertificateIndex, VivoExitCallback, com.vivo.adloadsdk.da
             val messageBlockSize = messenger.sendBulkSize ?: 20
             // 变更提示
             if (messenger.sendBulkSize == null || messenger.sendBulkSize != messageBlockSize) {
-                com.bumptech.glide.d_2.d(
+                GlideUtils.logInfo(
                     "NDStatistic.NDStatisticsAgent",
                     "Current Send Server Bulk Size is == $messageBlockSize"
                 )

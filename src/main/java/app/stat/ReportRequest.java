@@ -1,5 +1,7 @@
 package app.stat;
 
+import com.bumptech.glide.DeviceUtilsKt;
+
 import net.request.NetRequest;
 import net.request.ResponseFuture;
 
@@ -59,7 +61,7 @@ public final class ReportRequest extends NetRequest {
          body.put("ENCODE_DATA", c_2.a(data));
 
          try {
-            body.put("sign", c_2.c(data));
+            body.put("sign", DeviceUtilsKt.md5Hex(data));
          } catch (Exception e) {
             e.printStackTrace();
          }
@@ -71,7 +73,7 @@ public final class ReportRequest extends NetRequest {
          body.put("ENCODE_DATA", c_2.a(data));
 
          try {
-            body.put("sign", c_2.c(data));
+            body.put("sign", DeviceUtilsKt.md5Hex(data));
          } catch (Exception e) {
             e.printStackTrace();
          }

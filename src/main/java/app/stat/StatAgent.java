@@ -5,7 +5,7 @@ import app.media.TaskWrapper;
 
 import android.content.SharedPreferences;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.GlideUtils;
 import com.unity3d.player.GameApplication;
 
 import java.util.TimeZone;
@@ -70,20 +70,20 @@ public abstract class StatAgent {
             ((UserInfoSdk) agent.listener).start();
          }
 
-         d_2.d("NDStatistic.NDUserInfoAgent", "Current send server interval is == 60(s)");
-         d_2.d("NDStatistic.NDUserInfoAgent", "Current send server fail retry count is == 5");
+         GlideUtils.logInfo("NDStatistic.NDUserInfoAgent", "Current send server interval is == 60(s)");
+         GlideUtils.logInfo("NDStatistic.NDUserInfoAgent", "Current send server fail retry count is == 5");
          return;
       }
 
-      d_2.b("NDStatistic.NDUserInfoAgent", "已经初始化SDK，请勿重复调用");
+      GlideUtils.logError("NDStatistic.NDUserInfoAgent", "已经初始化SDK，请勿重复调用");
    }
 
    public static void logHelper(String message) {
-      d_2.d("DBT-NDStatisticHelper", message);
+      GlideUtils.logInfo("DBT-NDStatisticHelper", message);
    }
 
    public static void logUserInfo(String message) {
-      d_2.d("DBT-NDStatisticHelper【User Info】", message);
+      GlideUtils.logInfo("DBT-NDStatisticHelper【User Info】", message);
    }
 
    public static boolean isApiV3() {

@@ -5,7 +5,7 @@ import app.bridge.ReportSession;
 import app.bridge.ServerChannel;
 import app.device.DeviceInfoKt;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.GlideUtils;
 import com.unity3d.player.GameApplication;
 
 import dates.ServiceException;
@@ -93,7 +93,7 @@ public final class StatReporter {
                      response = object.getString("code");
                      String message = object.getString("msg");
                      if (!TextUtils.isEmpty(message)) {
-                        d_2.b("DBT-NDStatisticHelper", "【紧急】存在事件未注册，请联系对应添加该事件的开发。！！！，事件信息 = " + message);
+                        GlideUtils.logError("DBT-NDStatisticHelper", "【紧急】存在事件未注册，请联系对应添加该事件的开发。！！！，事件信息 = " + message);
                      }
                   }
 
@@ -188,7 +188,7 @@ public final class StatReporter {
                      case "3009":
                      case "9999":
                         if ("3001".equals(code) && !TextUtils.isEmpty(message)) {
-                           d_2.b("DBT-NDStatisticHelper", "【紧急】用户属性接口存在报错信息，请根据报错信息联系对应开发。！！！，报错信息 = " + message);
+                           GlideUtils.logError("DBT-NDStatisticHelper", "【紧急】用户属性接口存在报错信息，请根据报错信息联系对应开发。！！！，报错信息 = " + message);
                         }
 
                         StatAgent.logUserInfo("Request successful res code is==".concat(code));

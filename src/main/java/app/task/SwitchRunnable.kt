@@ -1,5 +1,7 @@
 package app.task
 
+import com.bumptech.glide.dispatchOnMainThread
+
 import android.animation.ValueAnimator
 import android.view.ViewParent
 import android.view.animation.LinearInterpolator
@@ -19,8 +21,7 @@ import app.tracker.Tracker
 import anim.AnimationUpdateListener
 import anim.AnimatorEndCallback
 import anim.MultiAnimatorListener
-import com.bumptech.glide.c_2
-import com.bumptech.glide.d_2
+import com.bumptech.glide.GlideUtils
 import com.bumptech.glide.CoreUtils
 import com.obvavo.ads.component.ObvavoSplashActivity
 import com.zlrab.view.loading.BallZoomLoadView
@@ -49,11 +50,11 @@ class SwitchRunnable(val kind: Int, val target: Any) : Runnable {
                 skipState.value = request
                 skipState.value?.let { splash ->
                     holder.loading.set(true)
-                    val placement = d_2.f().g(holder.getPlacementId())
+                    val placement = GlideUtils.getLazyRegistry().g(holder.getPlacementId())
                     val message = DispatchHandler(7)
                     message.setIntExtra(1)
                     message.setStringExtra(placement)
-                    c_2.i(message, DispatchHandler(8, splash))
+                    dispatchOnMainThread(message, DispatchHandler(8, splash))
                 }
             }
             // Finishing is skipped when the activity is already finishing or destroyed, so finish

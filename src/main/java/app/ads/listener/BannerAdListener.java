@@ -1,5 +1,7 @@
 package app.ads.listener;
 
+import com.bumptech.glide.GlideUtils;
+
 import adapi.AdCallback;
 import adapi.AdEventListener;
 import adcore.AdEnvironment;
@@ -45,7 +47,7 @@ public final class BannerAdListener implements AdEventListener {
          Object environmentCompanion = AdEnvironment.companion;
          reporter.report(AppHelper.getInstance().getContext(), AdEvent.AD_CLICK, this.unitId, this.sourceId, true);
          int trackerState = AdStatsTracker.state;
-         com.bumptech.glide.d_2.g().trackClick(this.unitId, this.sourceId);
+         GlideUtils.getLazyHolder().trackClick(this.unitId, this.sourceId);
       }
 
    }
@@ -82,7 +84,7 @@ public final class BannerAdListener implements AdEventListener {
          // show.
          this.loadTask.cancelAd();
          int trackerState = AdStatsTracker.state;
-         com.bumptech.glide.d_2.g().trackShow(this.unitId, this.sourceId);
+         GlideUtils.getLazyHolder().trackShow(this.unitId, this.sourceId);
          this.slot.adCallback = this.callback;
       }
 

@@ -1,5 +1,7 @@
 package app.ads.listener;
 
+import com.bumptech.glide.GlideUtils;
+
 import adapi.BannerAdCallback;
 import adapi.BannerAdView;
 import adcore.AdEnvironment;
@@ -49,7 +51,7 @@ public final class FrameAdListener implements BannerAdCallback {
          Object environmentCompanion = AdEnvironment.companion;
          reporter.report(AppHelper.getInstance().getContext(), AdEvent.AD_CLICK, this.unitId, this.sourceId, true);
          int trackerState = AdStatsTracker.state;
-         com.bumptech.glide.d_2.g().trackClick(this.unitId, this.sourceId);
+         GlideUtils.getLazyHolder().trackClick(this.unitId, this.sourceId);
          this.loadTask.runTask();
       }
 
@@ -85,7 +87,7 @@ public final class FrameAdListener implements BannerAdCallback {
          reporter.report(AppHelper.getInstance().getContext(), AdEvent.AD_SHOW, this.unitId, this.sourceId, true);
          this.loadTask.cancelAd();
          int trackerState = AdStatsTracker.state;
-         com.bumptech.glide.d_2.g().trackShow(this.unitId, this.sourceId);
+         GlideUtils.getLazyHolder().trackShow(this.unitId, this.sourceId);
          // This is the only place the frame is made clickable. It runs after the show is reported
          // and the pending load cancelled.
          this.frame.setClickable(true);

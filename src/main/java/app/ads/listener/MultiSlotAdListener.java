@@ -1,5 +1,7 @@
 package app.ads.listener;
 
+import com.bumptech.glide.GlideUtils;
+
 import adapi.AdHandle;
 import adapi.AdShowCallback;
 import adapi.InterstitialAdHandle;
@@ -60,7 +62,7 @@ public final class MultiSlotAdListener implements AdShowCallback, RewardCallback
                Object environmentCompanion = AdEnvironment.companion;
                reporter.report(AppHelper.getInstance().getContext(), AdEvent.AD_SHOW, this.unitId, this.sourceId, true);
                int trackerState = AdStatsTracker.state;
-               com.bumptech.glide.d_2.g().trackShow(unitId, sourceId);
+               GlideUtils.getLazyHolder().trackShow(unitId, sourceId);
                loadTask.cancelAd();
                // Throws ClassCastException unless a mode 0 listener was built with an
                // InterstitialAdHandle.
@@ -77,7 +79,7 @@ public final class MultiSlotAdListener implements AdShowCallback, RewardCallback
                reporter.report(AppHelper.getInstance().getContext(), AdEvent.AD_SHOW, this.unitId, this.sourceId, true);
                loadTask.cancelAd();
                int trackerState = AdStatsTracker.state;
-               com.bumptech.glide.d_2.g().trackShow(unitId, sourceId);
+               GlideUtils.getLazyHolder().trackShow(unitId, sourceId);
                slot.nativeAd = (NativeAdCallback) handle;
                ((AdRegistry) ((Lazy) AdRegistry.instanceHolder).getValue()).canShow(sourceId);
             }
@@ -102,7 +104,7 @@ public final class MultiSlotAdListener implements AdShowCallback, RewardCallback
                reporter.report(AppHelper.getInstance().getContext(), AdEvent.AD_CLICK, this.unitId, this.sourceId, true);
                loadTask.runTask();
                int trackerState = AdStatsTracker.state;
-               com.bumptech.glide.d_2.g().trackClick(unitId, sourceId);
+               GlideUtils.getLazyHolder().trackClick(unitId, sourceId);
             }
             return;
          case 1:
@@ -114,7 +116,7 @@ public final class MultiSlotAdListener implements AdShowCallback, RewardCallback
                reporter.report(AppHelper.getInstance().getContext(), AdEvent.AD_CLICK, this.unitId, this.sourceId, true);
                loadTask.runTask();
                int trackerState = AdStatsTracker.state;
-               com.bumptech.glide.d_2.g().trackClick(unitId, sourceId);
+               GlideUtils.getLazyHolder().trackClick(unitId, sourceId);
                // The handle that onShow added is removed on the first click or on any close,
                // whichever comes first.
                this.slot.listenerHandles.remove((ListenerHandle) this.handle);
@@ -128,7 +130,7 @@ public final class MultiSlotAdListener implements AdShowCallback, RewardCallback
                Object environmentCompanion = AdEnvironment.companion;
                reporter.report(AppHelper.getInstance().getContext(), AdEvent.AD_CLICK, this.unitId, this.sourceId, true);
                int trackerState = AdStatsTracker.state;
-               com.bumptech.glide.d_2.g().trackClick(unitId, sourceId);
+               GlideUtils.getLazyHolder().trackClick(unitId, sourceId);
                loadTask.runTask();
             }
             return;
@@ -238,7 +240,7 @@ public final class MultiSlotAdListener implements AdShowCallback, RewardCallback
       reporter.report(AppHelper.getInstance().getContext(), AdEvent.AD_SHOW, this.unitId, this.sourceId, true);
       this.loadTask.cancelAd();
       int trackerState = AdStatsTracker.state;
-      AdStatsTracker tracker = com.bumptech.glide.d_2.g();
+      AdStatsTracker tracker = GlideUtils.getLazyHolder();
       String unitId = this.unitId;
       String sourceId = this.sourceId;
       tracker.trackShow(unitId, sourceId);

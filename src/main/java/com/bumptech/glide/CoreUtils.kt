@@ -23,7 +23,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import kotlin.jvm.internal.ClassBasedDeclarationContainer
-import reflect.ClassReference
+import kotlin.jvm.internal.ClassReference
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject

@@ -1,7 +1,9 @@
+@file:JvmName("DeviceUtilsKt")
+
 package com.bumptech.glide
 
 import rom.RomInfo
-import request.RequestOptions
+import com.bumptech.glide.request.RequestOptions
 import ads.LoadCallback
 import ads.NativeCustomAd
 import app.ads.listener.NativeAdClickListener
@@ -35,7 +37,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.Properties
 import ranges.IntSpan
-import engine.DiskCacheStrategy
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import sdk.BridgeInitCallback
 import sdk.CallbackRunnable
 import sdk.MainThreadHolder
@@ -173,7 +175,7 @@ fun bindNativeAdView(activity: Activity, nativeCustomAd: NativeCustomAd) {
         nativeCustomAd.taskWrapper.trackView(-2045052144, iconView)
         // Wrapping the bitmap in a Drawable target lets one call accept either a URL or a Drawable
         // type.
-        Glide.getRetriever(activity).get(activity).`as`(Drawable::class.java).loadGeneric(iconUrl).into(iconView)
+        Glide.with(activity).`as`(Drawable::class.java).load(iconUrl).into(iconView)
         clickableViews.add(iconView)
     }
 
@@ -199,7 +201,7 @@ fun bindNativeAdView(activity: Activity, nativeCustomAd: NativeCustomAd) {
                     val image = mediaImages[0]
                     val imageView = ImageView(activity)
                     imageView.setBackgroundResource(android.R.color.transparent)
-                    Glide.getRetriever(activity).get(activity).load(image).into(imageView)
+                    Glide.with(activity).load(image).into(imageView)
                     mediaContainer.addView(imageView, FrameLayout.LayoutParams(-1, -2))
                 } else {
                     val linearLayout = LinearLayout(activity)
@@ -210,7 +212,7 @@ fun bindNativeAdView(activity: Activity, nativeCustomAd: NativeCustomAd) {
                     for (imgObj in mediaImages) {
                         val imageView = ImageView(activity)
                         imageView.setBackgroundResource(android.R.color.transparent)
-                        Glide.getRetriever(activity).get(activity).load(imgObj).into(imageView)
+                        Glide.with(activity).load(imgObj).into(imageView)
                         val params = LinearLayout.LayoutParams(-2, -2)
                         params.setMargins(margin, 0, margin, 0)
                         imageView.layoutParams = params
@@ -233,10 +235,10 @@ fun bindNativeAdView(activity: Activity, nativeCustomAd: NativeCustomAd) {
             fallbackIcon.visibility = View.VISIBLE
             // A URL takes precedence over a bitmap when both are present.
             if (iconUrlOrBitmap != null) {
-                Glide.getRetriever(activity).get(activity).`as`(Drawable::class.java).loadGeneric(iconUrlOrBitmap).into(fallbackIcon)
+                Glide.with(activity).`as`(Drawable::class.java).load(iconUrlOrBitmap).into(fallbackIcon)
             } else if (bitmap != null) {
                 // The bitmap is already in memory, so no disk cache entry is written for it.
-                Glide.getRetriever(activity).get(activity).`as`(Drawable::class.java).loadGeneric(bitmap)
+                Glide.with(activity).`as`(Drawable::class.java).load(bitmap)
                     .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE))
                     .into(fallbackIcon)
             }

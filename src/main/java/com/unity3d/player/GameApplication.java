@@ -1,5 +1,7 @@
 package com.unity3d.player;
 
+import com.bumptech.glide.GlideUtils;
+
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
@@ -9,7 +11,7 @@ import android.os.LocaleList;
 import android.text.TextUtils;
 
 import com.pdragon.common.UserAppEnv;
-import device.Utils;
+import app.device.DeviceInfoKt;
 import app.media.AppHelper;
 import app.media.TaskWrapper;
 import app.net.HttpManager;
@@ -79,7 +81,7 @@ public class GameApplication extends Application {
         JSONObject extras = new JSONObject();
         try {
             extras.put("_dbt_id", StatAgent.config.dbtId);
-            extras.put("_dev_id", Utils.getDeviceId(this));
+            extras.put("_dev_id", DeviceInfoKt.getDeviceId(this));
             // Keys with empty values are still put, so they appear in the payload as empty
             // strings.
             extras.put("_user_id", "");
@@ -117,7 +119,7 @@ public class GameApplication extends Application {
         }
 
         if (!StatAgent.debugEnabled) {
-            com.bumptech.glide.d_2.a = false;
+            GlideUtils.debugEnabled = false;
 
             if (!StatAgent.isApiV3()) {
                 SDKConfig config = SDKConfig.getInstance(this);
@@ -150,10 +152,10 @@ public class GameApplication extends Application {
                     agent.analytics = NDAnalytics.create(new TaskWrapper(4, agent), currentConfig, reporter);
                     agent.analytics.start();
                 } else {
-                    com.bumptech.glide.d_2.b("NDStatistic.NDStatisticsAgent", "NDConfig initialized fail");
+                    GlideUtils.logError("NDStatistic.NDStatisticsAgent", "NDConfig initialized fail");
                 }
             } else {
-                com.bumptech.glide.d_2.b("NDStatistic.NDStatisticsAgent", "已经初始化SDK，请勿重复调用");
+                GlideUtils.logError("NDStatistic.NDStatisticsAgent", "已经初始化SDK，请勿重复调用");
             }
         }
 
@@ -189,7 +191,7 @@ public class GameApplication extends Application {
             // The install time is always formatted in Asia/Shanghai, whatever the device zone. For
             // example, epoch 0 gives 1970-01-01 08:00:00.
             DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
-            long installTime = Utils.getInstallTime(application);
+            long installTime = DeviceInfoKt.getFirstInstallTime(application);
             format.setTimeZone(chinaTimeZone);
             String installDate = format.format(new Date(installTime));
             map = new HashMap<>();
@@ -206,7 +208,7 @@ public class GameApplication extends Application {
             String model = Build.MODEL;
             map.put("_dev_model", model != null ? model : "UNKNOWN");
             map.put("_inst_time", installDate);
-            map.put("_inst_ver", Utils.getInstallVersion(application));
+            map.put("_inst_ver", DeviceInfoKt.getInstallVersion(application));
             map.put("_ori_chnl", "");
             int sdkInt = Build.VERSION.SDK_INT;
             map.put("_os_version", sdkInt);
@@ -216,12 +218,12 @@ public class GameApplication extends Application {
             map.put("_chnl_azb", "");
             map.put("_chnl_ab", "");
             map.put("_dbt_id", resolvedDbtId);
-            map.put("_dev_id", Utils.getDeviceId(application));
+            map.put("_dev_id", DeviceInfoKt.getDeviceId(application));
             map.put("_chnl", "");
             // On API 24 and later, the tag comes from the default locale list passed through
-            // a_2.p; below that, from Locale.getDefault.
+            // get(0); below that, from Locale.getDefault.
             map.put("lang",
-                    (sdkInt >= 24 ? androidx.core.location.a_2.p(LocaleList.getDefault()) : Locale.getDefault())
+                    (sdkInt >= 24 ? LocaleList.getDefault().get(0) : Locale.getDefault())
                     .toLanguageTag());
             map.put("_app_version", resolvedAppVersion);
             map.put("is_new", ConfigStore.isNew(application));

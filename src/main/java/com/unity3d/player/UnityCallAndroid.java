@@ -16,6 +16,11 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
+import app.device.DeviceInfoKt;
+import application.BaseApplication;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.LogUtils;
+
 /**
  * Static helpers called from Unity for device info, network state and vibration.
  */
@@ -54,15 +59,15 @@ public class UnityCallAndroid {
      * 是否是平板设备
      */
     public static boolean IsTablet() {
-        return com.blankj.utilcode.util.c_2.h();
+        return DeviceUtils.isTablet();
     }
 
     public static boolean IsEmulator() {
-        return com.blankj.utilcode.util.c_2.g();
+        return DeviceUtils.isEmulator();
     }
 
     public static boolean IsDeviceRooted() {
-        return com.blankj.utilcode.util.c_2.f();
+        return DeviceUtils.isDeviceRooted();
     }
 
     public static String GetDeviceManu() {
@@ -119,40 +124,40 @@ public class UnityCallAndroid {
 
     /**
      * Returns null when the telephony service is missing or the call throws; the exception message
-     * is passed to h_2.j.
+     * is passed to LogUtils.e.
      */
     public static String GetProvider() {
         // 获取运营商信息
         String provider = null;
         try {
-            TelephonyManager telephonyManager = (TelephonyManager) com.blankj.utilcode.util.k_2.a()
+            TelephonyManager telephonyManager = (TelephonyManager) BaseApplication.getApplication()
                     .getSystemService
                             (Context.TELEPHONY_SERVICE);
             if (telephonyManager != null) {
                 provider = telephonyManager.getNetworkOperatorName();
             }
         } catch (Exception e) {
-            com.blankj.utilcode.util.h_2.j(new Object[]{e.getMessage()});
+            LogUtils.e(new Object[]{e.getMessage()});
         }
         return provider;
     }
 
     public static String GetLanguage() {
-        return com.blankj.utilcode.util.k_2.a().getResources().getConfiguration().locale.getLanguage();
+        return BaseApplication.getApplication().getResources().getConfiguration().locale.getLanguage();
     }
 
     public static String GetCountry() {
-        return com.blankj.utilcode.util.k_2.a().getResources().getConfiguration().locale.getCountry();
+        return BaseApplication.getApplication().getResources().getConfiguration().locale.getCountry();
     }
 
 
     /**
      * Returns "wifi" or "mobile"; "notReachable" when there is no connected network; and "" for
-     * other connected types or when k_2.a() returns null.
+     * other connected types or when getApplication() returns null.
      */
     public static String GetNetwork() {
-        if (com.blankj.utilcode.util.k_2.a() != null) {
-            ConnectivityManager manager = (ConnectivityManager) com.blankj.utilcode.util.k_2.a().getSystemService(Context
+        if (BaseApplication.getApplication() != null) {
+            ConnectivityManager manager = (ConnectivityManager) BaseApplication.getApplication().getSystemService(Context
                     .CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo = manager.getActiveNetworkInfo();
             if (networkInfo != null && networkInfo.isConnected()) {
@@ -169,12 +174,12 @@ public class UnityCallAndroid {
     }
 
     public static int GetHeight() {
-        DisplayMetrics dm2 = com.blankj.utilcode.util.k_2.a().getResources().getDisplayMetrics();
+        DisplayMetrics dm2 = BaseApplication.getApplication().getResources().getDisplayMetrics();
         return dm2.heightPixels;
     }
 
     public static int GetWidth() {
-        DisplayMetrics dm2 = com.blankj.utilcode.util.k_2.a().getResources().getDisplayMetrics();
+        DisplayMetrics dm2 = BaseApplication.getApplication().getResources().getDisplayMetrics();
         return dm2.widthPixels;
     }
 
@@ -183,7 +188,7 @@ public class UnityCallAndroid {
     }
 
     public static String getDBTDeviceID() {
-        String deviceID = com.blankj.utilcode.util.c_2.c();
+        String deviceID = DeviceInfoKt.getDeviceId((GameApplication) BaseApplication.getApplication());
         return deviceID;
     }   
     
@@ -202,7 +207,7 @@ public class UnityCallAndroid {
      */
     public static void DoVibrator(final int milliseconds) {
         if (vibrator == null) {
-            vibrator = (Vibrator) com.blankj.utilcode.util.k_2.a().getSystemService(Context.VIBRATOR_SERVICE);
+            vibrator = (Vibrator) BaseApplication.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
         }
         if (CustomUnityPlayerActivity.currentActivity != null) {
             CustomUnityPlayerActivity.currentActivity.runOnUiThread(new Runnable() {
@@ -220,12 +225,12 @@ public class UnityCallAndroid {
 
     public static String GetAppName() {
         try {
-            PackageManager packkageManager = com.blankj.utilcode.util.k_2.a().getPackageManager();
-            PackageInfo packageInfo = packkageManager.getPackageInfo(com.blankj.utilcode.util.k_2.a().getPackageName(),
+            PackageManager packkageManager = BaseApplication.getApplication().getPackageManager();
+            PackageInfo packageInfo = packkageManager.getPackageInfo(BaseApplication.getApplication().getPackageName(),
                     0);
             // If labelRes is 0, getString throws and the method returns null.
             int labelRec = packageInfo.applicationInfo.labelRes;
-            return com.blankj.utilcode.util.k_2.a().getResources().getString(labelRec);
+            return BaseApplication.getApplication().getResources().getString(labelRec);
         } catch (Exception e) {
             e.printStackTrace();
         }
