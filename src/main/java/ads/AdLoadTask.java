@@ -63,7 +63,7 @@ public final class AdLoadTask {
     /** Cancels any running job for this ad type and launches a new loader in its place. */
     public final void loadAd() {
         // When shouldLoad returns false, nothing changes and any stored job stays in the map.
-        // Otherwise the stored job gets a(null) before put replaces it. Without that call the old
+        // Otherwise the stored job gets cancel(null) before put replaces it. Without that call the old
         // job would no longer be reachable through the map. The same pattern repeats for each key
         // below.
         switch (this.type) {
@@ -165,7 +165,7 @@ public final class AdLoadTask {
     /** Stops the owning task and cancels the running job for this ad type. */
     public final void cancelAd() {
         // The owner is stopped before the job is touched. The job entry is left in the map, so a
-        // later loadAd finds it and calls a(null) on it again before replacing it.
+        // later loadAd finds it and calls cancel(null) on it again before replacing it.
         AdConfig adConfig = this.adLoader;
         AdTask task = this.owner;
         switch (this.type) {
