@@ -5,7 +5,7 @@ import app.media.TaskWrapper;
 
 import ads.LoadCallback;
 
-import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.function.Function;
 
 /** SDK 桥接初始化结果回调：失败时以错误码 6 通知 listener，成功时通过 SdkBridge 发起调用，并由 BridgeFunction 接收结果。 */
@@ -27,8 +27,8 @@ public final class BridgeInitCallback implements Callback {
     } else {
       Function handler = new BridgeFunction(0, this);
       // invoke throws unless initState is 2. Results come back through a kind-0 BridgeFunction,
-      // and holder.delegate must be a LinkedHashMap.
-      SdkBridge.invoke(462338603, (LinkedHashMap) this.holder.delegate, handler);
+      // and holder.target must be the request's parameter map.
+      SdkBridge.invoke(462338603, (Map) this.holder.target, handler);
     }
   }
 }

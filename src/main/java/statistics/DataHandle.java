@@ -11,13 +11,12 @@ import java.util.UUID;
 import app.media.AppHelper;
 import com.bumptech.glide.GlideUtils;
 import com.bumptech.glide.CoreUtils;
-import dates.PostException;
-import http.HttpRequest;
-import http.UrlParser;
-import net.HeaderList;
+import dates.ServiceException;
+import okhttp3.HttpUrl;
+import okhttp3.Headers;
+import okhttp3.internal.http.HttpMethod;
 import okhttp3.Request;
 import okhttp3.RequestBody;
-import plugins.PluginLoader;
 import app.stat.StatReporter;
 
 import org.json.JSONArray;
@@ -44,7 +43,7 @@ public final class DataHandle
     public DataHandle()
     {
         method = "GET";
-        sender = new HeaderList(1);
+        sender = new Headers.Builder();
     }
 
     /**
@@ -52,7 +51,7 @@ public final class DataHandle
      * Nothing is sent when appId is empty, and a JSONException from addDeviceInfo ends the call
      * before reporting.
      */
-    public static void upload(DataHandle handle,DataConfig config, JSONObject msg) throws PostException, JSONException {
+    public static void upload(DataHandle handle,SDKConfig config, JSONObject msg) throws IOException, JSONException {
         if (TextUtils.isEmpty(config.appId))
             return;
 
@@ -65,7 +64,7 @@ public final class DataHandle
         String data = postObj.toString();
         StatReporter reporter = (StatReporter) handle.sender;
         String reportUrl = config.reportUrl;
-        config.getDeviceId();
+        config.waitForLock();
         reporter.report(reportUrl, data);
 
         String responseBody = "{code:0}";
@@ -84,7 +83,7 @@ public final class DataHandle
     {
         if (url == null)
             throw new IllegalStateException("url == null");
-        return new Request(this);
+        return new Request((HttpUrl) url, (String) method, ((Headers.Builder) sender).build(), (RequestBody) deviceInfo, manager == null ? java.util.Collections.emptyMap() : java.util.Collections.singletonMap(Object.class, manager));
     }
 
     /**
@@ -97,7 +96,7 @@ public final class DataHandle
             return data;
         }
 
-        String scanVersion = "\"_app_ver\":\"" + DbHelper.getInstance(((DataHandler2) manager).context).appVersion + "\"";
+        String scanVersion = "\"_app_ver\":\"" + SystemInfo.getInstance(((DataHandler2) manager).context).appVersion + "\"";
         if (data.contains(scanVersion)) {
             // The leading-comma form is tried first. If no version field is left afterwards, the
             // trailing-comma pass is skipped.
@@ -121,7 +120,7 @@ public final class DataHandle
 
     public void addHeader(String name, String value)
     {
-        ((HeaderList) sender).add(name, value);
+        ((Headers.Builder) sender).add(name, value);
     }
 
     /**
@@ -190,11 +189,11 @@ public final class DataHandle
         {
             throw new IllegalArgumentException("method == null || method.length() == 0");
         }
-        if (body != null && !PluginLoader.permitsRequestBody(method))
+        if (body != null && !HttpMethod.permitsRequestBody(method))
         {
             throw new IllegalArgumentException("method " + method + " must not have a request body.");
         }
-        if (body == null && PluginLoader.requiresRequestBody(method))
+        if (body == null && HttpMethod.requiresRequestBody(method))
         {
             throw new IllegalArgumentException("method " + method + " must have a request body.");
         }
@@ -207,7 +206,7 @@ public final class DataHandle
      * Reads batches of up to 30 events and uploads them, then removes them, until a batch is kept
      * or nothing is left. Runs only with a non-empty appId and isDebugEnabled true.
      */
-    public void flushEvents(String token ,DataConfig config)
+    public void flushData(String token ,SDKConfig config)
     {
         // 循环读取数据库中的事件，打包后上报，直到没有剩余事件
         if(TextUtils.isEmpty(config.appId))
@@ -219,12 +218,12 @@ public final class DataHandle
         {
             try
             {
-                if (!((DataHandler2) manager).config.isUploadEnabled())
+                if (!((DataHandler2) manager).config.isNetworkConnected())
                 {
                     return;
                 }
 
-                config.prepareFlush();
+                config.isReady();
             }
             catch (Exception e)
             {
@@ -280,7 +279,7 @@ public final class DataHandle
                     }
                     else
                     {
-                        if (config.shouldFilterAppVersion())
+                        if (config.isEnabled())
                             rawMessage = filterAppVersion(rawMessage);
 
                         JSONArray data;
@@ -329,13 +328,13 @@ public final class DataHandle
 
                     StatReporter reporter = (StatReporter) sender;
                     String reportUrl = config.reportUrl;
-                    config.getDeviceId();
+                    config.waitForLock();
                     reporter.report(reportUrl, postData);
 
                     String response = "{code:0}";
                     JSONObject jsonObj = new JSONObject(response);
                     GlideUtils.logInfo("NDStatistic.DataHandle", "ret code: " + jsonObj.getString("code") + ", upload message:\n" + postJson.toString(4));
-                } catch (PostException e) {
+                } catch (ServiceException e) {
                     String errMsg = "Cannot post message to " + config.reportUrl;
                     if (!TextUtils.isEmpty(errMsg)) {
                         GlideUtils.logError("NDStatistic.DataHandle", errMsg);
@@ -387,7 +386,7 @@ public final class DataHandle
 
     public void removeHeader(String name)
     {
-        ((HeaderList) sender).removeAll(name);
+        ((Headers.Builder) sender).removeAll(name);
     }
 
     /**
@@ -411,9 +410,8 @@ public final class DataHandle
             url = "https:" + url.substring(4);
         }
 
-        UrlParser parsed = new UrlParser();
-        // parse() returns 1 when the URL can be built
-        HttpRequest httpUrl = parsed.parse(null, url) == 1 ? parsed.build() : null;
+        // parse() returns null when the URL cannot be built
+        HttpUrl httpUrl = HttpUrl.parse(url);
         if (httpUrl == null)
             throw new IllegalArgumentException("unexpected url: " + url);
         this.url = httpUrl;

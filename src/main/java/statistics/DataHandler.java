@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import app.bridge.DispatchHandler;
 import app.report.TaskDispatcher;
 
-import com.blankj.utilcode.util.MessengerUtils;
+import messaging.ServerService;
 import com.bumptech.glide.GlideUtils;
 import com.obvavo.floatView.FloatMenuView;
 
@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 /**
  * One Handler serves several owners. type picks the branch and fixes what target must be: 0 and 2
- * a TaskDispatcher, 1 a DataHandle, 3 an EventUploader, 4 a MessengerUtils.ServerService, 5 a
+ * a TaskDispatcher, 1 a DataHandle, 3 an EventUploader, 4 a messaging.ServerService, 5 a
  * FloatMenuController, any other value a FloatMenuView. A mismatch throws ClassCastException on
  * the first message.
  */
@@ -58,7 +58,7 @@ public final class DataHandler extends Handler {
                         if (dataString != null) {
                             JSONObject json = new JSONObject(dataString);
                             int result;
-                            DataHandler2 dataHandler2 = (DataHandler2) ((TaskDispatcher) target).owner;
+                            DataHandler2 dataHandler2 = (DataHandler2) ((TaskDispatcher) target).payload;
                             synchronized (dataHandler2.database) {
                                 result = dataHandler2.database.addData(json, token);
                             }
@@ -69,7 +69,7 @@ public final class DataHandler extends Handler {
                             } else {
                                 GlideUtils.logInfo("NDStatistic.DataHandle", "Data enqueued():\n" + json.toString(4));
                             }
-                            TaskDispatcher.onDataEnqueued((TaskDispatcher) target, token, result);
+                            TaskDispatcher.sendBatched((TaskDispatcher) target, token, result);
                         }
                     } catch (Exception e) {
                         // Bad JSON or an obj that is not a String is logged and swallowed, so the
@@ -81,7 +81,7 @@ public final class DataHandler extends Handler {
                     // what 1 clears a token in three steps: a what 3 to the worker, removal of
                     // local what 2 and 0, then deletion of stored rows.
                     String token = (String) message.obj;
-                    DataHandle dataHandle = ((DataHandler2) ((TaskDispatcher) target).owner).worker;
+                    DataHandle dataHandle = ((DataHandler2) ((TaskDispatcher) target).payload).worker;
                     dataHandle.getClass();
                     // An empty token skips the worker notice but still clears local messages and
                     // stored rows.
@@ -95,16 +95,16 @@ public final class DataHandler extends Handler {
                     }
                     // removeMessages matches obj by reference, so only messages carrying this same
                     // String object are dropped.
-                    synchronized (((DataHandler) ((TaskDispatcher) target).handler)) {
-                        ((DataHandler) ((TaskDispatcher) target).handler).removeMessages(2, token);
-                        ((DataHandler) ((TaskDispatcher) target).handler).removeMessages(0, token);
+                    synchronized (((DataHandler) ((TaskDispatcher) target).target)) {
+                        ((DataHandler) ((TaskDispatcher) target).target).removeMessages(2, token);
+                        ((DataHandler) ((TaskDispatcher) target).target).removeMessages(0, token);
                     }
-                    DataHandler2 dataHandler2 = (DataHandler2) ((TaskDispatcher) target).owner;
+                    DataHandler2 dataHandler2 = (DataHandler2) ((TaskDispatcher) target).payload;
                     synchronized (dataHandler2.database) {
                         dataHandler2.database.removeData((String) message.obj);
                     }
                 } else if (message.what == 2) {
-                    ((DataHandler2) ((TaskDispatcher) target).owner).worker.postFlush((String) message.obj);
+                    ((DataHandler2) ((TaskDispatcher) target).payload).worker.postFlush((String) message.obj);
                 }
                 // what 2 hands the token to the worker's postFlush. Any other what value is
                 // ignored.
@@ -238,7 +238,7 @@ public final class DataHandler extends Handler {
                         if (dataString != null) {
                             JSONObject json = new JSONObject(dataString);
                             int result;
-                            UserInfoStorage userInfoStorage = (UserInfoStorage) ((TaskDispatcher) target).owner;
+                            UserInfoDataHandler userInfoStorage = (UserInfoDataHandler) ((TaskDispatcher) target).payload;
                             synchronized (userInfoStorage.dbAdapter) {
                                 result = userInfoStorage.dbAdapter.addData(json, token);
                             }
@@ -247,7 +247,7 @@ public final class DataHandler extends Handler {
                             } else {
                                 GlideUtils.logInfo("NDStatistic.UserInfoDataHandle", "Data enqueued():\n" + json.toString(4));
                             }
-                            ((UserInfoStorage) ((TaskDispatcher) target).owner).sender.postFlush(token);
+                            ((UserInfoDataHandler) ((TaskDispatcher) target).payload).sender.postFlush(token);
                             return;
                         }
                     } catch (Exception e) {
@@ -258,7 +258,7 @@ public final class DataHandler extends Handler {
                     // Same cancel sequence as type 0: a front-of-queue what 3 to the uploader,
                     // then local removals, then stored rows.
                     String token = (String) message.obj;
-                    EventUploader eventUploader = ((UserInfoStorage) ((TaskDispatcher) target).owner).sender;
+                    EventUploader eventUploader = ((UserInfoDataHandler) ((TaskDispatcher) target).payload).sender;
                     eventUploader.getClass();
                     if (!TextUtils.isEmpty(token)) {
                         Message frontMessage = Message.obtain();
@@ -266,17 +266,17 @@ public final class DataHandler extends Handler {
                         frontMessage.obj = token;
                         eventUploader.handler.sendMessageAtFrontOfQueue(frontMessage);
                     }
-                    synchronized (((DataHandler) ((TaskDispatcher) target).handler)) {
-                        ((DataHandler) ((TaskDispatcher) target).handler).removeMessages(2, token);
-                        ((DataHandler) ((TaskDispatcher) target).handler).removeMessages(0, token);
+                    synchronized (((DataHandler) ((TaskDispatcher) target).target)) {
+                        ((DataHandler) ((TaskDispatcher) target).target).removeMessages(2, token);
+                        ((DataHandler) ((TaskDispatcher) target).target).removeMessages(0, token);
                     }
-                    UserInfoStorage userInfoStorage = (UserInfoStorage) ((TaskDispatcher) target).owner;
+                    UserInfoDataHandler userInfoStorage = (UserInfoDataHandler) ((TaskDispatcher) target).payload;
                     synchronized (userInfoStorage.dbAdapter) {
                         userInfoStorage.dbAdapter.removeData((String) message.obj);
                     }
                     return;
                 } else if (what == 2) {
-                    ((UserInfoStorage) ((TaskDispatcher) target).owner).sender.postFlush((String) message.obj);
+                    ((UserInfoDataHandler) ((TaskDispatcher) target).payload).sender.postFlush((String) message.obj);
                 }
                 return;
             }
@@ -284,7 +284,7 @@ public final class DataHandler extends Handler {
             // follow-up flush.
             case 3: {
                 String token = (String) message.obj;
-                Context context = ((EventUploader) target).module.lock;
+                Context context = ((EventUploader) target).module.context;
                 JSONObject json = null;
                 StatConfig config = null;
                 try {
@@ -307,7 +307,7 @@ public final class DataHandler extends Handler {
                                             JSONObject data = new JSONObject(dataString);
                                             EventUploader eventUploader = (EventUploader) target;
                                             eventUploader.getClass();
-                                            if (LaunchMode.NORMAL.equals(AdManager2.NORMAL)) {
+                                            if (LaunchMode.NORMAL.equals(LaunchMode.NORMAL)) {
                                                 eventUploader.module.sendData(data, config.appKey);
                                                 return;
                                             }
@@ -317,7 +317,7 @@ public final class DataHandler extends Handler {
                                     } catch (Exception e) {
                                         GlideUtils.logError("NDStatistic.UserInfoDataHandle", "Exception occurred when sending message to Server: " + e.getMessage());
                                         DispatchHandler dispatchHandler = StatConfig.fileLock;
-                                        if (!LaunchMode.DEBUG_ONLY.equals(AdManager2.NORMAL)) {
+                                        if (!LaunchMode.DEBUG_ONLY.equals(LaunchMode.NORMAL)) {
                                             String dataString = message.getData().getString("dataString");
                                             if (dataString != null) {
                                                 try {
@@ -387,7 +387,7 @@ public final class DataHandler extends Handler {
             // codes go to the base Handler.
             case 4: {
                 int what = message.what;
-                MessengerUtils.ServerService serverService = (MessengerUtils.ServerService) target;
+                ServerService serverService = (ServerService) target;
                 ConcurrentHashMap clients = serverService.a;
                 if (what != 0) {
                     if (what != 1) {

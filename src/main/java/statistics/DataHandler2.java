@@ -77,7 +77,7 @@ public final class DataHandler2 {
         new HashMap<>();
         final HandlerThread handlerThread = new HandlerThread("NData.sdk.sendMessageWorker", 1);
         handlerThread.start();
-        dataHandle.method = new MessageHandler(dataHandle, handlerThread.getLooper(), 1);
+        dataHandle.method = new DataHandler(dataHandle, handlerThread.getLooper(), 1);
         dataHandle.sender = analytics.dataSink;
         dataHandle.deviceInfo = new JSONObject(config.deviceInfo);
         worker = dataHandle;
@@ -97,10 +97,10 @@ public final class DataHandler2 {
      * Returns milliseconds. Without server config it uses the cached value, or 60000 when nothing
      * is cached. With server config it uses the shared dynamic interval, which defaults to 30000.
      */
-    public final int getSendInterval() {
+    public final int getFlushInterval() {
         StatisticsAgent agent = (StatisticsAgent) analytics.callback.target;
         int dispatchInterval;
-        if (agent.serverConfig == null) {
+        if (agent.helper == null) {
             Integer cached = agent.cachedDynamicTime;
             if (cached == null) {
                 dispatchInterval = 60000;
@@ -129,7 +129,7 @@ public final class DataHandler2 {
      * The message uses what 0, the tag goes in obj, and the JSON goes as a string under
      * "dataString". The message is silently dropped while the dispatcher has no handler.
      */
-    public final void postData(final JSONObject jsonObject, final String s2) {
+    public final void sendData(final JSONObject jsonObject, final String s2) {
         TaskDispatcher messenger = this.messenger;
         Message message = Message.obtain();
         message.what = 0;
@@ -137,7 +137,7 @@ public final class DataHandler2 {
         Bundle bundle = new Bundle();
         bundle.putString("dataString", jsonObject.toString());
         message.setData(bundle);
-        Handler handler = (MessageHandler) messenger.handler;
+        Handler handler = (DataHandler) messenger.target;
         if (handler != null) {
             handler.sendMessage(message);
         }

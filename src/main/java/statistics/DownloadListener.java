@@ -6,7 +6,7 @@ import app.device.DeviceInfoKt;
 import app.device.PluginRegistry;
 import app.stat.AppHolder;
 import app.stat.StatAgent;
-import request.PendingRequest;
+import com.bumptech.glide.request.Request;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -75,12 +75,12 @@ public final class DownloadListener implements PluginDownloadListener {
      * A null request counts as removed. Both collections are always tried, and the request is
      * cleared only if it was in at least one of them.
      */
-    public boolean removeRequest(PendingRequest request) {
+    public boolean removeRequest(Request request) {
         if (request == null) {
             return true;
         }
-        boolean removed = ((Set<PendingRequest>) this.target).remove(request);
-        if (!((ArrayList<PendingRequest>) this.listener).remove(request) && !removed) {
+        boolean removed = ((Set<Request>) this.target).remove(request);
+        if (!((ArrayList<Request>) this.listener).remove(request) && !removed) {
             return false;
         }
         request.clear();

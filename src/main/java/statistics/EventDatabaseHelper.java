@@ -29,12 +29,12 @@ public final class EventDatabaseHelper extends SQLiteOpenHelper
                 ContextConfig config = ContextConfig.getInstance(context);
                 // Size limit in bytes from megabytes, e.g. 5 gives 5,242,880. A limit above 2047
                 // overflows int.
-                this.maxSizeBytes = (config.minDatabaseLimit * 1048576);
+                this.maxSizeBytes = (config.minimumDatabaseLimit * 1048576);
                 break;
             case 1:
                 this.databaseFile = context.getDatabasePath("statistic_userinfo_nd");
                 ContextConfig config1 = ContextConfig.getInstance(context);
-                this.maxSizeBytes = (config1.minDatabaseLimit * 1048576);
+                this.maxSizeBytes = (config1.minimumDatabaseLimit * 1048576);
         }
     }
 
@@ -47,7 +47,7 @@ public final class EventDatabaseHelper extends SQLiteOpenHelper
             case 0:
                 GlideUtils.logInfo("NDStatistic.DatabaseAdapter", "Creating a new ND events database");
 
-                HashMap table = DatabaseAdapter.instances;
+                HashMap table = EventDatabaseManager.instances;
 
                 String tableCreation = "CREATE TABLE " +
                         "events" +
@@ -85,7 +85,7 @@ public final class EventDatabaseHelper extends SQLiteOpenHelper
                 // changes.
                 db.execSQL("DROP TABLE IF EXISTS events");
 
-                HashMap table = DatabaseAdapter.instances;
+                HashMap table = EventDatabaseManager.instances;
 
                 String tableCreation = "CREATE TABLE " +
                         "events" +

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import com.bumptech.glide.GlideUtils;
 
-import network.ReportException;
-import settings.DebugHandler;
+import dates.ServiceException;
+import app.bridge.DispatchHandler;
 import app.stat.StatReporter;
 
 import java.io.IOException;
@@ -37,7 +37,7 @@ public final class EventUploader {
     public EventUploader(UserInfoDataHandler module) {
         this.module = module;
         sending = false;
-        final DebugHandler config = module.owner.analytics;
+        final DispatchHandler config = module.owner.storage;
         retryCount = 5;
         lock = new Object();
         new HashMap<>();
@@ -47,7 +47,7 @@ public final class EventUploader {
 
         handler = new DataHandler(this, thread.getLooper(), 3);
 
-        uploader = module.owner.reporter;
+        uploader = module.owner.sessionInfo;
         new JSONObject(module.dbHelper.deviceInfo);
     }
 
@@ -55,7 +55,7 @@ public final class EventUploader {
      * Wraps one event as {"data":[event]} and sends it; returns without sending when appKey is
      * empty. Report and JSON errors reach the caller.
      */
-    public static void uploadEvent(EventUploader eventUploader, StatConfig config, JSONObject event) throws ReportException, JSONException {
+    public static void uploadEvent(EventUploader eventUploader, StatConfig config, JSONObject event) throws IOException, JSONException {
         if (TextUtils.isEmpty(config.appKey)) {
             return;
         }
@@ -132,7 +132,7 @@ public final class EventUploader {
      * An empty appKey or no network defers the flush by 60 s. Otherwise it loops until no rows are
      * left, queryEvents returns null, or retries run out.
      */
-    public final void handleMessage(String appKey, final StatConfig config) {
+    public final void flushEvents(String appKey, final StatConfig config) {
         boolean canFlush = true;
         if (TextUtils.isEmpty(config.appKey)) {
             canFlush = false;
@@ -157,7 +157,7 @@ public final class EventUploader {
             synchronized (module.dbAdapter) {
                 // strArr[0] is the key later passed to removeEvents, and strArr[1] is the stored
                 // JSON array text.
-                strArr = module.dbAdapter.queryEvents(1, appKey);
+                strArr = module.dbAdapter.readEvents(1, appKey);
             }
             if (strArr == null) {
                 return;
@@ -190,12 +190,12 @@ public final class EventUploader {
                 // from here on the data is removed unless the report fails with a report or I/O error
                 isInvalidClickData = true;
                 final String reportUrl = config.reportUrl;
-                config.prepareReport();
+                config.waitForLock();
 
                 // run post request
                 uploader.report(reportUrl, jsonTxt);
                 GlideUtils.logInfo("NDStatistic.UserInfoDataHandle", "ret code: "+ new JSONObject("{code:0}").getString("code") +", upload message:\n" + jsonObj.toString(4));
-            } catch (final ReportException e) {
+            } catch (final ServiceException e) {
                 // Report and I/O failures keep the row and count toward the retry limit.
                 isInvalidClickData = false;
                 errMsg = "Cannot post message to " + config.reportUrl;
@@ -241,11 +241,11 @@ public final class EventUploader {
                     if (canRetry()) {
                         Locale locale =Locale.CHINA;
                         retryCount = retryCount-1;
-                        DebugHandler debugHandler = module.owner.analytics;
+                        DispatchHandler debugHandler = module.owner.storage;
                         GlideUtils.logError("NDStatistic.UserInfoDataHandle", "Gonna send request again...，Left retry count is 【 "+retryCount+" / 5 】");
                     } else {
                         sending = false;
-                        DebugHandler debugHandler = module.owner.analytics;
+                        DispatchHandler debugHandler = module.owner.storage;
                         retryCount = 5;
                         scheduleRetry(appKey, true);
                         canFlush = false;

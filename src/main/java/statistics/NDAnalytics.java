@@ -64,7 +64,7 @@ public final class NDAnalytics {
                 .toString());
     }
 
-    public static NDAnalytics getInstance(TaskWrapper callback, SDKConfig sdkConfig, StatReporter dataSink) {
+    public static NDAnalytics create(TaskWrapper callback, SDKConfig sdkConfig, StatReporter dataSink) {
         Map<String, NDAnalytics> instance;
         // The error reporter is initialised only the first time a context is seen, so the crash
         // handler is installed once per context.
@@ -106,6 +106,17 @@ public final class NDAnalytics {
         {
            return (JSONObject) dataCache.getCachedValue();
         }
+    }
+
+    /**
+     * Starts uploading: asks the save thread to flush this appId's stored events once its queue is
+     * handled. Each flush then schedules the next one after the send interval.
+     */
+    public final void start()
+    {
+        android.os.Handler saveHandler = (android.os.Handler) dataHandler.messenger.target;
+        if(saveHandler != null)
+            saveHandler.sendMessage(saveHandler.obtainMessage(2, sdkConfig.appId));
     }
 
     /**

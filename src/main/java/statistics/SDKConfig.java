@@ -21,7 +21,7 @@ public final class SDKConfig
     public final String appId;
     public final String reportUrl;
     public volatile boolean enabled;
-    public boolean debugEnabled;
+    public boolean debug;
     public TimeZone timeZone;
 
     // Constructor
@@ -31,7 +31,7 @@ public final class SDKConfig
         enabled = true;
         // New configs start enabled with debug on. enabled is volatile, so isEnabled sees writes
         // from other threads without locking.
-        debugEnabled = true;
+        debug = true;
         this.context = context.getApplicationContext();
         lockFactory.submitTask(this.context, (new StringBuilder()).append("com.wedobest.ndstatistics.config_").append(appId).toString());
         ContextConfig.getInstance(this.context);
@@ -110,7 +110,7 @@ public final class SDKConfig
 
     public final boolean isDebugEnabled()
     {
-        return debugEnabled;
+        return debug;
     }
 
     public final boolean isReady()

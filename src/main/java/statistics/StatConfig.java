@@ -30,7 +30,7 @@ public final class StatConfig {
         this.appContext = context.getApplicationContext();
         // Each app key gets its own preferences file, named by this prefix plus the key.
         String key = "com.wedobest.ndstatistics.userinfoconfig_" + appKey;
-        fileLock.submit(this.appContext, key);
+        fileLock.submitTask(this.appContext, key);
         ContextConfig.getInstance(this.appContext);
         this.appKey = appKey;
         TextUtils.isEmpty("https://event.statistics.example/UserStatServ/reportV2");

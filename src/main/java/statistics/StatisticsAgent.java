@@ -35,12 +35,12 @@ import org.json.JSONObject;
  */
 public final class StatisticsAgent {
     public static StatisticsAgent instance;
-    public AppHolder appInfo;
+    public AppHolder appHolder;
     public Integer cachedDynamicTime;
-    public Integer cachedServerTime;
-    public AppHelper prefHelper;
-    public NDAnalytics tracker;
-    public AppHelper timeHelper;
+    public Integer sendBulkSize;
+    public AppHelper helper;
+    public NDAnalytics analytics;
+    public AppHelper extraHelper;
 
     /**
      * Double-checked lazy creation: the inner null check stops two threads that both passed the
@@ -59,15 +59,15 @@ public final class StatisticsAgent {
 
     // Stored server time advanced by the elapsed realtime since it was saved; stale values are reset.
     public final long getCalibratedTime() {
-        // Returns 0 when timeHelper is null, no server time is stored, or the stored base is
+        // Returns 0 when extraHelper is null, no server time is stored, or the stored base is
         // unusable. Callers treat 0 as meaning no calibrated time.
-        if (this.timeHelper != null) {
+        if (this.extraHelper != null) {
             ConfigStore configStore = ConfigStore.getInstance();
             // Both values are read from "APP_PARAM" only on first use and are then cached on
             // ConfigStore. A stored 0 means unset.
             if (configStore.serverTime == null) {
                 AppHelper.getInstance();
-                Context context = (GameApplication) ConfigStore.holder.application;
+                Context context = (GameApplication) ConfigStore.callbackHolder.application;
                 configStore.serverTime = context.getSharedPreferences("APP_PARAM", 0).getLong("DBT_ServerTimeKey", 0L);
             }
             long serverTime = configStore.serverTime;
@@ -75,7 +75,7 @@ public final class StatisticsAgent {
                 long now = SystemClock.elapsedRealtime();
                 if (configStore.dynamicServerTime == null) {
                     AppHelper.getInstance();
-                    Context context = (GameApplication) ConfigStore.holder.application;
+                    Context context = (GameApplication) ConfigStore.callbackHolder.application;
                     configStore.dynamicServerTime = context.getSharedPreferences("APP_PARAM", 0).getLong("DBT_DynamicServerTimeKey", 0L);
                 }
                 long elapsedBase = configStore.dynamicServerTime;
@@ -89,20 +89,20 @@ public final class StatisticsAgent {
                 // new pair is saved.
                 configStore.dynamicServerTime = configStore.serverTime = 0L;
                 AppHelper.getInstance();
-                AppHelper.putLong((GameApplication) ConfigStore.holder.application, "DBT_ServerTimeKey", 0L);
+                AppHelper.putLongParam((GameApplication) ConfigStore.callbackHolder.application, "DBT_ServerTimeKey", 0L);
                 AppHelper.getInstance();
-                AppHelper.putLong((GameApplication) ConfigStore.holder.application, "DBT_DynamicServerTimeKey", 0L);
+                AppHelper.putLongParam((GameApplication) ConfigStore.callbackHolder.application, "DBT_DynamicServerTimeKey", 0L);
             }
         }
         return 0L;
     }
 
     /**
-     * Returns null while appInfo is unset. Both dates use the fixed Asia/Shanghai zone, so "_date"
+     * Returns null while appHolder is unset. Both dates use the fixed Asia/Shanghai zone, so "_date"
      * is the day there, not the device's local day.
      */
     public final JSONObject buildDeviceInfo() {
-        AppHolder appHolder = this.appInfo;
+        AppHolder appHolder = this.appHolder;
         if (appHolder != null) {
             TimeZone timeZone = TimeZone.getTimeZone("Asia/Shanghai");
             Locale locale = Locale.CHINA;
@@ -143,7 +143,7 @@ public final class StatisticsAgent {
      * silently when tracking is disabled, and only logs when the properties fail validation.
      */
     public final void track(JSONObject propertiesObject) {
-        NDAnalytics nDAnalytics = this.tracker;
+        NDAnalytics nDAnalytics = this.analytics;
         if (nDAnalytics != null) {
             if (nDAnalytics.isDisabled()) {
                 return;
@@ -196,18 +196,18 @@ public final class StatisticsAgent {
                         // key and the serialized JSON, instead of going through postData.
                         if (LaunchMode.DEBUG_ONLY.equals(LaunchMode.NORMAL) || LaunchMode.DEBUG.equals(LaunchMode.NORMAL)) {
                             DataHandler2 dataHandler = nDAnalytics.dataHandler;
-                            String appKey = nDAnalytics.sdkConfig.appKey;
-                            AnalyticsWorker worker = dataHandler.worker;
+                            String appKey = nDAnalytics.sdkConfig.appId;
+                            DataHandle worker = dataHandler.worker;
                             Message message = Message.obtain();
                             message.what = 5;
                             message.obj = appKey;
                             Bundle bundle = new Bundle();
                             bundle.putString("dataString", dataJson.toString());
                             message.setData(bundle);
-                            ((WorkerHandler) worker.handler).sendMessage(message);
+                            ((DataHandler) worker.method).sendMessage(message);
                             return;
                         }
-                        nDAnalytics.dataHandler.postData(dataJson, nDAnalytics.sdkConfig.appKey);
+                        nDAnalytics.dataHandler.sendData(dataJson, nDAnalytics.sdkConfig.appId);
                         return;
                     } catch (Exception e) {
                         GlideUtils.logWarning("NDStatistic.NDAnalyticsSDK", "Exception occurred in track data: track: " + propertiesObject);

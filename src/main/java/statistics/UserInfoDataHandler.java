@@ -53,8 +53,8 @@ public final class UserInfoDataHandler {
         if (config.isTimeLimitExceeded(context, "UserInfoDataHandler")) {
             long currentTime = System.currentTimeMillis();
             // Example: retentionDays 7 puts the cutoff 604,800,000 ms before now.
-            long cutoff = currentTime - config.retentionDays * 86400000;
-            EventDatabaseHelper database = this.dbAdapter.eventDatabase;
+            long cutoff = currentTime - config.dataCleanUpLimit * 86400000L;
+            EventDatabaseHelper database = this.dbAdapter.dbHelper;
             try {
                 database.getWritableDatabase().delete("events", "creattime <= " + cutoff, null);
             } catch (SQLiteException e) {
@@ -81,7 +81,7 @@ public final class UserInfoDataHandler {
         Bundle bundle = new Bundle();
         bundle.putString("dataString", jsonObject.toString());
         message.setData(bundle);
-        Handler handler = (WorkerHandler) dispatcher.target;
+        Handler handler = (DataHandler) dispatcher.target;
         if (handler != null) {
             handler.sendMessage(message);
         }

@@ -52,10 +52,10 @@ public final class UserInfoSdk {
         // Only the first instance in the process submits the shared preferences load; later
         // instances keep the same initTask.
         if (initTask == null) {
-            initTask = prefsLock.submit(appContext, "com.wedobest.nduserinfo");
+            initTask = prefsLock.submitTask(appContext, "com.wedobest.nduserinfo");
         }
         // Both suppliers read from the same per-key preferences task, using indices 0 and 1.
-        FutureTask task = prefsLock.submit(appContext, "com.wedobest.nduserinfo_" + config.appKey);
+        FutureTask task = prefsLock.submitTask(appContext, "com.wedobest.nduserinfo_" + config.appKey);
         this.infoSupplierA = new PrefsValue(task, 0);
         this.infoSupplierB = new PrefsValue(task, 1);
         SystemInfo.getInstance(appContext);
@@ -74,7 +74,7 @@ public final class UserInfoSdk {
                 storeMap.put(config.appContext, appMap);
                 // PrefsHelper is initialized once per application context, when the first instance
                 // for that context is created.
-                PrefsHelper helper = PrefsHelper.getInstance(config.appContext);
+                ErrorReporter helper = ErrorReporter.getInstance(config.appContext);
                 helper.init();
             }
             view = (UserInfoSdk) appMap.get(config.appKey);
@@ -113,7 +113,7 @@ public final class UserInfoSdk {
      * building a report or rewriting the key.
      */
     public final void autoUpload() {
-        Context application = ((AppHolder) this.dataHandler.owner.storage.delegate).application;
+        Context application = ((AppHolder) this.dataHandler.owner.storage.target).application;
         if (StatAgent.prefs == null) {
             StatAgent.prefs = application.getSharedPreferences("NSStatistics_StatisticHelper", 0);
         }
@@ -126,7 +126,7 @@ public final class UserInfoSdk {
             UserInfoDataHandler handler = this.dataHandler;
             String str = this.statConfig.appKey;
             TaskDispatcher persistedVersion = handler.messageHandler;
-            Handler target = (WorkerHandler) persistedVersion.target;
+            Handler target = (DataHandler) persistedVersion.target;
             // When a what=0 send for this key is still queued, the what=2 message lands behind it,
             // so the flush runs after those sends.
             if (target.hasMessages(0, str)) {
@@ -178,7 +178,7 @@ public final class UserInfoSdk {
             this.dataHandler.sendData(jsonObject, this.statConfig.appKey);
         }
         GlideUtils.logInfo("NDStatistic.NDUserInfoSDK", "Meet the conditions of 【 Auto Upload 】, Gonna upload Soon.");
-        Context currentApplication = ((AppHolder) this.dataHandler.owner.storage.delegate).application;
+        Context currentApplication = ((AppHolder) this.dataHandler.owner.storage.target).application;
         if (StatAgent.prefs == null) {
             StatAgent.prefs = currentApplication.getSharedPreferences("NSStatistics_StatisticHelper", 0);
         }

@@ -7,35 +7,47 @@ import android.widget.FrameLayout
 import app.ads.flow.Ad
 import app.ads.flow.AdType
 import app.ads.flow.InterstitialAd
-import api.NativeAd
+import app.ads.flow.NativeIconAdHolder as NativeAd
 import app.ads.flow.ServiceMarkerB
 import app.loader.LifecycleLoaderCallback
 import ad.sdk.AdExtraApi
 import ad.sdk.ShakeAdApi
 import ad.sdk.VideoAdApi
 import com.bumptech.glide.CoreUtils
-import com.obvavo.ads.manager.AdConfigManager
+import com.obvavo.ads.manager.AdManager as AdConfigManager
 import com.obvavo.ads.manager.AdManager
-import common.AdMapWrapper
-import common.AdOptional
-import event.AdEvent
-import helper.Values
-import holders.LayerHolder
+import app.ads.util.AdMapWrapper
+import app.ads.model.AdOptional
+import errors.AdError as AdEvent
+import app.ads.impl.SelfRenderAdImpl
+import app.holder.LayoutHolder as LayerHolder
 import app.holder.ScopeHolderC
 import app.holder.ScopeHolderE
 import app.loader.LoaderCallback
-import preload.PreloadedAd
 
 /**
  * type records which constructor ran (0, 1 or 2) and decides which holder class attach, show and
  * release cast to.
  */
-class NativeAdView : SelfRenderAdBase, AdExtraApi, ShakeAdApi, VideoAdApi {
+class NativeAdView : SelfRenderAdBase, AdExtraApi, ShakeAdApi, VideoAdApi, LifecycleLoaderCallback {
  @JvmField
  val type: Int
 
  @JvmField
  var containerHolder: AdOptional? = null
+
+ /** The container holder under the name VivoAdLoader sets it by (the hidden mask of type 2). */
+ var overlayHolder: AdOptional?
+  get() = containerHolder
+  set(value) {
+   containerHolder = value
+  }
+
+ /** The scope holder this ad was built with (the base keeps it as adConfig). */
+ private val holder: Any? get() = adConfig
+
+ /** The ad object (holder) handed to the listener with every event (the base's listener). */
+ private val nativeAd: Ad get() = listener
 
  constructor(activityContext: Activity, mapWrapper: AdMapWrapper, mNativeAd: NativeAd) :
          super(activityContext, mapWrapper, ScopeHolderE(), mNativeAd) {
@@ -183,12 +195,12 @@ class NativeAdView : SelfRenderAdBase, AdExtraApi, ShakeAdApi, VideoAdApi {
     )
     // CLOSED is sent only when the container is absent or not visible.
     if (!((visible.value ?: false) as Boolean)) {
-     val preloadedViewHolder = (adSlot.ad as PreloadedAd).viewHolder!!
+     val preloadedViewHolder = (adApi.api as SelfRenderAdImpl).nativeAdRef
      val result: AdOptional
      if (!preloadedViewHolder.isPresent()) {
       result = AdOptional.empty()
      } else {
-      Values.consume(preloadedViewHolder.value)
+      preloadedViewHolder.value
       isReady
       result = AdOptional.empty()
      }
@@ -205,6 +217,44 @@ class NativeAdView : SelfRenderAdBase, AdExtraApi, ShakeAdApi, VideoAdApi {
  }
 
  /**
+  * The app's listener kept in this ad's holder (type 0 ScopeHolderE, type 1 LayerHolder, type 2
+  * ScopeHolderC), or null when none is set.
+  */
+ val slotListener: Any?
+  get() = when (this.type) {
+   0 -> (holder as ScopeHolderE).coroutineContext.value
+   1 -> (holder as LayerHolder).coroutineContext.value
+   else -> (holder as ScopeHolderC).coroutineContext.value
+  }
+
+ /** The self-render ad loaded: forwarded to the app's listener. */
+ override fun detach(ad: Ad) {
+  (slotListener as LoaderCallback?)?.detach(nativeAd)
+ }
+
+ /** The self-render ad was clicked: forwarded to the app's listener. */
+ override fun release(ad: Ad) {
+  (slotListener as LoaderCallback?)?.release(nativeAd)
+ }
+
+ /** The ad service showed the self-render ad: forwarded to the app's listener. */
+ override fun onResume(ad: Ad) {
+  (slotListener as? LifecycleLoaderCallback)?.onResume(nativeAd)
+ }
+
+ /**
+  * The ad service closed the self-render ad: its container is emptied and hidden again, then the
+  * app's listener hears of the close.
+  */
+ override fun onPause(ad: Ad) {
+  (containerHolder?.value as FrameLayout?)?.let {
+   it.removeAllViews()
+   it.visibility = View.GONE
+  }
+  (slotListener as? LifecycleLoaderCallback)?.onPause(nativeAd)
+ }
+
+ /**
   * False when no container exists. Otherwise true only while the FrameLayout is VISIBLE.
   */
  override fun isShowing(): Boolean {
@@ -217,9 +267,9 @@ class NativeAdView : SelfRenderAdBase, AdExtraApi, ShakeAdApi, VideoAdApi {
 
  override fun pause() {
   when (this.type) {
-   0 -> adSlot.pause()
-   1 -> adSlot.pause()
-   else -> adSlot.pause()
+   0 -> adApi.api.pause()
+   1 -> adApi.api.pause()
+   else -> adApi.api.pause()
   }
  }
 }

@@ -2,15 +2,14 @@ package ads.nativead;
 
 import ad.sdk.RewardAdApi;
 
-import app.ads.error.AdError;
+import errors.AdError;
 import app.ads.flow.Ad;
-import app.ads.flow.AdInstance;
+import app.loader.LoaderCallback;
 import app.ads.util.AdMapWrapper;
-import app.ads.util.AdOptional;
+import app.ads.model.AdOptional;
 import app.holder.ScopeHolderB;
 
 import ads.nativead.view.AdContainerView;
-import ads.preload.AdErrorReporter;
 
 import android.app.Activity;
 import android.view.View;
@@ -24,7 +23,7 @@ import android.view.ViewParent;
 public final class NativeBannerAd extends SelfRenderAdBase implements RewardAdApi {
    public final AdOptional container;
 
-   public NativeBannerAd(Activity activity, AdMapWrapper adSlot, AdInstance callback, int variant) {
+   public NativeBannerAd(Activity activity, AdMapWrapper adSlot, Ad callback, int variant) {
       this(activity, adSlot, callback, false, (byte) 0);
       switch (variant) {
          case 1:
@@ -48,10 +47,10 @@ public final class NativeBannerAd extends SelfRenderAdBase implements RewardAdAp
    }
 
    @Override
-   public final void onAdError(Ad ad, AdError error) {
+   public final void attach(Ad ad, AdError error) {
       Object reporter = ((ScopeHolderB) super.adConfig).listenerRef.value;
       if (reporter != null) {
-         ((AdErrorReporter) reporter).onAdError(super.listener, error);
+         ((LoaderCallback) reporter).attach(super.listener, error);
       }
    }
 
@@ -73,12 +72,12 @@ public final class NativeBannerAd extends SelfRenderAdBase implements RewardAdAp
       isReady();
       Object reporter = ((ScopeHolderB) super.adConfig).listenerRef.value;
       if (reporter != null) {
-         ((AdErrorReporter) reporter).onAdError(super.listener, AdError.AD_NOT_READY);
+         ((LoaderCallback) reporter).attach(super.listener, AdError.AD_NOT_READY);
       }
    }
 
    @Override
-   public final boolean isVisible() {
+   public final boolean isShowing() {
       AdOptional container = this.container;
       return container.isPresent() && ((AdContainerView) container.get()).isShown();
    }
@@ -91,10 +90,35 @@ public final class NativeBannerAd extends SelfRenderAdBase implements RewardAdAp
    /**
     * The container view is created here, so container is present from construction onward.
     */
-   public NativeBannerAd(Activity activity, AdMapWrapper adSlot, AdInstance callback, boolean unusedFlag, byte unusedMarker) {
+   public NativeBannerAd(Activity activity, AdMapWrapper adSlot, Ad callback, boolean unusedFlag, byte unusedMarker) {
       super(activity, adSlot, new ScopeHolderB(), callback);
       this.container = AdOptional.empty();
       new ViewGroup.LayoutParams(-1, -1);
+      this.container.value = new AdContainerView(activity);
+   }
+
+   /** The self-render ad loaded: forwarded to the app's listener. */
+   @Override
+   public final void detach(Ad ad) {
+      Object callback = ((ScopeHolderB) super.adConfig).listenerRef.value;
+      if (callback != null) {
+         ((LoaderCallback) callback).detach(super.listener);
+      }
+   }
+
+   /** The self-render ad was clicked: forwarded to the app's listener. */
+   @Override
+   public final void release(Ad ad) {
+      Object callback = ((ScopeHolderB) super.adConfig).listenerRef.value;
+      if (callback != null) {
+         ((LoaderCallback) callback).release(super.listener);
+      }
+   }
+
+   /** With the banner holder the ad service was given as the listener slot (VivoAdLoader). */
+   public NativeBannerAd(Activity activity, AdMapWrapper adSlot, ScopeHolderB holder, Ad callback) {
+      super(activity, adSlot, holder, callback);
+      this.container = AdOptional.empty();
       this.container.value = new AdContainerView(activity);
    }
 }

@@ -1,35 +1,34 @@
 package ads.nativead;
 
 import ad.sdk.AdBaseListener;
-import ads.preload.BannerAdListener;
+import ads.preload.AbstractInterstitialListener;
 
-import app.ads.error.AdError;
+import errors.AdError;
 import app.ads.flow.Ad;
-import app.ads.flow.AdViewContainer;
 import app.ads.flow.ServiceMarkerB;
 import app.ads.impl.SelfRenderAdImpl;
 import app.ads.util.AdMapWrapper;
 import app.holder.ScopeHolderA;
+import app.loader.LifecycleLoaderCallback;
+import app.loader.LoaderCallback;
 
 import android.app.Activity;
 
-import net.jalvovia.StringFormat;
-
 /**
  * Native ad shown as an interstitial. The value in adConfig's coroutineContext, when present, is
- * the BannerAdListener that receives events.
+ * the interstitial listener that receives events.
  */
-public final class NativeInterstitialAd extends SelfRenderAdBase implements AdBaseListener {
+public final class NativeInterstitialAd extends SelfRenderAdBase implements AdBaseListener, LifecycleLoaderCallback {
    @Override
    public final ScopeHolderA getAdCallback() {
       return (ScopeHolderA) super.adConfig;
    }
 
    @Override
-   public final void onAdError(Ad ad, AdError error) {
+   public final void attach(Ad ad, AdError error) {
       Object callback = ((ScopeHolderA) super.adConfig).coroutineContext.value;
       if (callback != null) {
-         ((BannerAdListener) callback).onAdError(super.listener, error);
+         ((LoaderCallback) callback).attach(super.listener, error);
       }
    }
 
@@ -37,14 +36,57 @@ public final class NativeInterstitialAd extends SelfRenderAdBase implements AdBa
    public final void release() {
       Object pending = ((SelfRenderAdImpl) super.adApi.api).nativeAdRef.value;
       if (pending != null) {
-         StringFormat.fail(pending);
-         throw null;
+         // The shown native ad is used up by the close.
+         ((SelfRenderAdImpl) super.adApi.api).nativeAdRef.value = null;
       }
 
-      ((AdViewContainer) super.listener).removeAllViews();
+      // The ad's views come off the screen through the ad service (the holder is no view container).
+      super.adApi.api.release();
       Object callback = ((ScopeHolderA) super.adConfig).coroutineContext.value;
       if (callback != null) {
-         ((BannerAdListener) callback).onAdClosed(super.listener);
+         ((AbstractInterstitialListener) callback).onAdClose(super.listener);
+      }
+   }
+
+   /** The self-render ad loaded: forwarded to the app's listener. */
+   @Override
+   public final void detach(Ad ad) {
+      Object callback = ((ScopeHolderA) super.adConfig).coroutineContext.value;
+      if (callback != null) {
+         ((LoaderCallback) callback).detach(super.listener);
+      }
+   }
+
+   /** The self-render ad was clicked: forwarded to the app's listener. */
+   @Override
+   public final void release(Ad ad) {
+      Object callback = ((ScopeHolderA) super.adConfig).coroutineContext.value;
+      if (callback != null) {
+         ((LoaderCallback) callback).release(super.listener);
+      }
+   }
+
+   /** Shows the loaded ad through the ad service; its show and close come back as onResume / onPause. */
+   @Override
+   public final void show() {
+      super.adApi.api.show();
+   }
+
+   /** The ad service showed the ad: forwarded to the app's listener. */
+   @Override
+   public final void onResume(Ad ad) {
+      Object callback = ((ScopeHolderA) super.adConfig).coroutineContext.value;
+      if (callback instanceof LifecycleLoaderCallback) {
+         ((LifecycleLoaderCallback) callback).onResume(super.listener);
+      }
+   }
+
+   /** The ad service closed the ad: forwarded to the app's listener. */
+   @Override
+   public final void onPause(Ad ad) {
+      Object callback = ((ScopeHolderA) super.adConfig).coroutineContext.value;
+      if (callback instanceof LifecycleLoaderCallback) {
+         ((LifecycleLoaderCallback) callback).onPause(super.listener);
       }
    }
 
@@ -55,5 +97,10 @@ public final class NativeInterstitialAd extends SelfRenderAdBase implements AdBa
 
    public NativeInterstitialAd(Activity activity, AdMapWrapper adSlot, ServiceMarkerB adConfig, Ad listener) {
       super(activity, adSlot, adConfig, listener);
+   }
+
+   /** With a fresh ScopeHolderA as the listener slot (how the ad service builds it). */
+   public NativeInterstitialAd(Activity activity, AdMapWrapper adSlot, Ad listener) {
+      this(activity, adSlot, new ScopeHolderA(), listener);
    }
 }

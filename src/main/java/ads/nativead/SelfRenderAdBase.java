@@ -1,13 +1,13 @@
 package ads.nativead;
 
-import app.ads.error.AdFactory;
+import app.sdk.AdSdkProvider;
 import app.ads.flow.Ad;
 import app.ads.flow.AdApiHolder;
 import app.ads.flow.AdType;
 import app.ads.flow.ServiceMarkerB;
 import app.ads.impl.SelfRenderAdImpl;
 import app.ads.util.AdMapWrapper;
-import app.ads.util.AdOptional;
+import app.ads.model.AdOptional;
 import app.holder.PairHolder;
 import app.loader.LoaderCallback;
 
@@ -43,7 +43,7 @@ public abstract class SelfRenderAdBase implements Ad, LoaderCallback {
       AdApiHolder apiHolder = new AdApiHolder();
       // The factory result is stored in the holder and then cast to SelfRenderAdImpl. Any other
       // implementation throws ClassCastException.
-      AdMarkerApi api = apiHolder.api = AdFactory.getInstance().createSelfRenderAdApi(activity, adSlot, apiHolder);
+      AdMarkerApi api = apiHolder.api = AdSdkProvider.getInstance().createSelfRenderAdApi(activity, adSlot, apiHolder);
       this.adApi = apiHolder;
       PairHolder listeners = (PairHolder) ((SelfRenderAdImpl) api).listeners;
       // Both slots point to this object, so load and ad callbacks reach the subclass.
@@ -94,12 +94,11 @@ public abstract class SelfRenderAdBase implements Ad, LoaderCallback {
    }
 
    @Override
-   public final void pause() {
+   public void pause() {
    }
 
    @Override
    public final boolean isReady() {
-      this.adApi.isReady();
-      return false;
+      return this.adApi.isReady();
    }
 }

@@ -1,7 +1,7 @@
 package ads.preload
 
-import app.base.Application
-import app.common.EventParams
+import application.BaseApplication as Application
+import app.ads.util.AdMapWrapper as EventParams
 import app.media.AppHelper
 import app.net.HttpManager
 import com.google.gson.Gson
@@ -39,6 +39,10 @@ class AdEventReporter : CoroutineScope by MainScope() {
          * Lazily creates a single shared reporter on first access.
          */
         val lock = lazy { AdEventReporter() }
+
+        /** [reportAdLog] under the name the Java request callbacks call it by. */
+        @JvmStatic
+        fun report(adId: String, adType: String, extra: String) = reportAdLog(adId, adType, extra)
     }
 
     init {

@@ -7,6 +7,12 @@ import app.media.AppHelper
 import app.net.HttpManager
 import report.AdEvent
 import report.AdReporter
+import ad.sdk.AdBaseListener
+import ad.sdk.RewardAdApi
+import app.holder.ScopeHolderB
+import render.RenderBannerAd
+import app.ads.flow.Ad
+import app.ads.model.AdOptional
 
 suspend fun adLoadCoroutine(
         adRequest: AdLoadResult,
@@ -22,6 +28,11 @@ suspend fun adLoadCoroutine(
     val host = adRequest.holder.scopeHolder()
     // The listener holding this continuation is set and AD_LOAD is reported before startLoading
     // runs.
+    if (host == null) {
+        // An ad kind without a listener slot could never report its load.
+        continuation.resumeIfActive(false)
+        return@suspendCancellableCoroutine
+    }
     host.coroutineContext.listener = BannerAdListener(continuation, callback)
     AdReporter.getInstance().report(
             userId = AppHelper.getSettings().getUserUuid(),
@@ -31,4 +42,29 @@ suspend fun adLoadCoroutine(
             isAutoShow = false
     )
     adRequest.startLoading()
+}
+
+/** The banner ad this holder asked the ad service for. */
+private val AdLoadResult.holder: Ad
+    get() = ad
+
+/** Loads the banner ad (it is put on screen once loaded). */
+private fun AdLoadResult.startLoading() = load()
+
+/** The listener kept in a listener slot. */
+private var AdOptional.listener: Any?
+    get() = value
+    set(listener) {
+        value = listener
+    }
+
+/**
+ * The listener slot of a banner ad: the ScopeHolderB the express banner hands out as its callback
+ * holder, the native banner as its reward info and the template banner as its scope holder.
+ */
+private fun Ad.scopeHolder(): ScopeHolderB? = when (val bannerAd = this) {
+    is AdBaseListener -> bannerAd.adCallback as? ScopeHolderB
+    is RewardAdApi -> bannerAd.rewardInfo as? ScopeHolderB
+    is RenderBannerAd -> bannerAd.scopeHolder
+    else -> null
 }

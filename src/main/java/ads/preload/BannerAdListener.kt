@@ -3,7 +3,7 @@ package ads.preload
 import com.bumptech.glide.GlideUtils
 
 import com.bumptech.glide.CoreUtils.resumeIfActive
-import cache.AdMapWrapper
+import app.ads.util.AdMapWrapper
 import errors.AdError
 import app.ads.flow.Ad
 import kotlinx.coroutines.CancellableContinuation
@@ -12,7 +12,7 @@ import app.media.AppHelper
 import app.net.HttpManager
 import report.AdEvent
 import report.AdReporter
-import track.Tracker
+import app.tracker.Tracker
 
 /**
  * Banner ad lifecycle listener. Reports each event once, reports the first show and click,
@@ -88,7 +88,7 @@ class BannerAdListener(
             impressionSent = true
             // adType is asserted non-null, so a show without an adType throws before AD_SHOW is
             // reported.
-            GlideUtils.getLazyHolder().reportShow(
+            GlideUtils.getLazyHolder().reportAdShow(
                 ad.placementId,
                 ad.adType!!.code
             )
@@ -125,7 +125,7 @@ class BannerAdListener(
         // clickSent keeps reportClick to the first click, while "c_Banner" is logged on each one.
         if (!clickSent) {
             clickSent = true
-            GlideUtils.getLazyHolder().reportClick(
+            GlideUtils.getLazyHolder().reportAdClick(
                 ad.placementId,
                 ad.adType!!.code
             )
@@ -140,4 +140,13 @@ class BannerAdListener(
             )
         }
     }
+
+    /** The names the express banner (app.ads.VivoBannerAd) reports its events by. */
+    fun onAdLoaded(ad: Ad) = detach(ad)
+
+    fun onAdFailed(ad: Ad, adError: AdError) = attach(ad, adError)
+
+    fun onAdClicked(ad: Ad) = release(ad)
+
+    fun onAdDisplayed(ad: Ad) = onAdShown(ad)
 }

@@ -6,9 +6,14 @@ import com.bumptech.glide.GlideUtils
 
 import android.app.Activity
 import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
+import app.net.HttpManager
+import com.obvavo.ads.core.conf.AdChannelGameDTO
+import weighted.WeightedGroup
 import app.ads.flow.AdType
-import app.ads.flow.InterstitialAd
+import app.ads.flow.AdLoadResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.concurrent.atomic.AtomicBoolean
@@ -25,13 +30,9 @@ class BannerAdManager : AdPreloader() {
     override val supportedTypes: Array<AdType>
         get() = arrayOf(AdType.BANNER_AD, AdType.NATIVE_BANNER_AD, AdType.NATIVE_TEMPLATE_BANNER_AD)
 
-    private val loadedAds = mutableMapOf<Activity, MutableList<InterstitialAd>>()
+    val loadedAds = mutableMapOf<Activity, AdLoadResult>()
 
     private var autoRefreshActive = AtomicBoolean(false)
-
-    init {
-        com.bumptech.glide.GlideUtils.createLazyValue(a_2.d)
-    }
 
     private val loadCount = AtomicInteger()
 
@@ -57,6 +58,45 @@ class BannerAdManager : AdPreloader() {
         // queue is non-null here because every path that leaves it null has already returned;
         // loading runs on the main dispatcher.
         withContext(Dispatchers.Main) { loadBannerBlock(queue!!, activity, null) }
+    }
+
+    /** The banner show of the game: loads a banner for [activity] and puts it on screen. */
+    suspend fun loadAdForActivity(activity: Activity) = loadBanner(activity)
+
+    /**
+     * Tries the channels of [queue] in their weighted order, each at most once, until a banner
+     * loads; that banner replaces the one shown in the activity's banner container (bottom of the
+     * screen). [chain] links the channels tried before, so that a banner error marks every one of
+     * them failed (HttpManager.saveGame).
+     */
+    private suspend fun loadBannerBlock(
+        queue: WeightedGroup<AdChannelGameDTO>,
+        activity: Activity,
+        chain: HttpManager?
+    ) {
+        var tried = chain
+        repeat(queue.items.size) {
+            val dto = queue.next() ?: return
+            val banner = AdLoadResult(activity, buildParams(dto))
+            val link = HttpManager(this, dto, tried, 0)
+            tried = link
+            if (adLoadCoroutine(banner, link)) {
+                loadedAds.remove(activity)?.ad?.release()
+                val container = getOrCreateContainer(activity)
+                container.removeAllViews()
+                (banner.parent as? ViewGroup)?.removeView(banner)
+                container.addView(
+                    banner,
+                    FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
+                )
+                container.visibility = View.VISIBLE
+                loadedAds[activity] = banner
+                banner.ad?.show()
+                return
+            }
+            // Not loaded: this banner is dropped and the next channel is tried.
+            banner.destroy()
+        }
     }
 
     companion object {

@@ -2,14 +2,14 @@ package ads.preload
 
 import com.bumptech.glide.GlideUtils
 
-import cache.AdMapWrapper
+import app.ads.util.AdMapWrapper
 import errors.AdError
 import app.ads.flow.Ad
 import app.loader.LoaderCallback
 import app.media.AppHelper
 import report.AdEvent
 import report.AdReporter
-import track.Tracker
+import app.tracker.Tracker
 
 /**
  * Shared listener base: each AdEvent is reported at most once per instance, and only the first
@@ -77,8 +77,8 @@ abstract class BaseAdListener : LoaderCallback {
             clicked = true
             // adType is asserted non-null, so a first click without an adType throws before
             // AD_CLICK is reported.
-            GlideUtils.getLazyHolder().reportClick(
-                placementId = ad.placementId,
+            GlideUtils.getLazyHolder().reportAdClick(
+                adId = ad.placementId,
                 adType = ad.adType!!.code
             )
         }

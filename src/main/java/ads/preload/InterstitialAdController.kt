@@ -1,9 +1,16 @@
 package ads.preload
 
 import android.app.Activity
-import com.obvavo.ads.manager.AdConfigManager
+import com.obvavo.ads.manager.AdManager as AdConfigManager
 import app.ads.flow.AdType
-import common.SplashAdManager
+import ads.preload.AdEventListener as AdShowListener
+import app.ads.flow.Ad
+import app.ads.flow.InterstitialAdHolder
+import app.sdk.AdSdkProvider
+import com.obvavo.ads.core.conf.AdChannelGameDTO
+import errors.AdError
+import weighted.WeightedGroup
+import app.ads.flow.AdLaunchController as SplashAdManager
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicLong
@@ -46,7 +53,7 @@ class InterstitialAdController : AdPreloader() {
         repeatTimes.set(AdConfigManager.getInstance().getIntersRepeatCount())
     }
 
-    override fun getAdTypes(): Array<AdType> {
+    override val supportedTypes: Array<AdType> get() {
         return arrayOf(
             AdType.INTERSTITIAL_AD,
             AdType.INTERSTITIAL_VIDEO_AD,
@@ -142,7 +149,7 @@ class InterstitialAdController : AdPreloader() {
                 adPool
             }
         }
-        if (adType != null && !getAdTypes().contains(adType)) {
+        if (adType != null && !supportedTypes.contains(adType)) {
             adType.toString()
             listener?.onFailed()
             return
@@ -222,6 +229,104 @@ class InterstitialAdController : AdPreloader() {
         refreshJob = launch {
             if (this@InterstitialAdController.autoRefreshInterval.get() != -1L) {
                 restartAutoRefresh(activity)
+            }
+        }
+    }
+
+    /**
+     * Shows an interstitial of this queue over [activity] (of [adType], or of any kind when null):
+     * loads it, shows it once loaded and tells [listener] how it went.
+     */
+    private fun WeightedGroup<AdChannelGameDTO>.showAd(
+        activity: Activity,
+        adType: AdType?,
+        listener: AdShowListener?
+    ) {
+        val channel = (1..items.size).asSequence().mapNotNull { next() }
+            .firstOrNull { adType == null || AdType.withFallback(it.adType, AdType.FAILED_AD) == adType }
+        if (channel == null) {
+            listener?.onFailed()
+            return
+        }
+        val holder = InterstitialAdHolder()
+        holder.ad = AdSdkProvider.getInstance().createInterstitialAdApi(activity, buildParams(channel), holder)
+        val slot = listenerSlot(holder.ad)
+        if (slot == null) {
+            listener?.onFailed()
+            return
+        }
+        slot.value = InterstitialShowListener(holder, listener)
+        holder.load()
+    }
+
+    /**
+     * Shows an interstitial of this queue, trying up to [count] channels until one is displayed;
+     * [callback] gets true once one is, false when none could be.
+     */
+    private suspend fun WeightedGroup<AdChannelGameDTO>.preloadShow(
+        activity: Activity,
+        count: Int,
+        isAutoShow: Boolean,
+        callback: (Boolean) -> Unit
+    ) {
+        val pool = this
+        withContext(Dispatchers.Main) {
+            pool.showAd(activity, null, object : AdShowListener {
+                override fun onDisplayed() = callback(true)
+
+                override fun onClosed() = Unit
+
+                override fun onFailed() {
+                    if (count > 1) {
+                        launch { pool.preloadShow(activity, count - 1, isAutoShow, callback) }
+                    } else {
+                        callback(false)
+                    }
+                }
+            })
+        }
+    }
+
+    /** Shows the interstitial once loaded and tells [listener] once how it ended. */
+    private inner class InterstitialShowListener(
+        private val holder: InterstitialAdHolder,
+        private val listener: AdShowListener?
+    ) : AbstractInterstitialListener() {
+        private val ended = AtomicBoolean(false)
+        // Releasing a closed ad reports the close again (as AdError.CLOSED); only the first counts.
+        private val closed = AtomicBoolean(false)
+
+        override fun detach(imageView: Ad) {
+            super.detach(imageView)
+            holder.show()
+        }
+
+        override fun attach(imageView: Ad, exception: AdError) {
+            if (exception === AdError.CLOSED) {
+                onAdClose(imageView)
+                return
+            }
+            super.attach(imageView, exception)
+            end(false)
+        }
+
+        override fun onAdShow(ad: Ad) {
+            super.onAdShow(ad)
+            lastShowTime.set(System.currentTimeMillis())
+            listener?.onDisplayed()
+        }
+
+        override fun onAdClose(ad: Ad) {
+            if (!closed.compareAndSet(false, true)) return
+            super.onAdClose(ad)
+            lastClosedTime.set(System.currentTimeMillis())
+            holder.release()
+            end(true)
+        }
+
+        private fun end(closed: Boolean) {
+            if (ended.compareAndSet(false, true)) {
+                if (closed) listener?.onClosed() else listener?.onFailed()
             }
         }
     }

@@ -1,6 +1,6 @@
 package ads.preload;
 
-import com.obvavo.ads.core.conf.ObvavoAdNetworkConf;
+import com.obvavo.ads.core.conf.AdControlResponse;
 import com.obvavo.core.net.Result;
 
 import app.net.ResultCallback;
@@ -24,7 +24,7 @@ public final class RequestAdConfCallback implements ResultCallback {
 
     @Override
     public void onSuccess(Result result) {
-        ObvavoAdNetworkConf networkConf = (ObvavoAdNetworkConf)result;
+        AdControlResponse networkConf = (AdControlResponse)result;
         CancellableContinuation continuation = this.continuation;
         // Only code 0 with non-null data counts as success; otherwise the resume carries a
         // RuntimeException with the code and message.

@@ -1,6 +1,6 @@
 package ads.preload;
 
-import com.obvavo.ads.core.conf.ObvavoAdNetworkConf;
+import com.obvavo.ads.core.conf.AdControlResponse;
 import com.obvavo.core.net.Result;
 
 import java.util.Objects;
@@ -25,7 +25,7 @@ public final class ShowLogCallback implements ResultCallback {
 
    @Override
    public void onSuccess(Result result) {
-      ObvavoAdNetworkConf adNetworkConf = (ObvavoAdNetworkConf)result;
+      AdControlResponse adNetworkConf = (AdControlResponse)result;
 
       if (adNetworkConf.getCode() != 0 || adNetworkConf.getData() == null) {
          Objects.toString(adNetworkConf);

@@ -1,6 +1,6 @@
 package app.ads;
 
-import adcore.AdContainerView;
+import ads.nativead.view.AdContainerView;
 
 import android.view.View;
 

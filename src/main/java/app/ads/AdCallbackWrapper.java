@@ -1,6 +1,6 @@
 package app.ads;
 
-import adcore.AdContainerView;
+import ads.nativead.view.AdContainerView;
 import app.ads.flow.AdType;
 
 import android.app.Activity;
@@ -21,10 +21,10 @@ import callbacks.SelfRenderListener;
 
 import com.obvavo.ads.SelfRenderAdContainer;
 import com.obvavo.core.component.AgreementAuthActivity;
-import com.obvavo.core.net.RequestApiService$AddictedSwitchResult;
+import com.obvavo.core.net.RequestApiService;
 import com.obvavo.vivoAdapter.usercenter.VivoUserCenter;
 
-import common.AdParams;
+import app.ads.util.AdMapWrapper;
 
 import dialog.DialogClickListener;
 
@@ -36,32 +36,30 @@ import java.io.File;
 
 import judge.MisJudgeManager;
 
-import limits.ChannelCallback;
 import limits.CountCallback;
 import limits.ServerResultCallback;
+import report.UserInfoCallback;
 
-import listener.AdRuntime;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.ViewCompat;
+import android.content.ClipData;
 
-import options.InterstitialAdOptions;
-import options.NativeAdOptions;
+import app.holder.LayoutHolder;
+import app.holder.ScopeHolderC;
 
-import plugin.PluginLoader;
 
 import policy.MisTouchPolicy;
 
-import result.ResultCallback;
 
-import selfrender.InterstitialSelfRenderAd;
-import selfrender.NativeSelfRenderAd;
-import selfrender.SelfRenderAd;
+import render.VivoAdImpl;
 
 /**
- * kind picks the branch and the type target must have: in accept, 0 is VivoBannerAd, 1
- * ServerChannel, 4 NativeSelfRenderAd, others InterstitialSelfRenderAd; in onResult, 2 is
- * VivoUserCenter, 7 and 8 ChannelCallback, others CountCallback. A mismatched pair fails with
+ * kind picks the branch and the type target must have: in accept, 0 is VivoBannerAd, 1, 4
+ * and others a VivoAdImpl (4 the native variant, others the interstitial one); in onResult, 2 is
+ * VivoUserCenter, others CountCallback. A mismatched pair fails with
  * ClassCastException.
  */
-public final class AdCallbackWrapper implements ValueConsumer, DialogClickListener, InputConnectionCompat.OnCommitContentListener, ResultCallback, ServerResultCallback {
+public final class AdCallbackWrapper implements ValueConsumer, DialogClickListener, InputConnectionCompat.OnCommitContentListener, ServerResultCallback, UserInfoCallback {
   // kind selects which callback this instance serves and what target holds
   public final int kind;
   public final Object target;
@@ -98,7 +96,7 @@ public final class AdCallbackWrapper implements ValueConsumer, DialogClickListen
         }
         Object judgeInstance = MisJudgeManager.instance;
         // misJudge defaults to false when the parameters lack it.
-        PluginLoader.getMisJudgeManager().register(expressAd, (Boolean) bannerAd.adParams.get(Boolean.FALSE, "misJudge"), AdType.NATIVE_TEMPLATE_BANNER_AD);
+        MisJudgeManager.instance.register(expressAd, (Boolean) bannerAd.adParams.get(Boolean.FALSE, "misJudge"), AdType.NATIVE_TEMPLATE_BANNER_AD);
         expressAd.render(activity, bannerAd);
         AdContainerView adContainer = (AdContainerView) bannerAd.adContainer;
         adContainer.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
@@ -125,8 +123,8 @@ public final class AdCallbackWrapper implements ValueConsumer, DialogClickListen
       // branch detaches it first.
       case 4:
         FrameLayout frameLayout22 =(FrameLayout)value;
-        SelfRenderAd nativeAd = (NativeSelfRenderAd) target;
-        NativeAdOptions nativeOptions = (NativeAdOptions) nativeAd.options;
+        VivoAdImpl nativeAd = (VivoAdImpl) target;
+        LayoutHolder nativeOptions = (LayoutHolder) nativeAd.options;
         frameLayout22.findViewById(R.id.ll_kcjh_ad_content_placeholder_item);
         Object containerValue22 = nativeAd.container.value;
         SelfRenderAdContainer adContainer2 = (SelfRenderAdContainer) (containerValue22 != null ? containerValue22 : none);
@@ -144,16 +142,14 @@ public final class AdCallbackWrapper implements ValueConsumer, DialogClickListen
       case 1:
         View view = (View) value;
         Integer defaultMisTouch = -1;
-        ServerChannel davDislikeAdView = (ServerChannel) target;
-        AdParams dislikeAdParams = davDislikeAdView.adParams;
+        VivoAdImpl davDislikeAdView = (VivoAdImpl) target;
+        AdMapWrapper dislikeAdParams = davDislikeAdView.adParams;
         boolean dislike;
         // misTouch defaults to -1; any value above -1 checks the placement, otherwise the ad type
         // decides.
         if (((Integer) dislikeAdParams.get(defaultMisTouch, "misTouch")).intValue() > -1) {
-          Object runtime = AdRuntime.instance;
           dislike = MisTouchPolicy.getInstance().checkPlacement(davDislikeAdView.getPlacementId(), dislikeAdParams);
         } else {
-          Object runtime = AdRuntime.instance;
           dislike = MisTouchPolicy.getInstance().checkAdType(davDislikeAdView.getAdType());
         }
         // The view is shown only when the check returns false, and kept invisible but still laid
@@ -168,8 +164,8 @@ public final class AdCallbackWrapper implements ValueConsumer, DialogClickListen
       // the listener.
       default: 
         FrameLayout frameLayout2 = (FrameLayout) value;
-        SelfRenderAd interstitialAd = (InterstitialSelfRenderAd) target;
-        InterstitialAdOptions interstitialOptions = (InterstitialAdOptions) interstitialAd.options;
+        VivoAdImpl interstitialAd = (VivoAdImpl) target;
+        ScopeHolderC interstitialOptions = (ScopeHolderC) interstitialAd.options;
         frameLayout2.findViewById(R.id.ll_kcjh_ad_content_placeholder_item);
         Object containerValue2 = interstitialAd.container.value;
         SelfRenderAdContainer adContainer1 =(SelfRenderAdContainer) (containerValue2 != null ? containerValue2 : none);
@@ -188,7 +184,7 @@ public final class AdCallbackWrapper implements ValueConsumer, DialogClickListen
   }
 
   @Override
-  public void onConfirmExit(AlertDialog dialog, View editText) {
+  public void onClick(AlertDialog dialog, View editText) {
     // The process is killed only once the cached agreement file is gone; if deleting it fails, the
     // app stays open with a toast so the user can retry.
     int flag = AgreementAuthActivity.flag;
@@ -217,41 +213,41 @@ public final class AdCallbackWrapper implements ValueConsumer, DialogClickListen
   public void onResult(Object value) {
     switch (kind) {
       case 2:
-        VivoUserCenter.handleAddictedResult((VivoUserCenter) target, (RequestApiService$AddictedSwitchResult) value);
+        VivoUserCenter.onAddictedSwitchResult((VivoUserCenter) target, (RequestApiService.AddictedSwitchResult) value);
         break;
       case 7:
-        RequestApiService$AddictedSwitchResult result7 = (RequestApiService$AddictedSwitchResult) value;
-        ChannelCallback callback7 = (ChannelCallback) target;
+        RequestApiService.AddictedSwitchResult result7 = (RequestApiService.AddictedSwitchResult) value;
+        CountCallback callback7 = (CountCallback) target;
         if (result7 != null)
-          callback7.onValue(RequestApiService$AddictedSwitchResult.getData(result7).adShowNum);
+          callback7.onValue(result7.getData().adShowNum);
         else callback7.onValue(-1);
         break;
       case 8:
-        RequestApiService$AddictedSwitchResult result8 = (RequestApiService$AddictedSwitchResult) value;
-        ChannelCallback callback8 = (ChannelCallback) target;
+        RequestApiService.AddictedSwitchResult result8 = (RequestApiService.AddictedSwitchResult) value;
+        CountCallback callback8 = (CountCallback) target;
         if (result8 != null)
-          callback8.onValue(RequestApiService$AddictedSwitchResult.getData(result8).chaNum);
+          callback8.onValue(result8.getData().chaNum);
         else callback8.onValue(2);
         break;
       case 9:
-        RequestApiService$AddictedSwitchResult result9 = (RequestApiService$AddictedSwitchResult) value;
+        RequestApiService.AddictedSwitchResult result9 = (RequestApiService.AddictedSwitchResult) value;
         CountCallback callback9 = (CountCallback) target;
         if (result9 != null)
-          callback9.onValue(RequestApiService$AddictedSwitchResult.getData(result9).activeChaNum);
+          callback9.onValue(result9.getData().activeChaNum);
         else callback9.onValue(-1);
         break;
       case 10:
-        RequestApiService$AddictedSwitchResult result10 = (RequestApiService$AddictedSwitchResult) value;
+        RequestApiService.AddictedSwitchResult result10 = (RequestApiService.AddictedSwitchResult) value;
         CountCallback callback10 = (CountCallback) target;
         if (result10 != null)
-          callback10.onValue(RequestApiService$AddictedSwitchResult.getData(result10).downNum);
+          callback10.onValue(result10.getData().downNum);
         else callback10.onValue(-1);
         break;
       default:
-        RequestApiService$AddictedSwitchResult result11 = (RequestApiService$AddictedSwitchResult) value;
+        RequestApiService.AddictedSwitchResult result11 = (RequestApiService.AddictedSwitchResult) value;
         CountCallback callback11 = (CountCallback) target;
         if (result11 != null)
-          callback11.onValue(RequestApiService$AddictedSwitchResult.getData(result11).deferUp);
+          callback11.onValue(result11.getData().deferUp);
         else callback11.onValue(-1);
         break;
     }
@@ -259,6 +255,26 @@ public final class AdCallbackWrapper implements ValueConsumer, DialogClickListen
   @Override
   public boolean onCommitContent(InputContentInfoCompat inputContentInfo, int flags, Bundle opts) {
     // Commit requests are handed on to InputConnectionCompat with target as the view.
-    return InputConnectionCompat.a((View) target, inputContentInfo, flags, opts);
+    return commitContent((View) target, inputContentInfo, flags, opts);
+  }
+
+  /**
+   * What androidx's InputConnectionCompat does with committed content: asks for read permission
+   * when the flags say so, then hands the content to the view's receive-content listener.
+   */
+  private static boolean commitContent(View view, InputContentInfoCompat inputContentInfo, int flags, Bundle opts) {
+    if ((flags & InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
+      try {
+        inputContentInfo.requestPermission();
+      } catch (Exception e) {
+        return false;
+      }
+    }
+    ClipData clip = new ClipData(inputContentInfo.getDescription(), new ClipData.Item(inputContentInfo.getContentUri()));
+    ContentInfoCompat payload = new ContentInfoCompat.Builder(clip, ContentInfoCompat.SOURCE_INPUT_METHOD)
+        .setLinkUri(inputContentInfo.getLinkUri())
+        .setExtras(opts)
+        .build();
+    return ViewCompat.performReceiveContent(view, payload) == null;
   }
 }

@@ -4,15 +4,15 @@ import com.bumptech.glide.DeviceUtilsKt;
 
 import com.bumptech.glide.GlideUtils;
 
-import adcore.AdCaller;
-import adcore.AdContainer;
+import app.ads.flow.Ad;
+import app.ads.flow.ServiceMarkerB;
 
 import adimpl.AbstractAd;
 
 import android.app.Activity;
 
-import common.AdParams;
-import common.OptionalValue;
+import app.ads.util.AdMapWrapper;
+import app.ads.model.AdOptional;
 
 import express.ExpressAdListener;
 import express.ExpressMediaListener;
@@ -21,15 +21,16 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.media.TaskWrapper;
 
-import request.RequestBuilder;
+import app.bridge.DispatchHandler;
 
-import sdk.SdkConfig;
 
 public abstract class BaseVivoAd extends AbstractAd implements ExpressAdListener, ExpressMediaListener {
-  public final OptionalValue adStateHolder =OptionalValue.empty();
+  public final AdOptional adStateHolder =AdOptional.empty();
 
-  public BaseVivoAd(Activity activity, AdParams adReqParams, AdCaller adCallbackInner, AdContainer adContainer) {
+  public BaseVivoAd(Activity activity, AdMapWrapper adReqParams, Ad adCallbackInner, ServiceMarkerB adContainer) {
     super(activity, adReqParams, adCallbackInner, adContainer);
+    // The ad itself hears the result of its express-ad requests.
+    adListenerHolder.value = this;
   }
 
   @Override
@@ -56,14 +57,13 @@ public abstract class BaseVivoAd extends AbstractAd implements ExpressAdListener
       return;
     }
     loading.set(true);
-    Object sdkConfig = SdkConfig.instance;
     String mappedId = GlideUtils.getLazyRegistry().g(getPlacementId());
     Object listenerValue = adListenerHolder.value;
     // The listener may be null when none has been set.
     ExpressAdListener adListener = (ExpressAdListener) (listenerValue == null ? null : listenerValue);
-    RequestBuilder request = new RequestBuilder(7);
-    request.setFlag(0);
-    request.setPlacementId(mappedId);
+    DispatchHandler request = new DispatchHandler(7);
+    request.putInt(0);
+    request.putString(mappedId);
     DeviceUtilsKt.dispatchOnMainThread(request, new TaskWrapper(9, adListener));
   }
 

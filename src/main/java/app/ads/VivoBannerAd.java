@@ -1,8 +1,8 @@
 package app.ads;
 
-import adcore.AdCaller;
-import adcore.AdContainer;
-import adcore.AdContainerView;
+import app.ads.flow.Ad;
+import app.ads.flow.ServiceMarkerB;
+import ads.nativead.view.AdContainerView;
 
 import android.app.Activity;
 import android.view.View;
@@ -11,7 +11,7 @@ import ad.sdk.AdBaseListener;
 
 import com.obvavo.vivoAdapter.ad.VivoAdLoader;
 
-import common.AdParams;
+import app.ads.util.AdMapWrapper;
 
 import errors.AdError;
 
@@ -23,30 +23,30 @@ import ads.preload.BannerAdListener;
 
 import app.media.TaskWrapper;
 
-import options.BannerAdOptions;
+import app.holder.ScopeHolderB;
 
 /**
  * Banner 广告.
  */
 public final class VivoBannerAd extends BaseVivoAd implements AdBaseListener {
 
-  public VivoBannerAd(Activity activity, AdParams adReqParams, AdCaller enterAdCaller, AdContainer adContainer) {
+  public VivoBannerAd(Activity activity, AdMapWrapper adReqParams, Ad enterAdCaller, ServiceMarkerB adContainer) {
     super(activity, adReqParams, enterAdCaller, adContainer);
   }
 
   @Override
-  public final BannerAdOptions getAdCallback() {
-    return (BannerAdOptions) holder;
+  public final ScopeHolderB getAdCallback() {
+    return (ScopeHolderB) holder;
   }
 
   @Override
   public final void showAd() {
-    throw null;
+    // Nothing to do: the banner is put on screen as soon as it has loaded (onLoaded).
   }
 
   @Override
   public final boolean getMisTouch() {
-    throw null;
+    return false;
   }
 
   /**
@@ -60,7 +60,7 @@ public final class VivoBannerAd extends BaseVivoAd implements AdBaseListener {
     loading.set(false);
     ready = true;
     adStateHolder.value = expressAd;
-    BannerAdOptions cb=(BannerAdOptions) holder;
+    ScopeHolderB cb=(ScopeHolderB) holder;
     Object adListener = cb.listenerHolder.value;
     if (adListener != null) {
       ((BannerAdListener) adListener).onAdLoaded(adContainer);
@@ -92,7 +92,7 @@ public final class VivoBannerAd extends BaseVivoAd implements AdBaseListener {
   @Override
   public final void onAdClick() {
     ready = false;
-    BannerAdOptions cb=(BannerAdOptions) holder;
+    ScopeHolderB cb=(ScopeHolderB) holder;
     Object adListener = cb.listenerHolder.value;
     if (adListener != null) {
       ((BannerAdListener) adListener).onAdClicked(adContainer);
@@ -109,7 +109,7 @@ public final class VivoBannerAd extends BaseVivoAd implements AdBaseListener {
     // container emptied by then.
     ready = false;
     release();
-    BannerAdOptions cb=(BannerAdOptions) holder;
+    ScopeHolderB cb=(ScopeHolderB) holder;
     Object adListener = cb.listenerHolder.value;
     if (adListener != null) {
       ((BannerAdListener) adListener).onAdClosed(adContainer);
@@ -126,7 +126,7 @@ public final class VivoBannerAd extends BaseVivoAd implements AdBaseListener {
     // Unlike a render failure, a load failure clears the flags without calling release().
     loading.set(false);
     ready = false;
-    BannerAdOptions cb=(BannerAdOptions) holder;
+    ScopeHolderB cb=(ScopeHolderB) holder;
     Object adListener = cb.listenerHolder.value;
     if (adListener != null) {
       // The error is only built when a listener is present to receive it.
@@ -145,7 +145,7 @@ public final class VivoBannerAd extends BaseVivoAd implements AdBaseListener {
     loading.set(false);
     ready = false;
     release();
-    BannerAdOptions cb=(BannerAdOptions) holder;
+    ScopeHolderB cb=(ScopeHolderB) holder;
     Object adListener = cb.listenerHolder.value;
     if (adListener != null) {
       AdError adError =VivoAdLoader.buildVivoAdError(error.getErrorCode(), error.getErrorMessage());
@@ -159,7 +159,7 @@ public final class VivoBannerAd extends BaseVivoAd implements AdBaseListener {
   @Override
   public final void onAdShow() {
     ready = false;
-    BannerAdOptions cb=(BannerAdOptions) holder;
+    ScopeHolderB cb=(ScopeHolderB) holder;
     Object adListener = cb.listenerHolder.value;
     if (adListener != null) {
       ((BannerAdListener) adListener).onAdDisplayed(adContainer);

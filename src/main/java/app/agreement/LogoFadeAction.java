@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewPropertyAnimator;
 import android.view.animation.AccelerateInterpolator;
 
-import com.obvavo.core.base.GameBaseActivity;
+import agreement.AgreementBaseActivity;
 
 import anim.AnimationUpdateListener;
 
@@ -18,11 +18,11 @@ import kotlinx.coroutines.CoroutineScope;
  * Fades or hides the activity's logo page. Nothing happens if the page was never created.
  */
 public final class LogoFadeAction extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final GameBaseActivity activity;
+    public final AgreementBaseActivity activity;
 
     public final boolean animated;
 
-    public LogoFadeAction(GameBaseActivity activity, boolean z, Continuation continuation) {
+    public LogoFadeAction(AgreementBaseActivity activity, boolean z, Continuation continuation) {
         // 2 matches the two-argument invoke(scope, continuation).
         super(2, continuation);
         this.activity = activity;

@@ -12,6 +12,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import app.plugin.PluginLoader;
+import agreement.AgreementBaseActivity;
 
 public final class LogoInflateAction extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
@@ -19,9 +20,9 @@ public final class LogoInflateAction extends SuspendLambda implements Function2<
      */
     public Object result;
 
-    public final LogoActivity owner;
+    public final AgreementBaseActivity owner;
 
-    public LogoInflateAction(LogoActivity activity, Continuation continuation) {
+    public LogoInflateAction(AgreementBaseActivity activity, Continuation continuation) {
         super(2, continuation);
         owner = activity;
     }

@@ -1,9 +1,9 @@
 package app.base;
 
-import android.app.Application;
+import com.unity3d.player.GameApplication;
 import android.content.Context;
 
-public abstract class SafeBaseApplication extends Application {
+public abstract class SafeBaseApplication extends GameApplication {
 
     public static final String TAG = "ZTag";
 

@@ -233,6 +233,16 @@ class DispatchHandler : FragmentObserver, VivoRealNameInfoCallback, AdLoadListen
         (target as LinkedHashMap<Int, Any?>)[-1230088557] = string
     }
 
+    // The names AdSession and SwitchRunnable give the two request setters (kind 7).
+
+    fun setKind(i: Int) = putInt(i)
+
+    fun setIntExtra(i: Int) = putInt(i)
+
+    fun setPlacementId(string: String) = putString(string)
+
+    fun setStringExtra(string: String) = putString(string)
+
     override fun createUriFetcher(uri: Uri): DataFetcher<*> {
         return com.bumptech.glide.load.data.FileDescriptorLocalUriFetcher(target as ContentResolver, uri)
     }
@@ -371,6 +381,12 @@ class DispatchHandler : FragmentObserver, VivoRealNameInfoCallback, AdLoadListen
     }
 
     override fun onError(error: AdResult) {
+        // Kinds 8 and 9 are load callbacks (ads.LoadCallback): their failed load goes to the load
+        // callback, like registerListener; the other kinds hear the failure of a shown ad.
+        if (kind == 8 || kind == 9) {
+            registerListener(error)
+            return
+        }
         when (kind) {
             11 -> {
                 (target as AdEventListener).onError(error)

@@ -2,15 +2,13 @@
 
 package app.device
 
-import app.bridge.NetworkDispatcher
 import app.bridge.ReportSession
-import app.bridge.RequestQueue
 import app.media.AppHelper
-import app.net.DiskBasedCache
-import app.net.HurlStack
-import app.net.NetworkAdapter
+import com.android.volley.toolbox.DiskBasedCache
+import com.android.volley.toolbox.HurlStack
+import com.android.volley.toolbox.BasicNetwork as NetworkAdapter
 import ads.preload.NativeIconAdManager
-import app.track.Tracker
+import rom.RomInfo as Tracker
 import app.core.bytes.BufferLongPair
 import apk.ApkFormatException
 import channel.V2ChannelUnit
@@ -52,39 +50,8 @@ fun createRequestQueue(context: Context): ReportSession {
     val queue = ReportSession(
         DiskBasedCache(File(context.cacheDir, "volley")), stack
     )
-    val dispatcher = queue.cacheDispatcher
-    if (dispatcher != null) {
-        dispatcher!!.quit = true
-        dispatcher!!.interrupt()
-    }
-    val dispatchers = queue.networkDispatchers
-    for (nd in dispatchers) {
-        if (nd != null) {
-            nd.quit = true
-            nd.interrupt()
-        }
-    }
-    // The old dispatchers have been told to quit and interrupted above, so only these replacements
-    // serve the queue.
-    val newDirting_dispatcher = RequestQueue(
-        queue.cache,
-        queue.network,
-        queue.poolSize,
-        queue.delivery
-    )
-    queue.cacheDispatcher = newDirting_dispatcher
-    newDirting_dispatcher.start()
-    // Each slot is overwritten in place, so the new pool has the same size as the original array.
-    for (i in dispatchers.indices) {
-        val networkDispatcher = NetworkDispatcher(
-            queue.network,
-            queue.requestQueue,
-            queue.poolSize,
-            queue.delivery
-        )
-        dispatchers[i] = networkDispatcher
-        networkDispatcher.start()
-    }
+    // Starts the cache thread and the pool of network threads (stopping any that already run).
+    queue.start()
     return queue
 }
 

@@ -12,4 +12,8 @@ import app.ads.model.AdOptional;
 public final class LayoutHolder implements ServiceMarkerA, ServiceMarkerB {
     public FrameLayout.LayoutParams layoutParams;
     public final AdOptional coroutineContext = AdOptional.create();
+    /** The same listener slot, under the name the self-render ads read it by. */
+    public final AdOptional listenerHolder = coroutineContext;
+    /** The ad this holder belongs to (set by VivoAdLoader once the ad is built). */
+    public Object owner;
 }

@@ -9,4 +9,9 @@ import app.ads.model.AdOptional;
  */
 public final class ScopeHolderB implements ServiceMarkerA, ServiceMarkerB {
     public final AdOptional coroutineContext = AdOptional.create();
+    /** The same listener slot, under the names the banners read it by. */
+    public final AdOptional listenerHolder = coroutineContext;
+    public final AdOptional listenerRef = coroutineContext;
+    /** The ad this holder belongs to (set by VivoAdLoader once the ad is built). */
+    public Object owner;
 }

@@ -9,4 +9,8 @@ import app.ads.model.AdOptional;
  */
 public final class ScopeHolderC implements ServiceMarkerA, ServiceMarkerB {
     public final AdOptional coroutineContext = AdOptional.create();
+    /** The same listener slot, under the name the self-render interstitial reads it by. */
+    public final AdOptional listenerHolder = coroutineContext;
+    /** The ad this holder belongs to (set by VivoAdLoader once the ad is built). */
+    public Object owner;
 }

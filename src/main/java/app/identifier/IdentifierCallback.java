@@ -11,5 +11,8 @@ public interface IdentifierCallback {
 
     void onFailure(Exception exception);
 
+    /** The connection is gone (disconnected or died); implementers reach it through onSuccess. */
+    void onDisconnected();
+
 
 }

@@ -1,7 +1,7 @@
 package app.loader;
 
 import app.ads.flow.Ad;
-import app.remoteconfig.AdError;
+import errors.AdError;
 
 /**
  * Each call names the Ad it concerns; attach also carries an AdError.

@@ -4,16 +4,16 @@ import kotlin.Lazy;
 import app.ads.flow.AdLaunchController;
 import app.common.MarkerInterface;
 import app.device.DeviceInfoKt;
-import app.encode.Options;
+import com.bumptech.glide.load.Options;
 import app.encode.ResourceEncoder;
-import app.io.ByteBufferUtil;
+import com.bumptech.glide.util.ByteBufferUtil;
 import app.receiver.LifecycleListener;
 import app.receiver.LifecycleTarget;
 import app.receiver.ReceiverCallback;
 import app.receiver.ResultListener;
-import app.util.ValueHolder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import app.video.ConfigStore;
-import app.video.VideoCounter;
 import ads.preload.AdCloseListener;
 import ads.preload.NativeIconAdManager;
 import pool.ObjectFactory;
@@ -118,14 +118,14 @@ public final class AppHelper implements ResourceEncoder, LifecycleListener, Resu
 
     @Override
     public boolean encode(Object r0, File r1, Options options) {
-        DrawableWrapper drawableWrapper;
-        // r0 must be a ValueHolder holding a DrawableWrapper; any other type throws
+        GifDrawable drawableWrapper;
+        // r0 must be a Resource holding a GifDrawable; any other type throws
         // ClassCastException here rather than returning false.
-        drawableWrapper = (DrawableWrapper) ((ValueHolder) r0).get();
+        drawableWrapper = (GifDrawable) ((Resource) r0).get();
         try {
             // The read-only view has its own position, so writing it out leaves the shared frame
             // buffer's position untouched.
-            ByteBufferUtil.write(drawableWrapper.holder.state.frames.data.asReadOnlyBuffer(), r1);
+            ByteBufferUtil.toFile(drawableWrapper.getBuffer().asReadOnlyBuffer(), r1);
             return true;
         } catch (IOException e2) {
             // Level 5 is Log.WARN. A write failure is logged only when that level is enabled, and
@@ -148,6 +148,13 @@ public final class AppHelper implements ResourceEncoder, LifecycleListener, Resu
         // 1280 is SYSTEM_UI_FLAG_LAYOUT_STABLE (256) plus SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN (1024),
         // so content is laid out behind the status bar.
         window.getDecorView().setSystemUiVisibility(1280);
+    }
+
+    /**
+     * Pooled objects need no reset, so this does nothing.
+     */
+    @Override
+    public void reset(Object object) {
     }
 
     @Override
@@ -186,19 +193,18 @@ public final class AppHelper implements ResourceEncoder, LifecycleListener, Resu
         Object adIds = NativeIconAdManager.nativeIconAdIds;
         // Sets the status flag to false on every failure callback.
         DeviceInfoKt.getSharedFlag().set(false);
-        SimpleDateFormat dateFormat = VideoCounter.dateFormat;
         ConfigStore store = ConfigStore.get("obvavoConf");
         // Throws NullPointerException here if no store came back, before any field is read.
         store.getClass();
         // The literal is non-empty, so this branch runs every time.
         if (!TextUtils.isEmpty("f_a_c_n_i_a_s")) {
             Object mmkvObject = store.kv.instance;
-            // Nothing is done when the store has no MMKV yet, and any Throwable from k(true) is
+            // Nothing is done when the store has no MMKV yet, and any Throwable from encode is
             // swallowed.
             if (mmkvObject != null) {
                 MMKV mmkv = (MMKV) mmkvObject;
                 try {
-                    mmkv.k(true);
+                    mmkv.encode("f_a_c_n_i_a_s", true);
                 } catch (Throwable e) {
                 }
             }

@@ -2,16 +2,16 @@ package app.media;
 
 import com.bumptech.glide.CoreUtils;
 
-import app.ads.callback.AdCallback;
+import ads.AdCallback;
 import app.ads.callback.AdChannelHandler;
 import app.ads.callback.AdEntry;
 import app.ads.callback.AdEventHandler;
 import app.ads.callback.AdItem;
 import app.ads.callback.AdListener;
 import app.ads.callback.AdRequestHandler;
-import app.ads.callback.ExpressAd;
-import app.ads.callback.LoadCallback;
-import app.ads.callback.NativeCustomAd;
+import express.ExpressAd;
+import ads.LoadCallback;
+import ads.NativeCustomAd;
 import app.ads.callback.Request2;
 import app.ads.flow.FlowListener;
 import app.io.CharBuffers;
@@ -22,20 +22,20 @@ import app.app.loader.LoaderRegistry;
 import app.app.loader.AssetLoader;
 import app.bridge.DispatchHandler;
 import app.bridge.HandlerExecutor;
-import app.bridge.NetResponse;
+import com.android.volley.Response;
 import app.bridge.ResponseTask;
 import app.bridge.ThreadRunnable;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import app.device.DeviceInfoKt;
 import app.device.PluginRegistry;
-import app.flow.Flow;
+import kotlinx.coroutines.flow.Flow;
 import app.flow.FlowBuilder;
-import app.flow.FlowCollector;
+import kotlinx.coroutines.flow.FlowCollector;
 import app.flow.SuspendCollector;
 import app.flow.SuspendFlow;
 import app.loader.impl.BridgeLoader;
-import app.net.NetRequest;
+import request.NetRequest;
 import app.pool.PoolEntry;
 import app.receiver.ReceiverCallback;
 import app.receiver.ReceiverFragment;
@@ -202,7 +202,7 @@ public final class TaskWrapper implements ReceiverCallback, FlowListener, AdEven
             
             // 14. 空字段（占位）
             jsonObject.put("_mac", null);
-            jsonObject.put("_ori_chnl", StatAgent.config.originalChannel);
+            jsonObject.put("_ori_chnl", StatAgent.config.appKey);
             
             // 15. 固定值
             jsonObject.put("_os_type", 1);
@@ -238,7 +238,7 @@ public final class TaskWrapper implements ReceiverCallback, FlowListener, AdEven
     }
 
     @Override
-    public final void onEvent(TaskWrapper event) {
+    public final void onError(TaskWrapper event) {
         // Kind 7 routes to AdChannelHandler; every other kind routes to AdRequestHandler.
         switch (kind) {
             case 7:
@@ -286,7 +286,7 @@ public final class TaskWrapper implements ReceiverCallback, FlowListener, AdEven
     }
 
     @Override
-    public final void dispatchResults(ArrayList list) {
+    public final void onLoaded(ArrayList list) {
         // Only the first element is read. An empty list throws IndexOutOfBoundsException, and a
         // null element takes the error path.
         switch (kind) {
@@ -352,7 +352,7 @@ public final class TaskWrapper implements ReceiverCallback, FlowListener, AdEven
         return new com.bumptech.glide.load.data.FileDescriptorAssetPathFetcher(source, model);
     }
 
-    public final void postResponse(NetRequest request, NetResponse response, ThreadRunnable runnable) {
+    public final void postResponse(NetRequest request, Response response, ThreadRunnable runnable) {
         // The request is finished and marked before the response task is queued on the executor.
         request.finish();
         request.addMarker("post-response");
@@ -405,7 +405,7 @@ public final class TaskWrapper implements ReceiverCallback, FlowListener, AdEven
     /**
      * done is a one-element boolean array used as a shared mutable flag.
      */
-    public final void markCompleted() {
+    public final void done() {
         ((boolean[]) ((ThreadRunnable) this.target).done)[0] = true;
     }
 

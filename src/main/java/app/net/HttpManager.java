@@ -1,31 +1,25 @@
 package app.net;
 
-import app.ads.AdManager2;
-import app.bitmap.BitmapResource;
-import app.bitmap.BufferedImageStream;
-import app.bridge.NetResponse;
+import ads.preload.AdPreloader;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 import app.channel.reader.JsonResponseReader;
-import app.check.Checks;
-import app.client.AsyncCall;
+import com.bumptech.glide.util.Preconditions;
+import okhttp3.internal.connection.RealCall.AsyncCall;
 import app.client.ClientWrapper;
-import app.decode.DecodeOptions;
-import app.decode.HeaderParser;
-import app.holder.AdOptional;
-import app.http.HttpUtil;
-import app.http.NamedThreadFactory;
-import app.image.Request2;
-import app.load.LoadTask;
-import app.media.AnimatedDrawable;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ImageHeaderParser;
+import app.ads.model.AdOptional;
+import okhttp3.internal.Util;
+import com.bumptech.glide.load.ImageHeaderParserUtils;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import app.media.TaskWrapper;
-import app.pool.BitmapCache;
-import app.pool.BufferPool;
-import app.resource.ResourceHandle;
-import app.resource.ResourceListener;
-import app.resource.ResourceSource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.engine.Resource;
 import statistics.DataHandle;
-import app.transcode.BitmapBytesTranscoder;
-import app.transcode.PassThroughTranscoder;
-import app.transcode.ResourceTranscoder;
+import com.bumptech.glide.load.resource.transcode.BitmapBytesTranscoder;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -70,6 +64,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLSocket;
 
+import okhttp3.Call;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -87,6 +82,12 @@ public final class HttpManager implements ResourceTranscoder, AppIdsUpdater, Obj
     public Object pending;
     public Object running;
     public final int kind;
+
+    // Online-config settings of the kind 5 holder (ConfigManager.init): the app, its DBT id and
+    // the config server's base URL.
+    public com.unity3d.player.GameApplication application;
+    public String dbtId;
+    public String serverUrl;
 
     public HttpManager(int kind) {
         this.kind = kind;
@@ -177,15 +178,15 @@ public final class HttpManager implements ResourceTranscoder, AppIdsUpdater, Obj
      * caller must handle.
      */
     @Override
-    public ResourceHandle transcode(ResourceHandle resource, DecodeOptions options) {
+    public Resource transcode(Resource resource, Options options) {
 
         Drawable drawable = (Drawable) resource.get();
         if (drawable instanceof BitmapDrawable) {
-            BitmapResource bitmapResource = BitmapResource.obtain(((BitmapDrawable) drawable).getBitmap(), (BitmapCache) helper);
+            BitmapResource bitmapResource = BitmapResource.obtain(((BitmapDrawable) drawable).getBitmap(), (BitmapPool) helper);
 
             return ((BitmapBytesTranscoder) pending).transcode(bitmapResource, options);
-        } else if (drawable instanceof AnimatedDrawable) {
-            return ((PassThroughTranscoder) running).transcode(resource, options);
+        } else if (drawable instanceof GifDrawable) {
+            return ((ResourceTranscoder) running).transcode(resource, options);
         } else {
             return null;
         }
@@ -211,7 +212,7 @@ public final class HttpManager implements ResourceTranscoder, AppIdsUpdater, Obj
     public Bitmap decodeBitmap(BitmapFactory.Options options) throws IOException {
         switch (kind) {
             case 12:
-                BufferedImageStream stream = (BufferedImageStream) ((InputStreamRewinder) helper).rewindAndGet();
+                RecyclableBufferedInputStream stream = (RecyclableBufferedInputStream) ((InputStreamRewinder) helper).rewindAndGet();
                 stream.reset();
                 return BitmapFactory.decodeStream(stream, null, options);
             default:
@@ -241,8 +242,8 @@ public final class HttpManager implements ResourceTranscoder, AppIdsUpdater, Obj
      */
     public synchronized ExecutorService executorService() {
         if ((java.util.concurrent.ThreadPoolExecutor) helper == null) {
-            byte[] defaultBytes = HttpUtil.DEFAULT_BYTES;
-            helper = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue(), new NamedThreadFactory("OkHttp Dispatcher", false));
+            byte[] defaultBytes = Util.EMPTY_BYTE_ARRAY;
+            helper = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue(), Util.threadFactory("OkHttp Dispatcher", false));
         }
         return (ThreadPoolExecutor) helper;
     }
@@ -268,20 +269,20 @@ public final class HttpManager implements ResourceTranscoder, AppIdsUpdater, Obj
     public ImageType getImageType() throws IOException {
         switch (kind) {
             case 12:
-                BufferedImageStream stream = (BufferedImageStream) ((InputStreamRewinder) helper).rewindAndGet();
+                RecyclableBufferedInputStream stream = (RecyclableBufferedInputStream) ((InputStreamRewinder) helper).rewindAndGet();
                 stream.reset();
-                return Request2.getType(stream, (ArrayList) running, (BufferPool) pending);
+                return ImageHeaderParserUtils.getType((ArrayList) running, stream, (ArrayPool) pending);
             default:
                 ParcelFileDescriptorRewinder rewinder = (ParcelFileDescriptorRewinder) running;
-                BufferPool bufferPool = (BufferPool) helper;
+                ArrayPool bufferPool = (ArrayPool) helper;
                 ArrayList parsers = (ArrayList) pending;
                 int size = parsers.size();
                 for (int i = 0; i < size; i++) {
-                    HeaderParser parser = (HeaderParser) parsers.get(i);
-                    BufferedImageStream parserStream = null;
+                    ImageHeaderParser parser = (ImageHeaderParser) parsers.get(i);
+                    RecyclableBufferedInputStream parserStream = null;
                     ImageType type;
                     try {
-                        parserStream = new BufferedImageStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), bufferPool);
+                        parserStream = new RecyclableBufferedInputStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), bufferPool);
                         type = parser.getType(parserStream);
                     } catch (Throwable th) {
                         if (parserStream != null) {
@@ -414,7 +415,7 @@ public final class HttpManager implements ResourceTranscoder, AppIdsUpdater, Obj
      * Each link saves its own pending DTO through its helper before passing the call on.
      */
     public void saveGame() {
-        ((AdManager2) helper).saveGame((AdChannelGameDTO) pending);
+        ((AdPreloader) helper).markFailed((AdChannelGameDTO) pending);
         HttpManager next = (HttpManager) running;
         if (next != null) {
             next.saveGame();
@@ -455,7 +456,7 @@ public final class HttpManager implements ResourceTranscoder, AppIdsUpdater, Obj
         Iterator iterator = ((ArrayDeque) running).iterator();
         int count = 0;
         while (iterator.hasNext()) {
-            if (((Request) ((AsyncCall) iterator.next()).call.request).url().host().equals(((Request) asyncCall.call.request).url().host())) {
+            if (((Request) ((AsyncCall) iterator.next()).getCall().request()).url().host().equals(((Request) asyncCall.getCall().request()).url().host())) {
                 count++;
             }
         }
@@ -476,7 +477,7 @@ public final class HttpManager implements ResourceTranscoder, AppIdsUpdater, Obj
 
         ClientWrapper clientWrapper = (ClientWrapper) pending;
 
-        NetResponse call = new NetResponse(clientWrapper, request);
+        Call call = clientWrapper.newCall(request);
 
         JsonCallback callback = new JsonCallback(this, adOptional, cls, 1);
 
@@ -496,7 +497,7 @@ public final class HttpManager implements ResourceTranscoder, AppIdsUpdater, Obj
 
         ClientWrapper clientWrapper = (ClientWrapper) pending;
 
-        NetResponse call = new NetResponse(clientWrapper, request);
+        Call call = clientWrapper.newCall(request);
 
         JsonCallback callback = new JsonCallback(this, adOptional, cls, 0);
         call.enqueue(callback);
@@ -513,7 +514,7 @@ public final class HttpManager implements ResourceTranscoder, AppIdsUpdater, Obj
         Request request = baseDataHandle.buildRequest();
 
         ClientWrapper clientWrapper = (ClientWrapper) pending;
-        NetResponse call = new NetResponse(clientWrapper, request);
+        Call call = clientWrapper.newCall(request);
 
         JsonCallback callback = new JsonCallback(this, adOptional, cls, 2);
         call.enqueue(callback);
@@ -534,12 +535,12 @@ public final class HttpManager implements ResourceTranscoder, AppIdsUpdater, Obj
      * Nulls are rejected before anything is stored. The kind 12 layout is the stream wrapper in
      * helper, the pool in pending and the parsers in running.
      */
-    public HttpManager(InputStream inputStream, ArrayList parsers, BufferPool bufferPool) {
+    public HttpManager(InputStream inputStream, ArrayList parsers, ArrayPool bufferPool) {
         this.kind = 12;
 
-        Checks.notNull(bufferPool, "Argument must not be null");
+        Preconditions.checkNotNull(bufferPool, "Argument must not be null");
         pending = bufferPool;
-        Checks.notNull(parsers, "Argument must not be null");
+        Preconditions.checkNotNull(parsers, "Argument must not be null");
         running = parsers;
 
         this.helper = new InputStreamRewinder(inputStream, bufferPool);
@@ -560,11 +561,11 @@ public final class HttpManager implements ResourceTranscoder, AppIdsUpdater, Obj
      * The kind 13 layout differs from kind 12: the pool is in helper, the parsers in pending and
      * the descriptor wrapper in running.
      */
-    public HttpManager(ParcelFileDescriptor parcelFileDescriptor, ArrayList parsers, BufferPool bufferPool) {
+    public HttpManager(ParcelFileDescriptor parcelFileDescriptor, ArrayList parsers, ArrayPool bufferPool) {
         this.kind = 13;
-        Checks.notNull(bufferPool, "Argument must not be null");
+        Preconditions.checkNotNull(bufferPool, "Argument must not be null");
         helper = bufferPool;
-        Checks.notNull(parsers, "Argument must not be null");
+        Preconditions.checkNotNull(parsers, "Argument must not be null");
         this.pending = parsers;
         this.running = new ParcelFileDescriptorRewinder(parcelFileDescriptor);
     }
@@ -587,7 +588,7 @@ public final class HttpManager implements ResourceTranscoder, AppIdsUpdater, Obj
     /**
      * kind 11 layout: the source in running, the task in pending and the listener in helper.
      */
-    public HttpManager(ResourceSource source, LoadTask loadTask, ResourceListener listener) {
+    public HttpManager(Object source, Object loadTask, Object listener) {
         this.kind = 11;
         running = source;
         pending = loadTask;

@@ -1,8 +1,7 @@
 package app.net;
 
-import app.bridge.NetResponse;
 import app.client.ResponseCallback;
-import app.holder.AdOptional;
+import app.ads.model.AdOptional;
 
 import com.google.gson.Gson;
 import com.obvavo.core.net.Result;
@@ -65,15 +64,15 @@ public final class JsonCallback implements ResponseCallback {
             case 0:
                 // The body is read before the callback is checked, so it is consumed even when no
                 // callback is held.
-                String formBody = response.g.string();
+                String formBody = response.body().string();
                 Class<?> formType = type;
                 ResultCallback formCallback = (ResultCallback) holder.value;
                 if (formCallback != null) {
                     try {
                         Result formResult = (Result) ((Gson) manager.helper).fromJson(formBody, formType);
-                        // Assumes the call is a NetResponse. The request's tag goes onto the
+                        // The request's tag goes onto the
                         // result so the receiver can match it to its request.
-                        formResult.setTag(((Request) ((NetResponse) call).request).e);
+                        formResult.setTag(call.request().tag());
                         formCallback.onSuccess(formResult);
                     } catch (Throwable t) {
                         formCallback.onError("format network json failed");
@@ -81,13 +80,13 @@ public final class JsonCallback implements ResponseCallback {
                 }
                 break;
             case 1:
-                String body = response.g.string();
+                String body = response.body().string();
                 Class<?> cls = type;
                 ResultCallback callback = (ResultCallback) holder.value;
                 if (callback != null) {
                     try {
                         Result result = (Result) ((Gson) manager.helper).fromJson(body, cls);
-                        result.setTag(((Request) ((NetResponse) call).request).e);
+                        result.setTag(call.request().tag());
                         callback.onSuccess(result);
                     } catch (Throwable e) {
                         callback.onError("format network json failed");
@@ -95,13 +94,13 @@ public final class JsonCallback implements ResponseCallback {
                 }
                 break;
             default:
-                String body2 = response.g.string();
+                String body2 = response.body().string();
                 Class<?> cls2 = type;
                 ResultCallback callback2 = (ResultCallback) holder.value;
                 if (callback2 != null) {
                     try {
                         Result result2 = (Result) ((Gson) manager.helper).fromJson(body2, cls2);
-                        result2.setTag(((Request) ((NetResponse) call).request).e);
+                        result2.setTag(call.request().tag());
                         callback2.onSuccess(result2);
                     } catch (Throwable e2) {
                         callback2.onError("format network json failed");

@@ -33,10 +33,10 @@ public final class ConfigManager {
         ConfigStore manager = ConfigStore.getInstance();
         ConfigStore.instance = manager;
 
-        manager.httpClient = httpClient;
+        manager.session = httpClient;
         manager.application = app;
         initialized = true;
-        return init(app,null);
+        return getInstance();
     }
 
     /**

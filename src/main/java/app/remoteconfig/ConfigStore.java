@@ -3,12 +3,12 @@ package app.remoteconfig;
 import com.bumptech.glide.DeviceUtilsKt;
 
 import app.bridge.ReportSession;
-import app.io.ZipFileReader;
+import util.ZipFileReader;
 import app.media.AppHelper;
 import app.net.HttpManager;
 import app.plugin.PluginLoader;
-import app.request.NetRequest;
-import app.request.ResultFuture;
+import com.android.volley.toolbox.RequestFuture;
+import com.android.volley.toolbox.StringRequest;
 import net.jalvovia.StringFormat;
 
 import com.google.gson.Gson;
@@ -48,15 +48,15 @@ public final class ConfigStore {
     public String baseUrl;
     public GameApplication application;
     public ConcurrentHashMap paramCache;
-    public ReportSession httpClient;
+    public ReportSession session;
     public Long serverTime;
-    public Long elapsedBase;
+    public Long dynamicServerTime;
 
     public ConfigStore() {
     }
 
     /**
-     * Needs callbackHolder set first, because the base URL comes from callbackHolder.helper. When
+     * Needs callbackHolder set first, because the base URL comes from callbackHolder.serverUrl. When
      * that is null, the built-in default URL is used.
      */
     public static ConfigStore getInstance() {
@@ -64,7 +64,7 @@ public final class ConfigStore {
             synchronized (lock) {
                 if (instance == null) {
                     ConfigStore manager = new ConfigStore();
-                    String url = (String) callbackHolder.helper;
+                    String url = callbackHolder.serverUrl;
                     if (url == null) {
                         url = "https://remotecfg.example:8445";
                     }
@@ -83,10 +83,9 @@ public final class ConfigStore {
      */
     public static String fetchParams(ConfigStore store, ReportSession httpClient, HashMap params)
             throws UnsupportedEncodingException, InterruptedException, ExecutionException, TimeoutException {
-        ResultFuture future = new ResultFuture();
-        future.useCache = false;
+        RequestFuture future = RequestFuture.newFuture();
         String json = new Gson().toJson(params);
-        String encoded = com.bumptech.glide.c_2.a(json);
+        String encoded = DeviceUtilsKt.callNativeString(json);
         String sign = DeviceUtilsKt.md5Hex(json);
 
         String query = "?ENCODE_DATA=" + encoded + "&sign=" + sign + "&scVer=1.1";
@@ -94,9 +93,9 @@ public final class ConfigStore {
         String url = "/DbtRemoteConfig/getParameter/obtain".concat(query);
 
         url = StringFormat.appendUrl(new StringBuilder(), store.baseUrl, url);
-        NetRequest req = new NetRequest(url, future, future);
-        req.threadName = "OnlineConfigNewThread";
-        httpClient.send(req);
+        StringRequest req = new StringRequest(url, future, future);
+        req.setTag("OnlineConfigNewThread");
+        httpClient.add(req);
 
         String response = (String) future.get(10000L, TimeUnit.MILLISECONDS);
 
@@ -156,7 +155,7 @@ public final class ConfigStore {
                     zoneTime = zoneTimeField.getAsString();
                     if (zoneTime != null) {
                         AppHelper.getInstance();
-                        GameApplication context = (GameApplication) callbackHolder.pending;
+                        GameApplication context = (GameApplication) callbackHolder.application;
                         context.getSharedPreferences("APP_PARAM", 0).edit()
                                 .putString("DBT_ServerTimeZoneKey", zoneTime).apply();
                     }
@@ -187,7 +186,7 @@ public final class ConfigStore {
     }
 
     // true while the calendar day (GMT+8) is still the day of the first play
-    public static boolean isFirstPlayDay(GameApplication application) {
+    public static boolean isNew(GameApplication application) {
         AppHelper.getInstance();
         long firstPlayTime = application.getSharedPreferences("APP_PARAM", 0).getInt("user_firstPlayTime", 0);
         if (firstPlayTime == 0L) {
@@ -244,18 +243,18 @@ public final class ConfigStore {
      */
     public final void saveServerTime(long serverTimeMs) {
         this.serverTime = serverTimeMs;
-        this.elapsedBase = SystemClock.elapsedRealtime();
+        this.dynamicServerTime = SystemClock.elapsedRealtime();
 
         AppHelper.getInstance().putLongParam(
-                (GameApplication) callbackHolder.pending,
+                (GameApplication) callbackHolder.application,
                 "DBT_ServerTimeKey",
                 serverTimeMs
         );
 
         AppHelper.getInstance().putLongParam(
-                (GameApplication) callbackHolder.pending,
+                (GameApplication) callbackHolder.application,
                 "DBT_DynamicServerTimeKey",
-                this.elapsedBase
+                this.dynamicServerTime
         );
     }
 

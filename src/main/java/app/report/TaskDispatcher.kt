@@ -87,6 +87,10 @@ class TaskDispatcher : CertificateIndex, VivoExitCallback, com.vivo.adloadsdk.da
     @JvmField
     var payload: Any?
 
+    /** The user center (type 0) under the name LynxSdkChannel reads it by: its "more games" handler. */
+    val moreGameHandler: Any?
+        get() = target
+
     constructor(t: Int, target: Any?, payload: Any?) {
         this.type = t
         this.target = target
@@ -396,6 +400,11 @@ class TaskDispatcher : CertificateIndex, VivoExitCallback, com.vivo.adloadsdk.da
                 (target as CompletionHandle).done()
             }
         }
+    }
+
+    /** IdentifierServiceConnection reports a dropped or dead connection as onSuccess. */
+    override fun onSuccess() {
+        onDisconnected()
     }
 
     /**
@@ -742,7 +751,7 @@ class TaskDispatcher : CertificateIndex, VivoExitCallback, com.vivo.adloadsdk.da
                 e.printStackTrace()
             }
             listener.onSuccess(1000, CallbackResult(json.toString(), 1000))
-            SharedInstances.instance().refresh(gameActivity, true)
+            SharedInstances.getInstance()
             return
         }
 
@@ -750,7 +759,7 @@ class TaskDispatcher : CertificateIndex, VivoExitCallback, com.vivo.adloadsdk.da
     }
 
     fun handleExit(activity: Activity, callback: ExitCallback?) {
-        SharedInstances.instance()
+        SharedInstances.getInstance()
 
         // 退出时按配置展示NativeIconAd
         val iconAdManager: AdPreloader = AdPreloaderHolder.get()
@@ -949,8 +958,7 @@ class TaskDispatcher : CertificateIndex, VivoExitCallback, com.vivo.adloadsdk.da
 
     companion object {
 
-        @JvmField
-        var instance: TaskDispatcher? = null
+        lateinit var instance: TaskDispatcher
 
         @JvmStatic
         fun enqueueOrHold(o: TaskDispatcher, request: NetRequest): Boolean {

@@ -2,10 +2,10 @@ package app.stat;
 
 import com.bumptech.glide.DeviceUtilsKt;
 
-import net.request.NetRequest;
-import net.request.ResponseFuture;
+import com.android.volley.Request;
+import com.android.volley.toolbox.RequestFuture;
+import com.android.volley.toolbox.StringRequest;
 
-import com.bumptech.glide.c_2;
 import com.unity3d.player.GameApplication;
 
 import java.util.HashMap;
@@ -15,20 +15,20 @@ import java.util.Map;
  * One statistics report request. Kind 0 sends the payload without an "apiVer" field; any other
  * kind adds one. Both kinds sign the same data string.
  */
-public final class ReportRequest extends NetRequest {
+public final class ReportRequest extends StringRequest {
    public final GameApplication application;
    public final String data;
    public final int kind;
 
-   public ReportRequest(String url, ResponseFuture listener, ResponseFuture errorListener, String data, GameApplication application, int kind) {
-      super(url, listener, errorListener);
+   public ReportRequest(String url, RequestFuture listener, RequestFuture errorListener, String data, GameApplication application, int kind) {
+      super(Request.Method.POST, url, listener, errorListener);
       this.kind = kind;
       this.data = data;
       this.application = application;
    }
 
    @Override
-   public final Map getParams() {
+   public final Map getHeaders() {
       if (this.kind != 0) {
          HashMap params = new HashMap();
          params.put("dbtid", StatAgent.config.dbtId);
@@ -45,7 +45,7 @@ public final class ReportRequest extends NetRequest {
    }
 
    @Override
-   public final Map getBody() {
+   public final Map getParams() {
       if (this.kind != 0) {
          HashMap body = new HashMap();
          String apiVersion;
@@ -58,7 +58,7 @@ public final class ReportRequest extends NetRequest {
 
          body.put("apiVer", apiVersion);
          String data = this.data;
-         body.put("ENCODE_DATA", c_2.a(data));
+         body.put("ENCODE_DATA", DeviceUtilsKt.callNativeString(data));
 
          try {
             body.put("sign", DeviceUtilsKt.md5Hex(data));
@@ -70,7 +70,7 @@ public final class ReportRequest extends NetRequest {
       } else {
          HashMap body = new HashMap();
          String data = this.data;
-         body.put("ENCODE_DATA", c_2.a(data));
+         body.put("ENCODE_DATA", DeviceUtilsKt.callNativeString(data));
 
          try {
             body.put("sign", DeviceUtilsKt.md5Hex(data));

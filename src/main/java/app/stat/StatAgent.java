@@ -12,7 +12,6 @@ import java.util.TimeZone;
 
 import org.json.JSONObject;
 
-import statistics.AgentConfig;
 import statistics.DownloadListener;
 import statistics.UserInfoSdk;
 
@@ -44,10 +43,10 @@ public abstract class StatAgent {
       agent.target = holder;
       // Everything below runs only on the first call.
       if ((UserInfoSdk) agent.listener == null) {
-         AgentConfig agentConfig = null;
+         statistics.StatConfig agentConfig = null;
 
          try {
-            agentConfig = AgentConfig.getInstance(application, "111111");
+            agentConfig = statistics.StatConfig.getInstance(application, "111111");
          } catch (IllegalArgumentException e) {
          }
 
@@ -56,18 +55,18 @@ public abstract class StatAgent {
             agentConfig.timeZone = timeZone;
          }
 
-         UserInfoSdk sdk = UserInfoSdk.create(new DispatchHandler(5, sdkHolder), agentConfig, sdkReporter);
+         UserInfoSdk sdk = UserInfoSdk.getInstance(new DispatchHandler(5, sdkHolder), agentConfig, sdkReporter);
          agent.listener = sdk;
          TaskWrapper task = new TaskWrapper(5, taskReporter);
          // The task callback is attached only while the SDK reports itself enabled.
-         if ((Boolean) sdk.enabled.get()) {
-            sdk.callback = task;
+         if ((Boolean) sdk.infoSupplierA.getCachedValue()) {
+            sdk.deviceInfo = task;
          }
 
          // paused was set true at the top of this method, so start() runs here unless it was
          // cleared in between.
          if (agent.paused) {
-            ((UserInfoSdk) agent.listener).start();
+            ((UserInfoSdk) agent.listener).autoUpload();
          }
 
          GlideUtils.logInfo("NDStatistic.NDUserInfoAgent", "Current send server interval is == 60(s)");

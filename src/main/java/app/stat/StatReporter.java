@@ -2,7 +2,7 @@ package app.stat;
 
 import app.bridge.DispatchHandler;
 import app.bridge.ReportSession;
-import app.bridge.ServerChannel;
+import com.android.volley.DefaultRetryPolicy;
 import app.device.DeviceInfoKt;
 
 import com.bumptech.glide.GlideUtils;
@@ -11,11 +11,12 @@ import com.unity3d.player.GameApplication;
 import dates.ServiceException;
 
 import net.jalvovia.StringFormat;
-import net.request.NetRequest;
-import net.request.ResponseFuture;
+import com.android.volley.Request;
+import com.android.volley.toolbox.RequestFuture;
 
 import android.text.TextUtils;
 
+import java.io.IOException;
 import java.util.concurrent.ExecutionException;
 
 import org.json.JSONException;
@@ -38,7 +39,7 @@ public final class StatReporter {
     * Returns normally only for an accepted result code. Every other outcome, including no response
     * at all, ends in ServiceException.
     */
-   public void report(String url, String params) throws ServiceException, JSONException {
+   public void report(String url, String params) throws ServiceException, IOException, JSONException {
       Object response = null;
       switch (this.type) {
          case 0: {
@@ -52,20 +53,19 @@ public final class StatReporter {
             }
 
             StatAgent.logHelper("Current request url is ==" + requestUrl + ",param is ==" + params);
-            ResponseFuture future = new ResponseFuture();
-            future.resultReceived = false;
+            RequestFuture future = RequestFuture.newFuture();
             GameApplication application = this.application;
             // Kind 1 makes the request body include "apiVer".
-            NetRequest request = new ReportRequest(requestUrl, future, future, params, application, 1);
-            request.threadTag = "NDStatisticsThread";
-            request.retryPolicy = new ServerChannel(0.0F);
+            Request request = new ReportRequest(requestUrl, future, future, params, application, 1);
+            request.setTag("NDStatisticsThread");
+            request.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 0.0F));
             DispatchHandler handler = DispatchHandler.getInstance(application);
             // The shared request queue is created on first use and reused afterwards.
-            if ((ReportSession) handler.delegate == null) {
-               handler.delegate = DeviceInfoKt.createRequestQueue(DispatchHandler.application.getApplicationContext());
+            if ((ReportSession) handler.target == null) {
+               handler.target = DeviceInfoKt.createRequestQueue(DispatchHandler.application.getApplicationContext());
             }
 
-            ((ReportSession) handler.delegate).add(request);
+            ((ReportSession) handler.target).add(request);
 
             try {
                response = future.get();
@@ -145,19 +145,18 @@ public final class StatReporter {
             }
 
             StatAgent.logUserInfo("Current request url is ==" + requestUrl + ",param is ==" + params);
-            ResponseFuture future = new ResponseFuture();
-            future.resultReceived = false;
+            RequestFuture future = RequestFuture.newFuture();
             GameApplication application = this.application;
             // Kind 0 leaves "apiVer" out of the body.
-            NetRequest request = new ReportRequest(requestUrl, future, future, params, application, 0);
-            request.threadTag = "NDStatisticsThread";
-            request.retryPolicy = new ServerChannel(0.0F);
+            Request request = new ReportRequest(requestUrl, future, future, params, application, 0);
+            request.setTag("NDStatisticsThread");
+            request.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 0.0F));
             DispatchHandler handler = DispatchHandler.getInstance(application);
-            if ((ReportSession) handler.delegate == null) {
-               handler.delegate = DeviceInfoKt.createRequestQueue(DispatchHandler.application.getApplicationContext());
+            if ((ReportSession) handler.target == null) {
+               handler.target = DeviceInfoKt.createRequestQueue(DispatchHandler.application.getApplicationContext());
             }
 
-            ((ReportSession) handler.delegate).add(request);
+            ((ReportSession) handler.target).add(request);
 
             try {
                response = future.get();

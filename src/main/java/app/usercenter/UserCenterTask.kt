@@ -1,12 +1,13 @@
 package app.usercenter
 
 import android.app.Activity
-import app.ads.core.ActivityBlocker
-import app.report.ExitCallback
-import app.report.LoginManager
+import ads.preload.AdPreloader as ActivityBlocker
+import report.ExitCallback
+import app.report.TaskDispatcher as LoginManager
 import app.report.LoginResultListener
-import app.report.RealNameCallback
-import app.report.StartLoginCallback
+import report.RealNameCallback
+import report.UserCenter
+import com.obvavo.core.base.StartLoginCallback
 import app.task.CallbackTask
 import com.obvavo.core.base.GameBaseActivity
 import com.obvavo.vivoAdapter.usercenter.VivoUserCenter
@@ -77,7 +78,7 @@ class UserCenterTask : Runnable {
                 // onFailure is handed to login beside the result listener, and both are bound to
                 // the same callback.
                 val onFailure = CallbackTask(6, callback, gameActivity)
-                loginManager.api.login(gameActivity, listener, onFailure)
+                (loginManager.target as UserCenter).login(gameActivity, listener, onFailure)
             }
         }
     }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import apk.ApkFormatException
-import zip.ZipFileReader
+import util.ZipFileReader
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
 import kotlin.coroutines.intrinsics.intercepted
@@ -447,3 +447,36 @@ object CoreUtils {
     }
 
 }
+
+// findSigningBlock's names for the fields of the unit it fills (V2ChannelUnit names them after what
+// isValid checks): the block offset, the channel, the pair length, the block size and the Central
+// Directory offset once the pair is removed.
+private var V2ChannelUnit.contentLength: Long
+    get() = flagOne
+    set(value) {
+        flagOne = value
+    }
+
+private var V2ChannelUnit.zipData: String
+    get() = channelId
+    set(value) {
+        channelId = value
+    }
+
+private var V2ChannelUnit.position: Long
+    get() = length
+    set(value) {
+        length = value
+    }
+
+private var V2ChannelUnit.eocd: Long
+    get() = flagTwo
+    set(value) {
+        flagTwo = value
+    }
+
+private var V2ChannelUnit.offsetSignatureToken: Long
+    get() = flagThree
+    set(value) {
+        flagThree = value
+    }

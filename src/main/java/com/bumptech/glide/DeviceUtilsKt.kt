@@ -624,3 +624,20 @@ fun callNativeString(s: String): String? {
         null
     }
 }
+
+/**
+ * The remote ad behind a NativeCustomAd's TaskWrapper is a Function that takes an
+ * Object[] {code, args...}: this asks it for the value under a code.
+ */
+@Suppress("UNCHECKED_CAST")
+private fun Any?.apply(args: Array<Any?>): Any? = (this as java.util.function.Function<Any?, Any?>).apply(args)
+
+/** Registers a view (or a list of clickable views) with the remote ad under a code. */
+private fun app.media.TaskWrapper.trackView(code: Int, view: Any) = invoke(code, view)
+
+/** The whole URL text of an okhttp HttpUrl (HttpRequest), as buildRequestPath slices it. */
+private val HttpRequest.url: String
+    get() = toString()
+
+/** The query of the URL, still percent-encoded; null when the URL has no '?'. */
+private fun HttpRequest.queryString(): String? = encodedQuery

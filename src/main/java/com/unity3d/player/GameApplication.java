@@ -181,7 +181,7 @@ public class GameApplication extends Application {
         GameApplication application = store.application;
         HashMap map;
         try {
-            String dbtId = (String) ConfigStore.config.dbtId;
+            String dbtId = (String) ConfigStore.callbackHolder.dbtId;
             String appVersion = SystemInfo.getInstance(application).appVersion;
             // The empty literals always select dbtId and appVersion.
             String resolvedDbtId = !TextUtils.isEmpty("") ? "" : dbtId;

@@ -16,35 +16,35 @@ import api.NativeIconAdApi
 import api.RewardVideoAdApi
 import api.SelfRenderAdApi
 import api.SplashAdApi
-import ads.AdStyle
+import app.ads.flow.AdStyle
 import app.ads.flow.AdType
-import ads.BannerHolder
-import ads.FloatIconHolder
-import ads.InterstitialHolder
-import ads.NativeHolder
-import ads.NativeIconHolder
+import app.ads.flow.Ad as BannerHolder
+import app.ads.flow.AdHolder as FloatIconHolder
+import app.ads.flow.InterstitialAdHolder as InterstitialHolder
+import app.ads.flow.InterstitialAd as NativeHolder
+import app.ads.flow.NativeIconAdHolder as NativeIconHolder
 import app.ads.flow.RewardVideoHolder
-import ads.SelfRenderHolder
-import ads.SplashHolder
+import app.ads.flow.AdApiHolder as SelfRenderHolder
+import app.ads.flow.AdHolder as SplashHolder
 import app.ads.VivoBannerAd
 import channel.ChannelReport
 import channel.ChannelReportTask
 import com.bumptech.glide.CoreUtils
 import com.bumptech.glide.GlideUtils
 import com.obvavo.ads.manager.AdManager
-import com.obvavo.ads.manager.AdPreloader
+import com.obvavo.ads.manager.AdManager as AdPreloader
 import fallback.DefaultAdApi
-import fallback.SelfRenderAdImpl
-import holder.BannerScopeHolder
-import holder.InterstitialScopeHolder
+import app.ads.impl.SelfRenderAdImpl
+import app.holder.ScopeHolderB as BannerScopeHolder
+import app.holder.ScopeHolderC as InterstitialScopeHolder
 import app.holder.LayoutHolder
-import holder.SplashScopeHolder
+import app.holder.ScopeHolderH as SplashScopeHolder
 import ads.nativead.NativeInterstitialAd
-import loader.AdError
+import errors.AdError
 import loader.AdLoader
 import loader.InitCallBack
-import model.AdMapWrapper
-import model.OverlayHolder
+import app.ads.util.AdMapWrapper
+import app.ads.model.AdOptional as OverlayHolder
 import nativead.BannerLoadTask
 import ads.nativead.NativeAdView
 import ads.nativead.NativeBannerAd
@@ -54,7 +54,7 @@ import render.VivoAdImpl
 import reward.VivoRewardVideoAd
 import sdk.ReportCenter
 import sdk.SdkInitTask
-import sdk.VivoSdkManager
+import ads.AdConfig as VivoSdkManager
 import splash.SplashAdHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -206,9 +206,9 @@ class VivoAdLoader : AdLoader {
         val adStyle = config.opt(AdStyle.MULTI_STYLE, "adStyle") as AdStyle
         return when (adType.ordinal) {
             9, 10 -> NativeAdView(
-                activity,
+                activity!!,
                 config,
-                ad
+                ad!!
             )
 
             21 -> {
@@ -238,7 +238,7 @@ class VivoAdLoader : AdLoader {
         holder: NativeIconHolder?
     ): NativeIconAdApi {
         val adStyle = config!!.opt(AdStyle.V50, "adStyle") as AdStyle
-        return NativeAdView(activity, config, holder)
+        return NativeAdView(activity!!, config, holder!!)
     }
 
     override fun createBannerAdApi(

@@ -1,7 +1,7 @@
 package com.obvavo.vivoAdapter.usercenter;
 
 import app.ads.AdCallbackWrapper;
-import base.BaseApp;
+import application.BaseApplication;
 import app.bridge.DispatchHandler;
 import app.media.AppHelper;
 import app.media.TaskWrapper;
@@ -47,10 +47,10 @@ import signature.SignatureData;
 
 import java.util.Objects;
 
-import common.AdOptional;
+import app.ads.model.AdOptional;
 import common.InitGate;
 
-import realname.RealNameResult;
+import result.CallbackResult;
 
 /**
  * Login, real-name checks, exit and forum jumps wait on mInitHost. It opens only after
@@ -85,9 +85,6 @@ public class VivoUserCenter implements UserCenter {
         // rather than the initial null.
         mInitHost.runWhenReady(() -> {
             final LoginCallbackAdapter accountCallback = new LoginCallbackAdapter(loginCallback);
-            // closeCallback finishes before login starts. On the disabled path below it finishes a
-            // second time.
-            closeCallback.onFinish();
             // Login is switched off, so placeholders fill all three holders. getUserInfo and
             // getUserSignature then take their non-null branches.
             if (loginDisable()) {
@@ -221,7 +218,7 @@ public class VivoUserCenter implements UserCenter {
     public void initUserCenter(Application application) {
         String packageName = application.getPackageName();
         // 仅在主进程中初始化
-        if (packageName.equals(ZipFileReader.currentProcessName(application))) {
+        if (packageName.equals(ZipFileReader.processName(application))) {
             // Stays empty when the package lookup throws; ad init still runs with it.
             String versionName = "";
             try {
@@ -268,7 +265,7 @@ public class VivoUserCenter implements UserCenter {
         // With the check switched off, success is reported with fixed values and the SDK is not
         // asked.
         if (realNameDisabled()) {
-            callback.onSuccess(1004, new RealNameResult("success", 23));
+            callback.onSuccess(1004, new CallbackResult("success", 23));
             return;
         }
         VivoUnionSDK.getRealNameInfo(activity,
@@ -345,7 +342,7 @@ public class VivoUserCenter implements UserCenter {
     }
 
     public static String obtainVivoUnionSdkVersion() {
-        return Helpers.formatPackageVersion(BaseApp.getApplication());
+        return Helpers.formatPackageVersion(BaseApplication.getApplication());
     }
 
     public static boolean loginDisable() {

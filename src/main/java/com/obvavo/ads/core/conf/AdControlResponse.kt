@@ -2,7 +2,7 @@ package com.obvavo.ads.core.conf
 
 import androidx.annotation.Keep
 import com.obvavo.core.net.Result
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Every field has a default, so a reply without "msg" or "data" still parses, and data is then

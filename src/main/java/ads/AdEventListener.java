@@ -1,0 +1,24 @@
+package ads;
+
+import app.media.TaskWrapper;
+
+import java.util.Map;
+
+/**
+ * Hears the events the ad SDK sends for a shown ad (BridgeFunction kind 1 turns its codes into
+ * these calls).
+ */
+public interface AdEventListener {
+  void onShow();
+
+  /** An event with a payload (for example the ad's activity and view). */
+  void onEvent(Map params);
+
+  void onClosed();
+
+  void onDestroy();
+
+  void onReward();
+
+  void onError(TaskWrapper error);
+}

@@ -1,0 +1,5 @@
+package ads;
+
+/** An ad of this format that the ad SDK loaded (built by BridgeFunction from its type code). */
+public class SplashAd extends AdCallback {
+}

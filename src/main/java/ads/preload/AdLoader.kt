@@ -1,0 +1,92 @@
+package ads.preload
+
+import android.app.Activity
+import app.ads.flow.Ad
+import app.ads.flow.AdType
+import app.ads.flow.RewardVideoHolder
+import app.sdk.AdSdkProvider
+import errors.AdError
+import kotlinx.coroutines.launch
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * Manager of the reward videos.
+ */
+class AdLoader : AdPreloader() {
+    override val adType: AdType
+        get() = AdType.P_REWARD
+
+    override val supportedTypes: Array<AdType>
+        get() = arrayOf(AdType.REWARD_VIDEO_AD)
+
+    /**
+     * Loads the next reward video and shows it once loaded. [callback] gets onReward(earned) when
+     * the video closes, or onFailed when none could be loaded or shown (also while one is on screen).
+     */
+    fun loadAndShow(activity: Activity, callback: RewardCallback?) {
+        launch {
+            val channel = nextChannel()
+            if (channel == null || !showing.compareAndSet(false, true)) {
+                callback?.onFailed()
+                return@launch
+            }
+            val params = buildParams(channel).put("ad_time_out_key", LOAD_TIMEOUT_MS)
+            val holder = RewardVideoHolder()
+            holder.ad = AdSdkProvider.getInstance().createRewardVideoAdApi(activity, params, holder)
+            val slot = listenerSlot(holder.ad)
+            if (slot == null) {
+                showing.set(false)
+                callback?.onFailed()
+                return@launch
+            }
+            slot.value = RewardShowListener(holder, callback)
+            holder.load()
+        }
+    }
+
+    /** Shows the video once loaded; tells the callback once whether the reward was earned. */
+    private inner class RewardShowListener(
+        private val holder: RewardVideoHolder,
+        private val callback: RewardCallback?
+    ) : BaseAdListener() {
+        private val ended = AtomicBoolean(false)
+        private var earned = false
+
+        override fun detach(ad: Ad) {
+            super.detach(ad)
+            holder.show()
+            lastShowTime.set(System.currentTimeMillis())
+        }
+
+        override fun attach(ad: Ad, adError: AdError) {
+            super.attach(ad, adError)
+            if (ended.compareAndSet(false, true)) {
+                showing.set(false)
+                callback?.onFailed()
+            }
+        }
+
+        override fun onRewardEarned(ad: Ad) {
+            super.onRewardEarned(ad)
+            earned = true
+        }
+
+        override fun onAdClosed(ad: Ad) {
+            super.onAdClosed(ad)
+            if (ended.compareAndSet(false, true)) {
+                showing.set(false)
+                lastClosedTime.set(System.currentTimeMillis())
+                holder.release()
+                callback?.onReward(earned)
+            }
+        }
+    }
+
+    companion object {
+        /** How long the ad service may take to load a video (its "ad_time_out_key"). */
+        private const val LOAD_TIMEOUT_MS = 5000
+
+        @JvmStatic
+        val instance: AdLoader by lazy { AdLoader() }
+    }
+}

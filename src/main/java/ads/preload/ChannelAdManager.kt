@@ -1,0 +1,70 @@
+package ads.preload
+
+import android.app.Activity
+import app.ads.flow.Ad
+import app.ads.flow.AdType
+import app.ads.flow.ChannelLoadResult
+import app.loader.LifecycleLoaderCallback
+import app.tracker.Tracker
+import errors.AdError
+import kotlinx.coroutines.launch
+
+/**
+ * Manager of the splash ads (cold and hot start).
+ */
+class ChannelAdManager : AdPreloader() {
+    override val adType: AdType
+        get() = AdType.P_SPLASH
+
+    override val supportedTypes: Array<AdType>
+        get() = arrayOf(AdType.SPLASH_AD, AdType.HOT_SPLASH_AD)
+
+    /**
+     * Loads the next splash ad and shows it over [activity] once loaded. [index] is the number of
+     * splash shows before this one; [hot] (the game came back from the background) prefers a
+     * hot-start splash channel.
+     */
+    fun showSplashAd(activity: Activity, index: Int, hot: Boolean) {
+        launch {
+            val first = nextChannel() ?: return@launch
+            val wanted = if (hot) AdType.HOT_SPLASH_AD else AdType.SPLASH_AD
+            val others = (1 until primaryQueue.items.size).asSequence().mapNotNull { primaryQueue.next() }
+            val channel = (sequenceOf(first) + others)
+                .firstOrNull { AdType.withFallback(it.adType, AdType.FAILED_AD) == wanted } ?: first
+            val holder = ChannelLoadResult(activity, buildParams(channel))
+            val slot = listenerSlot(holder.ad) ?: return@launch
+            slot.value = SplashShowListener(holder)
+            holder.load()
+        }
+    }
+
+    /** Shows the splash once loaded and logs its show, click and close. */
+    private inner class SplashShowListener(private val holder: ChannelLoadResult) : LifecycleLoaderCallback {
+        override fun detach(imageView: Ad) {
+            holder.show()
+        }
+
+        override fun attach(imageView: Ad, exception: AdError) {
+            Tracker.getInstance().logAdError(exception.errorCode, exception.subCode, adType.typeName, exception.errorMessage, "")
+        }
+
+        override fun release(imageView: Ad) {
+            Tracker.getInstance().logEvent("c_Splash")
+        }
+
+        override fun onResume(imageView: Ad) {
+            lastShowTime.set(System.currentTimeMillis())
+            Tracker.getInstance().logEvent("s_Splash")
+        }
+
+        override fun onPause(imageView: Ad) {
+            lastClosedTime.set(System.currentTimeMillis())
+            holder.release()
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        val instance: ChannelAdManager by lazy { ChannelAdManager() }
+    }
+}

@@ -1,0 +1,5 @@
+package app.ads.callback;
+
+/** An item the ad SDK loaded (every ads.AdCallback is one). */
+public interface AdItem {
+}

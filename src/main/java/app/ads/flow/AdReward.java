@@ -1,0 +1,7 @@
+package app.ads.flow;
+
+/**
+ * Marks an ad kind whose listener slot is reached through its own getter (see ad.sdk).
+ */
+public interface AdReward extends Ad {
+}

@@ -1,0 +1,7 @@
+package app.ads.flow;
+
+/**
+ * Marks the objects that keep an ad's listener slot (the app.holder scope holders).
+ */
+public interface ServiceMarkerB {
+}

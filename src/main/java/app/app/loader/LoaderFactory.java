@@ -1,0 +1,6 @@
+package app.app.loader;
+
+/** Builds a model loader (image loading). */
+public interface LoaderFactory {
+  LoaderProvider createLoader(LoaderRegistry registry);
+}

@@ -1,0 +1,5 @@
+package app.app.loader;
+
+/** A model loader a LoaderFactory builds (image loading). */
+public interface LoaderProvider {
+}

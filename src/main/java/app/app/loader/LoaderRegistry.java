@@ -1,0 +1,5 @@
+package app.app.loader;
+
+/** The registry a LoaderFactory may ask for further loaders (image loading). */
+public interface LoaderRegistry {
+}

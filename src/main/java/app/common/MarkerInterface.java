@@ -1,0 +1,8 @@
+package app.common;
+
+import android.app.Activity;
+
+/** Lays an activity's window out full screen, behind the status bar. */
+public interface MarkerInterface {
+  void applyFullscreen(Activity activity);
+}

@@ -1,0 +1,12 @@
+package app.stat;
+
+/**
+ * Send interval (ms) the statistics uploader uses once a server config is set; DataHandler2 fills
+ * in 30000 on first use.
+ */
+public final class IntervalDefaults {
+    public static Integer dynamicInterval;
+
+    private IntervalDefaults() {
+    }
+}

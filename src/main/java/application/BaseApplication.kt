@@ -1,0 +1,52 @@
+package application
+
+import android.app.Application
+import android.content.Context
+import android.content.pm.ApplicationInfo
+import app.base.SafeBaseApplication
+import org.json.JSONObject
+import platform.AdPlatform
+
+/**
+ * The app's base Application: it keeps the running instance for the static accessors that the
+ * rest of the app uses (application, ad platform, debug build).
+ */
+abstract class BaseApplication : SafeBaseApplication() {
+
+    override fun safetyAttachBaseContext(base: Context) {
+        application = this
+    }
+
+    companion object {
+
+        private lateinit var application: Application
+
+        private var adPlatform: AdPlatform? = null
+
+        @JvmStatic
+        fun getApplication(): Application = application
+
+        /**
+         * The ad platform this build is for: the "name" of platformConf in the bundled
+         * ObvavoAdConf.json, matched to the enum by name. A missing or unknown name gives VIVO,
+         * the only platform adapter this build carries.
+         */
+        @JvmStatic
+        fun queryAdPlatform(): AdPlatform {
+            adPlatform?.let { return it }
+            var platform = AdPlatform.VIVO
+            try {
+                val json = application.assets.open("ObvavoAdConf.json").bufferedReader().use { it.readText() }
+                val name = JSONObject(json).getJSONObject("platformConf").optString("name")
+                platform = AdPlatform.values().firstOrNull { it.name.equals(name, true) } ?: platform
+            } catch (e: Exception) {
+            }
+            adPlatform = platform
+            return platform
+        }
+
+        @JvmStatic
+        fun isDebug(): Boolean =
+            application.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
+    }
+}

@@ -1,0 +1,25 @@
+package com.fakerandroid.boot;
+
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import com.obvavo.core.base.GameBaseApp;
+import com.obvavo.core.listener.AppLifecycleListener;
+
+import app.report.TaskDispatcher;
+import util.ZipFileReader;
+
+/**
+ * Boots the shell's services once the application is created: in the main process, the
+ * platform user center and the app's foreground/background listener.
+ */
+public class FakerApp extends GameBaseApp {
+
+    @Override
+    public void safetyOnCreate() {
+        super.safetyOnCreate();
+        if (getPackageName().equals(ZipFileReader.processName(this))) {
+            TaskDispatcher.instance = new TaskDispatcher(this);
+            ProcessLifecycleOwner.get().getLifecycle().addObserver(new AppLifecycleListener());
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.unity3d.player;
+
+import java.util.HashMap;
+
+/**
+ * Shared small builders.
+ */
+public final class C2 {
+
+    private C2() {
+    }
+
+    /**
+     * A new HashMap holding the one entry key to value.
+     */
+    public static HashMap e(Object key, Object value) {
+        HashMap map = new HashMap();
+        map.put(key, value);
+        return map;
+    }
+}

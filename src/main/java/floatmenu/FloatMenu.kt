@@ -1,0 +1,4 @@
+package floatmenu
+
+/** GameBaseActivity's name for the float menu controller. */
+typealias FloatMenu = FloatMenuController

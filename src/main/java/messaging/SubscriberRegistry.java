@@ -1,0 +1,14 @@
+package messaging;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The in-process subscribers of the messenger server (DataHandler type 4), by key.
+ */
+public final class SubscriberRegistry {
+    public static final Map<String, Object> subscribers = new ConcurrentHashMap<>();
+
+    private SubscriberRegistry() {
+    }
+}

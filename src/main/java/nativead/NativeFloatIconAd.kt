@@ -1,0 +1,76 @@
+package nativead
+
+import android.app.Activity
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import app.ads.flow.AdHolder
+import app.ads.model.AdOptional
+import app.ads.util.AdMapWrapper
+import app.holder.ScopeHolderE
+import com.bumptech.glide.CoreUtils
+import express.ExpressAd
+import render.BridgeAd
+
+/**
+ * A vivo float icon (AdType 16): a small native ad floating at the right edge of the game layer.
+ * [closeStyle] (from the AdStyle) places its close mark: 0 none, 1 top right, 2 top left, 3 bottom
+ * right, 4 bottom left, 5 below the icon. The app's listener goes into [getExtra]'s slot.
+ */
+class NativeFloatIconAd private constructor(
+    activity: Activity?,
+    config: AdMapWrapper?,
+    holder: AdHolder?,
+    @JvmField val closeStyle: Int,
+    @JvmField val scopeHolder: ScopeHolderE
+) : BridgeAd(activity, config, holder, scopeHolder.coroutineContext, FLOAT_ICON_REQUEST), ad.sdk.AdExtraApi {
+
+    constructor(activity: Activity?, config: AdMapWrapper?, holder: AdHolder?, closeStyle: Int) :
+        this(activity, config, holder, closeStyle, ScopeHolderE())
+
+    @JvmField
+    val container: AdOptional = AdOptional.empty()
+
+    override fun getExtra(): ScopeHolderE = scopeHolder
+
+    override fun showContainer(activity: Activity): ViewGroup? {
+        val layer = CoreUtils.ensureOverlayLayout(activity, 1) ?: return null
+        val size = (activity.resources.displayMetrics.density * ICON_DP).toInt()
+        val host = FrameLayout(activity)
+        val icon = FrameLayout(activity)
+        host.addView(icon, FrameLayout.LayoutParams(size, size, Gravity.CENTER))
+        if (closeStyle in 1..5) {
+            val close = TextView(activity)
+            close.text = "×"
+            close.setOnClickListener {
+                onSdkEvent(ExpressAd.EVENT_CLOSED, null)
+                release()
+            }
+            val gravity = when (closeStyle) {
+                1 -> Gravity.TOP or Gravity.END
+                2 -> Gravity.TOP or Gravity.START
+                3 -> Gravity.BOTTOM or Gravity.END
+                4 -> Gravity.BOTTOM or Gravity.START
+                else -> Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
+            }
+            host.addView(close, FrameLayout.LayoutParams(-2, -2, gravity))
+        }
+        layer.addView(host, FrameLayout.LayoutParams(-2, -2, Gravity.END or Gravity.CENTER_VERTICAL))
+        container.value = host
+        return icon
+    }
+
+    override fun onClosed() {
+        val view = container.value as View? ?: return
+        container.value = null
+        (view.parent as? ViewGroup)?.removeView(view)
+    }
+
+    companion object {
+        /** Request flag of a float icon: a native custom ad (bridge type code 6). */
+        const val FLOAT_ICON_REQUEST = 6
+        private const val ICON_DP = 64f
+    }
+}

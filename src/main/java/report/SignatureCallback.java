@@ -1,0 +1,5 @@
+package report;
+
+/** Asks for the user's login signature; see SignatureResultCallback. */
+public interface SignatureCallback {
+}

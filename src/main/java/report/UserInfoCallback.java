@@ -1,0 +1,5 @@
+package report;
+
+/** Asks for the logged-in user's info. */
+public interface UserInfoCallback {
+}

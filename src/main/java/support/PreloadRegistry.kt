@@ -1,0 +1,17 @@
+package support
+
+import adlaunch.LaunchControl
+import java.util.concurrent.ConcurrentHashMap
+
+/** The launch controls of the live game activities, by key. */
+class PreloadRegistry private constructor() {
+
+    val cache: MutableMap<String, LaunchControl> = ConcurrentHashMap()
+
+    companion object {
+        private val registry = PreloadRegistry()
+
+        @JvmStatic
+        fun get(): PreloadRegistry = registry
+    }
+}
