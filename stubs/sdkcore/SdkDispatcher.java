@@ -4,6 +4,7 @@
 // through the caller's function, or a load error when the request names no placement. A stand-in
 // ad answers its type code, and as an express ad it is always available, puts a plain "Ad"
 // placeholder view into the container it is attached to, and reports "shown" when rendered.
+// Only a test's own call makes loads fail (setLoadsFail) or reward videos end early (setVideosEndEarly).
 package sdkcore;
 
 import android.app.Activity;
@@ -35,9 +36,23 @@ public class SdkDispatcher implements Function<Object, Object> {
     /** Shows a non-express ad (render.BridgeAd): args are the activity, a container or null, the events. */
     static final int SHOW = 705;
     static final int EVENT_CLOSED = 269644704;
+    static final int EVENT_CLICK = 10667154;
     static final int EVENT_REWARD = 692838755;
     /** Type code of a reward video. */
     static final int TYPE_REWARD = 5;
+
+    /** Set by a test's own call only: every load answers a load error (the service has no ad). */
+    private static volatile boolean loadsFail;
+    /** Set by a test's own call only: a reward video closes before its end, without the reward. */
+    private static volatile boolean videosEndEarly;
+
+    public static void setLoadsFail(boolean fail) {
+        loadsFail = fail;
+    }
+
+    public static void setVideosEndEarly(boolean early) {
+        videosEndEarly = early;
+    }
 
     @Override
     @SuppressWarnings("unchecked")
@@ -51,10 +66,10 @@ public class SdkDispatcher implements Function<Object, Object> {
         Map<Object, Object> params = (Map<Object, Object>) args[0];
         Function<Object, Object> callback = (Function<Object, Object>) args[1];
         Object placement = params == null ? null : params.get(PARAM_PLACEMENT);
-        if (placement == null || placement.toString().isEmpty()) {
+        if (placement == null || placement.toString().isEmpty() || loadsFail) {
             Map<String, Object> error = new HashMap<>();
-            error.put("errorCode", 40001);
-            error.put("errorMsg", "no placement id");
+            error.put("errorCode", loadsFail ? 40218 : 40001);
+            error.put("errorMsg", loadsFail ? "no ad" : "no placement id");
             callback.apply(new Object[]{LOAD_FAILED, error});
             return null;
         }
@@ -118,7 +133,8 @@ public class SdkDispatcher implements Function<Object, Object> {
 
         /**
          * Puts a plain "Ad" placeholder into the container, or over the whole screen when there is
-         * none; the full-screen one closes on a tap (a reward video grants its reward first).
+         * none; a tap on the full-screen one is a click on the ad, after which it closes (a reward
+         * video grants its reward first, unless it ends early).
          */
         private void show(Activity activity, android.view.ViewGroup container, Function<Object, Object> events) {
             TextView placeholder = new TextView(activity);
@@ -132,8 +148,9 @@ public class SdkDispatcher implements Function<Object, Object> {
                 placeholder.setBackgroundColor(0xCC000000);
                 placeholder.setTextColor(0xFFFFFFFF);
                 placeholder.setOnClickListener(v -> {
+                    events.apply(new Object[]{EVENT_CLICK, null});
                     content.removeView(placeholder);
-                    if (type == TYPE_REWARD) {
+                    if (type == TYPE_REWARD && !videosEndEarly) {
                         events.apply(new Object[]{EVENT_REWARD, null});
                     }
                     events.apply(new Object[]{EVENT_CLOSED, null});

@@ -1,6 +1,6 @@
 package ads;
 
-import com.obvavo.ads.core.conf.ObvavoAdNetworkConf;
+import com.obvavo.ads.core.conf.AdControlResponse;
 import com.obvavo.core.net.Result;
 
 import app.net.ResultCallback;
@@ -16,7 +16,7 @@ public final class AdConfCallbackAlt implements ResultCallback {
 
     @Override
     public final void onSuccess(Result result) {
-        ObvavoAdNetworkConf obvavoAdNetworkConf = (ObvavoAdNetworkConf) result;
+        AdControlResponse obvavoAdNetworkConf = (AdControlResponse) result;
         CancellableContinuation continuation = this.continuation;
         // Same acceptance rule as AdConfCallback: code 0 and non-null data. Otherwise it fails
         // with the code and message.

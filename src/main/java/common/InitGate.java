@@ -30,6 +30,11 @@ public class InitGate {
         }
     }
 
+    /** AgreementBaseActivity's run-later queue name for markReady(). */
+    public void flush() {
+        markReady();
+    }
+
     public void markReady() {
         List<Runnable> tasks;
         synchronized (this) {

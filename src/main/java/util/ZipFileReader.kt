@@ -29,6 +29,10 @@ object ZipFileReader {
         return manager?.runningAppProcesses?.firstOrNull { it.pid == pid }?.processName ?: ""
     }
 
+    /** VivoUserCenter's name for processName. */
+    @JvmStatic
+    fun currentProcessName(application: Application): String = processName(application)
+
     /** Help for a failed login: what to check before retrying. */
     @JvmStatic
     fun showHelp(application: Application) {

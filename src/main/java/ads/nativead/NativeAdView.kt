@@ -216,6 +216,14 @@ class NativeAdView : SelfRenderAdBase, AdExtraApi, ShakeAdApi, VideoAdApi, Lifec
   }
  }
 
+ /** The slot of this ad's holder the app's listener is kept in (by type, as [slotListener] reads it). */
+ val listenerSlot: AdOptional
+  get() = when (this.type) {
+   0 -> (holder as ScopeHolderE).coroutineContext
+   1 -> (holder as LayerHolder).coroutineContext
+   else -> (holder as ScopeHolderC).coroutineContext
+  }
+
  /**
   * The app's listener kept in this ad's holder (type 0 ScopeHolderE, type 1 LayerHolder, type 2
   * ScopeHolderC), or null when none is set.

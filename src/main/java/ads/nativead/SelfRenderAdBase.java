@@ -97,6 +97,12 @@ public abstract class SelfRenderAdBase implements Ad, LoaderCallback {
    public void pause() {
    }
 
+   /** Loads the self-render ad from the ad service; its result reaches this object (both listener slots). */
+   @Override
+   public void load() {
+      this.adApi.api.load();
+   }
+
    @Override
    public final boolean isReady() {
       return this.adApi.isReady();

@@ -27,7 +27,7 @@ fun reportAdLog(adId: String, adType: String, extra: String) {
 /**
  * 统一处理广告上报和配置拉取
  */
-class AdEventReporter : CoroutineScope by MainScope() {
+class AdEventReporter : CoroutineScope by MainScope(), stats.AdStatsTracker {
 
     /**
      * APP_ID and CHANNEL_ID stay 0 until an instance is created, since only init assigns them.
@@ -52,6 +52,12 @@ class AdEventReporter : CoroutineScope by MainScope() {
         APP_ID = AdManager.getInstance().getConfigValue("APP_ID", "-1").toInt()
         CHANNEL_ID = AdManager.getInstance().getConfigValue("CHANNEL_ID", "-1").toLong()
     }
+
+    /** The show upload under the name the app/ads/listener classes call it by. */
+    override fun trackShow(adId: String, adType: String) = reportAdShow(adId, adType)
+
+    /** The click upload under the name the app/ads/listener classes call it by. */
+    override fun trackClick(adId: String, adType: String) = reportAdClick(adId, adType)
 
     //上报广告点击
     fun reportAdClick(adId: String, adType: String) {

@@ -82,11 +82,20 @@ class AdLoader : AdPreloader() {
         }
     }
 
+    /** The channels ready for the next video (the main queue), under the name the Lynx channel reads. */
+    val adCache get() = primaryQueue
+
+    /** Set while a video is on screen. */
+    val isShowing get() = showing
+
     companion object {
         /** How long the ad service may take to load a video (its "ad_time_out_key"). */
         private const val LOAD_TIMEOUT_MS = 5000
 
         @JvmStatic
         val instance: AdLoader by lazy { AdLoader() }
+
+        @JvmStatic
+        fun get(): AdLoader = instance
     }
 }

@@ -1,12 +1,15 @@
 package ads.preload
 
+import ad.sdk.AdBaseListener
 import ad.sdk.AdExtraApi
+import ads.nativead.NativeAdView
 import android.app.Activity
 import app.ads.flow.Ad
 import app.ads.flow.AdStyle
 import app.ads.flow.AdType
 import app.ads.model.AdOptional
 import app.ads.util.AdMapWrapper
+import app.holder.ScopeHolderA
 import app.holder.ScopeHolderE
 import com.obvavo.ads.core.conf.AdChannelGameDTO
 import com.obvavo.ads.manager.AdManager
@@ -74,7 +77,16 @@ abstract class AdPreloader : CoroutineScope by MainScope() {
     /** The backup queue, under the name the interstitial manager uses. */
     val fallbackPool: WeightedGroup<AdChannelGameDTO>? get() = secondaryQueue
 
-    suspend fun loadAds(force: Boolean) = fillQueue(force)
+    /** Refetches the config ([isNativeAd]: even when the main queue has channels; NativeAdController2 names it so). */
+    suspend fun loadAds(isNativeAd: Boolean) = fillQueue(isNativeAd)
+
+    /** The kinds this manager shows, under the name NativeAdController2 overrides. */
+    open fun getSupportedAdTypes(): Array<AdType> = supportedTypes
+
+    /** Shows an ad of this manager over [activity] (NativeAdController2's preloaded show). */
+    protected open suspend fun showAd(activity: Activity) {
+        showAdSuspend(activity)
+    }
 
     /**
      * Starts the manager on [activity]: the channels given (when there are any of its kinds) fill
@@ -128,6 +140,8 @@ abstract class AdPreloader : CoroutineScope by MainScope() {
     /** The slot through which [ad] hands its events to the app's listener, or null if it has none. */
     fun listenerSlot(ad: Ad?): AdOptional? = when (ad) {
         is BridgeAd -> ad.listenerSlot
+        is NativeAdView -> ad.listenerSlot
+        is AdBaseListener -> (ad.adCallback as? ScopeHolderA)?.coroutineContext
         is AdExtraApi -> (ad.extra as? ScopeHolderE)?.coroutineContext
         else -> null
     }

@@ -30,6 +30,7 @@ class BannerAdManager : AdPreloader() {
     override val supportedTypes: Array<AdType>
         get() = arrayOf(AdType.BANNER_AD, AdType.NATIVE_BANNER_AD, AdType.NATIVE_TEMPLATE_BANNER_AD)
 
+    @JvmField
     val loadedAds = mutableMapOf<Activity, AdLoadResult>()
 
     private var autoRefreshActive = AtomicBoolean(false)
@@ -106,6 +107,7 @@ class BannerAdManager : AdPreloader() {
          * Returns the existing banner container if one is found; otherwise adds a full-width,
          * wrap-height FrameLayout at the bottom of the content view.
          */
+        @JvmStatic
         fun getOrCreateContainer(activity: Activity): FrameLayout {
             CoreUtils.ensureOverlayLayout(activity, 1)
             return activity.findViewById<FrameLayout>(R.id.view_banner_ad_container)

@@ -18,11 +18,11 @@ import app.tracker.Tracker
 abstract class BaseAdListener : LoaderCallback {
 
     private val eventCache = AdMapWrapper()
-    private var shown = false
+    var shown = false
     private var clicked = false
 
     // Returns true if the event was already reported, otherwise marks it as reported.
-    private fun isDuplicate(event: AdEvent): Boolean {
+    fun isDuplicate(event: AdEvent): Boolean {
         val name = event.eventName
         // A name with no entry reads as the false default, so the first call for an event stores
         // true and returns false.

@@ -47,7 +47,7 @@ public final class ClearAdsCoroutine extends SuspendLambda implements Function2<
        BannerAdManager adManager = manager;
        // Every ad is released before the map is cleared; after clear() they cannot be reached from
        // here.
-       for (Map.Entry entry : (Set<Map.Entry>) adManager.loadedAds.entrySet()) {
+       for (Map.Entry entry : (Set<Map.Entry>) (Set) adManager.loadedAds.entrySet()) {
            ((AdLoadResult) entry.getValue()).ad.release();
        }
 

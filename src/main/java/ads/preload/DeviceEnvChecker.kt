@@ -17,9 +17,6 @@ import java.io.File
  */
 object DeviceEnvChecker {
 
-    @JvmField
-    val lock: Any = com.bumptech.glide.GlideUtils.createLazy(ManagerFactory.videoFactory)
-
     /**
      * 返回 true 表示命中屏蔽规则；检测过程中出现异常时返回 false
      */
@@ -32,7 +29,7 @@ object DeviceEnvChecker {
         // so bits for later checks stay 0.
         var riskBits = 0
         val blocked = runCatching {
-            val adControl = networkConf.data.adControl
+            val adControl = networkConf.data!!.adControl
 
             // A rule blocks when its value is 0. A missing entry or a non-numeric value also
             // counts as blocking, because the failed lookup falls back to true.

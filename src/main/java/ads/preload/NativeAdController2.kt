@@ -1,6 +1,9 @@
 package ads.preload
 
 import android.app.Activity
+import android.view.View
+import app.ads.flow.AdStyle
+import app.ads.flow.InterstitialAd
 import android.widget.FrameLayout
 import app.ads.flow.AdType
 import com.obvavo.ads.manager.AdManager
@@ -17,6 +20,16 @@ class NativeAdController2 : AdPreloader() {
 
     var currentJob: Job? = null
 
+    /** The Lynx channel's name for [currentJob]. */
+    var showJob: Job?
+        get() = currentJob
+        set(value) {
+            currentJob = value
+        }
+
+    override val supportedTypes: Array<AdType>
+        get() = getSupportedAdTypes()
+
     // 覆盖默认广告类型为 P_NATIVE
     override val adType: AdType = AdType.P_NATIVE
 
@@ -30,6 +43,16 @@ class NativeAdController2 : AdPreloader() {
      */
     val activityAds = ConcurrentHashMap<Activity, Any>()
 
+    /** The native ad shown (or loading) per activity, under the name the close path reads it by. */
+    val interstitials: ConcurrentHashMap<Activity, Any>
+        get() = activityAds
+
+    /** The main channel queue, under the name the show paths read it by. */
+    val nativeAds get() = primaryQueue
+
+    /** The backup channel queue. */
+    val fallbackAds get() = secondaryQueue
+
     public override suspend fun showAd(activity: Activity) {
         loadNativeAd(activity, NativeShowCallback.instance)
     }
@@ -41,6 +64,40 @@ class NativeAdController2 : AdPreloader() {
         // Only one layout job runs at a time. Starting a new one cancels the previous job.
         currentJob?.cancel()
         currentJob = launch { showNativeAdJob(this@NativeAdController2, targetActivity, layoutParams, ratio) }
+    }
+
+    /** The layout show of [showNativeAdJob]: from the first channel of the queue. */
+    internal suspend fun showLayout(activity: Activity, layoutParams: FrameLayout.LayoutParams, ratio: Float) =
+        showNativeAdLayout(activity, layoutParams, 0, ratio)
+
+    /** Closes the native ad of [activity] (the Lynx channel's close). */
+    internal suspend fun closeAd(activity: Activity) = cancelPendingLoad(activity)
+
+    /** Takes [adItem] (a native ad shown or loading) off the screen, destroys it and forgets it. */
+    fun checkShowAd(adItem: Any) {
+        val holder = adItem as? InterstitialAd ?: return
+        activityAds.remove(holder.activity, holder)
+        nativeContainer(holder)?.apply {
+            removeAllViews()
+            visibility = View.GONE
+        }
+        holder.destroy()
+    }
+
+    /**
+     * Shows a native ad of [style] over [activity] at [params] (the Lynx channel's pause ad);
+     * [listener] learns when it closes, or that none could be shown.
+     */
+    suspend fun showStyledNativeAd(activity: Activity, params: FrameLayout.LayoutParams, style: AdStyle, listener: AdCloseListener) {
+        val queue = nativeAds.takeIf { it.items.isNotEmpty() } ?: run {
+            loadAds(isNativeAd = true)
+            nativeAds.takeIf { it.items.isNotEmpty() } ?: fallbackAds?.takeIf { it.items.isNotEmpty() }
+        }
+        if (queue == null) {
+            listener.onFailed()
+            return
+        }
+        withContext(Dispatchers.Main) { nativeAdLayoutBlock(this@NativeAdController2, activity, queue, null, params, 0, 1f, style, listener) }
     }
 
     private suspend fun cancelPendingLoad(activity: Activity) {
@@ -102,6 +159,9 @@ class NativeAdController2 : AdPreloader() {
     }
 
     companion object {
+        @JvmField
+        val lazyInstance: Lazy<NativeAdController2> = lazy { NativeAdController2() }
+
         @JvmField
         val nativeSentinel: Any = com.bumptech.glide.GlideUtils.createLazy(ManagerFactory.rewardFactory)
 

@@ -1,12 +1,16 @@
 package ads.preload
 
+import ads.nativead.NativeAdView
 import android.app.Activity
+import android.view.View
+import android.widget.FrameLayout
 import app.ads.flow.Ad
 import app.ads.flow.NativeIconAdHolder
 import app.loader.LifecycleLoaderCallback
 import app.sdk.AdSdkProvider
 import app.tracker.Tracker
 import errors.AdError
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.ads.flow.AdType
 import java.util.concurrent.CopyOnWriteArrayList
@@ -34,6 +38,7 @@ class NativeIconAdManager : AdPreloader() {
                 return@launch
             }
             val holder = NativeIconAdHolder()
+            lastHolder = holder
             holder.ad = AdSdkProvider.getInstance().createNativeIconAdApi(activity, buildParams(channel), holder)
             val slot = listenerSlot(holder.ad)
             if (slot == null) {
@@ -53,6 +58,7 @@ class NativeIconAdManager : AdPreloader() {
         private val ended = AtomicBoolean(false)
 
         override fun detach(imageView: Ad) {
+            placement?.let { (params, alpha) -> iconView(holder)?.apply { layoutParams = params; this.alpha = alpha } }
             holder.show()
         }
 
@@ -85,6 +91,38 @@ class NativeIconAdManager : AdPreloader() {
         }
     }
 
+    /** The job showing the icon the game placed last (the Lynx channel keeps one at a time). */
+    var showJob: Job? = null
+
+    /** The icon ad shown (or loading) last. */
+    @Volatile
+    private var lastHolder: NativeIconAdHolder? = null
+
+    /** Where the game placed its icons (layout in the ad layer, alpha); null: where the ad service puts them. */
+    @Volatile
+    private var placement: Pair<FrameLayout.LayoutParams, Float>? = null
+
+    /** Shows an icon ad over [activity] at [params] with [alpha] (the Lynx channel's placement). */
+    fun showAt(activity: Activity, params: FrameLayout.LayoutParams, alpha: Float) {
+        placement = params to alpha
+        show(activity, null)
+    }
+
+    /** Takes the icon ad shown last off the screen and destroys it. */
+    fun close() {
+        val holder = lastHolder ?: return
+        lastHolder = null
+        iconView(holder)?.apply {
+            removeAllViews()
+            visibility = View.GONE
+        }
+        holder.destroy()
+    }
+
+    /** The layer the icon ad of [holder] is shown in, once the ad service has made the ad. */
+    private fun iconView(holder: NativeIconAdHolder): FrameLayout? =
+        (holder.ad as? NativeAdView)?.containerHolder?.value as? FrameLayout
+
     companion object {
         /** Placement ids of the icon ads shown so far. */
         @JvmField
@@ -99,5 +137,8 @@ class NativeIconAdManager : AdPreloader() {
 
         @JvmStatic
         fun instance(): NativeIconAdManager = sharedInstanceHolder.value
+
+        @JvmStatic
+        fun get(): NativeIconAdManager = sharedInstanceHolder.value
     }
 }

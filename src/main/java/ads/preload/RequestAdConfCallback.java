@@ -26,6 +26,14 @@ public final class RequestAdConfCallback implements ResultCallback {
     public void onSuccess(Result result) {
         AdControlResponse networkConf = (AdControlResponse)result;
         CancellableContinuation continuation = this.continuation;
+        // A device that hits one of the config's own blocking rules (no SIM, emulator, VPN, ADB,
+        // developer mode, root) gets no config, so no ad is loaded on it.
+        if (networkConf.getCode() == 0 && networkConf.getData() != null
+                && DeviceEnvChecker.INSTANCE.checkDeviceRisk(networkConf)) {
+            continuation.resumeWith(kotlin.ResultKt.createFailure(new RuntimeException("device risk")));
+            AdEventReporter.report("", this.adId, "requestAdConf:deviceRisk");
+            return;
+        }
         // Only code 0 with non-null data counts as success; otherwise the resume carries a
         // RuntimeException with the code and message.
         if (networkConf.getCode() == 0 && networkConf.getData() != null) {

@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewPropertyAnimator;
 import android.view.animation.AccelerateInterpolator;
 
+import com.obvavo.core.base.GameBaseActivity;
 import agreement.AgreementBaseActivity;
 
 import anim.AnimationUpdateListener;

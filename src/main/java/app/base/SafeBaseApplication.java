@@ -1,5 +1,6 @@
 package app.base;
 
+import android.app.Application;
 import com.unity3d.player.GameApplication;
 import android.content.Context;
 

@@ -11,7 +11,8 @@ public final class ClientWrapper {
     public final OkHttpClient client;
 
     public ClientWrapper(OkHttpClient.Builder builder) {
-        this.client = builder.build();
+        // Requests go through the server setting (app.net.ServerSetting).
+        this.client = builder.addInterceptor(app.net.ServerSetting::intercept).build();
     }
 
     public Call newCall(Request request) {

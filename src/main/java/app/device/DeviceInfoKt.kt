@@ -4,6 +4,7 @@ package app.device
 
 import app.bridge.ReportSession
 import app.media.AppHelper
+import app.net.ServerSetting
 import com.android.volley.toolbox.DiskBasedCache
 import com.android.volley.toolbox.HurlStack
 import com.android.volley.toolbox.BasicNetwork as NetworkAdapter
@@ -45,7 +46,7 @@ var installVersion: String? = ""
 var cachedRomInfo: Tracker? = null
 
 fun createRequestQueue(context: Context): ReportSession {
-    val deprecatedDiskBasedHttpStack = HurlStack()
+    val deprecatedDiskBasedHttpStack = HurlStack(HurlStack.UrlRewriter { ServerSetting.rewrite(it) })
     val stack = NetworkAdapter(deprecatedDiskBasedHttpStack)
     val queue = ReportSession(
         DiskBasedCache(File(context.cacheDir, "volley")), stack

@@ -82,6 +82,18 @@ public final class AppHelper implements ResourceEncoder, LifecycleListener, Resu
     /**
      * Created lazily with type 9 on the first call; later calls return that same object.
      */
+    /**
+     * The player's key the ad event reports carry (app/ads/listener: getContext(); AdLoadLambda:
+     * deviceId), as BaseAdListener passes it: getSettings().getUserUuid().
+     */
+    public String getContext() {
+        return getSettings().getUserUuid();
+    }
+
+    public String getDeviceId() {
+        return getSettings().getUserUuid();
+    }
+
     public static AppHelper getInstance() {
         if (instance == null) {
             instance = new AppHelper(9);

@@ -405,8 +405,16 @@ public final class TaskWrapper implements ReceiverCallback, FlowListener, AdEven
     /**
      * done is a one-element boolean array used as a shared mutable flag.
      */
-    public final void done() {
+    public final void markCompleted() {
         ((boolean[]) ((ThreadRunnable) this.target).done)[0] = true;
+    }
+
+    /**
+     * The name a device-id source calls on its completion handle (listener.IdListener); the same as
+     * markCompleted.
+     */
+    public final void done() {
+        markCompleted();
     }
 
     /**

@@ -6,11 +6,13 @@ import app.event.BaseEventHandler
 import app.media.AppHelper
 import app.params.AdMapWrapper
 import app.tracking.ReportEvent
+import app.tracker.Tracker
 import com.obvavo.ads.manager.c_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
 import java.util.concurrent.atomic.AtomicBoolean
@@ -75,6 +77,26 @@ internal class AdReportManager : BaseEventHandler(), CoroutineScope {
     }
 
     companion object {
+
+        /** The manager the event log's names go to (the last one registered). */
+        @Volatile
+        private var current: AdReportManager? = null
+
+        private val subscribed = AtomicBoolean(false)
+
+        /**
+         * Makes the key-action report manager and subscribes it to the app's event log, so every
+         * tracked event name (the s_/c_ ad events) reaches [onEvent]. Called once at start-up, in
+         * the main process; a later call replaces the manager.
+         */
+        @JvmStatic
+        fun register() {
+            current?.scope?.cancel()
+            current = AdReportManager()
+            if (subscribed.compareAndSet(false, true)) {
+                Tracker.getInstance().addListener { key -> current?.onEvent(key) }
+            }
+        }
 
         fun checkDelayReport(manager: AdReportManager) {
             if (!manager.reportGate.isEnabled()) {

@@ -4,7 +4,8 @@ import app.ads.AdCallbackWrapper
 import app.base.AppGlobals
 import app.media.AppHelper
 import app.params.AdMapWrapper
-import com.obvavo.ads.manager.v_2
+import com.obvavo.ads.manager.AdManagerProvider
+import limits.CountCallback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -33,7 +34,7 @@ internal class CInterstitialActionReport(
         // Cancelling the launching job abandons this wait, so a newer c_Interstitial event
         // replaces a pending fetch.
         val count = suspendCancellableCoroutine<Int> {
-            v_2.j.a(pkg, versionName, AdCallbackWrapper(8, { count ->
+            AdManagerProvider.initializer.init(pkg, versionName, AdCallbackWrapper(8, CountCallback { count ->
                 it.resume(count)
             }))
         }

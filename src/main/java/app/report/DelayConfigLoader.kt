@@ -2,7 +2,8 @@ package app.report
 
 import app.ads.AdCallbackWrapper
 import app.base.AppGlobals
-import com.obvavo.ads.manager.v_2
+import com.obvavo.ads.manager.AdManagerProvider
+import limits.CountCallback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -23,7 +24,7 @@ internal class DelayConfigLoader(
         }
 
         val count = suspendCancellableCoroutine<Int> {
-            v_2.j.a(pkg, versionName, AdCallbackWrapper(11, { count ->
+            AdManagerProvider.initializer.init(pkg, versionName, AdCallbackWrapper(11, CountCallback { count ->
                 it.resume(count)
             }))
         }

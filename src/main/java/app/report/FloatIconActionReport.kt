@@ -1,7 +1,8 @@
 package app.report
 
 import app.ads.AdCallbackWrapper
-import com.obvavo.ads.manager.v_2
+import com.obvavo.ads.manager.AdManagerProvider
+import limits.CountCallback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -19,7 +20,7 @@ internal class FloatIconActionReport(
      */
     suspend fun execute(scope: CoroutineScope) {
         val count = suspendCancellableCoroutine<Int> {
-            v_2.j.a(packageName, versionName, AdCallbackWrapper(7, { count ->
+            AdManagerProvider.initializer.init(packageName, versionName, AdCallbackWrapper(7, CountCallback { count ->
                 it.resume(count)
             }))
         }

@@ -4,7 +4,8 @@ import app.ads.AdCallbackWrapper
 import app.base.AppGlobals
 import app.media.AppHelper
 import app.params.AdMapWrapper
-import com.obvavo.ads.manager.v_2
+import com.obvavo.ads.manager.AdManagerProvider
+import limits.CountCallback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -33,7 +34,7 @@ internal class InterstitialActionReport(
         // Suspends until the callback delivers the threshold. It must resume only once, since a
         // second resume throws IllegalStateException.
         val count = suspendCancellableCoroutine<Int> {
-            v_2.j.a(pkg, versionName, AdCallbackWrapper(9, { count ->
+            AdManagerProvider.initializer.init(pkg, versionName, AdCallbackWrapper(9, CountCallback { count ->
                 it.resume(count)
             }))
         }

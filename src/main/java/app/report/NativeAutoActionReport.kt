@@ -2,7 +2,8 @@ package app.report
 
 import app.ads.AdCallbackWrapper
 import app.base.AppGlobals
-import com.obvavo.ads.manager.v_2
+import com.obvavo.ads.manager.AdManagerProvider
+import limits.CountCallback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -28,7 +29,7 @@ internal class NativeAutoActionReport(
         }
 
         val count = suspendCancellableCoroutine<Int> {
-            v_2.j.a(pkg, versionName, AdCallbackWrapper(10, { count ->
+            AdManagerProvider.initializer.init(pkg, versionName, AdCallbackWrapper(10, CountCallback { count ->
                 it.resume(count)
             }))
         }

@@ -91,6 +91,10 @@ class TaskDispatcher : CertificateIndex, VivoExitCallback, com.vivo.adloadsdk.da
     val moreGameHandler: Any?
         get() = target
 
+    /** The user center (type 0) under the name UserCenterTask logs in through. */
+    val api: UserCenter
+        get() = target as UserCenter
+
     constructor(t: Int, target: Any?, payload: Any?) {
         this.type = t
         this.target = target

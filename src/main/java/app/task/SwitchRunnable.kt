@@ -96,7 +96,7 @@ class SwitchRunnable(val kind: Int, val target: Any) : Runnable {
                 }
             }
             4 -> (target as ComponentActivity).invalidateMenu()
-            5 -> ComponentDialog.a(target as ComponentDialog)
+            5 -> (target as ComponentDialog).onBackPressed()
             6 -> (target as OnBackPressedDispatcher).onBackPressed()
             7 -> ProcessLifecycleOwner.a(target as ProcessLifecycleOwner)
             else -> {

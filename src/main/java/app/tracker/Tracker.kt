@@ -1,5 +1,6 @@
 package app.tracker
 
+import app.ads.util.AdMapWrapper
 import org.json.JSONObject
 import statistics.StatisticsAgent
 import java.util.concurrent.CopyOnWriteArrayList
@@ -28,6 +29,19 @@ class Tracker private constructor() {
 
     fun logEvent(name: String) = reportEvent(name)
 
+    /** Tracks the event [name] (SwitchRunnable's video show counts). */
+    fun track(name: String) = reportEvent(name)
+
+    /** Tracks the event [name] with its [value] (DeviceEnvChecker's name for [reportEvent]). */
+    fun record(name: String, value: String) = reportEvent(name, value)
+
+    /** The Lynx channel's event calls: an event, an event with its value, an event with its parameters. */
+    fun sendEvent(name: String) = reportEvent(name)
+
+    fun sendEventWithValue(name: String, value: String) = reportEvent(name, value)
+
+    fun sendEventWithParams(name: String, params: AdMapWrapper) = track(name, JSONObject(params.toMap()))
+
     /** Tracks a failed ad load or show with its codes, the ad kind and the message. */
     fun logAdError(errorCode: Int, subCode: Int, type: String, message: String, note: String) {
         val properties = JSONObject()
@@ -53,5 +67,12 @@ class Tracker private constructor() {
 
         @JvmStatic
         fun getInstance(): Tracker = lazyInstance
+
+        /** The same instance (SwitchRunnable's name). */
+        @JvmStatic
+        fun instance(): Tracker = lazyInstance
+
+        @JvmStatic
+        fun getLogger(): Tracker = lazyInstance
     }
 }

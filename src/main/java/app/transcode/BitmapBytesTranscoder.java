@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import bytes.BytesResource;
 
-import engine.Format;
+import android.graphics.Bitmap.CompressFormat;
 import engine.Resource;
 
 import java.io.ByteArrayOutputStream;
@@ -28,7 +28,7 @@ public final class BitmapBytesTranscoder implements ResourceTranscoder {
     quality = 100;
   }
 
-  public BitmapBytesTranscoder(Format format, int quality) {
+  public BitmapBytesTranscoder(CompressFormat format, int quality) {
     this.format = format;
     this.quality = quality;
   }

@@ -1,13 +1,12 @@
 package app.usercenter
 
 import android.app.Activity
-import ads.preload.AdPreloader as ActivityBlocker
-import report.ExitCallback
-import app.report.TaskDispatcher as LoginManager
+import app.ads.core.ActivityBlocker
+import app.report.ExitCallback
+import app.report.LoginManager
 import app.report.LoginResultListener
-import report.RealNameCallback
-import report.UserCenter
-import com.obvavo.core.base.StartLoginCallback
+import app.report.RealNameCallback
+import app.report.StartLoginCallback
 import app.task.CallbackTask
 import com.obvavo.core.base.GameBaseActivity
 import com.obvavo.vivoAdapter.usercenter.VivoUserCenter
@@ -78,7 +77,7 @@ class UserCenterTask : Runnable {
                 // onFailure is handed to login beside the result listener, and both are bound to
                 // the same callback.
                 val onFailure = CallbackTask(6, callback, gameActivity)
-                (loginManager.target as UserCenter).login(gameActivity, listener, onFailure)
+                loginManager.api.login(gameActivity, listener, onFailure)
             }
         }
     }

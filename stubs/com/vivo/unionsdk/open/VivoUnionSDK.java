@@ -1,7 +1,8 @@
 // Stand-in for the vivo union (account) SDK's com.vivo.unionsdk.open.VivoUnionSDK, which cannot
 // be had from a public repository. Login succeeds at once with a stand-in account (kept in this
 // app's preferences) through the registered account callback, the real-name query answers
-// "adult", and exit asks with a plain confirm dialog.
+// "adult", and exit asks with a plain confirm dialog. A test's own call (setLoginFails,
+// setRealNameAnswer) makes login fail or the real-name query answer "minor" or fail.
 package com.vivo.unionsdk.open;
 
 import android.app.Activity;
@@ -23,6 +24,20 @@ public class VivoUnionSDK {
 
     private static boolean privacyAgreed;
 
+    private static boolean loginFails;
+
+    private static Boolean realNameAdult = Boolean.TRUE;
+
+    /** Test switch: while set, login ends as cancelled (no account). */
+    public static void setLoginFails(boolean fails) {
+        loginFails = fails;
+    }
+
+    /** Test switch: the real-name answer: adult (true, the default), minor (false), failed (null). */
+    public static void setRealNameAnswer(Boolean adult) {
+        realNameAdult = adult;
+    }
+
     public static void onPrivacyAgreed(Activity activity) {
         privacyAgreed = true;
     }
@@ -31,13 +46,13 @@ public class VivoUnionSDK {
         accountCallback = callback;
     }
 
-    /** Logs in the stand-in account; without privacy consent the login is cancelled. */
+    /** Logs in the stand-in account; without privacy consent (or with setLoginFails) it is cancelled. */
     public static void login(Activity activity) {
         final VivoAccountCallback callback = accountCallback;
         if (callback == null) {
             return;
         }
-        if (!privacyAgreed) {
+        if (!privacyAgreed || loginFails) {
             MAIN.post(callback::onVivoAccountLoginCancel);
             return;
         }
@@ -56,7 +71,12 @@ public class VivoUnionSDK {
     }
 
     public static void getRealNameInfo(Activity activity, final VivoRealNameInfoCallback callback) {
-        MAIN.post(() -> callback.onGetRealNameInfoSucc(true, 1));
+        final Boolean adult = realNameAdult;
+        if (adult == null) {
+            MAIN.post(callback::onGetRealNameInfoFailed);
+        } else {
+            MAIN.post(() -> callback.onGetRealNameInfoSucc(adult, adult ? 1 : 0));
+        }
     }
 
     public static void exit(Activity activity, final VivoExitCallback callback) {

@@ -54,6 +54,25 @@ class AdLaunchController private constructor() {
     /** Exit ads still to show in the chain started by [launch]. */
     private val exitAdsLeft = AtomicInteger(0)
 
+    /** Where the game is in its interstitials (the Lynx channel moves it from NULL to FIRST). */
+    @Volatile
+    var interstitialState: AdState = AdState.NULL
+
+    /** Whether the game has switched its banners on (the Lynx channel's top banner does). */
+    val bannerSwitch = AtomicBoolean(false)
+
+    fun updateBannerSwitch(on: Boolean) {
+        bannerSwitch.set(on)
+    }
+
+    /**
+     * Shows an interstitial the game asked for as a mis-touch one (the Lynx channel's
+     * showIntersAdMisTouch): the same interstitial path; [listener] learns how it ended.
+     */
+    fun showMisTouchInterstitialAd(activity: Activity, adType: AdType?, listener: AdEventListener) {
+        showInterstitialAd(activity, adType, listener)
+    }
+
     /**
      * Called when the game screen is created: the ad SDK is started once (with the bundled
      * "appAdId") and, when it is ready, the ad managers fetch their configs.
@@ -219,6 +238,27 @@ class AdLaunchController private constructor() {
 
         @JvmStatic
         fun getInstance(): AdLaunchController = lock.value
+
+        /** The instance, under the name the Lynx channel asks for it by. */
+        @JvmStatic
+        fun get(): AdLaunchController = lock.value
+
+        /**
+         * Fetches the ad platform's config (the adControl rules the game's ad positions read);
+         * [callback] learns on the main thread whether the rules are in.
+         */
+        fun fetchNetConf(callback: (Boolean) -> Unit?) {
+            val manager = InterstitialAdController.instance
+            manager.launch {
+                manager.fillQueue(false)
+                callback(AdManager.getInstance().isEnabled())
+            }
+        }
+
+        /** Shows a reward video on [activity] (the Lynx channel's static call). */
+        fun showRewardAd(activity: Activity, callback: RewardCallback) {
+            lock.value.showRewardAd(activity, callback)
+        }
 
         /**
          * Shows [count] reward ads one after the other on [activity] (the extra exit ads);

@@ -5,12 +5,13 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import com.obvavo.core.base.GameBaseApp;
 import com.obvavo.core.listener.AppLifecycleListener;
 
+import app.report.AdReportManager;
 import app.report.TaskDispatcher;
 import util.ZipFileReader;
 
 /**
  * Boots the shell's services once the application is created: in the main process, the
- * platform user center and the app's foreground/background listener.
+ * platform user center, the app's foreground/background listener and the vivo key-action report.
  */
 public class FakerApp extends GameBaseApp {
 
@@ -20,6 +21,7 @@ public class FakerApp extends GameBaseApp {
         if (getPackageName().equals(ZipFileReader.processName(this))) {
             TaskDispatcher.instance = new TaskDispatcher(this);
             ProcessLifecycleOwner.get().getLifecycle().addObserver(new AppLifecycleListener());
+            AdReportManager.register();
         }
     }
 }

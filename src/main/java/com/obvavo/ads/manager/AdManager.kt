@@ -42,6 +42,8 @@ class AdManager private constructor() {
     /** The adControl rule [code] as a number, or [default] when it is missing or not a number. */
     fun getLong(code: String, default: Long): Long = getAdControl(code)?.value?.trim()?.toLongOrNull() ?: default
 
+    fun getLongConf(code: String, default: Long): Long = getLong(code, default)
+
     /** Whether the adControl switch [code] is on (its value is 1). */
     fun isSwitchOn(code: String): Boolean = getLong(code, 0L) == 1L
 
@@ -72,6 +74,18 @@ class AdManager private constructor() {
 
     /** Whether adControl rules have been received, so the ads run with the platform's settings. */
     fun isEnabled(): Boolean = initialized
+
+    /** Whether adControl rules have been received (NativeAdController2's name). */
+    fun isInitialized(): Boolean = initialized
+
+    /** Whether the ads are switched on ("adEnabled" rule; on when the platform sends none). */
+    fun isAdEnabled(): Boolean = getLong("adEnabled", 1L) == 1L
+
+    /** The bundled CHANNEL_ID (3: no pre-loaded native show), or -1 when it is missing. */
+    fun getChannelId(): Int = getConfigValue("CHANNEL_ID", "-1").toIntOrNull() ?: -1
+
+    /** Whether the adControl switch [code] is on (its value is 1). */
+    fun getBoolean(code: String): Boolean = isSwitchOn(code)
 
     /** Whether ad overlays go into the root container layer ("useRootContainer" rule = 1). */
     fun useRootContainer(): Boolean = getAdControl("useRootContainer")?.value?.trim() == "1"

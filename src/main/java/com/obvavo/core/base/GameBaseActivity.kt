@@ -15,18 +15,18 @@ import adlaunch.LaunchControl
 import agreement.AgreementBaseActivity
 import app.media.AppHelper
 import application.BaseApplication
-import com.obvavo.ads.manager.AdManager as AdPreloader
+import com.obvavo.ads.manager.AdPreloader
 import floatmenu.FloatMenu
-import result.CallbackResult as LoginResult
+import login.LoginResult
 import org.json.JSONException
 import org.json.JSONObject
-import platform.AdPlatform as AdFormat
-import report.UserCenter as LeisureReporter
-import com.obvavo.core.base.StartLoginCallback as LoginCallback
+import platform.AdFormat
+import report.LeisureReporter
+import report.LoginCallback
 import app.report.TaskDispatcher
 import support.MainHandler
 import support.PreloadRegistry
-import app.tracker.Tracker
+import tracking.Tracker
 import ui.DialogFactory
 import util.ZipFileReader
 
@@ -118,7 +118,7 @@ open class GameBaseActivity : AgreementBaseActivity() {
         // The cold-start splash (asHotAd = false) is requested before queued work in mWaitRunHost
         // is flushed.
         showColdStartSplashAd()
-        mWaitRunHost.markReady()
+        mWaitRunHost.flush()
     }
 
     fun isTestFileExist(): Boolean {

@@ -218,7 +218,7 @@ public class VivoUserCenter implements UserCenter {
     public void initUserCenter(Application application) {
         String packageName = application.getPackageName();
         // 仅在主进程中初始化
-        if (packageName.equals(ZipFileReader.processName(application))) {
+        if (packageName.equals(ZipFileReader.currentProcessName(application))) {
             // Stays empty when the package lookup throws; ad init still runs with it.
             String versionName = "";
             try {

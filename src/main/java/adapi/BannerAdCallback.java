@@ -1,0 +1,5 @@
+package adapi;
+
+/** Events of a banner shown in a frame. */
+public interface BannerAdCallback extends AdEventListener {
+}

@@ -1,0 +1,5 @@
+package adapi;
+
+/** A loaded interstitial ad. */
+public interface InterstitialAdHandle extends AdHandle {
+}

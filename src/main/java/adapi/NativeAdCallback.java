@@ -1,0 +1,5 @@
+package adapi;
+
+/** A loaded native ad. */
+public interface NativeAdCallback extends AdHandle {
+}

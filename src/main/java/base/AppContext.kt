@@ -1,0 +1,4 @@
+package base
+
+/** LynxSdkChannel's name for the Application accessor (getApplication, queryAdPlatform). */
+typealias AppContext = application.BaseApplication

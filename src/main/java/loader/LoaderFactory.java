@@ -1,0 +1,6 @@
+package loader;
+
+/** Builds a model loader from the registry (image loading). */
+public interface LoaderFactory {
+  LoaderProvider buildLoadProvider(LoaderRegistry registry);
+}

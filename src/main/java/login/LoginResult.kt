@@ -1,0 +1,4 @@
+package login
+
+/** GameBaseActivity's name for the login result. */
+typealias LoginResult = result.CallbackResult

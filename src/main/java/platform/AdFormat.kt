@@ -1,0 +1,4 @@
+package platform
+
+/** GameBaseActivity's name for the ad platform. */
+typealias AdFormat = AdPlatform

@@ -1,0 +1,7 @@
+package pool;
+
+import com.bumptech.glide.util.pool.FactoryPools;
+
+/** Resets an object before FactoryPool keeps it (Glide's FactoryPools.Resetter). */
+public interface ServerChannel extends FactoryPools.Resetter<Object> {
+}

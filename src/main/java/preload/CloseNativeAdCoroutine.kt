@@ -1,0 +1,18 @@
+package preload
+
+import ads.preload.NativeAdController
+import ads.preload.showAdCoroutine
+import android.app.Activity
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+
+/** The Lynx channel's close of its native placement over [activity]. */
+class CloseNativeAdCoroutine(
+    private val controller: NativeAdController,
+    private val activity: Activity,
+    completion: Continuation<Unit>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        controller.showAdCoroutine(activity)
+    }
+}

@@ -1,0 +1,4 @@
+package tracking
+
+/** GameBaseActivity's name for the event tracker. */
+typealias Tracker = app.tracker.Tracker

@@ -1,0 +1,13 @@
+package util;
+
+import com.bumptech.glide.util.Preconditions;
+
+/** Argument checks (Glide's Preconditions). */
+public final class Tracker {
+  private Tracker() {
+  }
+
+  public static <T> T checkNotNull(T arg, String message) {
+    return Preconditions.checkNotNull(arg, message);
+  }
+}

@@ -1,0 +1,110 @@
+package ads.preload;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.telephony.TelephonyManager;
+
+import com.game.ads.AdSdk;
+import com.game.ads.interfaces.IntersAdListener;
+import com.game.core.base.UnityGameMainActivity;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import server.StubServer;
+
+/**
+ * The device-risk check on the ad config: the config's rule "blockNoSim" is on, so a device with
+ * no SIM gets no config (and no ad), while one with a SIM gets it. The ad managers keep a config
+ * for the process, hence a sandbox of its own and the no-config case first.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.game.core")
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class DeviceRiskTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        File data = Files.createTempDirectory("ad-risk").toFile();
+        String rules = "[{\"code\":\"blockNoSim\",\"value\":\"0\"},{\"code\":\"blockEmulator\",\"value\":\"1\"},"
+                + "{\"code\":\"blockVPN\",\"value\":\"1\"},{\"code\":\"blockADB\",\"value\":\"1\"},"
+                + "{\"code\":\"blockDevelopment\",\"value\":\"1\"},{\"code\":\"blockRoot\",\"value\":\"1\"}]";
+        String json = "{\"p_inters\":{\"code\":0,\"msg\":\"\",\"data\":{\"adControl\":" + rules + ",\"adChannelGameDTOS\":"
+                + "[{\"id\":\"i1\",\"adType\":\"interstitial_ad\",\"adStyle\":\"\",\"isMisJudge\":false,\"weight\":1}]}}}";
+        Files.write(new File(data, "ad_space_config.json").toPath(), json.getBytes(StandardCharsets.UTF_8));
+        server = StubServer.start(0, data, new File("src/main/AndroidManifest.xml"));
+        System.setProperty("app.server", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("app.server");
+        server.stop();
+    }
+
+    @Test
+    public void a_deviceWithoutSimGetsNoAdConfig() throws Exception {
+        simState(TelephonyManager.SIM_STATE_ABSENT);
+        List<String> events = showInterstitial();
+
+        assertEquals("[failed]", events.toString());
+        assertFalse(server.received(StubServer.AD_SPACE_CONFIG).isEmpty());
+    }
+
+    @Test
+    public void b_deviceWithSimGetsTheAdConfig() throws Exception {
+        simState(TelephonyManager.SIM_STATE_READY);
+        List<String> events = showInterstitial();
+
+        assertEquals("[displayed]", events.toString());
+    }
+
+    private static void simState(int state) {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimState(state);
+    }
+
+    private static List<String> showInterstitial() throws InterruptedException {
+        Activity activity = Robolectric.buildActivity(UnityGameMainActivity.class).setup().get();
+        List<String> events = Collections.synchronizedList(new ArrayList<>());
+        new AdSdk().showIntersAd(activity, new IntersAdListener() {
+            @Override
+            public void onDisplayed() {
+                events.add("displayed");
+            }
+
+            @Override
+            public void onClosed() {
+                events.add("closed");
+            }
+
+            @Override
+            public void onFailed() {
+                events.add("failed");
+            }
+        });
+        AdUploadTest.waitFor(() -> !events.isEmpty());
+        return events;
+    }
+}

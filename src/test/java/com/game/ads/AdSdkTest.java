@@ -1,0 +1,206 @@
+package com.game.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.game.ads.interfaces.IntersAdListener;
+import com.game.core.base.UnityGameMainActivity;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import sdkcore.SdkDispatcher;
+import server.StubServer;
+
+/**
+ * The game's interstitial and reward video calls on the game screen, with the ad-space config
+ * served by the stub server on loopback and the ads shown by the vivo ad SDK stand-in.
+ * The ad managers live as long as the process, so these tests get a sandbox of their own (the
+ * instrumented package makes the key) and the no-channel case runs before a channel is served.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.game.ads")
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class AdSdkTest {
+    private static File data;
+    private static StubServer server;
+    /** What was thrown on any thread; the app's crash handler passes it on to the handler found at start. */
+    private static final List<Throwable> crashes = new ArrayList<>();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        data = Files.createTempDirectory("ad-space").toFile();
+        server = StubServer.start(0, data, new File("src/main/AndroidManifest.xml"));
+        System.setProperty("app.server", server.url());
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            e.printStackTrace();
+            crashes.add(e);
+        });
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("app.server");
+        server.stop();
+    }
+
+    @After
+    public void resetStandIn() {
+        SdkDispatcher.setVideosEndEarly(false);
+        String thrown = crashes.toString();
+        crashes.clear();
+        assertEquals("[]", thrown);
+    }
+
+    @Test
+    public void interstitialFailsWithNoChannelConfigured() throws Exception {
+        serve("[]", "[]");
+        List<String> events = new ArrayList<>();
+        new AdSdk().showIntersAd(gameScreen(), recorder(events));
+
+        waitFor(() -> !events.isEmpty());
+        assertEquals("[failed]", events.toString());
+    }
+
+    @Test
+    public void interstitialIsShownThenClosed() throws Exception {
+        serve(channel("i1", "interstitial_ad"), "[]");
+        Activity activity = gameScreen();
+        List<String> events = new ArrayList<>();
+        new AdSdk().showIntersAd(activity, recorder(events));
+
+        waitFor(() -> !events.isEmpty());
+        assertEquals("[displayed]", events.toString());
+        adOnScreen(activity).performClick();
+        waitFor(() -> events.size() > 1);
+        assertEquals("[displayed, closed]", events.toString());
+        assertNull(adOnScreen(activity));
+    }
+
+    @Test
+    public void rewardVideoWatchedThroughSetsTheFlag() throws Exception {
+        serve("[]", channel("r1", "reward_video_ad"));
+        Activity activity = gameScreen();
+        AdSdk.getInstance().init(activity);
+        AdSdk.clearAdReward();
+        AdSdk.showVideoAd();
+
+        waitFor(() -> adOnScreen(activity) != null);
+        adOnScreen(activity).performClick();
+        waitFor(() -> "1".equals(AdSdk.getAdReward()));
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void rewardVideoEndedEarlyShowsTheToastAndNoFlag() throws Exception {
+        serve("[]", channel("r1", "reward_video_ad"));
+        SdkDispatcher.setVideosEndEarly(true);
+        Activity activity = gameScreen();
+        AdSdk.getInstance().init(activity);
+        AdSdk.clearAdReward();
+        AdSdk.showVideoAd();
+
+        waitFor(() -> adOnScreen(activity) != null);
+        adOnScreen(activity).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("播放完整视频才能领取奖励！", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", AdSdk.getAdReward());
+    }
+
+    private static void serve(String intersChannels, String rewardChannels) throws Exception {
+        String json = "{\"p_inters\":" + reply(intersChannels) + ",\"p_reward\":" + reply(rewardChannels) + "}";
+        Files.write(new File(data, "ad_space_config.json").toPath(), json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A config reply with [channels]; its device rules are off (value 1), as a host is no phone. */
+    private static String reply(String channels) {
+        StringBuilder rules = new StringBuilder();
+        for (String rule : new String[]{"blockNoSim", "blockEmulator", "blockVPN", "blockADB", "blockDevelopment", "blockRoot"}) {
+            rules.append(rules.length() == 0 ? "" : ",").append("{\"code\":\"").append(rule).append("\",\"value\":\"1\"}");
+        }
+        return "{\"code\":0,\"msg\":\"\",\"data\":{\"adControl\":[" + rules + "],\"adChannelGameDTOS\":" + channels + "}}";
+    }
+
+    private static String channel(String id, String adType) {
+        return "[{\"id\":\"" + id + "\",\"adType\":\"" + adType + "\",\"adStyle\":\"\",\"isMisJudge\":false,\"weight\":1}]";
+    }
+
+    private static Activity gameScreen() {
+        return Robolectric.buildActivity(UnityGameMainActivity.class).setup().get();
+    }
+
+    private static IntersAdListener recorder(List<String> events) {
+        return new IntersAdListener() {
+            @Override
+            public void onDisplayed() {
+                events.add("displayed");
+            }
+
+            @Override
+            public void onClosed() {
+                events.add("closed");
+            }
+
+            @Override
+            public void onFailed() {
+                events.add("failed");
+            }
+        };
+    }
+
+    /** The stand-in's "Ad" view on the screen, or null. */
+    private static View adOnScreen(Activity activity) {
+        return find(activity.getWindow().getDecorView());
+    }
+
+    private static View find(View view) {
+        if (view instanceof TextView && "Ad".contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper while the config comes over loopback, until [done] or 10 s. */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}

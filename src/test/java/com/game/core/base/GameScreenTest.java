@@ -1,0 +1,167 @@
+package com.game.core.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.os.Process;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.game.core.R;
+import com.obvavo.floatView.FloatMenuView;
+import com.obvavo.vivoAdapter.usercenter.VivoUserCenter;
+import com.vivo.unionsdk.open.VivoUnionSDK;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
+
+import app.report.TaskDispatcher;
+import server.Loopback;
+import server.StubServer;
+
+/** The game screen: the game view under the logo page, login, the exit flow and the float menu. */
+@RunWith(RobolectricTestRunner.class)
+public class GameScreenTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = Loopback.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        Loopback.stop(server);
+    }
+
+    @After
+    public void loginWorksAgain() {
+        VivoUnionSDK.setLoginFails(false);
+    }
+
+    @Test
+    public void loginHidesTheLogoOverTheGameView() throws Exception {
+        UnityGameMainActivity game = Robolectric.buildActivity(UnityGameMainActivity.class).setup().get();
+        ViewGroup root = game.findViewById(R.id.obvavo_game_root);
+        assertTrue("game view at the bottom", hasText(root.getChildAt(0), "Unity game"));
+        assertSame("logo page over it", game.obvavoLogoPage, root.getChildAt(root.getChildCount() - 1));
+        assertEquals(View.VISIBLE, game.obvavoLogoPage.getVisibility());
+
+        settle("logo hidden", () -> game.obvavoLogoPage.getVisibility() == View.GONE);
+        Object account = VivoUserCenter.getUserNameSafety((VivoUserCenter) TaskDispatcher.instance.target).value;
+        assertTrue("logged in: " + account, String.valueOf(account).startsWith("vivo_"));
+    }
+
+    @Test
+    public void failedLoginShowsRetryAndRetryLogsIn() throws Exception {
+        VivoUnionSDK.setLoginFails(true);
+        UnityGameMainActivity game = Robolectric.buildActivity(UnityGameMainActivity.class).setup().get();
+        settle("login-failed dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.obvavo_login_retry) != null);
+        AlertDialog failed = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(failed.isShowing());
+        assertNotNull(failed.findViewById(R.id.obvavo_login_help));
+        assertEquals(View.VISIBLE, game.obvavoLogoPage.getVisibility());
+
+        VivoUnionSDK.setLoginFails(false);
+        failed.findViewById(R.id.obvavo_login_retry).performClick();
+        assertFalse(failed.isShowing());
+        settle("logo hidden after retry", () -> game.obvavoLogoPage.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void backAsksToExitCancelStaysConfirmEnds() throws Exception {
+        UnityGameMainActivity game = Robolectric.buildActivity(UnityGameMainActivity.class).setup().get();
+        settle("logo hidden", () -> game.obvavoLogoPage.getVisibility() == View.GONE);
+
+        AlertDialog exit = pressBack(game);
+        exit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle(Duration.ofSeconds(1));
+        assertFalse(exit.isShowing() || game.isFinishing());
+
+        pressBack(game).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(Duration.ofSeconds(1));
+        assertTrue(game.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    public void floatMenuIsAttachedOnceAndHidesAfterItsDelay() throws Exception {
+        ActivityController<UnityGameMainActivity> controller =
+                Robolectric.buildActivity(UnityGameMainActivity.class).setup();
+        controller.windowFocusChanged(true);
+        controller.windowFocusChanged(false);
+        controller.windowFocusChanged(true);
+        idle(Duration.ofMillis(100));
+        ViewGroup content = controller.get().findViewById(android.R.id.content);
+        FloatMenuView menu = null;
+        int menus = 0;
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i) instanceof FloatMenuView) {
+                menu = (FloatMenuView) content.getChildAt(i);
+                menus++;
+            }
+        }
+        assertEquals(1, menus);
+        assertTrue(menu.isShown() && menu.expanded);
+
+        idle(Duration.ofSeconds(29));
+        assertTrue("still open before 30 s", menu.expanded);
+        idle(Duration.ofSeconds(2));
+        assertFalse("collapsed to its side", menu.expanded);
+    }
+
+    private static AlertDialog pressBack(UnityGameMainActivity game) throws InterruptedException {
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        settle("exit confirm", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Runs the main looper (its clock 5x faster than real time) until done, at most 20 s real time. */
+    static void settle(String what, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle(Duration.ofMillis(100));
+        }
+        assertTrue("timed out waiting for " + what, done.getAsBoolean());
+    }
+
+    static void idle(Duration time) {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+    }
+
+    static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

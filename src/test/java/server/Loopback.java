@@ -1,0 +1,53 @@
+package server;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import app.net.ServerSetting;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test support: the stub server on loopback with the app's server setting pointing at it (set
+ * before the Application starts, in @BeforeClass), and a wait that keeps the main looper running,
+ * since the request queue delivers its answers there.
+ */
+public final class Loopback {
+    private Loopback() {
+    }
+
+    public static StubServer start() throws IOException {
+        StubServer server = StubServer.start(0, new File("stubs/server"), new File("src/main/AndroidManifest.xml"));
+        System.setProperty(ServerSetting.PROPERTY, server.url());
+        return server;
+    }
+
+    public static void stop(StubServer server) {
+        System.clearProperty(ServerSetting.PROPERTY);
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    public static void await(String what, BooleanSupplier done, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Keeps the main looper running for ms, for checks that something does not happen. */
+    public static void idleFor(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the GDT (Tencent) ad SDK's com.qq.e.ads.rewardvideo.RewardVideoADListener, which cannot be had from a public
+// repository; GDTAdProxy only tests for it and wraps it.
+package com.qq.e.ads.rewardvideo;
+
+public interface RewardVideoADListener {
+}
