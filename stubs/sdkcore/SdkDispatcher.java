@@ -133,29 +133,29 @@ public class SdkDispatcher implements Function<Object, Object> {
 
         /**
          * Puts a plain "Ad" placeholder into the container, or over the whole screen when there is
-         * none; a tap on the full-screen one is a click on the ad, after which it closes (a reward
-         * video grants its reward first, unless it ends early).
+         * none; a tap on it is a click on the ad, after which it closes (a reward video grants its
+         * reward first, unless it ends early).
          */
         private void show(Activity activity, android.view.ViewGroup container, Function<Object, Object> events) {
             TextView placeholder = new TextView(activity);
             placeholder.setText("Ad");
             placeholder.setGravity(Gravity.CENTER);
+            android.view.ViewGroup parent = container != null ? container : activity.findViewById(android.R.id.content);
+            placeholder.setOnClickListener(v -> {
+                events.apply(new Object[]{EVENT_CLICK, null});
+                parent.removeView(placeholder);
+                if (type == TYPE_REWARD && !videosEndEarly) {
+                    events.apply(new Object[]{EVENT_REWARD, null});
+                }
+                events.apply(new Object[]{EVENT_CLOSED, null});
+            });
             if (container != null) {
                 container.removeAllViews();
                 container.addView(placeholder, new FrameLayout.LayoutParams(-1, -2));
             } else {
-                android.view.ViewGroup content = activity.findViewById(android.R.id.content);
                 placeholder.setBackgroundColor(0xCC000000);
                 placeholder.setTextColor(0xFFFFFFFF);
-                placeholder.setOnClickListener(v -> {
-                    events.apply(new Object[]{EVENT_CLICK, null});
-                    content.removeView(placeholder);
-                    if (type == TYPE_REWARD && !videosEndEarly) {
-                        events.apply(new Object[]{EVENT_REWARD, null});
-                    }
-                    events.apply(new Object[]{EVENT_CLOSED, null});
-                });
-                content.addView(placeholder, new FrameLayout.LayoutParams(-1, -1));
+                parent.addView(placeholder, new FrameLayout.LayoutParams(-1, -1));
             }
             events.apply(new Object[]{EVENT_SHOW, null});
         }

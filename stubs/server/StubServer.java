@@ -68,6 +68,7 @@ public final class StubServer {
     private final byte[] key;
     private final byte[] iv;
     private final List<Received> received = new ArrayList<>();
+    private final List<Received> refusedList = new ArrayList<>();
     private final Map<String, Integer> refusals = new HashMap<>();
 
     private StubServer(HttpServer http, File dataDir, byte[] key, byte[] iv) {
@@ -107,11 +108,20 @@ public final class StubServer {
         http.stop(0);
     }
 
-    /** What came on path so far, oldest first. */
+    /** What came on path so far and was answered, oldest first. */
     public List<Received> received(String path) {
+        return select(received, path);
+    }
+
+    /** What came on path and was refused (see refuse), oldest first. */
+    public List<Received> refused(String path) {
+        return select(refusedList, path);
+    }
+
+    private static List<Received> select(List<Received> from, String path) {
         List<Received> list = new ArrayList<>();
-        synchronized (received) {
-            for (Received r : received) {
+        synchronized (from) {
+            for (Received r : from) {
                 if (r.path.equals(path)) {
                     list.add(r);
                 }
@@ -120,7 +130,7 @@ public final class StubServer {
         return list;
     }
 
-    /** The next count requests on path get HTTP 503 (nothing is kept). */
+    /** The next count requests on path get HTTP 503 (kept apart, see refused). */
     public void refuse(String path, int count) {
         synchronized (refusals) {
             refusals.put(path, count);
@@ -138,15 +148,16 @@ public final class StubServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         try {
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             synchronized (refusals) {
                 Integer left = refusals.get(path);
                 if (left != null && left > 0) {
                     refusals.put(path, left - 1);
+                    keep(refusedList, path, form(CONFIG.equals(path) ? exchange.getRequestURI().getRawQuery() : body));
                     reply(exchange, 503, "Service unavailable");
                     return;
                 }
             }
-            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             switch (path) {
                 case EVENTS:
                 case USER_INFO: {
@@ -193,15 +204,19 @@ public final class StubServer {
     }
 
     private Received keep(String path, Map<String, String> fields) throws Exception {
+        return keep(received, path, fields);
+    }
+
+    private Received keep(List<Received> list, String path, Map<String, String> fields) throws Exception {
         String encoded = fields.get("ENCODE_DATA");
         String json = encoded == null ? null
                 : new String(Base64.getUrlDecoder().decode(encoded.trim()), StandardCharsets.UTF_8);
         boolean signOk = json != null && md5(json).equalsIgnoreCase(String.valueOf(fields.get("sign")));
         Received r = new Received(path, json, signOk, fields);
-        synchronized (received) {
-            received.add(r);
+        synchronized (list) {
+            list.add(r);
         }
-        System.out.println(path + (signOk ? " " : " (bad sign) ") + json);
+        System.out.println(path + (list == received ? "" : " (refused)") + (signOk ? " " : " (bad sign) ") + json);
         return r;
     }
 

@@ -2,6 +2,7 @@ package action
 
 import ads.nativead.NativeAdView
 import android.view.View
+import app.ads.impl.SelfRenderAdImpl
 import android.widget.FrameLayout
 import functional.ValueConsumer
 
@@ -26,6 +27,8 @@ class ContainerAction(private val kind: Int, private val ad: NativeAdView) : Val
             )
         }
         val api = ad.adApi.api
+        // The ad service binds the ad's views into the self-render root just inflated.
+        (api as? SelfRenderAdImpl)?.adRoot = adContainer
         // An ad the service cannot show (not loaded) leaves the container hidden; show() tells the
         // listener why.
         if (api.isReady) {

@@ -2,11 +2,11 @@ package sdk;
 
 import android.app.Application;
 
-import adsdk.AdSdk;
-import adsdk.AdSdkManager;
+import app.sdk.AdSdkProvider;
+import loader.AdLoader;
 import app.bridge.DispatchHandler;
 import app.net.HttpManager;
-import config.AdMapWrapper;
+import app.ads.util.AdMapWrapper;
 
 /** SDK 初始化结果回调，初始化成功时初始化广告 SDK。 */
 public final class SdkInitCallback implements Callback {
@@ -23,7 +23,7 @@ public final class SdkInitCallback implements Callback {
     if (success) {
       // The fields of current are cast to fixed types; a mismatch throws ClassCastException.
       Application application = (Application) current.helper;
-      AdSdk sdk = AdSdkManager.get();
+      AdLoader sdk = AdSdkProvider.getInstance();
       // The new handler wraps the existing running handler.
       DispatchHandler handler = new DispatchHandler(14, (DispatchHandler) current.running);
       sdk.init(application, (AdMapWrapper) current.pending, handler);

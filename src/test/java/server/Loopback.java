@@ -50,4 +50,23 @@ public final class Loopback {
             Thread.sleep(20);
         }
     }
+
+    /** The "level" property of every event in the answered event batches so far, in order. */
+    public static java.util.List<Integer> eventLevels(StubServer server) {
+        java.util.List<Integer> levels = new java.util.ArrayList<>();
+        for (StubServer.Received batch : server.received(StubServer.EVENTS)) {
+            try {
+                org.json.JSONArray data = new org.json.JSONObject(batch.json).getJSONArray("data");
+                for (int i = 0; i < data.length(); i++) {
+                    org.json.JSONObject properties = data.getJSONObject(i).getJSONObject("properties");
+                    if (properties.has("level")) {
+                        levels.add(properties.getInt("level"));
+                    }
+                }
+            } catch (org.json.JSONException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return levels;
+    }
 }

@@ -4,23 +4,23 @@ import com.bumptech.glide.DeviceUtilsKt;
 
 import com.bumptech.glide.GlideUtils;
 
-import mediation.DataConfig;
+import ads.InterstitialAd;
 
-import mediation.ServerChannel;
+import judge.MisJudgeManager;
 
 import ad.sdk.VideoAdApi;
 
 import adapter.BaseAd;
 
-import app.ads.flow.AdParams;
+import app.ads.flow.InterstitialAdHolder;
 
 import app.ads.flow.AdType;
 
 import app.bridge.DispatchHandler;
 
-import app.data.AdMapWrapper;
+import app.ads.util.AdMapWrapper;
 
-import app.data.AdOptional;
+import app.ads.model.AdOptional;
 
 import app.holder.ScopeHolderC;
 
@@ -28,7 +28,6 @@ import android.app.Activity;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import plugin.PluginLoader;
 
 /**
  * Interstitial session. showing is set on show and cleared on close by InterstitialListener; ready
@@ -37,7 +36,7 @@ import plugin.PluginLoader;
 public final class AdSession extends BaseAd implements VideoAdApi {
     public final AtomicBoolean showing = new AtomicBoolean(false);
 
-    public AdSession(Activity activity, AdMapWrapper adMapWrapper, AdParams params) {
+    public AdSession(Activity activity, AdMapWrapper adMapWrapper, InterstitialAdHolder params) {
         super(activity, adMapWrapper, params, new ScopeHolderC());
     }
 
@@ -54,10 +53,10 @@ public final class AdSession extends BaseAd implements VideoAdApi {
                 AdOptional.ofNullable(owner.isFinishing() || owner.isDestroyed() ? null : loadedAd.value)
             ) : AdOptional.empty();
 
-        DataConfig config;
-        if ((config=(DataConfig)optional.value) != null) {
-            PluginLoader.getAdSlot().bind(
-                    (ServerChannel)config,
+        InterstitialAd config;
+        if ((config=(InterstitialAd)optional.value) != null) {
+            MisJudgeManager.instance.register(
+                    config,
                     (Boolean) extras.get(Boolean.FALSE, "misJudge"),
                     AdType.INTERSTITIAL_AD
             );

@@ -1,6 +1,6 @@
 package ads.interstitial;
 
-import mediation.DataConfig;
+import ads.InterstitialAd;
 
 import mediation.SendMode;
 
@@ -8,7 +8,7 @@ import mediation.Tracker;
 
 import app.ads.flow.AdType;
 
-import app.data.AdOptional;
+import app.ads.model.AdOptional;
 
 import app.holder.ScopeHolderC;
 
@@ -86,7 +86,7 @@ public final class InterstitialListener extends WeakLoaderFactory implements Tra
     }
 
     @Override
-    public final void onLoaded(DataConfig loaded) {
+    public final void onLoaded(InterstitialAd loaded) {
         AdSession target = (AdSession) AdOptional.ofNullable(((WeakReference)super.context).get()).value;
         if (target != null) {
             AdSession adSession = target;

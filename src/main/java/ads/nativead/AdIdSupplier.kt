@@ -2,6 +2,7 @@ package ads.nativead
 
 import common.AdResultHolder
 import adcontrol.AdConfigRepository
+import ads.nativead.SelfRenderAdBase as BaseAd
 import kotlin.jvm.internal.Lambda
 import org.json.JSONObject
 

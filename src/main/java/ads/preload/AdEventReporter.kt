@@ -59,6 +59,11 @@ class AdEventReporter : CoroutineScope by MainScope(), stats.AdStatsTracker {
     /** The click upload under the name the app/ads/listener classes call it by. */
     override fun trackClick(adId: String, adType: String) = reportAdClick(adId, adType)
 
+    /** The show and click uploads under the names the native listener base calls them by. */
+    fun reportShow(adId: String, adType: String) = reportAdShow(adId, adType)
+
+    fun reportClick(adId: String, adType: String) = reportAdClick(adId, adType)
+
     //上报广告点击
     fun reportAdClick(adId: String, adType: String) {
         val packageName = Application.getApplication().packageName

@@ -8,11 +8,15 @@ import events.AdEvent
 import events.ZipFileReader
 import app.loader.LifecycleLoaderCallback
 import stats.Tracker
+import app.ads2.getInstance
 
 /**
  * 统一管理统计埋点
  */
 abstract class AdListenerBase(val type: Int) : LifecycleLoaderCallback {
+    /** A listener of kind 0 (AbstractNativeListener() in the icon load await). */
+    constructor() : this(0)
+
     /**
      * Keyed by event.key, so each event kind is sent to ZipFileReader at most once for the
      * lifetime of this listener instance.

@@ -106,6 +106,12 @@ abstract class AdPreloader : CoroutineScope by MainScope() {
         fillQueue(false)
     }
 
+    /** Fetches the config ahead of the first show of [activity] when no channels are there yet (WarmupCoroutine). */
+    suspend fun warmup(activity: Activity) = fillQueue(false)
+
+    /** [buildParams] under the name the Java holder blocks (AdChannelLoadCoroutine) call it by. */
+    fun buildWrapper(channel: AdChannelGameDTO): AdMapWrapper = buildParams(channel)
+
     /**
      * Refills the queues after an ad of [activity] ended, leaving out the channels in [failed]
      * (those whose ad could not be loaded or shown).

@@ -101,6 +101,14 @@ class BannerAdManager : AdPreloader() {
     }
 
     companion object {
+
+        /** The base start of [manager] (AdPreloader.start), as its Java start block (InitChannelsCoroutine) calls it. */
+        @JvmStatic
+        fun dispatchSuper(manager: BannerAdManager, activity: Activity, channels: List<Any>) = manager.start(activity, channels)
+
+        /** The base start of [manager] (AdPreloader.start), as its Java start block (PreloadAdCoroutine) calls it. */
+        @JvmStatic
+        fun notifyAdsLoaded(manager: BannerAdManager, activity: Activity, channels: List<Any>) = manager.start(activity, channels)
         val bannerLock = com.bumptech.glide.GlideUtils.createLazy(::BannerAdManager)
 
         /**

@@ -50,6 +50,11 @@ abstract class BaseAdListener : LoaderCallback {
                 isAutoShow = false
             )
         }
+        onAdLoadFailed(ad, adError)
+    }
+
+    /** Told after the error reports (LoadResultCallback resumes the load check with false). */
+    open fun onAdLoadFailed(ad: Ad, adError: AdError) {
     }
 
     override fun detach(ad: Ad) {
@@ -62,6 +67,11 @@ abstract class BaseAdListener : LoaderCallback {
                 isAutoShow = false
             )
         }
+        onAdLoaded(ad)
+    }
+
+    /** Told after the load report (LoadResultCallback resumes the load check with true). */
+    open fun onAdLoaded(ad: Ad) {
     }
 
     open fun onRewardEarned(ad: Ad) {

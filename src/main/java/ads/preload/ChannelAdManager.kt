@@ -64,6 +64,10 @@ class ChannelAdManager : AdPreloader() {
     }
 
     companion object {
+
+        /** The base start of [manager] (AdPreloader.start), as its Java start block (InitAdCoroutine) calls it. */
+        @JvmStatic
+        fun initChannels(manager: ChannelAdManager, activity: Activity, channels: List<Any>) = manager.start(activity, channels)
         @JvmStatic
         val instance: ChannelAdManager by lazy { ChannelAdManager() }
     }

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import app.sdk.AdSdkProvider;
 import com.obvavo.ads.core.conf.AdChannelGameDTO;
-import app.params.AdMapWrapper;
+import app.ads.util.AdMapWrapper;
 import kotlinx.coroutines.CoroutineScope;
 
 /**

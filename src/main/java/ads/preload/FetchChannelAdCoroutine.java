@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import com.obvavo.ads.core.conf.AdChannelGameDTO;
-import app.params.AdMapWrapper;
+import app.ads.util.AdMapWrapper;
 import kotlinx.coroutines.CoroutineScope;
 
 /**

@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import com.obvavo.ads.core.conf.AdChannelGameDTO;
-import app.params.AdMapWrapper;
+import app.ads.util.AdMapWrapper;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
@@ -16,12 +16,12 @@ import kotlinx.coroutines.CoroutineScope;
  * new InterstitialAd in one step.
  */
 public final class FetchInterstitialCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final AdChannelLoader channelManager;
+    public final NativeAdController2 channelManager;
     public final AdChannelGameDTO gameDto;
     public final Activity activity;
 
     public FetchInterstitialCoroutine(Activity activity,
-                                      AdChannelLoader channelManager,
+                                      NativeAdController2 channelManager,
                                       AdChannelGameDTO gameDto,
                                       Continuation continuation) {
         super(2, continuation);

@@ -15,13 +15,13 @@ import kotlinx.coroutines.CoroutineScope;
  * Unit.
  */
 public final class InitInterstitialCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-   public final InterstitialAdManager manager;
+   public final InterstitialAdController manager;
 
    public final Activity activity;
 
    public final List channels;
 
-   public InitInterstitialCoroutine(InterstitialAdManager manager, Activity activity, List channels, Continuation completion) {
+   public InitInterstitialCoroutine(InterstitialAdController manager, Activity activity, List channels, Continuation completion) {
       // Arity 2: invoked with a scope and a continuation.
       super(2, completion);
       this.manager = manager;
@@ -46,7 +46,7 @@ public final class InitInterstitialCoroutine extends SuspendLambda implements Fu
    @Override
    public final Object invokeSuspend(Object value) {
       kotlin.ResultKt.throwOnFailure(value);
-      InterstitialAdManager.initChannels(manager, activity, channels);
+      InterstitialAdController.initChannels(manager, activity, channels);
       return Unit.INSTANCE;
    }
 }

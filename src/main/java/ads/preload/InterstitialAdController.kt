@@ -31,6 +31,11 @@ class InterstitialAdController : AdPreloader() {
 
     companion object {
         val instance by lazy { InterstitialAdController() }
+
+        /** The base start of [manager] (AdPreloader.start), as its Java start block (InitInterstitialCoroutine) calls it. */
+        @JvmStatic
+        fun initChannels(manager: InterstitialAdController, activity: Activity, channels: List<Any>) =
+            manager.startBase(activity, channels)
     }
 
     /**
@@ -39,6 +44,9 @@ class InterstitialAdController : AdPreloader() {
     internal var intersJob: Job? = null
 
     private val channelCache = java.util.concurrent.ConcurrentHashMap<Any, Any>()
+
+    /** AdPreloader.start without this manager's refresh settings (the IO block of [start]). */
+    private fun startBase(activity: Activity, channels: List<Any>) = super.start(activity, channels)
 
     override fun start(activity: Activity, adChannelGameDTOS: List<Any>) {
         // super.start runs on IO without being awaited, so the refresh settings below may be set

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.obvavo.ads.core.conf.AdChannelGameDTO;
 
-import app.ads.flow.BannerAdManagerResult;
+import app.ads.flow.AdLoadResult;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
@@ -18,11 +18,11 @@ import kotlinx.coroutines.CoroutineScope;
 public final class LoadBannerCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final Activity activity;
 
-   public final AdManager manager;
+   public final BannerAdManager manager;
 
    public final AdChannelGameDTO gameDto;
 
-   public LoadBannerCoroutine(Activity activity, AdManager manager, AdChannelGameDTO gameDto, Continuation completion) {
+   public LoadBannerCoroutine(Activity activity, BannerAdManager manager, AdChannelGameDTO gameDto, Continuation completion) {
       // Arity 2: invoked with a scope and a continuation.
       super(2, completion);
       this.activity = activity;
@@ -45,7 +45,7 @@ public final class LoadBannerCoroutine extends SuspendLambda implements Function
    public final Object invokeSuspend(Object value) {
       kotlin.ResultKt.throwOnFailure(value);
       Activity activity = this.activity;
-      return new BannerAdManagerResult(activity,
+      return new AdLoadResult(activity,
               manager.buildWrapper(gameDto));
    }
 }

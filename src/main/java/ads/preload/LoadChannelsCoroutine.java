@@ -15,11 +15,11 @@ import java.util.List;
  * captured activity and completes with unit without suspending.
  */
 public final class LoadChannelsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final AdChannelLoader channelManager;
+    public final NativeAdController2 channelManager;
     public final Activity activity;
     public final List channels;
 
-    public LoadChannelsCoroutine(AdChannelLoader channelManager,
+    public LoadChannelsCoroutine(NativeAdController2 channelManager,
                                  Activity activity,
                                  List channels,
                                  Continuation continuation) {
@@ -44,7 +44,7 @@ public final class LoadChannelsCoroutine extends SuspendLambda implements Functi
     @Override
     public final Object invokeSuspend(Object result) {
         kotlin.ResultKt.throwOnFailure(result);
-        AdChannelLoader.forwardToSuper(channelManager, activity, channels);
+        NativeAdController2.forwardToSuper(channelManager, activity, channels);
         return Unit.INSTANCE;
     }
 }

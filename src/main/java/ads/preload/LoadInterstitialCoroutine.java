@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
 import app.sdk.AdSdkProvider;
-import app.wrapper.AdMapWrapper;
+import app.ads.util.AdMapWrapper;
 
 /**
  * Creates an interstitial ad through the SDK provider and returns the holder that carries it.
@@ -19,11 +19,11 @@ import app.wrapper.AdMapWrapper;
 public final class LoadInterstitialCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final Activity activity;
 
-   public final InterstitialAdManager manager;
+   public final InterstitialAdController manager;
 
    public final AdChannelGameDTO gameDto;
 
-   public LoadInterstitialCoroutine(Activity activity, InterstitialAdManager manager, AdChannelGameDTO gameDto, Continuation completion) {
+   public LoadInterstitialCoroutine(Activity activity, InterstitialAdController manager, AdChannelGameDTO gameDto, Continuation completion) {
       // Arity 2: invoked with a scope and a continuation.
       super(2, completion);
       this.activity = activity;

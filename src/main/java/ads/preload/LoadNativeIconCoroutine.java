@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
 import app.sdk.AdSdkProvider;
-import app.wrapper.AdMapWrapper;
+import app.ads.util.AdMapWrapper;
 
 /**
  * Creates a native icon ad through the SDK provider and returns the holder that carries it.

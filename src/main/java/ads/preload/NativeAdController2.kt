@@ -100,7 +100,7 @@ class NativeAdController2 : AdPreloader() {
         withContext(Dispatchers.Main) { nativeAdLayoutBlock(this@NativeAdController2, activity, queue, null, params, 0, 1f, style, listener) }
     }
 
-    private suspend fun cancelPendingLoad(activity: Activity) {
+    internal suspend fun cancelPendingLoad(activity: Activity) {
         currentJob?.cancel()
         interstitials[activity]?.let { adItem ->
             withContext(Dispatchers.Main) { checkShowAd(adItem) }
@@ -159,6 +159,10 @@ class NativeAdController2 : AdPreloader() {
     }
 
     companion object {
+
+        /** The base start of [manager] (AdPreloader.start), as its Java start block (LoadChannelsCoroutine) calls it. */
+        @JvmStatic
+        fun forwardToSuper(manager: NativeAdController2, activity: Activity, channels: List<Any>) = manager.start(activity, channels)
         @JvmField
         val lazyInstance: Lazy<NativeAdController2> = lazy { NativeAdController2() }
 

@@ -27,10 +27,7 @@ suspend fun showNativeAdJob(controller: NativeAdController2, activity: Activity,
     controller.showLayout(activity, params, alpha)
 }
 
-/** The Lynx channel's close of the native ad of [activity]. */
-suspend fun NativeAdController2.showAdCoroutine(activity: Activity) {
-    closeAd(activity)
-}
+// The Lynx channel's close of the native ad of an activity, showAdCoroutine, is ShowAdCoroutine.kt.
 
 /**
  * Tries the channels of [queue] in their weighted order (from the [index]-th, each at most once)

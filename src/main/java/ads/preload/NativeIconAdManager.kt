@@ -5,6 +5,10 @@ import android.app.Activity
 import android.view.View
 import android.widget.FrameLayout
 import app.ads.flow.Ad
+import app.ads.flow.AdHolder
+import com.obvavo.ads.core.conf.AdChannelGameDTO
+import java.util.Collections
+import java.util.concurrent.ConcurrentHashMap
 import app.ads.flow.NativeIconAdHolder
 import app.loader.LifecycleLoaderCallback
 import app.sdk.AdSdkProvider
@@ -108,6 +112,41 @@ class NativeIconAdManager : AdPreloader() {
         show(activity, null)
     }
 
+    /** [showAt] under the name the icon retry job calls it by ([kind] 1: the icon). */
+    fun showIconWhenReady(activity: Activity, params: FrameLayout.LayoutParams, kind: Int, alpha: Float) =
+        showAt(activity, params, alpha)
+
+    /**
+     * Shows an icon ad over [activity] at [params] (null: where it was placed last, else where the ad
+     * service puts it); [listener] hears its close or failure. [adType] 1: the icon.
+     */
+    fun showADType(activity: Activity, params: FrameLayout.LayoutParams?, adType: Int, listener: AdCloseListener?) {
+        if (params != null) {
+            placement = params to (placement?.second ?: 1f)
+        }
+        show(activity, listener)
+    }
+
+    /** Loads the ad of [holder] and waits for the result (true: loaded); [listener] hears a failure. */
+    suspend fun loadAdWithListener(holder: AdHolder, listener: AdCloseListener?): Boolean =
+        holder.awaitAdLoad(listener)
+
+    /** While set, only V51-style icon channels are shown (AdBatchLoadJob). */
+    val v51Only = AtomicBoolean(false)
+
+    /** The icon ad each activity shows or is loading (null: none) (AdBatchLoadJob). */
+    val loadingMap: MutableMap<Activity, NativeIconAdHolder?> = Collections.synchronizedMap(HashMap())
+
+    /** Icon ads loaded ahead for each activity. */
+    val cachedAds: MutableMap<Activity, MutableList<NativeIconAdHolder>> = ConcurrentHashMap()
+
+    /** Asks the ad service for the icon ad of [channel] (not loaded yet). */
+    fun loadAdHolder(activity: Activity, channel: AdChannelGameDTO): NativeIconAdHolder {
+        val holder = NativeIconAdHolder()
+        holder.ad = AdSdkProvider.getInstance().createNativeIconAdApi(activity, buildParams(channel), holder)
+        return holder
+    }
+
     /** Takes the icon ad shown last off the screen and destroys it. */
     fun close() {
         val holder = lastHolder ?: return
@@ -124,6 +163,10 @@ class NativeIconAdManager : AdPreloader() {
         (holder.ad as? NativeAdView)?.containerHolder?.value as? FrameLayout
 
     companion object {
+
+        /** The base start of [manager] (AdPreloader.start), as its Java start block (InitNativeIconCoroutine) calls it. */
+        @JvmStatic
+        fun callSuperDispatch(manager: NativeIconAdManager, activity: Activity, channels: List<Any>) = manager.start(activity, channels)
         /** Placement ids of the icon ads shown so far. */
         @JvmField
         val nativeIconAdIds: MutableList<String> = CopyOnWriteArrayList()

@@ -15,13 +15,13 @@ import kotlinx.coroutines.CoroutineScope;
  * Unit.
  */
 public final class PreloadAdCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-   public final AdManager manager;
+   public final BannerAdManager manager;
 
    public final Activity activity;
 
    public final List channels;
 
-   public PreloadAdCoroutine(AdManager adManager, Activity activity, List channels, Continuation completion) {
+   public PreloadAdCoroutine(BannerAdManager adManager, Activity activity, List channels, Continuation completion) {
       // Arity 2: invoked with a scope and a continuation.
       super(2, completion);
       this.manager = adManager;
@@ -46,7 +46,7 @@ public final class PreloadAdCoroutine extends SuspendLambda implements Function2
    @Override
    public final Object invokeSuspend(Object value) {
       kotlin.ResultKt.throwOnFailure(value);
-      AdManager.notifyAdsLoaded(manager, activity, channels);
+      BannerAdManager.notifyAdsLoaded(manager, activity, channels);
       return Unit.INSTANCE;
    }
 }

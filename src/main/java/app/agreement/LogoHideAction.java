@@ -7,15 +7,16 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import app.identifier.IdentifierReporter;
+import agreement.AgreementBaseActivity;
 
 /**
  * Reports code 1 for the owner through IdentifierReporter; LogoMarkAction reports 2 instead.
  */
 public final class LogoHideAction extends SuspendLambda implements Function2<Object, Object, Object> {
 
-    public final LogoActivity owner;
+    public final AgreementBaseActivity owner;
 
-    public LogoHideAction(LogoActivity activity, Continuation continuation) {
+    public LogoHideAction(AgreementBaseActivity activity, Continuation continuation) {
         super(2, continuation);
         owner = activity;
     }

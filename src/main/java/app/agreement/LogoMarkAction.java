@@ -7,15 +7,16 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import app.identifier.IdentifierReporter;
+import agreement.AgreementBaseActivity;
 
 /**
  * Reports code 2 for the owner through IdentifierReporter; LogoHideAction reports 1 instead.
  */
 public final class LogoMarkAction extends SuspendLambda implements Function2<Object, Object, Object> {
 
-    public final LogoActivity owner;
+    public final AgreementBaseActivity owner;
 
-    public LogoMarkAction(LogoActivity activity, Continuation continuation) {
+    public LogoMarkAction(AgreementBaseActivity activity, Continuation continuation) {
         super(2, continuation);
         owner = activity;
     }

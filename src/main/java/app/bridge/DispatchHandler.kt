@@ -68,6 +68,8 @@ import java.util.concurrent.Executors
 import java.util.concurrent.FutureTask
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.coroutineScope
+import loader.InitCallBack
+import sdk.Callback
 import okio.Buffer
 
 /**
@@ -76,7 +78,7 @@ import okio.Buffer
  */
 class DispatchHandler : FragmentObserver, VivoRealNameInfoCallback, AdLoadListener, AdShowListener, AdStateCallback,
     ObjectConstructor<Any>, AsyncFlow, LoaderFactory, AssetFetcherFactory, DataEncoder, UriFetcherFactory,
-    RewardListener {
+    RewardListener, InitCallBack {
 
     @JvmField
     val kind: Int
@@ -151,6 +153,14 @@ class DispatchHandler : FragmentObserver, VivoRealNameInfoCallback, AdLoadListen
             26 -> target = SizedCache(500L)
             else -> target = LinkedHashSet<Any?>()
         }
+    }
+
+    /**
+     * Kind 14 (SdkInitCallback): the ad SDK's init result goes on to the wrapped handler when that
+     * one listens for it.
+     */
+    override fun onResult(success: Boolean) {
+        (target as? Callback)?.onResult(success)
     }
 
     private fun noOp() {}

@@ -1,5 +1,6 @@
 package app.media;
 
+import app.ads.flow.AdType;
 import kotlin.Lazy;
 import app.ads.flow.AdLaunchController;
 import app.common.MarkerInterface;
@@ -92,6 +93,16 @@ public final class AppHelper implements ResourceEncoder, LifecycleListener, Resu
 
     public String getDeviceId() {
         return getSettings().getUserUuid();
+    }
+
+    /** The same player key under the name the native listener base reads it by. */
+    public String getAppKey() {
+        return getContext();
+    }
+
+    /** Whether [type]/[placementId] is cooling down (AdLaunchController.isAdCoolingDown). */
+    public boolean isAdLimited(AdType type, String placementId, boolean record) {
+        return getSettings().isAdCoolingDown(type, placementId, record);
     }
 
     public static AppHelper getInstance() {

@@ -53,6 +53,13 @@ class Tracker private constructor() {
         track("ad_error", properties)
     }
 
+    /** [logAdError] under the names the native listener base and AdErrorReporter call it by. */
+    fun reportAdError(errorCode: Int, subCode: Int, type: String, message: String, note: String) =
+        logAdError(errorCode, subCode, type, message, note)
+
+    fun reportError(errorCode: Int, subCode: Int, type: String, message: String, note: String) =
+        logAdError(errorCode, subCode, type, message, note)
+
     /** Tracks the event [name] with [properties] (the name is added to them as "event"). */
     fun track(name: String, properties: JSONObject) {
         properties.put("event", name)

@@ -1,6 +1,7 @@
 package ads.preload;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import java.io.File;
+import java.util.Collections;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -22,7 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.ads.flow.AdLaunchController;
 import app.ads.flow.BannerShowTask;
+import com.obvavo.ads.core.conf.AdChannelGameDTO;
 import server.StubServer;
 
 /** The game's banner switch (BannerShowTask, as LynxSdkChannel posts it) with the stub server's ad space config. */
@@ -46,14 +50,8 @@ public class BannerAdTest {
     public void bannerShowsAtTheBottomAndCloses() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        new Thread(() -> { try { java.lang.reflect.Method m = null; for (java.lang.reflect.Method x : AdConfigRequestJob.class.getMethods()) if (x.getName().startsWith("run")) m = x; final java.lang.reflect.Method mm = m; System.out.println("DBG fetch=" + kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, (sc, c) -> { try { return mm.invoke(new AdConfigRequestJob("p_banner", AdEventReporter.Companion.getLock().getValue()), c); } catch (Exception e) { throw new RuntimeException(e); } })); } catch (Throwable t) { t.printStackTrace(System.out); } }).start();
-        Thread.sleep(3000); shadowOf(Looper.getMainLooper()).idle();
+        AdLaunchController.getInstance().onEnterGame(activity);
         new BannerShowTask(activity, 0).run();
-        Thread.sleep(3000); shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("DBG received=" + server.received(StubServer.AD_SPACE_CONFIG).size() + " queue=" + BannerAdManager.Companion.getBannerLock().getValue().getPrimaryQueue().getItems().size());
-        FrameLayout dc = activity.findViewById(R.id.view_banner_ad_container);
-        System.out.println("DBG container=" + dc + (dc == null ? "" : " vis=" + dc.getVisibility() + " children=" + dc.getChildCount()));
         FrameLayout container = waitFor(activity, () -> {
             FrameLayout c = activity.findViewById(R.id.view_banner_ad_container);
             return c != null && c.getVisibility() == View.VISIBLE && hasText(c, "Ad");
@@ -65,6 +63,25 @@ public class BannerAdTest {
         assertEquals(View.GONE, container.getVisibility());
         assertEquals(0, container.getChildCount());
         assertTrue(BannerAdManager.Companion.getBannerLock().getValue().loadedAds.isEmpty());
+    }
+
+    @Test
+    public void channelTheAdServiceRefusesIsDroppedQuietly() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdLaunchController.getInstance().onEnterGame(activity);
+        BannerAdManager manager = BannerAdManager.Companion.getBannerLock().getValue();
+        // A channel without a placement id: the ad service answers its load with an error.
+        manager.start(activity, Collections.singletonList(new AdChannelGameDTO("", "banner_ad", "", false, 1)));
+
+        new BannerShowTask(activity, 0).run();
+        for (int i = 0; i < 40 && !manager.getPrimaryQueue().getItems().isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(manager.getPrimaryQueue().getItems().isEmpty());
+        FrameLayout container = activity.findViewById(R.id.view_banner_ad_container);
+        assertFalse(container != null && hasText(container, "Ad"));
+        assertFalse(manager.loadedAds.containsKey(activity));
     }
 
     static <T> T waitFor(Activity activity, BooleanSupplier shown) throws InterruptedException {

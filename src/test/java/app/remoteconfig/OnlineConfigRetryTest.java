@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import server.InstalledApp;
 import server.Loopback;
 import server.StubServer;
 
@@ -17,7 +18,7 @@ import server.StubServer;
  * as in OnlineConfigTest.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "sandbox.remoteconfig.retry")
+@Config(application = InstalledApp.class, instrumentedPackages = "sandbox.remoteconfig.retry")
 public class OnlineConfigRetryTest {
     private static StubServer server;
 

@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import server.InstalledApp;
 import server.Loopback;
 import server.StubServer;
 
@@ -23,7 +24,7 @@ import server.StubServer;
  * ConfigStore.getInt; the server time is kept. Own sandbox (the store lives as long as the process).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "sandbox.remoteconfig.fetch")
+@Config(application = InstalledApp.class, instrumentedPackages = "sandbox.remoteconfig.fetch")
 public class OnlineConfigTest {
     private static StubServer server;
 

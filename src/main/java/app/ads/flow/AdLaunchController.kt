@@ -229,6 +229,13 @@ class AdLaunchController private constructor() {
         showRewardAd(activity, TaskDispatcher(EXIT_AD_CHAIN, this, activity))
     }
 
+    /** [isAdCoolingDown] under the name the reward load check (CheckAdReadyLambda) calls it by. */
+    fun isBlocked(type: AdType?, placementId: String, record: Boolean): Boolean =
+        isAdCoolingDown(type, placementId, record)
+
+    /** The class name of the activity the ads are shown over ("" before the game starts). */
+    fun getCurrentActivityName(): String = currentActivity?.javaClass?.name ?: ""
+
     companion object {
         /** TaskDispatcher type of the reward callback that continues the exit-ad chain. */
         private const val EXIT_AD_CHAIN = 2

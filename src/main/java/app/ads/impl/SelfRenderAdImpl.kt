@@ -2,6 +2,7 @@ package app.ads.impl
 
 import ad.sdk.AdMarkerApi
 import android.app.Activity
+import android.view.ViewGroup
 import app.ads.flow.AdApiHolder
 import app.ads.model.AdOptional
 import app.ads.util.AdMapWrapper
@@ -27,6 +28,12 @@ class SelfRenderAdImpl private constructor(
     /** The loaded native ad (ads.NativeCustomAd) while it has not been shown and closed. */
     @JvmField
     val nativeAdRef: AdOptional = AdOptional.create()
+
+    /** The self-render root the ad service binds the ad's views into (set before show); null: over the activity. */
+    @JvmField
+    var adRoot: ViewGroup? = null
+
+    override fun showContainer(activity: Activity): ViewGroup? = adRoot
 
     override fun onLoaded(ads: java.util.ArrayList<*>) {
         // Kept before the listener hears of the load, so it can draw the ad at once.

@@ -1,7 +1,6 @@
 package com.game.ads;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,7 +40,8 @@ import server.StubServer;
  * The game's interstitial and reward video calls on the game screen, with the ad-space config
  * served by the stub server on loopback and the ads shown by the vivo ad SDK stand-in.
  * The ad managers live as long as the process, so these tests get a sandbox of their own (the
- * instrumented package makes the key) and the no-channel case runs before a channel is served.
+ * instrumented package makes the key); the no-channel case runs before a channel is served and the
+ * failed load before the first show (which starts the interval between shows).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.game.ads")
@@ -50,13 +50,15 @@ public class AdSdkTest {
     private static File data;
     private static StubServer server;
     /** What was thrown on any thread; the app's crash handler passes it on to the handler found at start. */
-    private static final List<Throwable> crashes = new ArrayList<>();
+    private static final List<Throwable> crashes = java.util.Collections.synchronizedList(new ArrayList<>());
+    private static Thread.UncaughtExceptionHandler handlerBefore;
 
     @BeforeClass
     public static void startServer() throws Exception {
         data = Files.createTempDirectory("ad-space").toFile();
         server = StubServer.start(0, data, new File("src/main/AndroidManifest.xml"));
         System.setProperty("app.server", server.url());
+        handlerBefore = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
             e.printStackTrace();
             crashes.add(e);
@@ -66,12 +68,14 @@ public class AdSdkTest {
     @AfterClass
     public static void stopServer() {
         System.clearProperty("app.server");
+        Thread.setDefaultUncaughtExceptionHandler(handlerBefore);
         server.stop();
     }
 
     @After
     public void resetStandIn() {
         SdkDispatcher.setVideosEndEarly(false);
+        SdkDispatcher.setLoadsFail(false);
         String thrown = crashes.toString();
         crashes.clear();
         assertEquals("[]", thrown);
@@ -85,6 +89,19 @@ public class AdSdkTest {
 
         waitFor(() -> !events.isEmpty());
         assertEquals("[failed]", events.toString());
+    }
+
+    @Test
+    public void interstitialHasNoAdWhenTheLoadFails() throws Exception {
+        serve(channel("i1", "interstitial_ad"), "[]");
+        SdkDispatcher.setLoadsFail(true);
+        Activity activity = gameScreen();
+        List<String> events = new ArrayList<>();
+        new AdSdk().showIntersAd(activity, recorder(events));
+
+        waitFor(() -> !events.isEmpty());
+        assertEquals("[failed]", events.toString());
+        assertNull(adOnScreen(activity));
     }
 
     @Test

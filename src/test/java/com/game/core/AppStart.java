@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -28,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
  * manifest's Application, starts the launcher activity, taps "同意" (agree) when the agreement
  * shows, follows the started activities to the game screen and prints what each screen shows;
  * the last screen is drawn to target/screen.png.
- * Run: mvn -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
+ * Run: mvn -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false -Dapp.server=http://127.0.0.1:8600
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,16 +37,15 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        System.out.println("[start] app.server=" + System.getProperty("app.server"));
         System.out.println("[start] application: " + RuntimeEnvironment.getApplication().getClass().getName());
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = null;
         while (intent != null) {
-            activity = Robolectric.buildActivity(
-                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-            settle(3);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+            activity = controller.setup().windowFocusChanged(true).get();
+            settle(6);
             System.out.println("[start] screen: " + activity.getClass().getName());
             printTexts(activity.getWindow().getDecorView());
             Button agree = find(activity.getWindow().getDecorView(), "同意");
@@ -55,9 +55,11 @@ public class AppStart {
                 settle(1);
             }
             intent = shadowOf(activity).getNextStartedActivity();
+            if (intent != null && activity.isFinishing()) {
+                controller.pause().stop().destroy();
+            }
         }
         View screen = activity.getWindow().getDecorView();
-        dump(screen, "");
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
         File png = new File("target/screen.png");
@@ -73,11 +75,6 @@ public class AppStart {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
         }
-    }
-
-    private static void dump(View v, String ind) {
-        System.out.println("[dump]" + ind + v.getClass().getName() + " vis=" + v.getVisibility() + " " + v.getLeft() + "," + v.getTop() + " " + v.getWidth() + "x" + v.getHeight() + " alpha=" + v.getAlpha() + " bg=" + v.getBackground());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
     }
 
     private static void printTexts(View view) {

@@ -1,6 +1,7 @@
 package com.obvavo.core.base
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.content.res.AssetManager
 import android.os.Bundle
 import android.os.Handler
@@ -309,4 +310,33 @@ open class GameBaseActivity : AgreementBaseActivity() {
         AppHelper.getSettings().showSplashAdWithCount(this, asHotAd)
     }
 
+    /** The steps the Java leftovers (GameBaseRunnable, LoginDialogHandler, AgreementAuthCallback) name. */
+    companion object {
+        @JvmStatic
+        fun setupFloatMenu(activity: GameBaseActivity) = activity.createFloatMenuView()
+
+        /** After a skipped login: the launch control is made once, then the logo page goes. */
+        @JvmStatic
+        fun handleSkip(activity: GameBaseActivity) {
+            if (activity.control == null) {
+                activity.control = LaunchControl(activity)
+            }
+            activity.hideObvavoLogoPage(true)
+        }
+
+        @JvmStatic
+        fun handleSuccess(activity: GameBaseActivity) = handleSkip(activity)
+
+        /** The retry button of the login-failed dialog. */
+        @JvmStatic
+        fun handleRetry(activity: GameBaseActivity, dialog: AlertDialog, view: View) {
+            dialog.dismiss()
+            activity.startLogin()
+        }
+
+        /** The exit result; doExit's callback does nothing with it either. */
+        @JvmStatic
+        fun handleExit(roll: Boolean) {
+        }
+    }
 }

@@ -20,10 +20,10 @@ public final class GameBaseRunnable implements Runnable{
                 break;
             }
             case 1:
-                GameBaseActivity$startLogin$1.handleSkip(activity);
+                GameBaseActivity.handleSkip(activity);
                 break;
             default:
-                GameBaseActivity$startLogin$1.handleSuccess(activity);
+                GameBaseActivity.handleSuccess(activity);
                 break;
         }
     }

@@ -18,6 +18,6 @@ public final class LoginDialogHandler implements DialogClickListener {
 
     @Override
     public void onClick(AlertDialog dialog, View view) {
-        GameBaseActivity$startLogin$1.handleRetry(activity, dialog, view);
+        GameBaseActivity.handleRetry(activity, dialog, view);
     }
 }

@@ -14,6 +14,7 @@ import android.os.Process;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.game.core.R;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
 
 import app.report.TaskDispatcher;
 import server.Loopback;
@@ -66,6 +68,7 @@ public class GameScreenTest {
         assertTrue("game view at the bottom", hasText(root.getChildAt(0), "Unity game"));
         assertSame("logo page over it", game.obvavoLogoPage, root.getChildAt(root.getChildCount() - 1));
         assertEquals(View.VISIBLE, game.obvavoLogoPage.getVisibility());
+        assertNotNull("company logo", ((ImageView) game.findViewById(R.id.obvavo_logo_company)).getDrawable());
 
         settle("logo hidden", () -> game.obvavoLogoPage.getVisibility() == View.GONE);
         Object account = VivoUserCenter.getUserNameSafety((VivoUserCenter) TaskDispatcher.instance.target).value;
@@ -80,7 +83,9 @@ public class GameScreenTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.obvavo_login_retry) != null);
         AlertDialog failed = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(failed.isShowing());
-        assertNotNull(failed.findViewById(R.id.obvavo_login_help));
+        failed.findViewById(R.id.obvavo_login_help).performClick();
+        assertNotNull("help shown", ShadowToast.getLatestToast());
+        assertTrue(failed.isShowing());
         assertEquals(View.VISIBLE, game.obvavoLogoPage.getVisibility());
 
         VivoUnionSDK.setLoginFails(false);

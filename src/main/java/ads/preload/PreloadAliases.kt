@@ -1,0 +1,16 @@
+package ads.preload
+
+/** Other names the ad managers' lambda bodies use for the managers and listeners (gaps/ads-flow.md §7). */
+typealias AbstractNativeListener = AdListenerBase
+
+typealias FrameAdController = NativeIconAdManager
+
+typealias FrameAdCallback = AdCloseListener
+
+typealias AdFlowListener = RewardCallback
+
+typealias SendMode = AdEventReporter
+
+typealias AdManager2 = AdPreloader
+
+typealias ShowFinishHandler = RewardCallback2

@@ -1,0 +1,12 @@
+package app.gate
+
+/**
+ * Whether an activity is ready for work that must wait for it ([ready]), and the work held back
+ * until then ([pending]; run by whoever marks the gate ready).
+ */
+class ActivityGate {
+    @Volatile
+    var ready = false
+
+    val pending: MutableList<Runnable> = java.util.concurrent.CopyOnWriteArrayList()
+}

@@ -1,0 +1,138 @@
+package ads.preload;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import java.io.File;
+import java.time.Duration;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.ads.flow.AdLaunchController;
+import com.obvavo.ads.manager.AdManager;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import server.StubServer;
+
+/** A native ad in the rectangle the game gives (NativeAdController2, as the Lynx channel calls it). */
+@RunWith(RobolectricTestRunner.class)
+public class NativeAdTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(0, new File("stubs/server"), new File("src/main/AndroidManifest.xml"));
+        System.setProperty("app.server", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("app.server");
+        server.stop();
+    }
+
+    @Test
+    public void nativeAdShowsInTheGivenRectangleAndCloses() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdLaunchController.getInstance().onEnterGame(activity);
+        for (int i = 0; i < 100 && !AdManager.getInstance().isInitialized(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        NativeAdController2 controller = NativeAdController2.lazyInstance.getValue();
+        FrameLayout.LayoutParams rect = new FrameLayout.LayoutParams(300, 200);
+        rect.leftMargin = 40;
+        rect.topMargin = 60;
+
+        controller.showNativeAdAt(activity, rect, 0.8f);
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        for (int i = 0; i < 100 && find(content) == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        TextView ad = find(content);
+        assertNotNull("no native ad shown", ad);
+        View box = ad;
+        while (box != null && !(box.getLayoutParams() != null && box.getLayoutParams().width == 300)) {
+            box = (View) box.getParent();
+        }
+        assertNotNull("not in the rectangle", box);
+        FrameLayout.LayoutParams placed = (FrameLayout.LayoutParams) box.getLayoutParams();
+        assertEquals(200, placed.height);
+        assertEquals(60, placed.topMargin);
+        assertEquals(0.8f, box.getAlpha(), 0.001f);
+
+        BuildersKt.launch(controller, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, completion) -> ShowAdCoroutineKt.showAdCoroutine(controller, activity, completion));
+        for (int i = 0; i < 20 && find(content) != null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertNull(find(content));
+        assertEquals(View.GONE, box.getVisibility());
+        assertTrue(controller.getActivityAds().isEmpty());
+    }
+
+    @Test
+    public void nativeIconShowsAndClosesOnTap() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdLaunchController.getInstance().onEnterGame(activity);
+        String[] result = {null};
+
+        NativeIconAdManager.instance().show(activity, new AdCloseListener() {
+            @Override
+            public void onClosed() {
+                result[0] = "closed";
+            }
+
+            @Override
+            public void onFailed() {
+                result[0] = "failed";
+            }
+        });
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        for (int i = 0; i < 100 && find(content) == null && result[0] == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        TextView icon = find(content);
+        assertNotNull("no icon shown (" + result[0] + ")", icon);
+        assertTrue(NativeIconAdManager.sharedFlagHolder.getValue().get());
+
+        icon.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(find(content));
+        assertEquals("closed", result[0]);
+    }
+
+    private static TextView find(View view) {
+        if (view instanceof TextView && view.isShown() && "Ad".contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,68 @@
+package com.game.core.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.tracker.Tracker;
+
+import com.unity3d.player.SDKID;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import server.InstalledApp;
+import server.Loopback;
+import server.StubServer;
+
+/**
+ * Job 1, the app start: the manifest's Application alone (no screen, no call) sets up the
+ * user-info report, the online-config poller and the user center, whose first requests reach the
+ * server; the stat SDK and the event analytics it set up carry tracked events to the server in a
+ * batch. The Application is the manifest's as installed (server.InstalledApp: its normal
+ * permissions granted). Own sandbox: the start's statics live as long as the process.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = InstalledApp.class, instrumentedPackages = "sandbox.app.start")
+public class UnityGameMainAppTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = Loopback.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        Loopback.stop(server);
+    }
+
+    @Test
+    public void startSetsUpStatisticsConfigAndUserCenter() throws Exception {
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        Loopback.await("the start's requests", () -> !server.received(StubServer.USER_INFO).isEmpty()
+                && !server.received(StubServer.CONFIG).isEmpty()
+                && !server.received(StubServer.GAME_CONTROL).isEmpty(), 15000);
+        assertTrue(server.received(StubServer.USER_INFO).get(0).signOk);
+        assertTrue(server.received(StubServer.CONFIG).get(0).signOk);
+        assertEquals(pkg, new JSONObject(server.received(StubServer.GAME_CONTROL).get(0).json).getString("packageName"));
+
+        for (int i = 0; i < 20; i++) {
+            Tracker.getInstance().reportEvent("start_check", String.valueOf(i));
+        }
+        Loopback.await("the event batch", () -> !server.received(StubServer.EVENTS).isEmpty(), 10000);
+        StubServer.Received batch = server.received(StubServer.EVENTS).get(0);
+        assertTrue(batch.signOk);
+        // The stat SDK's start properties (GameApplication's extras) go with the batch.
+        JSONObject body = new JSONObject(batch.json);
+        assertEquals(SDKID.DBTId, body.getString("_dbt_id"));
+        assertEquals("CHANNEL", body.getString("_ori_chnl"));
+        assertEquals(pkg, body.getString("_pkg"));
+        assertTrue(batch.json.contains("\"event\":\"start_check\""));
+    }
+}
