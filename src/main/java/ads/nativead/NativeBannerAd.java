@@ -69,7 +69,13 @@ public final class NativeBannerAd extends SelfRenderAdBase implements RewardAdAp
 
    @Override
    public final void show() {
-      isReady();
+      if (isReady()) {
+         // The ad service draws the loaded ad into this banner's container, put in the banner view.
+         ((app.ads.impl.SelfRenderAdImpl) super.adApi.api).adRoot = (AdContainerView) this.container.value;
+         ((ViewGroup) super.listener).addView((View) this.container.value);
+         super.adApi.api.show();
+         return;
+      }
       Object reporter = ((ScopeHolderB) super.adConfig).listenerRef.value;
       if (reporter != null) {
          ((LoaderCallback) reporter).attach(super.listener, AdError.AD_NOT_READY);

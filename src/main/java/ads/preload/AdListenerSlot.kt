@@ -35,3 +35,6 @@ suspend fun checkAdReady(ad: RewardVideoHolder): Boolean = CheckAdReadyLambda(ad
 
 /** The listener slot of this ad, under the name the icon show loop reads it by. */
 fun Ad.showInfo(): AdListenerSlot = getExtra()
+
+/** The listener slot of this ad, under the name the interstitial load await (AdLoadJob) reads it by. */
+fun Ad.adInfo(): AdListenerSlot = getExtra()

@@ -1,6 +1,7 @@
 package ads.preload
 
 import core.AdRequest
+import core.execute
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -45,7 +45,7 @@ class RetryAdListener(
                 true)
         // The slot leaves the activity's list before the close time is set and the retry coroutine
         // is launched.
-        manager.activityAds[activity]?.remove(adSlot)
+        manager.activityAds.remove(activity, adSlot)
         AppHelper.getSettings().recordAdLoadFailure()
         manager.lastClosedTime.set(System.currentTimeMillis())
         manager.launch { retryCoroutine(manager, activity, pendingAds) }

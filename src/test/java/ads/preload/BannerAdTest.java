@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.ads.flow.AdLaunchController;
+import app.ads.flow.AdType;
 import app.ads.flow.BannerShowTask;
 import com.obvavo.ads.core.conf.AdChannelGameDTO;
 import server.StubServer;
@@ -63,6 +64,27 @@ public class BannerAdTest {
         assertEquals(View.GONE, container.getVisibility());
         assertEquals(0, container.getChildCount());
         assertTrue(BannerAdManager.Companion.getBannerLock().getValue().loadedAds.isEmpty());
+    }
+
+    @Test
+    public void nativeBannerShowsAndCloses() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdLaunchController.getInstance().onEnterGame(activity);
+        BannerAdManager manager = BannerAdManager.Companion.getBannerLock().getValue();
+        manager.start(activity, Collections.singletonList(
+                new AdChannelGameDTO("stub-native-banner-1", "native_banner_ad", "10", false, 1)));
+
+        new BannerShowTask(activity, 0).run();
+        FrameLayout container = waitFor(activity, () -> {
+            FrameLayout c = activity.findViewById(R.id.view_banner_ad_container);
+            return c != null && c.getVisibility() == View.VISIBLE && hasText(c, "Ad");
+        });
+        assertEquals(AdType.NATIVE_BANNER_AD, manager.loadedAds.get(activity).ad.getAdType());
+
+        new BannerShowTask(activity, 1).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, container.getVisibility());
+        assertTrue(manager.loadedAds.isEmpty());
     }
 
     @Test

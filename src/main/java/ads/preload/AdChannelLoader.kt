@@ -1,0 +1,34 @@
+package ads.preload
+
+import android.app.Activity
+import app.ads.flow.InterstitialAd
+import app.media.AppHelper
+import com.obvavo.ads.core.conf.AdChannelGameDTO
+import kotlinx.coroutines.suspendCancellableCoroutine
+
+/** The P_NATIVE preloader under the name RetryAdListener and PreloadCoroutine use (gaps/ads-flow.md §7). */
+typealias AdChannelLoader = NativeAdController2
+
+/**
+ * Loads the ad of [adSlot] and waits for its result (true: loaded). An ad still cooling down, or
+ * one with no listener slot, gives false at once without a load.
+ */
+suspend fun interstitialLoadCoroutine(adSlot: InterstitialAd): Boolean {
+    if (AppHelper.getSettings().isAdCoolingDown(adSlot.adType, adSlot.placementId, false)) return false
+    val slot = NativeAdController2.lazyInstance.value.listenerSlot(adSlot.ad) ?: return false
+    return suspendCancellableCoroutine { continuation ->
+        // The listener is set before load so the load result resumes this coroutine.
+        slot.value = AdLoadContinuation(continuation)
+        adSlot.load()
+    }
+}
+
+/** A channel whose ad failed to load: left out of the queues so the next load tries another one. */
+fun NativeAdController2.retry(channel: AdChannelGameDTO) = markFailed(channel)
+
+/** Re-preload after a native ad of [activity] closed, leaving out the channels in [pending] that failed. */
+suspend fun retryCoroutine(manager: NativeAdController2, activity: Activity, pending: List<*>) =
+    manager.block(activity, pending)
+
+/** The preloader base under the name AwaitAdResultLambda takes it by. */
+typealias AdRequestManager = AdPreloader

@@ -1,0 +1,4 @@
+package app.report
+
+/** The ad life steps under the name AdLoadJob imports. */
+typealias AdEvent = report.AdEvent
