@@ -26,6 +26,25 @@ public final class Loopback {
         return server;
     }
 
+    /** The stub server on a copy of its data where every ad space reply carries one more adControl rule. */
+    public static StubServer startWithRule(String code, String value) throws Exception {
+        File data = java.nio.file.Files.createTempDirectory("stub-data").toFile();
+        for (File file : new File("stubs/server").listFiles()) {
+            java.nio.file.Files.copy(file.toPath(), new File(data, file.getName()).toPath());
+        }
+        File spaces = new File(data, "ad_space_config.json");
+        org.json.JSONObject config = new org.json.JSONObject(new String(java.nio.file.Files.readAllBytes(spaces.toPath()),
+                java.nio.charset.StandardCharsets.UTF_8));
+        for (java.util.Iterator<String> keys = config.keys(); keys.hasNext(); ) {
+            config.getJSONObject(keys.next()).getJSONObject("data").getJSONArray("adControl")
+                    .put(new org.json.JSONObject().put("code", code).put("value", value));
+        }
+        java.nio.file.Files.write(spaces.toPath(), config.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        StubServer server = StubServer.start(0, data, new File("src/main/AndroidManifest.xml"));
+        System.setProperty(ServerSetting.PROPERTY, server.url());
+        return server;
+    }
+
     public static void stop(StubServer server) {
         System.clearProperty(ServerSetting.PROPERTY);
         if (server != null) {

@@ -11,13 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Iterator;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.ads.flow.AdLaunchController;
 import com.obvavo.ads.manager.AdManager;
+import server.Loopback;
 import server.StubServer;
 
 /** The exit (TaskDispatcher.handleExit, the Back key's and the game's exit): the configured exit ad and the confirm. */
@@ -37,26 +33,12 @@ public class ExitAdTest {
 
     @Before
     public void startServer() throws Exception {
-        // The stub server's data with the rule "isOpenExitShowNativeIconAd" = 1 in every ad space reply.
-        File data = Files.createTempDirectory("exit-ads").toFile();
-        for (File file : new File("stubs/server").listFiles()) {
-            Files.copy(file.toPath(), new File(data, file.getName()).toPath());
-        }
-        File spaces = new File(data, "ad_space_config.json");
-        JSONObject config = new JSONObject(new String(Files.readAllBytes(spaces.toPath()), StandardCharsets.UTF_8));
-        for (Iterator<String> keys = config.keys(); keys.hasNext(); ) {
-            config.getJSONObject(keys.next()).getJSONObject("data").getJSONArray("adControl")
-                    .put(new JSONObject().put("code", "isOpenExitShowNativeIconAd").put("value", "1"));
-        }
-        Files.write(spaces.toPath(), config.toString().getBytes(StandardCharsets.UTF_8));
-        server = StubServer.start(0, data, new File("src/main/AndroidManifest.xml"));
-        System.setProperty("app.server", server.url());
+        server = Loopback.startWithRule("isOpenExitShowNativeIconAd", "1");
     }
 
     @After
     public void stopServer() {
-        System.clearProperty("app.server");
-        server.stop();
+        Loopback.stop(server);
     }
 
     @Test

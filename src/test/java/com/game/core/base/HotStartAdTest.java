@@ -11,13 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Collections;
-import java.util.Iterator;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import ads.preload.ChannelAdManager;
 import ads.preload.InterstitialAdController;
 import com.obvavo.ads.manager.AdManager;
+import server.Loopback;
 import server.StubServer;
 
 /** The hot-start ad: the game screen back from the background shows what "hostStartAdType" says. */
@@ -38,26 +34,12 @@ public class HotStartAdTest {
 
     @Before
     public void startServer() throws Exception {
-        // The stub server's data with "hostStartAdType" = 1 (interstitial) in every ad space reply.
-        File data = Files.createTempDirectory("hot-start").toFile();
-        for (File file : new File("stubs/server").listFiles()) {
-            Files.copy(file.toPath(), new File(data, file.getName()).toPath());
-        }
-        File spaces = new File(data, "ad_space_config.json");
-        JSONObject config = new JSONObject(new String(Files.readAllBytes(spaces.toPath()), StandardCharsets.UTF_8));
-        for (Iterator<String> keys = config.keys(); keys.hasNext(); ) {
-            config.getJSONObject(keys.next()).getJSONObject("data").getJSONArray("adControl")
-                    .put(new JSONObject().put("code", "hostStartAdType").put("value", "1"));
-        }
-        Files.write(spaces.toPath(), config.toString().getBytes(StandardCharsets.UTF_8));
-        server = StubServer.start(0, data, new File("src/main/AndroidManifest.xml"));
-        System.setProperty("app.server", server.url());
+        server = Loopback.startWithRule("hostStartAdType", "1");
     }
 
     @After
     public void stopServer() {
-        System.clearProperty("app.server");
-        server.stop();
+        Loopback.stop(server);
     }
 
     @Test
