@@ -47,6 +47,18 @@ public final class DataHandle
     }
 
     /**
+     * Starts from request: its url, method, headers, body and tag.
+     */
+    public DataHandle(Request request)
+    {
+        url = request.url();
+        method = request.method();
+        sender = request.headers().newBuilder();
+        deviceInfo = request.body();
+        manager = request.tag();
+    }
+
+    /**
      * Sends one message on its own, wrapped as a one-element "data" array plus device info.
      * Nothing is sent when appId is empty, and a JSONException from addDeviceInfo ends the call
      * before reporting.

@@ -1,5 +1,6 @@
 package ads.preload
 
+import app.ads.flow.BannerAd
 import com.bumptech.glide.CoreUtils
 
 import com.bumptech.glide.GlideUtils
@@ -63,6 +64,32 @@ class BannerAdManager : AdPreloader() {
 
     /** The banner show of the game: loads a banner for [activity] and puts it on screen. */
     suspend fun loadAdForActivity(activity: Activity) = loadBanner(activity)
+
+    /**
+     * Loads a banner for [activity] like [loadBanner] and shows it at [layoutParams] (the game's
+     * rectangle) with [alpha]; [kind] 1 is the banner. [listener] and [content] come from the
+     * banner blocks, whose members nothing in the tree calls.
+     */
+    suspend fun showAd(
+        activity: Activity,
+        layoutParams: FrameLayout.LayoutParams,
+        kind: Int,
+        listener: WrapperView?,
+        alpha: Float,
+        content: BannerAd?
+    ) {
+        loadBanner(activity)
+        if (loadedAds[activity] == null) return
+        val container = getOrCreateContainer(activity)
+        container.layoutParams = layoutParams
+        container.alpha = alpha
+    }
+
+    /** Loads a banner for [activity] like [loadBanner]; [callback] learns whether one is shown. */
+    suspend fun loadAdWithPolicy(activity: Activity, callback: (Boolean) -> Unit) {
+        loadBanner(activity)
+        callback(loadedAds[activity] != null)
+    }
 
     /**
      * Tries the channels of [queue] in their weighted order, each at most once, until a banner

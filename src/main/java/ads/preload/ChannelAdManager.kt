@@ -38,6 +38,12 @@ class ChannelAdManager : AdPreloader() {
         }
     }
 
+    /** Loads the next splash ad for [activity] ahead of a show; [callback] learns whether it loaded. */
+    suspend fun loadAd(activity: Activity, callback: (Boolean) -> Unit) {
+        val channel = nextChannel() ?: return callback(false)
+        callback(ChannelLoadResult(activity, buildParams(channel)).awaitAdLoad(null))
+    }
+
     /** Shows the splash once loaded and logs its show, click and close. */
     private inner class SplashShowListener(private val holder: ChannelLoadResult) : LifecycleLoaderCallback {
         override fun detach(imageView: Ad) {

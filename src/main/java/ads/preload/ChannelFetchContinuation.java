@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Continuation state for AdChannelLoader.showNativeAdLayout
  */
 public final class ChannelFetchContinuation extends ContinuationImpl {
-    public AdChannelLoader channelManager;
+    public NativeAdController2 channelManager;
     public Activity activity;
     public FrameLayout.LayoutParams layoutParams;
     public int index;
@@ -19,9 +19,9 @@ public final class ChannelFetchContinuation extends ContinuationImpl {
      * OR keeps any bits already set and adds only the high bit.
      */
     public int flags;
-    public final AdChannelLoader owner;
+    public final NativeAdController2 owner;
 
-    public ChannelFetchContinuation(AdChannelLoader owner,
+    public ChannelFetchContinuation(NativeAdController2 owner,
                                     ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
@@ -34,6 +34,6 @@ public final class ChannelFetchContinuation extends ContinuationImpl {
         this.flags |= 0x80000000;
         // Resumes with null, 0 and 0.0f arguments; the layout params, index and ratio must come
         // from this object's fields.
-        return AdChannelLoader.showNativeAdLayout(this.owner, null, null, 0, 0.0f, this);
+        return this.owner.showNativeAdLayout(null, null, 0, 0.0f, this);
     }
 }

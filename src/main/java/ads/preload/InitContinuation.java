@@ -29,6 +29,6 @@ public final class InitContinuation extends ContinuationImpl {
       // mark the call as resumed for the state machine
       this.label |= Integer.MIN_VALUE;
       // On resume the state comes from this continuation, not from the null argument.
-      return ChannelAdManager.loadAdConfigs(owner, null, this);
+      return owner.warmup(null, this);
    }
 }

@@ -26,6 +26,6 @@ public final class InitContinuation2 extends ContinuationImpl {
         this.flags |= 0x80000000;
         // Re-enters preload with false whatever was passed first; state saved before suspending
         // lives in this object's fields.
-        return this.owner.preload(false, this);
+        return this.owner.fillQueue(false, this);
     }
 }

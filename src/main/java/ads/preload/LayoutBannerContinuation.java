@@ -11,7 +11,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * banner.
  */
 public final class LayoutBannerContinuation extends ContinuationImpl {
-   public AdManager spilledManager;
+   public BannerAdManager spilledManager;
 
    public Activity spilledActivity;
 
@@ -29,9 +29,9 @@ public final class LayoutBannerContinuation extends ContinuationImpl {
 
    public int label;
 
-   public final AdManager owner;
+   public final BannerAdManager owner;
 
-   public LayoutBannerContinuation(AdManager manager, ContinuationImpl completion) {
+   public LayoutBannerContinuation(BannerAdManager manager, ContinuationImpl completion) {
       super(completion);
       this.owner = manager;
    }
@@ -42,6 +42,6 @@ public final class LayoutBannerContinuation extends ContinuationImpl {
       // mark the call as resumed for the state machine
       label |= Integer.MIN_VALUE;
       // On resume the call reads its state from here, not from the zero and null arguments.
-      return AdManager.showBanner(owner, null, null, 0, null, 0.0F, null, this);
+      return owner.showAd(null, null, 0, null, 0.0F, null, this);
    }
 }

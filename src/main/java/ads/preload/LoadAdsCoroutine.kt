@@ -3,8 +3,8 @@ package ads.preload
 import android.app.Activity
 import app.ads.flow.Ad
 import com.obvavo.ads.core.conf.AdChannelGameDTO
-import app.holder.ScopeHolderE
-import common.ScopeHolderList
+import weighted.WeightedItem as ScopeHolderE
+import app.common.AdChannelQueue as ScopeHolderList
 import kotlinx.coroutines.delay
 import java.util.Collections
 
@@ -18,27 +18,27 @@ suspend fun NativeIconAdManager.loadAds(
 ): List<ScopeHolderE<AdChannelGameDTO>> {
     // A candidate survives only if countWhenVip accepts it, it differs from the current page's
     // placement, and it is not already loading for this activity.
-    val target = source.items.filter { countWhenVip(it.coroutineContext) }
+    val target = source.items.filter { countWhenVip(it.value) }
         .filter {    //当前页面广告id与预加载的广告id相同时，不再重复加载
-            currentAd == null || currentAd.placementId != it.coroutineContext.id
+            currentAd == null || currentAd.placementId != it.value.id
         }
         .filter {
-            loadingMap[activity]?.map { loader -> loader.ad.placementId }
-                ?.contains(it.coroutineContext.id) != true
+            cachedAds[activity]?.map { loader -> loader.ad.placementId }
+                ?.contains(it.value.id) != true
         }  //过滤掉当前正在加载的广告
 
-    var list = loadingMap[activity]
+    var list = cachedAds[activity]
     if (list == null) {
         // 防止 多协程访问问题
         list = Collections.synchronizedList(mutableListOf())
-        loadingMap[activity] = list!!
+        cachedAds[activity] = list!!
     }
 
     target.forEach {
         val loader =
-            loadNativeAd(activity, it.coroutineContext)
+            loadAdHolder(activity, it.value)
 
-        val loaded = loader.loadAdWithListener(null)
+        val loaded = loadAdWithListener(loader, null)
 
         // Only successful loaders join the loading list, so failed placements are tried again on
         // the next call.

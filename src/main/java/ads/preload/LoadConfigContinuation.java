@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
  * Keeps the locals of a suspended loadAdConfigs call across suspension.
  */
 public final class LoadConfigContinuation extends ContinuationImpl {
-   public AdShowManager spilledManager;
+   public InterstitialAdController spilledManager;
 
    public Activity spilledActivity;
 
@@ -23,9 +23,9 @@ public final class LoadConfigContinuation extends ContinuationImpl {
 
    public int label;
 
-   public final AdShowManager owner;
+   public final InterstitialAdController owner;
 
-   public LoadConfigContinuation(AdShowManager manager, ContinuationImpl completion) {
+   public LoadConfigContinuation(InterstitialAdController manager, ContinuationImpl completion) {
       super(completion);
       this.owner = manager;
    }
@@ -36,6 +36,6 @@ public final class LoadConfigContinuation extends ContinuationImpl {
       // mark the call as resumed for the state machine
       label |= Integer.MIN_VALUE;
       // On resume the call takes its state from this continuation, not from the other arguments.
-      return owner.loadAdConfigs(null, false, null, this);
+      return owner.showInterstitial(null, false, null, this);
    }
 }

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
  * Holds the locals of AdManager.loadAdWithPolicy while it is suspended.
  */
 public final class LoadInterstitialContinuation extends ContinuationImpl {
-   public AdManager spilledManager;
+   public BannerAdManager spilledManager;
 
    public Activity spilledActivity;
 
@@ -21,9 +21,9 @@ public final class LoadInterstitialContinuation extends ContinuationImpl {
 
    public int label;
 
-   public final AdManager owner;
+   public final BannerAdManager owner;
 
-   public LoadInterstitialContinuation(AdManager manager, ContinuationImpl completion) {
+   public LoadInterstitialContinuation(BannerAdManager manager, ContinuationImpl completion) {
       super(completion);
       this.owner = manager;
    }

@@ -110,7 +110,7 @@ class NativeAdController2 : AdPreloader() {
     /**
      * 在布局中显示原生广告
      */
-    private suspend fun showNativeAdLayout(
+    suspend fun showNativeAdLayout(
         activity: Activity,
         layoutParams: FrameLayout.LayoutParams,
         index: Int,
@@ -138,7 +138,7 @@ class NativeAdController2 : AdPreloader() {
     /**
      * 加载原生广告数据
      */
-    private suspend fun loadNativeAd(activity: Activity, callback: (Boolean) -> Unit) {
+    suspend fun loadNativeAd(activity: Activity, callback: (Boolean) -> Unit) {
         val channelId = AdManager.getInstance().getChannelId()
         // Channel 3, "expressPLS" being off, or an uninitialized or disabled manager skips
         // loading, and the callback is never invoked.

@@ -113,14 +113,14 @@ class NativeIconAdManager : AdPreloader() {
     }
 
     /** [showAt] under the name the icon retry job calls it by ([kind] 1: the icon). */
-    fun showIconWhenReady(activity: Activity, params: FrameLayout.LayoutParams, kind: Int, alpha: Float) =
+    suspend fun showIconWhenReady(activity: Activity, params: FrameLayout.LayoutParams, kind: Int, alpha: Float) =
         showAt(activity, params, alpha)
 
     /**
      * Shows an icon ad over [activity] at [params] (null: where it was placed last, else where the ad
      * service puts it); [listener] hears its close or failure. [adType] 1: the icon.
      */
-    fun showADType(activity: Activity, params: FrameLayout.LayoutParams?, adType: Int, listener: AdCloseListener?) {
+    suspend fun showADType(activity: Activity, params: FrameLayout.LayoutParams?, adType: Int, listener: AdCloseListener?) {
         if (params != null) {
             placement = params to (placement?.second ?: 1f)
         }
@@ -145,6 +145,16 @@ class NativeIconAdManager : AdPreloader() {
         val holder = NativeIconAdHolder()
         holder.ad = AdSdkProvider.getInstance().createNativeIconAdApi(activity, buildParams(channel), holder)
         return holder
+    }
+
+    /**
+     * Loads icon ads ahead for [activity] from the main queue (LoadAdsCoroutine's [loadAds]): the
+     * channels [filter] accepts, other than the placement of [currentAd]; each channel of the queue
+     * may load ([isBoosting] with three channels: the first that loads ends it).
+     */
+    suspend fun fetchIconAd(activity: Activity, currentAd: Ad?, isBoosting: Boolean, filter: (AdChannelGameDTO) -> Boolean) {
+        fillQueue(false)
+        loadAds(primaryQueue, filter, currentAd, activity, primaryQueue.items.size, isBoosting)
     }
 
     /** Takes the icon ad shown last off the screen and destroys it. */

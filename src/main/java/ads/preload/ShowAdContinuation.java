@@ -10,14 +10,14 @@ import kotlin.jvm.functions.Function1;
  */
 public final class ShowAdContinuation extends ContinuationImpl {
     public Activity activity;
-    public AdChannelLoader channelManager;
+    public NativeAdController2 channelManager;
     public Function1 job;
     public int state;
     public Object result;
     public int flags;
-    public final AdChannelLoader owner;
+    public final NativeAdController2 owner;
 
-    public ShowAdContinuation(AdChannelLoader owner,
+    public ShowAdContinuation(NativeAdController2 owner,
                               ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;

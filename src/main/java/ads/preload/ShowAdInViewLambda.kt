@@ -2,7 +2,8 @@ package ads.preload
 
 import android.app.Activity
 import android.widget.FrameLayout
-import core.AdContent
+import app.ads.flow.BannerAd as AdContent
+import ads.preload.WrapperView as AdViewListener
 
 internal suspend fun ShowAdInViewLambda(
     adManager: BannerAdManager,

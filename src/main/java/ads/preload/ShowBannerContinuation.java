@@ -37,6 +37,6 @@ public final class ShowBannerContinuation extends ContinuationImpl {
       // mark the call as resumed for the state machine
       label |= Integer.MIN_VALUE;
       // On resume the call reads its state from here, not from the zero and null arguments.
-      return NativeIconAdManager.showBanner(owner, null, null, 0, 0.0F, this);
+      return owner.showIconWhenReady(null, null, 0, 0.0F, this);
    }
 }

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
  * Holds the callback, flag and int locals of a suspended showWithChannel call.
  */
 public final class ShowInterstitialContinuation extends ContinuationImpl {
-    public InterstitialAdManager spilledManager;
+    public InterstitialAdController spilledManager;
 
     public Activity spilledActivity;
 
@@ -23,9 +23,9 @@ public final class ShowInterstitialContinuation extends ContinuationImpl {
 
     public int label;
 
-    public final InterstitialAdManager owner;
+    public final InterstitialAdController owner;
 
-    public ShowInterstitialContinuation(InterstitialAdManager manager, ContinuationImpl completion) {
+    public ShowInterstitialContinuation(InterstitialAdController manager, ContinuationImpl completion) {
         super(completion);
         this.owner = manager;
     }
@@ -37,6 +37,6 @@ public final class ShowInterstitialContinuation extends ContinuationImpl {
         label |= Integer.MIN_VALUE;
         // On resume the call takes its state from this continuation, not from the null and false
         // arguments.
-        return owner.showWithChannel(null, false, null, this);
+        return owner.showInterstitial(null, false, null, this);
     }
 }

@@ -36,6 +36,6 @@ public final class ShowNativeContinuation extends ContinuationImpl {
         // mark the call as resumed for the state machine
         label |= Integer.MIN_VALUE;
         // On resume the call takes its state from here, not from the zero and null arguments.
-        return NativeIconAdManager.showIconOrFail(owner, null, null, 0, null, this);
+        return owner.showADType(null, null, 0, null, this);
     }
 }

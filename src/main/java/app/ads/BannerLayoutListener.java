@@ -1,22 +1,22 @@
 package app.ads;
 
-import adcore.BaseAd;
+import render.VivoAdImpl;
 
 import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import common.OptionalValue;
+import app.ads.model.AdOptional;
 
 import functional.ValueConsumer;
 
-import options.NativeAdOptions;
+import app.holder.LayoutHolder;
 
 import tasks.LayoutTask;
 
 public final class BannerLayoutListener implements ValueConsumer {
-  public final ServerChannel owner;
-  public BannerLayoutListener(ServerChannel owner) {
+  public final VivoAdImpl owner;
+  public BannerLayoutListener(VivoAdImpl owner) {
     super();
     this.owner=owner;
   }
@@ -24,25 +24,25 @@ public final class BannerLayoutListener implements ValueConsumer {
   @Override
   public void accept(Object o) {
     FrameLayout adContainer =(FrameLayout)o;
-    BaseAd owner=this.owner;
+    VivoAdImpl owner=this.owner;
     adContainer.removeAllViews();
     Activity activity = owner.activity;
     int orientation = activity.getResources().getConfiguration().orientation;
-    Object holder = owner.holder;
+    Object holder = owner.options;
     // Orientation 2 is Configuration.ORIENTATION_LANDSCAPE.
     if (orientation == 2) { //横屏
       //获取由app定义的横屏布局参数
-      OptionalValue prefer = OptionalValue.ofNullable(((NativeAdOptions) holder).layoutParams);
+      AdOptional prefer = AdOptional.ofNullable(((LayoutHolder) holder).layoutParams);
       // With no app-supplied landscape params, the container's current FrameLayout params, or new
       // wrap_content ones, are handed to a type 2 LayoutTask along with prefer.
       if (prefer.value==null) {
-        OptionalValue layoutParams = OptionalValue.ofNullable(adContainer.getLayoutParams());
-        OptionalValue commit;
+        AdOptional layoutParams = AdOptional.ofNullable(adContainer.getLayoutParams());
+        AdOptional commit;
         if (!layoutParams.isPresent()) {
-          commit= OptionalValue.empty();
+          commit= AdOptional.empty();
         }else {
           ViewGroup.LayoutParams current = (ViewGroup.LayoutParams) layoutParams.value;
-          commit=OptionalValue.ofNullable(current instanceof FrameLayout.LayoutParams ? (FrameLayout.LayoutParams) current : null);
+          commit=AdOptional.ofNullable(current instanceof FrameLayout.LayoutParams ? (FrameLayout.LayoutParams) current : null);
         }
         if (commit.value == null) {
           commit.value = new FrameLayout.LayoutParams(-2, -2);
@@ -56,7 +56,7 @@ public final class BannerLayoutListener implements ValueConsumer {
     }
     FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(-2, -2);
     float screenHeight = activity.getWindowManager().getDefaultDisplay().getHeight();
-    NativeAdOptions cb=(NativeAdOptions)holder;
+    LayoutHolder cb=(LayoutHolder)holder;
     // The top margin starts at 0 and is replaced by the app's topMargin when NativeAdOptions
     // carries layout params; the size is always wrap_content.
     layoutParams1.topMargin=((int)(screenHeight * 0.0F));

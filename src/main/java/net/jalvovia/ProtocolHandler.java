@@ -1,14 +1,14 @@
 package net.jalvovia;
 
-import app.bridge.NetResponse;
+import httpcore.NetResponse;
 
 import httpcore.ClientSettings;
-import httpcore.ConnectionRoute;
-import httpcore.HttpRequest;
+import okhttp3.Route;
+import okhttp3.HttpUrl;
 import httpcore.InterceptorChain;
 import httpcore.RequestInterceptor;
-import httpcore.SizedRequestBody;
-import httpcore.UrlBuilder;
+import okhttp3.RequestBody;
+import okhttp3.internal.http.HttpMethod;
 
 import java.io.IOException;
 import java.net.ProtocolException;
@@ -29,7 +29,7 @@ import okio.Okio;
 import okio.Sink;
 import okio.Source;
 
-import plugin.PluginLoader;
+import okhttp3.internal.http2.Header;
 
 import pool.PooledConnection;
 
@@ -146,15 +146,15 @@ public final class ProtocolHandler implements InterceptorChain {
             return response;
         }
 
-        if (request.d != null) {
-            DataHandle builder = request.a();
-            SizedRequestBody body = (SizedRequestBody)request.d;
-            MediaType type = body.contentType;
+        if (request.body() != null) {
+            DataHandle builder = new DataHandle(request);
+            RequestBody body = request.body();
+            MediaType type = body.contentType();
             if (type != null) {
-                builder.addHeader("Content-Type", type.a);
+                builder.addHeader("Content-Type", type.toString());
             }
 
-            long j = body.contentLength;
+            long j = body.contentLength();
             // A known length replaces chunked encoding and vice versa, so the two headers never go
             // out together.
             if (j != -1) {
@@ -217,16 +217,16 @@ public final class ProtocolHandler implements InterceptorChain {
             synchronized (attemptLease) {
                 connection = (PooledConnection) attemptLease.connection;
             }
-            ConnectionRoute route;
+            Route route;
             if (connection != null) {
                 route = connection.route;
             } else {
                 route = null;
             }
 
-            int code = attempt.response.c;
+            int code = attempt.response.code();
             Request followUp = attempt.request;
-            String method = followUp.b;
+            String method = followUp.method();
             ClientSettings client = attempt.client;
 
             // Work out the follow-up request for redirects, auth challenges and timeouts.
@@ -245,7 +245,7 @@ public final class ProtocolHandler implements InterceptorChain {
                         if (code == 407) {
                             Proxy proxy;
                             if (route != null) {
-                                proxy = route.proxy;
+                                proxy = route.proxy();
                             } else {
                                 proxy = null;
                             }
@@ -282,15 +282,15 @@ public final class ProtocolHandler implements InterceptorChain {
                     }
 
                     if (client.followRedirects) {
-                        String location = attempt.response.a("Location");
+                        String location = attempt.response.header("Location");
                         if (location != null) {
-                            HttpRequest url = followUp.a;
-                            UrlBuilder urlBuilder = new UrlBuilder();
+                            HttpUrl url = followUp.url();
+                            HttpUrl.Builder urlBuilder = url.newBuilder(location);
                             // A Location that does not parse gives no target, and so no follow-up.
-                            if (urlBuilder.parse(url, location) != 1) {
+                            if (urlBuilder == null) {
                                 urlBuilder = null;
                             }
-                            HttpRequest target;
+                            HttpUrl target;
                             if (urlBuilder != null) {
                                 target = urlBuilder.build();
                             } else {
@@ -298,11 +298,11 @@ public final class ProtocolHandler implements InterceptorChain {
                             }
                             // A redirect to a different scheme is followed only when
                             // followSslRedirects is set.
-                            if (target != null && (target.scheme.equals(url.scheme) || client.followSslRedirects)) {
-                                DataHandle redirect = followUp.a();
+                            if (target != null && (target.scheme().equals(url.scheme()) || client.followSslRedirects)) {
+                                DataHandle redirect = new DataHandle(followUp);
                                 // Methods that may carry a body are resent as GET without body
                                 // headers. PROPFIND keeps its method but also drops the body.
-                                if (PluginLoader.allowsBody(method)) {
+                                if (HttpMethod.permitsRequestBody(method)) {
                                     if (!method.equals("PROPFIND")) {
                                         redirect.setMethod("GET", null);
                                     } else {
@@ -339,7 +339,7 @@ public final class ProtocolHandler implements InterceptorChain {
                 break;
             }
             // The lease passes to the next attempt only if that attempt can reuse the connection.
-            if (!((CallAttempt)netResponse.current).canReuseFor(followUp.a)) {
+            if (!((CallAttempt)netResponse.current).canReuseFor(followUp.url())) {
                 lease.release(false, true, false);
                 lease = null;
             }
@@ -384,7 +384,7 @@ public final class ProtocolHandler implements InterceptorChain {
                         (long)bufferedSource.readInt());
                 // Empty header names are rejected.
                 if (asciiLowercase.size() != 0) {
-                    newArrayList.add(new HeaderEntry(asciiLowercase, readByteString));
+                    newArrayList.add(new Header(asciiLowercase, readByteString));
                 } else {
                     throw new IOException("name.size == 0");
                 }

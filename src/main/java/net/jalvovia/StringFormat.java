@@ -15,4 +15,8 @@ public final class StringFormat {
     public static String appendUrl(StringBuilder builder, String a, String b) {
         return builder.append(a).append(b).toString();
     }
+
+    public static String withPrefix(int n, String prefix) {
+        return prefix + n;
+    }
 }

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import java.util.Collections;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,15 +26,10 @@ import com.obvavo.ads.manager.AdManager;
 import server.Loopback;
 import server.StubServer;
 
-/** The hot-start ad: the game screen back from the background shows what "hostStartAdType" says. */
+/** The hot-start ad: the game screen back from the background shows what "hostStartAdType" says (1 interstitial, 0 splash). */
 @RunWith(RobolectricTestRunner.class)
 public class HotStartAdTest {
     private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = Loopback.startWithRule("hostStartAdType", "1");
-    }
 
     @After
     public void stopServer() {
@@ -44,29 +38,49 @@ public class HotStartAdTest {
 
     @Test
     public void backFromTheBackgroundShowsTheConfiguredInterstitial() throws Exception {
+        long[] before = hotStart("1");
+        assertTrue("interstitial closed",
+                InterstitialAdController.Companion.getInstance().getLastClosedTime().get() > before[1]);
+        assertEquals("no splash", before[0], ChannelAdManager.getInstance().getLastClosedTime().get());
+    }
+
+    @Test
+    public void valueZeroShowsTheHotStartSplash() throws Exception {
+        long[] before = hotStart("0");
+        assertTrue("splash closed", ChannelAdManager.getInstance().getLastClosedTime().get() > before[0]);
+        assertEquals("no interstitial", before[1], InterstitialAdController.Companion.getInstance().getLastClosedTime().get());
+    }
+
+    /**
+     * Starts the game with "hostStartAdType" set to value, closes the cold-start splash, sends the game to the
+     * background and back, and closes the ad that shows. Returns the splash's and the interstitial's close times
+     * from before the hot start.
+     */
+    private long[] hotStart(String value) throws Exception {
+        server = Loopback.startWithRule("hostStartAdType", value);
         ActivityController<UnityGameMainActivity> controller =
                 Robolectric.buildActivity(UnityGameMainActivity.class).setup();
         UnityGameMainActivity game = controller.get();
         // Fetches the ad space config again, as a new process would, where an earlier test already loaded it.
         InterstitialAdController.Companion.getInstance().start(game, Collections.emptyList());
         settle("logo hidden and config read", () -> game.obvavoLogoPage.getVisibility() == View.GONE
-                && AdManager.getInstance().getAdControl("hostStartAdType") != null);
+                && AdManager.getInstance().getAdControl("hostStartAdType") != null
+                && value.equals(AdManager.getInstance().getAdControl("hostStartAdType").getValue()));
         ViewGroup content = game.findViewById(android.R.id.content);
         settle("cold-start splash", () -> find(content) != null);
         find(content).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        long splashClosed = ChannelAdManager.getInstance().getLastClosedTime().get();
-        long intersClosed = InterstitialAdController.Companion.getInstance().getLastClosedTime().get();
+        long[] before = {ChannelAdManager.getInstance().getLastClosedTime().get(),
+                InterstitialAdController.Companion.getInstance().getLastClosedTime().get()};
 
         controller.pause().stop().restart().resume();
         settle("hot-start ad", () -> find(content) != null);
         TextView ad = find(content);
         assertNotNull(ad);
+        Thread.sleep(5);
         ad.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("interstitial closed",
-                InterstitialAdController.Companion.getInstance().getLastClosedTime().get() > intersClosed);
-        assertEquals("no splash", splashClosed, ChannelAdManager.getInstance().getLastClosedTime().get());
+        return before;
     }
 
     private static TextView find(View view) {
