@@ -4,6 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import app.net.ServerSetting;
 
@@ -13,17 +16,46 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Test support: the stub server on loopback with the app's server setting pointing at it (set
- * before the Application starts, in @BeforeClass), and a wait that keeps the main looper running,
- * since the request queue delivers its answers there.
+ * before the Application starts, in @BeforeClass), a wait that keeps the main looper running,
+ * since the request queue delivers its answers there, and the stand-in ad on the screen.
  */
 public final class Loopback {
     private Loopback() {
     }
 
     public static StubServer start() throws IOException {
-        StubServer server = StubServer.start(0, new File("stubs/server"), new File("src/main/AndroidManifest.xml"));
+        return start(new File("stubs/server"));
+    }
+
+    /** The stub server on the data directory data (its files are read at each request). */
+    public static StubServer start(File data) throws IOException {
+        StubServer server = StubServer.start(0, data, new File("src/main/AndroidManifest.xml"));
         System.setProperty(ServerSetting.PROPERTY, server.url());
         return server;
+    }
+
+    /** The stub server on a new data directory that holds only file, with json in it. */
+    public static StubServer startServing(String file, String json) throws IOException {
+        File data = java.nio.file.Files.createTempDirectory("stub-data").toFile();
+        java.nio.file.Files.write(new File(data, file).toPath(), json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return start(data);
+    }
+
+    /**
+     * One ad space's reply in ad_space_config.json: the channels (a JSON array, see channel) and the six
+     * device rules, "blockNoSim" at noSim and the others off (value 1), as a host is no phone.
+     */
+    public static String adSpace(String noSim, String channels) {
+        StringBuilder rules = new StringBuilder("{\"code\":\"blockNoSim\",\"value\":\"" + noSim + "\"}");
+        for (String rule : new String[]{"blockEmulator", "blockVPN", "blockADB", "blockDevelopment", "blockRoot"}) {
+            rules.append(",{\"code\":\"").append(rule).append("\",\"value\":\"1\"}");
+        }
+        return "{\"code\":0,\"msg\":\"\",\"data\":{\"adControl\":[" + rules + "],\"adChannelGameDTOS\":" + channels + "}}";
+    }
+
+    /** A channel list for adSpace with the one channel id of adType. */
+    public static String channel(String id, String adType) {
+        return "[{\"id\":\"" + id + "\",\"adType\":\"" + adType + "\",\"adStyle\":\"\",\"isMisJudge\":false,\"weight\":1}]";
     }
 
     /** The stub server on a copy of its data where every ad space reply carries one more adControl rule. */
@@ -40,9 +72,7 @@ public final class Loopback {
                     .put(new org.json.JSONObject().put("code", code).put("value", value));
         }
         java.nio.file.Files.write(spaces.toPath(), config.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        StubServer server = StubServer.start(0, data, new File("src/main/AndroidManifest.xml"));
-        System.setProperty(ServerSetting.PROPERTY, server.url());
-        return server;
+        return start(data);
     }
 
     public static void stop(StubServer server) {
@@ -68,6 +98,22 @@ public final class Loopback {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    /** The shown stand-in ad (the ad SDK stand-in's text view "Ad") in view, or null. */
+    public static TextView shownAd(View view) {
+        if (view instanceof TextView && view.isShown() && "Ad".contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = shownAd(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The "level" property of every event in the answered event batches so far, in order. */

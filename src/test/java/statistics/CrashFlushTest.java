@@ -12,7 +12,7 @@ import org.robolectric.annotation.Config;
 
 import server.InstalledApp;
 import server.Loopback;
-import server.StubServer;
+import server.WithStubServer;
 
 /**
  * A crash lets the statistics threads finish what is queued (here a full batch, so it reaches the
@@ -21,15 +21,13 @@ import server.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = InstalledApp.class, instrumentedPackages = "sandbox.statistics.crash")
-public class CrashFlushTest {
-    private static StubServer server;
+public class CrashFlushTest extends WithStubServer {
     private static Thread.UncaughtExceptionHandler previous;
     private static volatile Throwable handedOn;
     private static volatile java.util.List<Integer> levelsAtHandOn;
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = Loopback.start();
+    public static void handOnAfterTheApp() {
         // The handler before the app's: it sees the crash after the app's handler is done.
         previous = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
@@ -39,9 +37,8 @@ public class CrashFlushTest {
     }
 
     @AfterClass
-    public static void stopServer() {
+    public static void restoreTheHandler() {
         Thread.setDefaultUncaughtExceptionHandler(previous);
-        Loopback.stop(server);
     }
 
     @Test

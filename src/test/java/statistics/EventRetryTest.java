@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +14,7 @@ import org.robolectric.annotation.Config;
 import server.InstalledApp;
 import server.Loopback;
 import server.StubServer;
+import server.WithStubServer;
 
 /**
  * A batch the server refuses stays in the store; the next flush sends the same body again with
@@ -22,18 +22,10 @@ import server.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = InstalledApp.class, instrumentedPackages = "sandbox.statistics.retry")
-public class EventRetryTest {
-    private static StubServer server;
-
+public class EventRetryTest extends WithStubServer {
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = Loopback.start();
+    public static void refuseTheFirstBatch() {
         server.refuse(StubServer.EVENTS, 1);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        Loopback.stop(server);
     }
 
     @Test

@@ -8,8 +8,6 @@ import android.content.SharedPreferences;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +17,7 @@ import org.robolectric.annotation.Config;
 import server.InstalledApp;
 import server.Loopback;
 import server.StubServer;
+import server.WithStubServer;
 
 /**
  * The user-info report: the app start on a fresh install sends one (trigger 1); a start with the
@@ -28,19 +27,7 @@ import server.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = InstalledApp.class, instrumentedPackages = "sandbox.statistics.userinfo")
-public class UserInfoReportTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = Loopback.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        Loopback.stop(server);
-    }
-
+public class UserInfoReportTest extends WithStubServer {
     private static List<StubServer.Received> reports() {
         return server.received(StubServer.USER_INFO);
     }

@@ -3,7 +3,6 @@ package statistics;
 import static org.junit.Assert.assertEquals;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,22 +12,15 @@ import org.robolectric.annotation.Config;
 import server.InstalledApp;
 import server.Loopback;
 import server.StubServer;
+import server.WithStubServer;
 
 /** A user-info report the server refuses is kept and sent again at once. Own sandbox, as in EventUploadTest. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = InstalledApp.class, instrumentedPackages = "sandbox.statistics.userinforetry")
-public class UserInfoRetryTest {
-    private static StubServer server;
-
+public class UserInfoRetryTest extends WithStubServer {
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = Loopback.start();
+    public static void refuseTheFirstReport() {
         server.refuse(StubServer.USER_INFO, 1);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        Loopback.stop(server);
     }
 
     @Test

@@ -38,7 +38,7 @@ class ChannelAdManager : AdPreloader() {
         }
     }
 
-    /** Loads the next splash ad for [activity] ahead of a show; [callback] learns whether it loaded. */
+    /** Loads the ad of the next splash channel for [activity]; [callback] learns whether it loaded. */
     suspend fun loadAd(activity: Activity, callback: (Boolean) -> Unit) {
         val channel = nextChannel() ?: return callback(false)
         callback(ChannelLoadResult(activity, buildParams(channel)).awaitAdLoad(null))

@@ -6,18 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.game.ads.AdSdk;
 import com.game.core.base.UnityGameMainActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -33,6 +27,7 @@ import org.robolectric.annotation.Config;
 
 import app.tracker.Tracker;
 import kotlin.Unit;
+import server.Loopback;
 import server.StubServer;
 
 /**
@@ -47,21 +42,13 @@ public class AdUploadTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        File data = Files.createTempDirectory("ad-upload").toFile();
-        String rules = "[{\"code\":\"blockNoSim\",\"value\":\"1\"},{\"code\":\"blockEmulator\",\"value\":\"1\"},"
-                + "{\"code\":\"blockVPN\",\"value\":\"1\"},{\"code\":\"blockADB\",\"value\":\"1\"},"
-                + "{\"code\":\"blockDevelopment\",\"value\":\"1\"},{\"code\":\"blockRoot\",\"value\":\"1\"}]";
-        String json = "{\"p_inters\":{\"code\":0,\"msg\":\"\",\"data\":{\"adControl\":" + rules + ",\"adChannelGameDTOS\":"
-                + "[{\"id\":\"i1\",\"adType\":\"interstitial_ad\",\"adStyle\":\"\",\"isMisJudge\":false,\"weight\":1}]}}}";
-        Files.write(new File(data, "ad_space_config.json").toPath(), json.getBytes(StandardCharsets.UTF_8));
-        server = StubServer.start(0, data, new File("src/main/AndroidManifest.xml"));
-        System.setProperty("app.server", server.url());
+        server = Loopback.startServing("ad_space_config.json",
+                "{\"p_inters\":" + Loopback.adSpace("1", Loopback.channel("i1", "interstitial_ad")) + "}");
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty("app.server");
-        server.stop();
+        Loopback.stop(server);
     }
 
     @Test
@@ -75,8 +62,8 @@ public class AdUploadTest {
         AdSdk.getInstance().init(activity);
         AdSdk.showIntersAd();
 
-        waitFor(() -> adOnScreen(activity.getWindow().getDecorView()) != null);
-        adOnScreen(activity.getWindow().getDecorView()).performClick();
+        waitFor(() -> Loopback.shownAd(activity.getWindow().getDecorView()) != null);
+        Loopback.shownAd(activity.getWindow().getDecorView()).performClick();
         waitFor(() -> server.received(StubServer.AD_UPLOAD).size() >= 2);
         Thread.sleep(300);
 
@@ -89,22 +76,6 @@ public class AdUploadTest {
         assertEquals("[1:i1:10001, 2:i1:10001]", uploads.toString());
         assertEquals(1, Collections.frequency(events, "ad_show"));
         assertEquals(1, Collections.frequency(events, "ad_click"));
-    }
-
-    /** The stand-in's "Ad" view on the screen, or null. */
-    private static View adOnScreen(View view) {
-        if (view instanceof TextView && "Ad".contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = adOnScreen(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Runs the main looper while the requests go over loopback, until done or 10 s. */

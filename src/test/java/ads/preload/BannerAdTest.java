@@ -4,21 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.Loopback.shownAd;
 
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
-import java.io.File;
 import java.util.Collections;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,25 +24,11 @@ import app.ads.flow.AdLaunchController;
 import app.ads.flow.AdType;
 import app.ads.flow.BannerShowTask;
 import com.obvavo.ads.core.conf.AdChannelGameDTO;
-import server.StubServer;
+import server.WithStubServer;
 
 /** The game's banner switch (BannerShowTask, as LynxSdkChannel posts it) with the stub server's ad space config. */
 @RunWith(RobolectricTestRunner.class)
-public class BannerAdTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0, new File("stubs/server"), new File("src/main/AndroidManifest.xml"));
-        System.setProperty("app.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty("app.server");
-        server.stop();
-    }
-
+public class BannerAdTest extends WithStubServer {
     @Test
     public void bannerShowsAtTheBottomAndCloses() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -55,7 +37,7 @@ public class BannerAdTest {
         new BannerShowTask(activity, 0).run();
         FrameLayout container = waitFor(activity, () -> {
             FrameLayout c = activity.findViewById(R.id.view_banner_ad_container);
-            return c != null && c.getVisibility() == View.VISIBLE && hasText(c, "Ad");
+            return c != null && c.getVisibility() == View.VISIBLE && shownAd(c) != null;
         });
         assertEquals(1, BannerAdManager.Companion.getBannerLock().getValue().loadedAds.size());
 
@@ -77,7 +59,7 @@ public class BannerAdTest {
         new BannerShowTask(activity, 0).run();
         FrameLayout container = waitFor(activity, () -> {
             FrameLayout c = activity.findViewById(R.id.view_banner_ad_container);
-            return c != null && c.getVisibility() == View.VISIBLE && hasText(c, "Ad");
+            return c != null && c.getVisibility() == View.VISIBLE && shownAd(c) != null;
         });
         assertEquals(AdType.NATIVE_BANNER_AD, manager.loadedAds.get(activity).ad.getAdType());
 
@@ -102,7 +84,7 @@ public class BannerAdTest {
         }
         assertTrue(manager.getPrimaryQueue().getItems().isEmpty());
         FrameLayout container = activity.findViewById(R.id.view_banner_ad_container);
-        assertFalse(container != null && hasText(container, "Ad"));
+        assertFalse(container != null && shownAd(container) != null);
         assertFalse(manager.loadedAds.containsKey(activity));
     }
 
@@ -115,19 +97,5 @@ public class BannerAdTest {
         @SuppressWarnings("unchecked")
         T container = (T) activity.findViewById(R.id.view_banner_ad_container);
         return container;
-    }
-
-    static boolean hasText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.isShown();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

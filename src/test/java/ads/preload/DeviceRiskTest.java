@@ -10,12 +10,9 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 
 import com.game.ads.AdSdk;
-import com.game.ads.interfaces.IntersAdListener;
+import com.game.ads.AdSdkTest;
 import com.game.core.base.UnityGameMainActivity;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -31,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import server.Loopback;
 import server.StubServer;
 
 /**
@@ -46,21 +44,13 @@ public class DeviceRiskTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        File data = Files.createTempDirectory("ad-risk").toFile();
-        String rules = "[{\"code\":\"blockNoSim\",\"value\":\"0\"},{\"code\":\"blockEmulator\",\"value\":\"1\"},"
-                + "{\"code\":\"blockVPN\",\"value\":\"1\"},{\"code\":\"blockADB\",\"value\":\"1\"},"
-                + "{\"code\":\"blockDevelopment\",\"value\":\"1\"},{\"code\":\"blockRoot\",\"value\":\"1\"}]";
-        String json = "{\"p_inters\":{\"code\":0,\"msg\":\"\",\"data\":{\"adControl\":" + rules + ",\"adChannelGameDTOS\":"
-                + "[{\"id\":\"i1\",\"adType\":\"interstitial_ad\",\"adStyle\":\"\",\"isMisJudge\":false,\"weight\":1}]}}}";
-        Files.write(new File(data, "ad_space_config.json").toPath(), json.getBytes(StandardCharsets.UTF_8));
-        server = StubServer.start(0, data, new File("src/main/AndroidManifest.xml"));
-        System.setProperty("app.server", server.url());
+        server = Loopback.startServing("ad_space_config.json",
+                "{\"p_inters\":" + Loopback.adSpace("0", Loopback.channel("i1", "interstitial_ad")) + "}");
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty("app.server");
-        server.stop();
+        Loopback.stop(server);
     }
 
     @Test
@@ -88,22 +78,7 @@ public class DeviceRiskTest {
     private static List<String> showInterstitial() throws InterruptedException {
         Activity activity = Robolectric.buildActivity(UnityGameMainActivity.class).setup().get();
         List<String> events = Collections.synchronizedList(new ArrayList<>());
-        new AdSdk().showIntersAd(activity, new IntersAdListener() {
-            @Override
-            public void onDisplayed() {
-                events.add("displayed");
-            }
-
-            @Override
-            public void onClosed() {
-                events.add("closed");
-            }
-
-            @Override
-            public void onFailed() {
-                events.add("failed");
-            }
-        });
+        new AdSdk().showIntersAd(activity, AdSdkTest.recorder(events));
         AdUploadTest.waitFor(() -> !events.isEmpty());
         return events;
     }

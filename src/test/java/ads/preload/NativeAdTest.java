@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.Loopback.shownAd;
 
 import android.app.Activity;
 import android.os.Looper;
@@ -13,11 +14,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import java.io.File;
 import java.time.Duration;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,25 +26,11 @@ import com.obvavo.ads.manager.AdManager;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
-import server.StubServer;
+import server.WithStubServer;
 
 /** A native ad in the rectangle the game gives (NativeAdController2, as the Lynx channel calls it). */
 @RunWith(RobolectricTestRunner.class)
-public class NativeAdTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0, new File("stubs/server"), new File("src/main/AndroidManifest.xml"));
-        System.setProperty("app.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty("app.server");
-        server.stop();
-    }
-
+public class NativeAdTest extends WithStubServer {
     @Test
     public void nativeAdShowsInTheGivenRectangleAndCloses() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -62,11 +46,11 @@ public class NativeAdTest {
 
         controller.showNativeAdAt(activity, rect, 0.8f);
         ViewGroup content = activity.findViewById(android.R.id.content);
-        for (int i = 0; i < 100 && find(content) == null; i++) {
+        for (int i = 0; i < 100 && shownAd(content) == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        TextView ad = find(content);
+        TextView ad = shownAd(content);
         assertNotNull("no native ad shown", ad);
         View box = ad;
         while (box != null && !(box.getLayoutParams() != null && box.getLayoutParams().width == 300)) {
@@ -80,11 +64,11 @@ public class NativeAdTest {
 
         BuildersKt.launch(controller, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                 (scope, completion) -> ShowAdCoroutineKt.showAdCoroutine(controller, activity, completion));
-        for (int i = 0; i < 20 && find(content) != null; i++) {
+        for (int i = 0; i < 20 && shownAd(content) != null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        assertNull(find(content));
+        assertNull(shownAd(content));
         assertEquals(View.GONE, box.getVisibility());
         assertTrue(controller.getActivityAds().isEmpty());
     }
@@ -95,7 +79,25 @@ public class NativeAdTest {
         AdLaunchController.getInstance().onEnterGame(activity);
         String[] result = {null};
 
-        NativeIconAdManager.instance().show(activity, new AdCloseListener() {
+        NativeIconAdManager.instance().show(activity, outcomeInto(result));
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        for (int i = 0; i < 100 && shownAd(content) == null && result[0] == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        TextView icon = shownAd(content);
+        assertNotNull("no icon shown (" + result[0] + ")", icon);
+        assertTrue(NativeIconAdManager.sharedFlagHolder.getValue().get());
+
+        icon.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shownAd(content));
+        assertEquals("closed", result[0]);
+    }
+
+    /** A close listener that puts "closed" or "failed" into result[0]. */
+    public static AdCloseListener outcomeInto(String[] result) {
+        return new AdCloseListener() {
             @Override
             public void onClosed() {
                 result[0] = "closed";
@@ -105,34 +107,6 @@ public class NativeAdTest {
             public void onFailed() {
                 result[0] = "failed";
             }
-        });
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        for (int i = 0; i < 100 && find(content) == null && result[0] == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        TextView icon = find(content);
-        assertNotNull("no icon shown (" + result[0] + ")", icon);
-        assertTrue(NativeIconAdManager.sharedFlagHolder.getValue().get());
-
-        icon.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(find(content));
-        assertEquals("closed", result[0]);
-    }
-
-    private static TextView find(View view) {
-        if (view instanceof TextView && view.isShown() && "Ad".contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        };
     }
 }

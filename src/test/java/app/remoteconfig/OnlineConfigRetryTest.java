@@ -2,7 +2,6 @@ package app.remoteconfig;
 
 import static org.junit.Assert.assertEquals;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,6 +11,7 @@ import org.robolectric.annotation.Config;
 import server.InstalledApp;
 import server.Loopback;
 import server.StubServer;
+import server.WithStubServer;
 
 /**
  * A failed config poll leaves the values unset and the poller asks again 5 s later. Own sandbox,
@@ -19,18 +19,10 @@ import server.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = InstalledApp.class, instrumentedPackages = "sandbox.remoteconfig.retry")
-public class OnlineConfigRetryTest {
-    private static StubServer server;
-
+public class OnlineConfigRetryTest extends WithStubServer {
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = Loopback.start();
+    public static void refuseTheFirstPoll() {
         server.refuse(StubServer.CONFIG, 1);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        Loopback.stop(server);
     }
 
     @Test

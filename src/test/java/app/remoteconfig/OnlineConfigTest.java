@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +15,7 @@ import org.robolectric.annotation.Config;
 import server.InstalledApp;
 import server.Loopback;
 import server.StubServer;
+import server.WithStubServer;
 
 /**
  * The online config as the app polls it from the start: fetched, decrypted with the manifest's
@@ -25,19 +24,7 @@ import server.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = InstalledApp.class, instrumentedPackages = "sandbox.remoteconfig.fetch")
-public class OnlineConfigTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = Loopback.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        Loopback.stop(server);
-    }
-
+public class OnlineConfigTest extends WithStubServer {
     @Test
     public void configIsFetchedDecryptedCachedAndReadBack() throws Exception {
         Loopback.await("the config values", () -> ConfigStore.getInt("k_p_a_c") != 0, 15000);

@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,6 +20,7 @@ import org.robolectric.annotation.Config;
 
 import app.tracker.Tracker;
 import kotlin.Unit;
+import server.Loopback;
 import server.StubServer;
 
 /**
@@ -37,18 +35,13 @@ public class DelayedReportTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        File data = Files.createTempDirectory("game-control").toFile();
-        String json = "{\"code\":0,\"msg\":\"\",\"data\":{\"adShowNum\":100,\"chaNum\":100,\"activeChaNum\":100,"
-                + "\"downNum\":100,\"deferUp\":3}}";
-        Files.write(new File(data, "game_control.json").toPath(), json.getBytes(StandardCharsets.UTF_8));
-        server = StubServer.start(0, data, new File("src/main/AndroidManifest.xml"));
-        System.setProperty("app.server", server.url());
+        server = Loopback.startServing("game_control.json", "{\"code\":0,\"msg\":\"\",\"data\":{\"adShowNum\":100,"
+                + "\"chaNum\":100,\"activeChaNum\":100,\"downNum\":100,\"deferUp\":3}}");
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty("app.server");
-        server.stop();
+        Loopback.stop(server);
     }
 
     @Test

@@ -8,9 +8,6 @@ import android.os.Looper;
 
 import com.tencent.mmkv.MMKV;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -26,6 +23,7 @@ import org.robolectric.annotation.Config;
 
 import app.tracker.Tracker;
 import kotlin.Unit;
+import server.Loopback;
 import server.StubServer;
 
 /**
@@ -42,18 +40,13 @@ public class KeyActionReportTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        File data = Files.createTempDirectory("game-control").toFile();
-        String json = "{\"code\":0,\"msg\":\"\",\"data\":{\"adShowNum\":100,\"chaNum\":100,\"activeChaNum\":2,"
-                + "\"downNum\":100,\"deferUp\":-1}}";
-        Files.write(new File(data, "game_control.json").toPath(), json.getBytes(StandardCharsets.UTF_8));
-        server = StubServer.start(0, data, new File("src/main/AndroidManifest.xml"));
-        System.setProperty("app.server", server.url());
+        server = Loopback.startServing("game_control.json", "{\"code\":0,\"msg\":\"\",\"data\":{\"adShowNum\":100,"
+                + "\"chaNum\":100,\"activeChaNum\":2,\"downNum\":100,\"deferUp\":-1}}");
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty("app.server");
-        server.stop();
+        Loopback.stop(server);
     }
 
     /** Game-control requests answered or refused before this test: the start-up one comes on top. */

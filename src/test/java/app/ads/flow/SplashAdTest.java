@@ -5,45 +5,29 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.Loopback.shownAd;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.io.File;
 import java.time.Duration;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import ads.preload.AdCloseListener;
 import ads.preload.ChannelAdManager;
+import ads.preload.NativeAdTest;
 import ads.preload.NativeIconAdManager;
 import server.StubServer;
+import server.WithStubServer;
 
 /** Splash and native icon ads through AdLaunchController, with the stub server's ad space config. */
 @RunWith(RobolectricTestRunner.class)
-public class SplashAdTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0, new File("stubs/server"), new File("src/main/AndroidManifest.xml"));
-        System.setProperty("app.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty("app.server");
-        server.stop();
-    }
-
+public class SplashAdTest extends WithStubServer {
     @Test
     public void coldStartSplashCoversTheScreenAndClosesOnTap() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -59,7 +43,7 @@ public class SplashAdTest {
 
         splash.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(find(content));
+        assertNull(shownAd(content));
         assertTrue(ChannelAdManager.getInstance().getLastClosedTime().get() > closedBefore);
     }
 
@@ -72,45 +56,20 @@ public class SplashAdTest {
         server.refuse(StubServer.AD_SPACE_CONFIG, 1);
         String[] result = {null};
 
-        manager.show(activity, new AdCloseListener() {
-            @Override
-            public void onClosed() {
-                result[0] = "closed";
-            }
-
-            @Override
-            public void onFailed() {
-                result[0] = "failed";
-            }
-        });
+        manager.show(activity, NativeAdTest.outcomeInto(result));
         for (int i = 0; i < 100 && result[0] == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertEquals("failed", result[0]);
-        assertNull(find(activity.findViewById(android.R.id.content)));
+        assertNull(shownAd(activity.findViewById(android.R.id.content)));
     }
 
     private static TextView waitForAd(ViewGroup content) throws InterruptedException {
-        for (int i = 0; i < 100 && find(content) == null; i++) {
+        for (int i = 0; i < 100 && shownAd(content) == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        return find(content);
-    }
-
-    private static TextView find(View view) {
-        if (view instanceof TextView && view.isShown() && "Ad".contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return shownAd(content);
     }
 }

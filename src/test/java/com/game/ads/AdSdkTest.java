@@ -3,13 +3,12 @@ package com.game.ads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static server.Loopback.channel;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.game.ads.interfaces.IntersAdListener;
 import com.game.core.base.UnityGameMainActivity;
@@ -34,6 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import sdkcore.SdkDispatcher;
+import server.Loopback;
 import server.StubServer;
 
 /**
@@ -56,8 +56,7 @@ public class AdSdkTest {
     @BeforeClass
     public static void startServer() throws Exception {
         data = Files.createTempDirectory("ad-space").toFile();
-        server = StubServer.start(0, data, new File("src/main/AndroidManifest.xml"));
-        System.setProperty("app.server", server.url());
+        server = Loopback.start(data);
         handlerBefore = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
             e.printStackTrace();
@@ -67,9 +66,8 @@ public class AdSdkTest {
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty("app.server");
         Thread.setDefaultUncaughtExceptionHandler(handlerBefore);
-        server.stop();
+        Loopback.stop(server);
     }
 
     @After
@@ -121,22 +119,23 @@ public class AdSdkTest {
 
     @Test
     public void rewardVideoWatchedThroughSetsTheFlag() throws Exception {
-        serve("[]", channel("r1", "reward_video_ad"));
-        Activity activity = gameScreen();
-        AdSdk.getInstance().init(activity);
-        AdSdk.clearAdReward();
-        AdSdk.showVideoAd();
-
-        waitFor(() -> adOnScreen(activity) != null);
-        adOnScreen(activity).performClick();
+        showRewardVideoAndTap();
         waitFor(() -> "1".equals(AdSdk.getAdReward()));
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void rewardVideoEndedEarlyShowsTheToastAndNoFlag() throws Exception {
-        serve("[]", channel("r1", "reward_video_ad"));
         SdkDispatcher.setVideosEndEarly(true);
+        showRewardVideoAndTap();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("播放完整视频才能领取奖励！", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", AdSdk.getAdReward());
+    }
+
+    /** The game's reward video call on a new game screen, with a reward channel served, and a tap on the video. */
+    private static void showRewardVideoAndTap() throws Exception {
+        serve("[]", channel("r1", "reward_video_ad"));
         Activity activity = gameScreen();
         AdSdk.getInstance().init(activity);
         AdSdk.clearAdReward();
@@ -144,34 +143,20 @@ public class AdSdkTest {
 
         waitFor(() -> adOnScreen(activity) != null);
         adOnScreen(activity).performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("播放完整视频才能领取奖励！", ShadowToast.getTextOfLatestToast());
-        assertEquals("0", AdSdk.getAdReward());
     }
 
     private static void serve(String intersChannels, String rewardChannels) throws Exception {
-        String json = "{\"p_inters\":" + reply(intersChannels) + ",\"p_reward\":" + reply(rewardChannels) + "}";
+        String json = "{\"p_inters\":" + Loopback.adSpace("1", intersChannels)
+                + ",\"p_reward\":" + Loopback.adSpace("1", rewardChannels) + "}";
         Files.write(new File(data, "ad_space_config.json").toPath(), json.getBytes(StandardCharsets.UTF_8));
-    }
-
-    /** A config reply with [channels]; its device rules are off (value 1), as a host is no phone. */
-    private static String reply(String channels) {
-        StringBuilder rules = new StringBuilder();
-        for (String rule : new String[]{"blockNoSim", "blockEmulator", "blockVPN", "blockADB", "blockDevelopment", "blockRoot"}) {
-            rules.append(rules.length() == 0 ? "" : ",").append("{\"code\":\"").append(rule).append("\",\"value\":\"1\"}");
-        }
-        return "{\"code\":0,\"msg\":\"\",\"data\":{\"adControl\":[" + rules + "],\"adChannelGameDTOS\":" + channels + "}}";
-    }
-
-    private static String channel(String id, String adType) {
-        return "[{\"id\":\"" + id + "\",\"adType\":\"" + adType + "\",\"adStyle\":\"\",\"isMisJudge\":false,\"weight\":1}]";
     }
 
     private static Activity gameScreen() {
         return Robolectric.buildActivity(UnityGameMainActivity.class).setup().get();
     }
 
-    private static IntersAdListener recorder(List<String> events) {
+    /** An interstitial listener that adds "displayed", "closed" and "failed" to events as they come. */
+    public static IntersAdListener recorder(List<String> events) {
         return new IntersAdListener() {
             @Override
             public void onDisplayed() {
@@ -192,23 +177,7 @@ public class AdSdkTest {
 
     /** The stand-in's "Ad" view on the screen, or null. */
     private static View adOnScreen(Activity activity) {
-        return find(activity.getWindow().getDecorView());
-    }
-
-    private static View find(View view) {
-        if (view instanceof TextView && "Ad".contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return Loopback.shownAd(activity.getWindow().getDecorView());
     }
 
     /** Runs the main looper while the config comes over loopback, until [done] or 10 s. */

@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.os.Vibrator;
 import android.telephony.TelephonyManager;
 
-import java.io.File;
 import java.net.NetworkInterface;
 import java.util.Locale;
 
@@ -29,6 +28,7 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import com.game.core.base.UnityGameMainActivity;
+import server.Loopback;
 import server.StubServer;
 
 /** The device facts and vibration the game asks UnityCallAndroid for, and the game activity's own calls, on a started app. */
@@ -40,15 +40,13 @@ public class UnityCallAndroidTest {
 
     @Before
     public void startServer() throws Exception {
-        server = StubServer.start(0, new File("stubs/server"), new File("src/main/AndroidManifest.xml"));
-        System.setProperty("app.server", server.url());
+        server = Loopback.start();
     }
 
     @After
     public void stopServer() {
         Locale.setDefault(locale);
-        System.clearProperty("app.server");
-        server.stop();
+        Loopback.stop(server);
     }
 
     @Test

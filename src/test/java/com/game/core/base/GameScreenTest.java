@@ -26,8 +26,6 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,24 +36,11 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import app.report.TaskDispatcher;
-import server.Loopback;
-import server.StubServer;
+import server.WithStubServer;
 
 /** The game screen: the game view under the logo page, login, the exit flow and the float menu. */
 @RunWith(RobolectricTestRunner.class)
-public class GameScreenTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = Loopback.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        Loopback.stop(server);
-    }
-
+public class GameScreenTest extends WithStubServer {
     @After
     public void loginWorksAgain() {
         VivoUnionSDK.setLoginFails(false);

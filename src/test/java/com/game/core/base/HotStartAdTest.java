@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.Loopback.shownAd;
 
 import android.os.Looper;
 import android.view.View;
@@ -67,34 +68,18 @@ public class HotStartAdTest {
                 && AdManager.getInstance().getAdControl("hostStartAdType") != null
                 && value.equals(AdManager.getInstance().getAdControl("hostStartAdType").getValue()));
         ViewGroup content = game.findViewById(android.R.id.content);
-        settle("cold-start splash", () -> find(content) != null);
-        find(content).performClick();
+        settle("cold-start splash", () -> shownAd(content) != null);
+        shownAd(content).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         long[] before = {ChannelAdManager.getInstance().getLastClosedTime().get(),
                 InterstitialAdController.Companion.getInstance().getLastClosedTime().get()};
 
         controller.pause().stop().restart().resume();
-        settle("hot-start ad", () -> find(content) != null);
-        TextView ad = find(content);
+        settle("hot-start ad", () -> shownAd(content) != null);
+        TextView ad = shownAd(content);
         assertNotNull(ad);
-        Thread.sleep(5);
         ad.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return before;
-    }
-
-    private static TextView find(View view) {
-        if (view instanceof TextView && view.isShown() && "Ad".contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -21,10 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.net.ServerSetting;
 import app.report.TaskDispatcher;
 import report.RealNameCallback;
 import result.CallbackResult;
+import server.Loopback;
 import server.StubServer;
 
 /** The game-control config switches login off: the login is skipped and the logo still goes. */
@@ -42,14 +42,12 @@ public class LoginSwitchedOffTest {
         }
         Files.write(new File(data.getRoot(), "game_control.json").toPath(),
                 "{\"code\":0,\"msg\":\"\",\"data\":{\"loginStatus\":0,\"authStatus\":1}}".getBytes());
-        server = StubServer.start(0, data.getRoot(), new File("src/main/AndroidManifest.xml"));
-        System.setProperty(ServerSetting.PROPERTY, server.url());
+        server = Loopback.start(data.getRoot());
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty(ServerSetting.PROPERTY);
-        server.stop();
+        Loopback.stop(server);
     }
 
     @Test

@@ -8,8 +8,6 @@ import app.tracker.Tracker;
 import com.unity3d.player.SDKID;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +17,7 @@ import org.robolectric.annotation.Config;
 import server.InstalledApp;
 import server.Loopback;
 import server.StubServer;
+import server.WithStubServer;
 
 /**
  * Job 1, the app start: the manifest's Application alone (no screen, no call) sets up the
@@ -29,19 +28,7 @@ import server.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = InstalledApp.class, instrumentedPackages = "sandbox.app.start")
-public class UnityGameMainAppTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = Loopback.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        Loopback.stop(server);
-    }
-
+public class UnityGameMainAppTest extends WithStubServer {
     @Test
     public void startSetsUpStatisticsConfigAndUserCenter() throws Exception {
         String pkg = RuntimeEnvironment.getApplication().getPackageName();

@@ -17,8 +17,6 @@ import android.widget.TextView;
 
 import com.game.core.base.UnityGameMainActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,24 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
-import server.Loopback;
-import server.StubServer;
+import server.WithStubServer;
 
 /** The launcher: the agreement on a first run, accept goes on to the game, decline confirms and ends. */
 @RunWith(RobolectricTestRunner.class)
-public class AgreementAuthActivityTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = Loopback.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        Loopback.stop(server);
-    }
-
+public class AgreementAuthActivityTest extends WithStubServer {
     @Test
     public void firstRunShowsAgreementAndAcceptOpensGame() {
         AgreementAuthActivity first = Robolectric.buildActivity(AgreementAuthActivity.class).setup().get();

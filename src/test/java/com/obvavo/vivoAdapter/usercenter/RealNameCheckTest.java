@@ -10,8 +10,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,23 +19,11 @@ import app.report.TaskDispatcher;
 import report.RealNameCallback;
 import result.CallbackResult;
 import server.Loopback;
-import server.StubServer;
+import server.WithStubServer;
 
 /** The real-name check of the user center made at start-up (doGetVerifiedInfo). */
 @RunWith(RobolectricTestRunner.class)
-public class RealNameCheckTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = Loopback.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        Loopback.stop(server);
-    }
-
+public class RealNameCheckTest extends WithStubServer {
     @After
     public void adultAgain() {
         VivoUnionSDK.setRealNameAnswer(Boolean.TRUE);

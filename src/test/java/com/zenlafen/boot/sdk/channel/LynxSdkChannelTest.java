@@ -12,9 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,6 +37,7 @@ import com.obvavo.core.component.AgreementAuthActivity;
 import com.zenlafen.boot.sdk.LynxBootExample;
 import com.zenlafen.boot.sdk.LynxSdkBase;
 import sdkcore.SdkDispatcher;
+import server.Loopback;
 import server.StubServer;
 
 /** The game's calls through the Lynx boot SDK (its example start) to the app's channel, on the game screen. */
@@ -50,8 +49,7 @@ public class LynxSdkChannelTest {
 
     @Before
     public void start() throws Exception {
-        server = StubServer.start(0, new File("stubs/server"), new File("src/main/AndroidManifest.xml"));
-        System.setProperty("app.server", server.url());
+        server = Loopback.start();
         game = Robolectric.buildActivity(UnityGameMainActivity.class).setup().get();
         lynx = LynxBootExample.start(game);
         // Any full-screen ad of the start (the splash) is tapped away first.
@@ -64,8 +62,7 @@ public class LynxSdkChannelTest {
 
     @After
     public void stop() {
-        System.clearProperty("app.server");
-        server.stop();
+        Loopback.stop(server);
     }
 
     /** What a RewardAdCall was told, in order. */
@@ -127,7 +124,7 @@ public class LynxSdkChannelTest {
         lynx.showBanner();
         waitFor(() -> {
             FrameLayout c = game.findViewById(ads.preload.R.id.view_banner_ad_container);
-            return c != null && c.getVisibility() == View.VISIBLE && hasText(c, "Ad");
+            return c != null && c.getVisibility() == View.VISIBLE && Loopback.shownAd(c) != null;
         });
         lynx.closeBanner();
         settle();
@@ -220,7 +217,7 @@ public class LynxSdkChannelTest {
 
     /** A full-screen stand-in ad (one that can be tapped) on screen, or null. */
     private static View findAd(View view) {
-        View ad = findText(view, "Ad");
+        View ad = Loopback.shownAd(view);
         if (ad != null && ad.hasOnClickListeners()) {
             return ad;
         }
@@ -248,24 +245,5 @@ public class LynxSdkChannelTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-    }
-
-    private static boolean hasText(View view, String text) {
-        return findText(view, text) != null;
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
