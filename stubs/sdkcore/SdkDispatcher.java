@@ -1,9 +1,10 @@
 // Stand-in for the vivo ad SDK core behind the app's in-process bridge (sdkcore.SdkDispatcher),
 // which cannot be had from a public repository. It answers SdkBridge.invoke messages
-// (Object[]{code, Object[] args}): a load request gets one stand-in ad of the requested type back
-// through the caller's function, or a load error when the request names no placement. A stand-in
-// ad answers its type code, and as an express ad it is always available, puts a plain "Ad"
-// placeholder view into the container it is attached to, and reports "shown" when rendered.
+// (Object[]{code, Object[] args}): a load request gets one stand-in ad back through the caller's
+// function, its type code taken from the request's flag (see apply), or a load error when the
+// request names no placement. A stand-in ad answers its type code, and as an express ad it is
+// available until destroyed, puts a plain "Ad" placeholder view into the container it is attached
+// to, and reports "shown" when rendered.
 // Only a test's own call makes loads fail (setLoadsFail) or reward videos end early (setVideosEndEarly).
 package sdkcore;
 
@@ -74,8 +75,9 @@ public class SdkDispatcher implements Function<Object, Object> {
             return null;
         }
         Object flag = params.get(PARAM_FLAG);
-        // Type codes 1..7 (banner, interstitial, feed, feed, reward video, native, splash); any
-        // other flag asks for a banner.
+        // The flag is taken as the type code 1..7 (banner, interstitial, feed, feed, reward video,
+        // native, splash); any other flag (0: an express ad) gives a banner. So a splash request
+        // (flag 1) gets a banner and an interstitial request (flag 3) a feed ad.
         int type = flag instanceof Integer && (Integer) flag >= 1 && (Integer) flag <= 7 ? (Integer) flag : 1;
         List<Object> ads = new ArrayList<>();
         ads.add(new RemoteAd(type));

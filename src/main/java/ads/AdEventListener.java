@@ -11,7 +11,7 @@ import java.util.Map;
 public interface AdEventListener {
   void onShow();
 
-  /** An event with a payload (for example the ad's activity and view). */
+  /** The click (ExpressAd.EVENT_CLICK), with the SDK's payload map. */
   void onEvent(Map params);
 
   void onClosed();

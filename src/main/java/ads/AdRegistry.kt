@@ -1,15 +1,9 @@
 package ads
 
-/** Counts the shows of each ad source (MultiSlotAdListener tells it of every show). */
+/** Asked by MultiSlotAdListener at each show of an ad source (the answer is not used). */
 class AdRegistry {
-    private val shows = HashMap<String, Int>()
-
-    /** Counts one show of [sourceId]; a source may always show again. */
-    @Synchronized
-    fun canShow(sourceId: String): Boolean {
-        shows[sourceId] = (shows[sourceId] ?: 0) + 1
-        return true
-    }
+    /** A source may always show again, so this returns true. */
+    fun canShow(sourceId: String): Boolean = true
 
     companion object {
         /** The shared registry, as a Lazy. */

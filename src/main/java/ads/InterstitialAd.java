@@ -9,12 +9,10 @@ import java.util.function.Function;
 import app.bridge.DispatchHandler;
 import app.media.TaskWrapper;
 import express.ExpressAd;
+import render.BridgeAd;
 
 /** An ad of this format that the ad SDK loaded (built by BridgeFunction from its type code). */
 public class InterstitialAd extends AdCallback {
-  /** The bridge call that shows a loaded ad (as render.BridgeAd makes it). */
-  private static final int SHOW = 705;
-
   /** The activity the ad is shown on; ads.interstitial.AdSession sets it right before showAd. */
   public final AtomicReference<Activity> activityHolder = new AtomicReference<>();
 
@@ -43,6 +41,6 @@ public class InterstitialAd extends AdCallback {
       }
       return null;
     };
-    data.invoke(SHOW, activityHolder.get(), null, events);
+    data.invoke(BridgeAd.SHOW, activityHolder.get(), null, events);
   }
 }

@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.content.pm.ApplicationInfo
 import app.base.SafeBaseApplication
-import org.json.JSONObject
+import com.obvavo.ads.manager.AdManager
 import platform.AdPlatform
 
 /**
@@ -27,17 +27,16 @@ abstract class BaseApplication : SafeBaseApplication() {
         fun getApplication(): Application = application
 
         /**
-         * The ad platform this build is for: the "name" of platformConf in the bundled
-         * ObvavoAdConf.json, matched to the enum by name. A missing or unknown name gives VIVO,
-         * the only platform adapter this build carries.
+         * The ad platform this build is for: the bundled "name" setting (AdManager.getConfigValue,
+         * the "name" of platformConf in ObvavoAdConf.json), matched to the enum by name. A missing
+         * or unknown name gives VIVO, the only platform adapter this build carries.
          */
         @JvmStatic
         fun queryAdPlatform(): AdPlatform {
             adPlatform?.let { return it }
             var platform = AdPlatform.VIVO
             try {
-                val json = application.assets.open("ObvavoAdConf.json").bufferedReader().use { it.readText() }
-                val name = JSONObject(json).getJSONObject("platformConf").optString("name")
+                val name = AdManager.getInstance().getConfigValue("name", "")
                 platform = AdPlatform.values().firstOrNull { it.name.equals(name, true) } ?: platform
             } catch (e: Exception) {
             }

@@ -2,7 +2,10 @@ package loader;
 
 import android.content.res.Resources;
 
-/** Loads resource ids of these Resources through the given Uri loader (Glide's ResourceLoader). */
+/**
+ * Holds the Resources and the Uri loader a resource-id loader would go through (as Glide's
+ * ResourceLoader does); it has no load method of its own.
+ */
 public final class ResourcesLoaderProvider implements LoaderProvider {
   public final Resources resources;
   public final LoaderProvider uriLoader;

@@ -5,13 +5,11 @@ package signature;
  */
 public class SignatureData {
 
-    public final int version;
-
     public String authToken;
 
     public String openId;
 
+    /** The number the caller passes (VivoUserCenter: 1) is not kept; nothing reads it. */
     public SignatureData(int version) {
-        this.version = version;
     }
 }

@@ -52,7 +52,7 @@ public final class UserInfoDataHandler {
         // check time is saved afterwards even if the delete failed.
         if (config.isTimeLimitExceeded(context, "UserInfoDataHandler")) {
             long currentTime = System.currentTimeMillis();
-            // Example: retentionDays 7 puts the cutoff 604,800,000 ms before now.
+            // Example: dataCleanUpLimit 7 puts the cutoff 604,800,000 ms before now.
             long cutoff = currentTime - config.dataCleanUpLimit * 86400000L;
             EventDatabaseHelper database = this.dbAdapter.dbHelper;
             try {

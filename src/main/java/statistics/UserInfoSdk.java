@@ -72,7 +72,7 @@ public final class UserInfoSdk {
             if (appMap == null) {
                 appMap = new HashMap();
                 storeMap.put(config.appContext, appMap);
-                // PrefsHelper is initialized once per application context, when the first instance
+                // ErrorReporter is initialized once per application context, when the first instance
                 // for that context is created.
                 ErrorReporter helper = ErrorReporter.getInstance(config.appContext);
                 helper.init();

@@ -12,6 +12,7 @@ import app.net.ServerSetting;
 
 import java.io.File;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -22,6 +23,8 @@ import java.util.function.BooleanSupplier;
 public final class Loopback {
     private Loopback() {
     }
+
+    private static final String RUN_SETTING = System.getProperty(ServerSetting.PROPERTY);
 
     public static StubServer start() throws IOException {
         return start(new File("stubs/server"));
@@ -46,11 +49,17 @@ public final class Loopback {
      * device rules, "blockNoSim" at noSim and the others off (value 1), as a host is no phone.
      */
     public static String adSpace(String noSim, String channels) {
+        return adSpace(noSim, channels, "null");
+    }
+
+    /** adSpace with the backup channels (a JSON array, or null) as well. */
+    public static String adSpace(String noSim, String channels, String backupChannels) {
         StringBuilder rules = new StringBuilder("{\"code\":\"blockNoSim\",\"value\":\"" + noSim + "\"}");
         for (String rule : new String[]{"blockEmulator", "blockVPN", "blockADB", "blockDevelopment", "blockRoot"}) {
             rules.append(",{\"code\":\"").append(rule).append("\",\"value\":\"1\"}");
         }
-        return "{\"code\":0,\"msg\":\"\",\"data\":{\"adControl\":[" + rules + "],\"adChannelGameDTOS\":" + channels + "}}";
+        return "{\"code\":0,\"msg\":\"\",\"data\":{\"adControl\":[" + rules + "],\"adChannelGameDTOS\":" + channels
+                + ",\"backupAdChannelGameDTOS\":" + backupChannels + "}}";
     }
 
     /** A channel list for adSpace with the one channel id of adType. */
@@ -58,12 +67,25 @@ public final class Loopback {
         return "[{\"id\":\"" + id + "\",\"adType\":\"" + adType + "\",\"adStyle\":\"\",\"isMisJudge\":false,\"weight\":1}]";
     }
 
-    /** The stub server on a copy of its data where every ad space reply carries one more adControl rule. */
-    public static StubServer startWithRule(String code, String value) throws Exception {
+    /** A copy of the stub server's data in a new directory, for a test to change. */
+    public static File dataCopy() throws IOException {
         File data = java.nio.file.Files.createTempDirectory("stub-data").toFile();
         for (File file : new File("stubs/server").listFiles()) {
             java.nio.file.Files.copy(file.toPath(), new File(data, file.getName()).toPath());
         }
+        return data;
+    }
+
+    /** The stub server on a copy of its data where file holds json. */
+    public static StubServer startWith(String file, String json) throws IOException {
+        File data = dataCopy();
+        java.nio.file.Files.write(new File(data, file).toPath(), json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return start(data);
+    }
+
+    /** The stub server on a copy of its data where every ad space reply carries one more adControl rule. */
+    public static StubServer startWithRule(String code, String value) throws Exception {
+        File data = dataCopy();
         File spaces = new File(data, "ad_space_config.json");
         org.json.JSONObject config = new org.json.JSONObject(new String(java.nio.file.Files.readAllBytes(spaces.toPath()),
                 java.nio.charset.StandardCharsets.UTF_8));
@@ -76,7 +98,13 @@ public final class Loopback {
     }
 
     public static void stop(StubServer server) {
-        System.clearProperty(ServerSetting.PROPERTY);
+        // Back to the setting the test run started with (surefire's closed loopback port), so no later test reaches
+        // the code's own hosts.
+        if (RUN_SETTING == null) {
+            System.clearProperty(ServerSetting.PROPERTY);
+        } else {
+            System.setProperty(ServerSetting.PROPERTY, RUN_SETTING);
+        }
         if (server != null) {
             server.stop();
         }
@@ -86,8 +114,7 @@ public final class Loopback {
         long end = System.currentTimeMillis() + timeoutMs;
         while (!done.getAsBoolean()) {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+            step();
         }
     }
 
@@ -95,9 +122,14 @@ public final class Loopback {
     public static void idleFor(long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+            step();
         }
+    }
+
+    /** 20 ms of real time, and as much on the main looper's clock, so its delayed messages come due as they would. */
+    private static void step() throws InterruptedException {
+        Thread.sleep(20);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
     /** The shown stand-in ad (the ad SDK stand-in's text view "Ad") in view, or null. */

@@ -14,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import com.unity3d.player.SDKID;
+
 import server.InstalledApp;
 import server.Loopback;
 import server.StubServer;
@@ -53,6 +55,9 @@ public class EventUploadTest extends WithStubServer {
             JSONObject body = new JSONObject(batch.json);
             assertFalse(body.has("retry"));
             assertEquals("com.game.core", body.getString("_pkg"));
+            // The stat SDK's start properties (GameApplication's extras) go with every batch.
+            assertEquals(SDKID.DBTId, body.getString("_dbt_id"));
+            assertEquals("CHANNEL", body.getString("_ori_chnl"));
             JSONArray data = body.getJSONArray("data");
             for (int i = 0; i < data.length(); i++) {
                 assertEquals("testEvent", data.getJSONObject(i).getString("_event_name"));

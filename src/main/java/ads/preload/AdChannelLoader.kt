@@ -2,28 +2,21 @@ package ads.preload
 
 import android.app.Activity
 import app.ads.flow.InterstitialAd
-import app.media.AppHelper
 import com.obvavo.ads.core.conf.AdChannelGameDTO
-import kotlinx.coroutines.suspendCancellableCoroutine
 
 /** The P_NATIVE preloader under the name RetryAdListener and PreloadCoroutine use (gaps/ads-flow.md §7). */
 typealias AdChannelLoader = NativeAdController2
 
 /**
- * Loads the ad of [adSlot] and waits for its result (true: loaded). An ad still cooling down, or
- * one with no listener slot, gives false at once without a load.
+ * Loads the ad of [adSlot] and waits for its result (true: loaded) through [AdLoadJob]; an ad
+ * with no listener slot gives false at once without a load.
  */
 suspend fun interstitialLoadCoroutine(adSlot: InterstitialAd): Boolean {
-    if (AppHelper.getSettings().isAdCoolingDown(adSlot.adType, adSlot.placementId, false)) return false
-    val slot = NativeAdController2.lazyInstance.value.listenerSlot(adSlot.ad) ?: return false
-    return suspendCancellableCoroutine { continuation ->
-        // The listener is set before load so the load result resumes this coroutine.
-        slot.value = AdLoadContinuation(continuation)
-        adSlot.load()
-    }
+    NativeAdController2.lazyInstance.value.listenerSlot(adSlot.ad) ?: return false
+    return AdLoadJob(adSlot).run()
 }
 
-/** A channel whose ad failed to load: left out of the queues so the next load tries another one. */
+/** A channel whose ad gave an error: left out of the queues so the next load tries another one. */
 fun NativeAdController2.retry(channel: AdChannelGameDTO) = markFailed(channel)
 
 /** Re-preload after a native ad of [activity] closed, leaving out the channels in [pending] that failed. */

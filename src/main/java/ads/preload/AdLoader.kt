@@ -1,16 +1,15 @@
 package ads.preload
 
 import android.app.Activity
-import app.ads.flow.Ad
 import app.ads.flow.AdType
 import app.ads.flow.RewardVideoHolder
 import app.sdk.AdSdkProvider
 import com.obvavo.ads.core.conf.AdChannelGameDTO
 import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
-import errors.AdError
 import kotlinx.coroutines.launch
-import java.util.concurrent.atomic.AtomicBoolean
+import weighted.WeightedPicker
+import kotlin.jvm.internal.Ref
 
 /**
  * Manager of the reward videos.
@@ -23,65 +22,14 @@ class AdLoader : AdPreloader() {
         get() = arrayOf(AdType.REWARD_VIDEO_AD)
 
     /**
-     * Loads the next reward video and shows it once loaded. [callback] gets onReward(earned) when
-     * the video closes, or onFailed when none could be loaded or shown (also while one is on screen).
+     * Shows a reward video over [activity] (LoadAdsForGamesLoop: the channels of the main queue in
+     * turn, a ready cached video first). [callback] gets onReward(earned) when the video ends, or
+     * onFailed when none could be shown.
      */
     fun loadAndShow(activity: Activity, callback: RewardCallback?) {
         launch {
-            val channel = nextChannel()
-            if (channel == null || !showing.compareAndSet(false, true)) {
-                callback?.onFailed()
-                return@launch
-            }
-            val params = buildParams(channel).put("ad_time_out_key", LOAD_TIMEOUT_MS)
-            val holder = RewardVideoHolder()
-            holder.ad = AdSdkProvider.getInstance().createRewardVideoAdApi(activity, params, holder)
-            val slot = listenerSlot(holder.ad)
-            if (slot == null) {
-                showing.set(false)
-                callback?.onFailed()
-                return@launch
-            }
-            slot.value = RewardShowListener(holder, callback)
-            holder.load()
-        }
-    }
-
-    /** Shows the video once loaded; tells the callback once whether the reward was earned. */
-    private inner class RewardShowListener(
-        private val holder: RewardVideoHolder,
-        private val callback: RewardCallback?
-    ) : BaseAdListener() {
-        private val ended = AtomicBoolean(false)
-        private var earned = false
-
-        override fun detach(ad: Ad) {
-            super.detach(ad)
-            holder.show()
-            lastShowTime.set(System.currentTimeMillis())
-        }
-
-        override fun attach(ad: Ad, adError: AdError) {
-            super.attach(ad, adError)
-            if (ended.compareAndSet(false, true)) {
-                showing.set(false)
-                callback?.onFailed()
-            }
-        }
-
-        override fun onRewardEarned(ad: Ad) {
-            super.onRewardEarned(ad)
-            earned = true
-        }
-
-        override fun onAdClosed(ad: Ad) {
-            super.onAdClosed(ad)
-            if (ended.compareAndSet(false, true)) {
-                showing.set(false)
-                lastClosedTime.set(System.currentTimeMillis())
-                holder.release()
-                callback?.onReward(earned)
-            }
+            fillQueue(false)
+            LoadAdsForGamesLoop(this@AdLoader, Ref.ObjectRef<WeightedPicker<AdChannelGameDTO>>().apply { element = primaryQueue }, activity, callback)
         }
     }
 

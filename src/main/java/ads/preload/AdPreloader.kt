@@ -59,15 +59,10 @@ abstract class AdPreloader : CoroutineScope by MainScope() {
             if (!force && primaryQueue.items.isNotEmpty()) {
                 return
             }
-            loading.set(true)
-            try {
-                val data = AdEventReporter.lock.value.fetchAdConfig(adType.typeName).getOrNull()?.data ?: return
-                AdManager.getInstance().updateAdControl(data.adControl)
-                primaryQueue = channelGroup(data.adChannelGameDTOS.orEmpty())
-                secondaryQueue = data.backupAdChannelGameDTOS?.let { channelGroup(it) }
-            } finally {
-                loading.set(false)
-            }
+            val data = AdEventReporter.lock.value.fetchAdConfig(adType.typeName).getOrNull()?.data ?: return
+            AdManager.getInstance().updateAdControl(data.adControl)
+            primaryQueue = channelGroup(data.adChannelGameDTOS.orEmpty())
+            secondaryQueue = data.backupAdChannelGameDTOS?.let { channelGroup(it) }
         }
     }
 

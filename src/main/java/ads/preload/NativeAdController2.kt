@@ -86,7 +86,7 @@ class NativeAdController2 : AdPreloader() {
 
     /**
      * Shows a native ad of [style] over [activity] at [params] (the Lynx channel's pause ad);
-     * [listener] learns when it closes, or that none could be shown.
+     * [listener] learns that none could be shown (a shown ad's close goes to its RetryAdListener).
      */
     suspend fun showStyledNativeAd(activity: Activity, params: FrameLayout.LayoutParams, style: AdStyle, listener: AdCloseListener) {
         val queue = nativeAds.takeIf { it.items.isNotEmpty() } ?: run {

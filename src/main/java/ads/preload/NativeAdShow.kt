@@ -2,22 +2,13 @@ package ads.preload
 
 import android.app.Activity
 import android.util.Log
-import android.view.View
 import android.widget.FrameLayout
-import app.ads.flow.Ad
 import app.ads.flow.AdStyle
 import app.ads.flow.InterstitialAd
-import app.ads.model.AdOptional
-import app.loader.LifecycleLoaderCallback
 import app.net.HttpManager
-import app.tracker.Tracker
 import ads.nativead.NativeAdView
-import com.bumptech.glide.CoreUtils.resumeIfActive
 import com.obvavo.ads.core.conf.AdChannelGameDTO
-import errors.AdError
-import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import render.VivoAdImpl
 import weighted.WeightedGroup
@@ -33,7 +24,8 @@ suspend fun showNativeAdJob(controller: NativeAdController2, activity: Activity,
  * Tries the channels of [queue] in their weighted order (from the [index]-th, each at most once)
  * until a native ad loads; that ad replaces the one shown over [activity] and is shown in its
  * layer at [params] with [alpha]. [style] overrides the channels' layout style; [closeListener]
- * learns when the ad closes, or that none could be shown. [chain] is not used by this manager.
+ * learns that none could be shown (the shown ad's close goes to its [RetryAdListener]). [chain] is
+ * not used by this manager.
  */
 internal suspend fun nativeAdLayoutBlock(
     controller: NativeAdController2,
@@ -48,7 +40,7 @@ internal suspend fun nativeAdLayoutBlock(
 ) {
     for (i in index until queue.items.size) {
         val dto = queue.next() ?: break
-        val holder = loadNativeHolder(controller, activity, dto, style, closeListener) ?: continue
+        val holder = loadNativeHolder(controller, activity, dto, style) ?: continue
         controller.activityAds.remove(activity)?.let { controller.checkShowAd(it) }
         controller.activityAds[activity] = holder
         nativeContainer(holder)?.let {
@@ -76,7 +68,7 @@ internal suspend fun nativeLoadBlock(
     val shown = withContext(Dispatchers.Main) {
         for (i in 0 until queue.items.size) {
             val dto = queue.next() ?: break
-            val holder = loadNativeHolder(controller, activity, dto, null, null) ?: continue
+            val holder = loadNativeHolder(controller, activity, dto, null) ?: continue
             controller.activityAds.remove(activity)?.let { controller.checkShowAd(it) }
             controller.activityAds[activity] = holder
             holder.show()
@@ -87,36 +79,27 @@ internal suspend fun nativeLoadBlock(
     callback(shown)
 }
 
-/** Makes the native ad of [dto] and waits for its load; null (the channel marked failed) when it gives none. */
+/**
+ * Makes the native ad of [dto] and waits for its load ([preloadCoroutine]); a loaded ad gets
+ * [RetryAdListener] as its show listener. Null (the channel marked failed) when it gives none.
+ */
 private suspend fun loadNativeHolder(
     controller: NativeAdController2,
     activity: Activity,
     dto: AdChannelGameDTO,
-    style: AdStyle?,
-    closeListener: AdCloseListener?
+    style: AdStyle?
 ): InterstitialAd? {
     val adParams = controller.buildParams(dto)
     if (style != null) {
         adParams.put("adStyle", style)
     }
     val holder = InterstitialAd(activity, adParams)
-    val slot = nativeSlot(controller, holder)
-    val loaded = slot != null && suspendCancellableCoroutine { continuation ->
-        slot.value = NativeShowListener(controller, holder, continuation, closeListener)
-        holder.load()
-    }
-    if (!loaded) {
-        holder.destroy()
+    if (!preloadCoroutine(controller, holder)) {
         controller.markFailed(dto)
         return null
     }
+    controller.listenerSlot(holder.ad)?.value = RetryAdListener(controller, dto, activity, holder, emptyList())
     return holder
-}
-
-/** The slot of [holder]'s ad the app's listener goes into. */
-private fun nativeSlot(controller: NativeAdController2, holder: InterstitialAd): AdOptional? = when (val ad = holder.ad) {
-    is NativeAdView -> ad.listenerSlot
-    else -> controller.listenerSlot(ad)
 }
 
 /** The layer view a native ad of [holder] is shown in, once the ad service has made the ad. */
@@ -124,53 +107,6 @@ internal fun nativeContainer(holder: InterstitialAd): FrameLayout? = when (val a
     is NativeAdView -> ad.containerHolder?.value as? FrameLayout
     is VivoAdImpl<*> -> ad.overlayHolder.value as? FrameLayout
     else -> null
-}
-
-/**
- * Hears a native ad: its load resumes [load]; afterwards its show, click and close are logged and
- * a close takes it off the manager's list of shown ads.
- */
-private class NativeShowListener(
-    private val controller: NativeAdController2,
-    private val holder: InterstitialAd,
-    private val load: CancellableContinuation<Boolean>,
-    private val closeListener: AdCloseListener?
-) : LifecycleLoaderCallback {
-
-    override fun detach(imageView: Ad) {
-        load.resumeIfActive(true)
-    }
-
-    override fun attach(imageView: Ad, exception: AdError) {
-        if (load.isActive) {
-            Tracker.getInstance().logAdError(exception.errorCode, exception.subCode, controller.adType.typeName, exception.errorMessage, "")
-            load.resumeIfActive(false)
-        } else {
-            // Closed, or it could not be shown after its load.
-            onPause(imageView)
-        }
-    }
-
-    override fun release(imageView: Ad) {
-        Tracker.getInstance().logEvent("c_Native")
-    }
-
-    override fun onResume(imageView: Ad) {
-        controller.lastShowTime.set(System.currentTimeMillis())
-        Tracker.getInstance().logEvent("s_Native")
-    }
-
-    override fun onPause(imageView: Ad) {
-        if (!controller.activityAds.remove(holder.activity, holder)) {
-            return
-        }
-        controller.lastClosedTime.set(System.currentTimeMillis())
-        nativeContainer(holder)?.apply {
-            removeAllViews()
-            visibility = View.GONE
-        }
-        closeListener?.onClosed()
-    }
 }
 
 /** The result callback of the pre-loaded native show. */

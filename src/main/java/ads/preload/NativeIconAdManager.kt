@@ -10,10 +10,7 @@ import com.obvavo.ads.core.conf.AdChannelGameDTO
 import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
 import app.ads.flow.NativeIconAdHolder
-import app.loader.LifecycleLoaderCallback
 import app.sdk.AdSdkProvider
-import app.tracker.Tracker
-import errors.AdError
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.ads.flow.AdType
@@ -31,74 +28,33 @@ class NativeIconAdManager : AdPreloader() {
         get() = arrayOf(AdType.NATIVE_ICON_AD)
 
     /**
-     * Loads the next native icon ad and shows it over [activity] once loaded; [listener] learns
-     * when it closes, or that none could be shown.
+     * Shows a native icon ad over [activity] (where the game placed its icons last, else where the
+     * ad service puts it); [listener] learns when it closes, or that none could be shown.
      */
     fun show(activity: Activity, listener: AdCloseListener?) {
-        launch {
-            val channel = nextChannel()
-            if (channel == null) {
-                listener?.onFailed()
-                return@launch
-            }
-            val holder = NativeIconAdHolder()
-            lastHolder = holder
-            holder.ad = AdSdkProvider.getInstance().createNativeIconAdApi(activity, buildParams(channel), holder)
-            val slot = listenerSlot(holder.ad)
-            if (slot == null) {
-                listener?.onFailed()
-                return@launch
-            }
-            slot.value = IconShowListener(holder, listener)
-            holder.load()
-        }
+        launch { showIcon(activity, 1, listener) }
     }
 
-    /** Shows the icon once it has loaded and tells [listener] once how it ended. */
-    private inner class IconShowListener(
-        private val holder: NativeIconAdHolder,
-        private val listener: AdCloseListener?
-    ) : LifecycleLoaderCallback {
-        private val ended = AtomicBoolean(false)
-
-        override fun detach(imageView: Ad) {
-            placement?.let { (params, alpha) -> iconView(holder)?.apply { layoutParams = params; this.alpha = alpha } }
-            holder.show()
-        }
-
-        override fun attach(imageView: Ad, exception: AdError) {
-            if (exception === AdError.CLOSED) onPause(imageView) else end(false)
-        }
-
-        override fun release(imageView: Ad) {
-            Tracker.getInstance().logEvent("c_floatIcon")
-        }
-
-        override fun onResume(imageView: Ad) {
-            lastShowTime.set(System.currentTimeMillis())
-            nativeIconAdIds.add(holder.placementId)
-            sharedFlagHolder.value.set(true)
-            Tracker.getInstance().logEvent("s_floatIcon")
-        }
-
-        override fun onPause(imageView: Ad) {
-            lastClosedTime.set(System.currentTimeMillis())
-            end(true)
-        }
-
-        private fun end(closed: Boolean) {
-            if (!ended.compareAndSet(false, true)) {
-                return
-            }
-            sharedFlagHolder.value.set(false)
-            if (closed) listener?.onClosed() else listener?.onFailed()
-        }
+    /**
+     * Walks the icon channels of the main queue with [AdBatchLoadJob] (the config is fetched first
+     * when the queue is empty) and puts the icon it shows at the game's [placement]. [containerId]
+     * 1: the icon.
+     */
+    private suspend fun showIcon(activity: Activity, containerId: Int, listener: AdCloseListener?) {
+        fillQueue(false)
+        val at = placement
+        val params = at?.first ?: FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
+        AdBatchLoadJob(primaryQueue, this, activity, params, containerId, listener).run()
+        // The job leaves the icon it showed in loadingMap (null: none shown).
+        val holder = loadingMap[activity] ?: return
+        lastHolder = holder
+        at?.let { (layout, alpha) -> iconView(holder)?.apply { layoutParams = layout; this.alpha = alpha } }
     }
 
     /** The job showing the icon the game placed last (the Lynx channel keeps one at a time). */
     var showJob: Job? = null
 
-    /** The icon ad shown (or loading) last. */
+    /** The icon ad shown last. */
     @Volatile
     private var lastHolder: NativeIconAdHolder? = null
 
@@ -107,14 +63,14 @@ class NativeIconAdManager : AdPreloader() {
     private var placement: Pair<FrameLayout.LayoutParams, Float>? = null
 
     /** Shows an icon ad over [activity] at [params] with [alpha] (the Lynx channel's placement). */
-    fun showAt(activity: Activity, params: FrameLayout.LayoutParams, alpha: Float) {
-        placement = params to alpha
-        show(activity, null)
-    }
+    suspend fun showAt(activity: Activity, params: FrameLayout.LayoutParams, alpha: Float) =
+        showIconWhenReady(activity, params, 1, alpha)
 
-    /** [showAt] under the name the icon retry job calls it by ([kind] 1: the icon). */
-    suspend fun showIconWhenReady(activity: Activity, params: FrameLayout.LayoutParams, kind: Int, alpha: Float) =
-        showAt(activity, params, alpha)
+    /** Shows an icon ad over [activity] at [params] with [alpha] ([kind] 1: the icon); the icon retry job calls it. */
+    suspend fun showIconWhenReady(activity: Activity, params: FrameLayout.LayoutParams, kind: Int, alpha: Float) {
+        placement = params to alpha
+        showIcon(activity, kind, null)
+    }
 
     /**
      * Shows an icon ad over [activity] at [params] (null: where it was placed last, else where the ad
@@ -124,7 +80,7 @@ class NativeIconAdManager : AdPreloader() {
         if (params != null) {
             placement = params to (placement?.second ?: 1f)
         }
-        show(activity, listener)
+        showIcon(activity, adType, listener)
     }
 
     /** Loads the ad of [holder] and waits for the result (true: loaded); [listener] hears a failure. */

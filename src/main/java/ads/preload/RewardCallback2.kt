@@ -31,7 +31,7 @@ class RewardCallback2(
             listener?.onReward(rewarded)
 
             ActivityGates.getInstance().also { UserCenterTask(manager, activity, callbacks, 2).also { task ->
-                val gate: ActivityGate? = AdOptional.ofNullable(it.map[activity]).value
+                val gate: ActivityGate? = AdOptional.ofNullable(it.map[activity]).value as ActivityGate?
                 if (gate != null) {
                     if (gate.ready) {
                         task.run()

@@ -46,7 +46,7 @@ public final class VivoBannerAd extends BaseVivoAd implements AdBaseListener {
 
   @Override
   public final boolean getMisTouch() {
-    return false;
+    return super.getMisTouch();
   }
 
   /**

@@ -1,12 +1,11 @@
 package app.flags
 
+import ads.preload.NativeIconAdManager
 import java.util.concurrent.atomic.AtomicBoolean
 
 /** App-wide ad switches. */
 object AdFlags {
-    private val v51Only = AtomicBoolean(false)
-
-    /** While set, the icon show loop skips every channel whose style is not V51. */
+    /** While set, the icon show loop skips every channel whose style is not V51 (NativeIconAdManager's switch). */
     @JvmStatic
-    fun getV51Only(): AtomicBoolean = v51Only
+    fun getV51Only(): AtomicBoolean = NativeIconAdManager.instance().v51Only
 }

@@ -1,12 +1,4 @@
 package app.gate
 
-/**
- * A typed optional value, as RewardCallback2 reads an activity's gate through it
- * (app.ads.model.AdOptional holds an untyped, mutable slot; this one keeps the value's type).
- */
-class AdOptional<T> private constructor(val value: T?) {
-    companion object {
-        @JvmStatic
-        fun <T> ofNullable(value: T?): AdOptional<T> = AdOptional(value)
-    }
-}
+/** The optional value holder under the name RewardCallback2 imports. */
+typealias AdOptional = app.ads.model.AdOptional

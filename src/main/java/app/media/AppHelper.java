@@ -81,9 +81,6 @@ public final class AppHelper implements ResourceEncoder, LifecycleListener, Resu
     }
 
     /**
-     * Created lazily with type 9 on the first call; later calls return that same object.
-     */
-    /**
      * The player's key the ad event reports carry (app/ads/listener: getContext(); AdLoadLambda:
      * deviceId), as BaseAdListener passes it: getSettings().getUserUuid().
      */
@@ -105,6 +102,9 @@ public final class AppHelper implements ResourceEncoder, LifecycleListener, Resu
         return getSettings().isAdCoolingDown(type, placementId, record);
     }
 
+    /**
+     * Created lazily with type 9 on the first call; later calls return that same object.
+     */
     public static AppHelper getInstance() {
         if (instance == null) {
             instance = new AppHelper(9);

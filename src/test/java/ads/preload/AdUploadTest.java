@@ -1,11 +1,8 @@
 package ads.preload;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.game.ads.AdSdk;
 import com.game.core.base.UnityGameMainActivity;
@@ -15,7 +12,6 @@ import com.google.gson.JsonParser;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -62,10 +58,10 @@ public class AdUploadTest {
         AdSdk.getInstance().init(activity);
         AdSdk.showIntersAd();
 
-        waitFor(() -> Loopback.shownAd(activity.getWindow().getDecorView()) != null);
+        Loopback.await("the interstitial", () -> Loopback.shownAd(activity.getWindow().getDecorView()) != null, 10000);
         Loopback.shownAd(activity.getWindow().getDecorView()).performClick();
-        waitFor(() -> server.received(StubServer.AD_UPLOAD).size() >= 2);
-        Thread.sleep(300);
+        Loopback.await("the uploads", () -> server.received(StubServer.AD_UPLOAD).size() >= 2, 10000);
+        Loopback.idleFor(300);
 
         List<String> uploads = new ArrayList<>();
         for (StubServer.Received upload : server.received(StubServer.AD_UPLOAD)) {
@@ -76,15 +72,5 @@ public class AdUploadTest {
         assertEquals("[1:i1:10001, 2:i1:10001]", uploads.toString());
         assertEquals(1, Collections.frequency(events, "ad_show"));
         assertEquals(1, Collections.frequency(events, "ad_click"));
-    }
-
-    /** Runs the main looper while the requests go over loopback, until done or 10 s. */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 }

@@ -8,13 +8,19 @@ import static server.Loopback.shownAd;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Collections;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,21 +30,35 @@ import app.ads.flow.AdLaunchController;
 import app.ads.flow.AdType;
 import app.ads.flow.BannerShowTask;
 import com.obvavo.ads.core.conf.AdChannelGameDTO;
-import server.WithStubServer;
+import server.Loopback;
+import server.StubServer;
 
 /** The game's banner switch (BannerShowTask, as LynxSdkChannel posts it) with the stub server's ad space config. */
 @RunWith(RobolectricTestRunner.class)
-public class BannerAdTest extends WithStubServer {
+public class BannerAdTest {
+    private static File data;
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        data = Loopback.dataCopy();
+        server = Loopback.start(data);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        Loopback.stop(server);
+    }
+
     @Test
     public void bannerShowsAtTheBottomAndCloses() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
         AdLaunchController.getInstance().onEnterGame(activity);
         new BannerShowTask(activity, 0).run();
-        FrameLayout container = waitFor(activity, () -> {
-            FrameLayout c = activity.findViewById(R.id.view_banner_ad_container);
-            return c != null && c.getVisibility() == View.VISIBLE && shownAd(c) != null;
-        });
+        Loopback.await("the banner", () -> bannerShown(activity), 10000);
+        FrameLayout container = activity.findViewById(R.id.view_banner_ad_container);
+        assertEquals(Gravity.BOTTOM, ((FrameLayout.LayoutParams) container.getLayoutParams()).gravity);
         assertEquals(1, BannerAdManager.Companion.getBannerLock().getValue().loadedAds.size());
 
         new BannerShowTask(activity, 1).run();
@@ -46,6 +66,31 @@ public class BannerAdTest extends WithStubServer {
         assertEquals(View.GONE, container.getVisibility());
         assertEquals(0, container.getChildCount());
         assertTrue(BannerAdManager.Companion.getBannerLock().getValue().loadedAds.isEmpty());
+    }
+
+    @Test
+    public void backupChannelsServeWhenTheMainListHasNone() throws Exception {
+        Path spaces = new File(data, "ad_space_config.json").toPath();
+        byte[] config = Files.readAllBytes(spaces);
+        Files.write(spaces, ("{\"p_banner\":" + Loopback.adSpace("1", "[]", Loopback.channel("stub-banner-backup", "banner_ad"))
+                + "}").getBytes(StandardCharsets.UTF_8));
+        try {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            AdLaunchController.getInstance().onEnterGame(activity);
+            BannerAdManager manager = BannerAdManager.Companion.getBannerLock().getValue();
+            // No channels given: the manager fetches the config (an empty main list, one backup channel).
+            manager.start(activity, Collections.emptyList());
+            Loopback.await("the config", () -> manager.getSecondaryQueue() != null
+                    && !manager.getSecondaryQueue().getItems().isEmpty(), 10000);
+
+            new BannerShowTask(activity, 0).run();
+            Loopback.await("the banner", () -> bannerShown(activity), 10000);
+            assertEquals("stub-banner-backup", manager.loadedAds.get(activity).getPlacementId());
+            new BannerShowTask(activity, 1).run();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            Files.write(spaces, config);
+        }
     }
 
     @Test
@@ -57,15 +102,12 @@ public class BannerAdTest extends WithStubServer {
                 new AdChannelGameDTO("stub-native-banner-1", "native_banner_ad", "10", false, 1)));
 
         new BannerShowTask(activity, 0).run();
-        FrameLayout container = waitFor(activity, () -> {
-            FrameLayout c = activity.findViewById(R.id.view_banner_ad_container);
-            return c != null && c.getVisibility() == View.VISIBLE && shownAd(c) != null;
-        });
+        Loopback.await("the native banner", () -> bannerShown(activity), 10000);
         assertEquals(AdType.NATIVE_BANNER_AD, manager.loadedAds.get(activity).ad.getAdType());
 
         new BannerShowTask(activity, 1).run();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.GONE, container.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.view_banner_ad_container).getVisibility());
         assertTrue(manager.loadedAds.isEmpty());
     }
 
@@ -78,24 +120,15 @@ public class BannerAdTest extends WithStubServer {
         manager.start(activity, Collections.singletonList(new AdChannelGameDTO("", "banner_ad", "", false, 1)));
 
         new BannerShowTask(activity, 0).run();
-        for (int i = 0; i < 40 && !manager.getPrimaryQueue().getItems().isEmpty(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue(manager.getPrimaryQueue().getItems().isEmpty());
+        Loopback.await("the refused channel dropped", () -> manager.getPrimaryQueue().getItems().isEmpty(), 10000);
         FrameLayout container = activity.findViewById(R.id.view_banner_ad_container);
         assertFalse(container != null && shownAd(container) != null);
         assertFalse(manager.loadedAds.containsKey(activity));
     }
 
-    static <T> T waitFor(Activity activity, BooleanSupplier shown) throws InterruptedException {
-        for (int i = 0; i < 100 && !shown.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue("not shown", shown.getAsBoolean());
-        @SuppressWarnings("unchecked")
-        T container = (T) activity.findViewById(R.id.view_banner_ad_container);
-        return container;
+    /** The activity's banner container is shown and holds the stand-in ad. */
+    private static boolean bannerShown(Activity activity) {
+        FrameLayout container = activity.findViewById(R.id.view_banner_ad_container);
+        return container != null && container.getVisibility() == View.VISIBLE && shownAd(container) != null;
     }
 }

@@ -2,7 +2,6 @@ package ads.preload;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -79,7 +78,7 @@ public class DeviceRiskTest {
         Activity activity = Robolectric.buildActivity(UnityGameMainActivity.class).setup().get();
         List<String> events = Collections.synchronizedList(new ArrayList<>());
         new AdSdk().showIntersAd(activity, AdSdkTest.recorder(events));
-        AdUploadTest.waitFor(() -> !events.isEmpty());
+        Loopback.await("the listener's answer", () -> !events.isEmpty(), 10000);
         return events;
     }
 }

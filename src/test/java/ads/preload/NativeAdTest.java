@@ -14,8 +14,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import java.time.Duration;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +24,7 @@ import com.obvavo.ads.manager.AdManager;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
+import server.Loopback;
 import server.WithStubServer;
 
 /** A native ad in the rectangle the game gives (NativeAdController2, as the Lynx channel calls it). */
@@ -35,10 +34,7 @@ public class NativeAdTest extends WithStubServer {
     public void nativeAdShowsInTheGivenRectangleAndCloses() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdLaunchController.getInstance().onEnterGame(activity);
-        for (int i = 0; i < 100 && !AdManager.getInstance().isInitialized(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        Loopback.await("the ad config", () -> AdManager.getInstance().isInitialized(), 10000);
         NativeAdController2 controller = NativeAdController2.lazyInstance.getValue();
         FrameLayout.LayoutParams rect = new FrameLayout.LayoutParams(300, 200);
         rect.leftMargin = 40;
@@ -46,12 +42,8 @@ public class NativeAdTest extends WithStubServer {
 
         controller.showNativeAdAt(activity, rect, 0.8f);
         ViewGroup content = activity.findViewById(android.R.id.content);
-        for (int i = 0; i < 100 && shownAd(content) == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        Loopback.await("the native ad", () -> shownAd(content) != null, 10000);
         TextView ad = shownAd(content);
-        assertNotNull("no native ad shown", ad);
         View box = ad;
         while (box != null && !(box.getLayoutParams() != null && box.getLayoutParams().width == 300)) {
             box = (View) box.getParent();
@@ -64,11 +56,7 @@ public class NativeAdTest extends WithStubServer {
 
         BuildersKt.launch(controller, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                 (scope, completion) -> ShowAdCoroutineKt.showAdCoroutine(controller, activity, completion));
-        for (int i = 0; i < 20 && shownAd(content) != null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertNull(shownAd(content));
+        Loopback.await("the native ad closed", () -> shownAd(content) == null, 2000);
         assertEquals(View.GONE, box.getVisibility());
         assertTrue(controller.getActivityAds().isEmpty());
     }
@@ -81,10 +69,7 @@ public class NativeAdTest extends WithStubServer {
 
         NativeIconAdManager.instance().show(activity, outcomeInto(result));
         ViewGroup content = activity.findViewById(android.R.id.content);
-        for (int i = 0; i < 100 && shownAd(content) == null && result[0] == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        Loopback.await("the icon", () -> shownAd(content) != null || result[0] != null, 10000);
         TextView icon = shownAd(content);
         assertNotNull("no icon shown (" + result[0] + ")", icon);
         assertTrue(NativeIconAdManager.sharedFlagHolder.getValue().get());

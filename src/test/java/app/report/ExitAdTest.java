@@ -1,13 +1,9 @@
 package app.report;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
-
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,11 +33,7 @@ public class ExitAdTest {
     public void exitShowsTheConfiguredIconAdAndTheConfirm() throws Exception {
         long shown = NativeIconAdManager.instance().getLastShowTime().get();
         exitWithRule("isOpenExitShowNativeIconAd", "1");
-        for (int i = 0; i < 100 && NativeIconAdManager.instance().getLastShowTime().get() == shown; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue("no exit icon ad", NativeIconAdManager.instance().getLastShowTime().get() > shown);
+        Loopback.await("the exit icon ad", () -> NativeIconAdManager.instance().getLastShowTime().get() > shown, 10000);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm != null && confirm.isShowing());
     }
@@ -50,11 +42,8 @@ public class ExitAdTest {
     public void extraExitAdsOfTypeOneShowAnInterstitialEach() throws Exception {
         long shown = InterstitialAdController.Companion.getInstance().getLastShowTime().get();
         exitWithRule("gameExitExtraShowAd", "1+1");
-        for (int i = 0; i < 100 && InterstitialAdController.Companion.getInstance().getLastShowTime().get() == shown; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue("no extra interstitial", InterstitialAdController.Companion.getInstance().getLastShowTime().get() > shown);
+        Loopback.await("the extra interstitial",
+                () -> InterstitialAdController.Companion.getInstance().getLastShowTime().get() > shown, 10000);
     }
 
     /** Enters the game with the ad space config carrying the rule code=value, then exits. */
@@ -64,11 +53,8 @@ public class ExitAdTest {
         AdLaunchController.getInstance().onEnterGame(activity);
         // Fetches the ad space config again, as a new process would, where an earlier test already loaded it.
         InterstitialAdController.Companion.getInstance().start(activity, java.util.Collections.emptyList());
-        for (int i = 0; i < 100 && (AdManager.getInstance().getAdControl(code) == null
-                || !value.equals(AdManager.getInstance().getAdControl(code).getValue())); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        Loopback.await("the rule " + code, () -> AdManager.getInstance().getAdControl(code) != null
+                && value.equals(AdManager.getInstance().getAdControl(code).getValue()), 10000);
         TaskDispatcher.instance.handleExit(activity, confirmed -> { });
         return activity;
     }

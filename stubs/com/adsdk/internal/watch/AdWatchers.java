@@ -3,32 +3,23 @@
 // normal; the stand-in knows of no abnormal app id, so GDTAdProxy passes listeners through.
 package com.adsdk.internal.watch;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public final class AdWatchers {
   private static final AdWatchers INSTANCE = new AdWatchers();
-  private final Map<Integer, InitWatcher> watchers = new HashMap<>();
+  private static final InitWatcher WATCHER = new InitWatcher();
 
   public static AdWatchers getInstance() {
     return INSTANCE;
   }
 
-  public synchronized InitWatcher getInitWatcher(int network) {
-    InitWatcher watcher = watchers.get(network);
-    if (watcher == null) {
-      watcher = new InitWatcher();
-      watchers.put(network, watcher);
-    }
-    return watcher;
+  /** The same watcher for every network. */
+  public InitWatcher getInitWatcher(int network) {
+    return WATCHER;
   }
 
   /** The init state of one ad network. */
   public static final class InitWatcher {
-    public volatile boolean appIdNormal = true;
-
     public boolean isAppIdNormal() {
-      return appIdNormal;
+      return true;
     }
   }
 }

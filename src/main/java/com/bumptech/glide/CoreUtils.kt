@@ -420,7 +420,7 @@ object CoreUtils {
     }
 
     /**
-     * 如果结果是 FailureResult，则抛出其中的异常。
+     * 如果结果是失败的 Result（如 createFailure 所建），则抛出其中的异常。
      */
     @JvmStatic
     fun rethrowIfFailure(any: Any?) {

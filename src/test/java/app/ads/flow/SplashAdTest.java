@@ -1,7 +1,6 @@
 package app.ads.flow;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,8 +11,6 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.time.Duration;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import ads.preload.ChannelAdManager;
 import ads.preload.NativeAdTest;
 import ads.preload.NativeIconAdManager;
+import server.Loopback;
 import server.StubServer;
 import server.WithStubServer;
 
@@ -36,8 +34,8 @@ public class SplashAdTest extends WithStubServer {
 
         AdLaunchController.getInstance().showSplashAdWithCount(activity, false);
         ViewGroup content = activity.findViewById(android.R.id.content);
-        TextView splash = waitForAd(content);
-        assertNotNull("no splash shown", splash);
+        Loopback.await("the splash", () -> shownAd(content) != null, 10000);
+        TextView splash = shownAd(content);
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, splash.getLayoutParams().width);
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, splash.getLayoutParams().height);
 
@@ -57,19 +55,8 @@ public class SplashAdTest extends WithStubServer {
         String[] result = {null};
 
         manager.show(activity, NativeAdTest.outcomeInto(result));
-        for (int i = 0; i < 100 && result[0] == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        Loopback.await("the icon's outcome", () -> result[0] != null, 10000);
         assertEquals("failed", result[0]);
         assertNull(shownAd(activity.findViewById(android.R.id.content)));
-    }
-
-    private static TextView waitForAd(ViewGroup content) throws InterruptedException {
-        for (int i = 0; i < 100 && shownAd(content) == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        return shownAd(content);
     }
 }

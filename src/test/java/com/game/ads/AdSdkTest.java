@@ -2,12 +2,9 @@ package com.game.ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static server.Loopback.channel;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 
 import com.game.ads.interfaces.IntersAdListener;
@@ -18,7 +15,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -85,7 +81,7 @@ public class AdSdkTest {
         List<String> events = new ArrayList<>();
         new AdSdk().showIntersAd(gameScreen(), recorder(events));
 
-        waitFor(() -> !events.isEmpty());
+        Loopback.await("the listener's answer", () -> !events.isEmpty(), 10000);
         assertEquals("[failed]", events.toString());
     }
 
@@ -97,7 +93,7 @@ public class AdSdkTest {
         List<String> events = new ArrayList<>();
         new AdSdk().showIntersAd(activity, recorder(events));
 
-        waitFor(() -> !events.isEmpty());
+        Loopback.await("the listener's answer", () -> !events.isEmpty(), 10000);
         assertEquals("[failed]", events.toString());
         assertNull(adOnScreen(activity));
     }
@@ -109,10 +105,10 @@ public class AdSdkTest {
         List<String> events = new ArrayList<>();
         new AdSdk().showIntersAd(activity, recorder(events));
 
-        waitFor(() -> !events.isEmpty());
+        Loopback.await("the listener's answer", () -> !events.isEmpty(), 10000);
         assertEquals("[displayed]", events.toString());
         adOnScreen(activity).performClick();
-        waitFor(() -> events.size() > 1);
+        Loopback.await("the close", () -> events.size() > 1, 10000);
         assertEquals("[displayed, closed]", events.toString());
         assertNull(adOnScreen(activity));
     }
@@ -120,7 +116,7 @@ public class AdSdkTest {
     @Test
     public void rewardVideoWatchedThroughSetsTheFlag() throws Exception {
         showRewardVideoAndTap();
-        waitFor(() -> "1".equals(AdSdk.getAdReward()));
+        Loopback.await("the reward flag", () -> "1".equals(AdSdk.getAdReward()), 10000);
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 
@@ -128,7 +124,7 @@ public class AdSdkTest {
     public void rewardVideoEndedEarlyShowsTheToastAndNoFlag() throws Exception {
         SdkDispatcher.setVideosEndEarly(true);
         showRewardVideoAndTap();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        Loopback.await("the toast", () -> ShadowToast.getTextOfLatestToast() != null, 10000);
         assertEquals("播放完整视频才能领取奖励！", ShadowToast.getTextOfLatestToast());
         assertEquals("0", AdSdk.getAdReward());
     }
@@ -141,7 +137,7 @@ public class AdSdkTest {
         AdSdk.clearAdReward();
         AdSdk.showVideoAd();
 
-        waitFor(() -> adOnScreen(activity) != null);
+        Loopback.await("the reward video", () -> adOnScreen(activity) != null, 10000);
         adOnScreen(activity).performClick();
     }
 
@@ -178,15 +174,5 @@ public class AdSdkTest {
     /** The stand-in's "Ad" view on the screen, or null. */
     private static View adOnScreen(Activity activity) {
         return Loopback.shownAd(activity.getWindow().getDecorView());
-    }
-
-    /** Runs the main looper while the config comes over loopback, until [done] or 10 s. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 }

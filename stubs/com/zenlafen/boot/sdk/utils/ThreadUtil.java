@@ -1,19 +1,11 @@
-// Stand-in for the Lynx boot SDK's thread helper (com.zenlafen.boot.sdk.utils.ThreadUtil): init() makes the
-// handler of the main thread that the boot SDK posts UI work to.
+// Stand-in for the Lynx boot SDK's thread helper (com.zenlafen.boot.sdk.utils.ThreadUtil): init() readies the
+// boot SDK's main-thread posting; nothing in this build posts through it, so the stand-in has nothing to ready.
 package com.zenlafen.boot.sdk.utils;
 
-import android.os.Handler;
-import android.os.Looper;
-
 public final class ThreadUtil {
-    private static Handler mainHandler;
-
     private ThreadUtil() {
     }
 
-    public static synchronized void init() {
-        if (mainHandler == null) {
-            mainHandler = new Handler(Looper.getMainLooper());
-        }
+    public static void init() {
     }
 }

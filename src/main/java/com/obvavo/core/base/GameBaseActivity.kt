@@ -10,6 +10,7 @@ import android.view.KeyEvent
 import android.view.View
 import androidx.annotation.CallSuper
 import app.ads.flow.AdType
+import app.gate.ActivityGates
 import ads.preload.AdCloseListener
 import ads.preload.AdEventListener
 import adlaunch.LaunchControl
@@ -137,6 +138,7 @@ open class GameBaseActivity : AgreementBaseActivity() {
         // Drops this activity's control entry from the shared preload cache so it does not outlive
         // the activity.
         control?.also { PreloadRegistry.get().cache.remove(it.key) }
+        ActivityGates.getInstance().map.remove(this)
     }
 
     @CallSuper
@@ -150,10 +152,12 @@ open class GameBaseActivity : AgreementBaseActivity() {
 
     override fun onPause() {
         super.onPause()
+        ActivityGates.getInstance().close(this)
     }
 
     override fun onResume() {
         super.onResume()
+        ActivityGates.getInstance().open(this)
         val loadFree = control?.let { control ->
             return@let if (control.resumeTime != 0L) {
                 val control2 = AdPreloader.framework().queryAdControl("hostStartAdType")

@@ -23,7 +23,6 @@ import com.obvavo.vivoAdapter.usercenter.VivoUserCenter;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,6 +35,7 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import app.report.TaskDispatcher;
+import server.Loopback;
 import server.WithStubServer;
 
 /** The game screen: the game view under the logo page, login, the exit flow and the float menu. */
@@ -55,7 +55,7 @@ public class GameScreenTest extends WithStubServer {
         assertEquals(View.VISIBLE, game.obvavoLogoPage.getVisibility());
         assertNotNull("company logo", ((ImageView) game.findViewById(R.id.obvavo_logo_company)).getDrawable());
 
-        settle("logo hidden", () -> game.obvavoLogoPage.getVisibility() == View.GONE);
+        Loopback.await("logo hidden", () -> game.obvavoLogoPage.getVisibility() == View.GONE, 20000);
         Object account = VivoUserCenter.getUserNameSafety((VivoUserCenter) TaskDispatcher.instance.target).value;
         assertTrue("logged in: " + account, String.valueOf(account).startsWith("vivo_"));
     }
@@ -64,8 +64,8 @@ public class GameScreenTest extends WithStubServer {
     public void failedLoginShowsRetryAndRetryLogsIn() throws Exception {
         VivoUnionSDK.setLoginFails(true);
         UnityGameMainActivity game = Robolectric.buildActivity(UnityGameMainActivity.class).setup().get();
-        settle("login-failed dialog", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.obvavo_login_retry) != null);
+        Loopback.await("login-failed dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.obvavo_login_retry) != null, 20000);
         AlertDialog failed = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(failed.isShowing());
         failed.findViewById(R.id.obvavo_login_help).performClick();
@@ -76,13 +76,13 @@ public class GameScreenTest extends WithStubServer {
         VivoUnionSDK.setLoginFails(false);
         failed.findViewById(R.id.obvavo_login_retry).performClick();
         assertFalse(failed.isShowing());
-        settle("logo hidden after retry", () -> game.obvavoLogoPage.getVisibility() == View.GONE);
+        Loopback.await("logo hidden after retry", () -> game.obvavoLogoPage.getVisibility() == View.GONE, 20000);
     }
 
     @Test
     public void backAsksToExitCancelStaysConfirmEnds() throws Exception {
         UnityGameMainActivity game = Robolectric.buildActivity(UnityGameMainActivity.class).setup().get();
-        settle("logo hidden", () -> game.obvavoLogoPage.getVisibility() == View.GONE);
+        Loopback.await("logo hidden", () -> game.obvavoLogoPage.getVisibility() == View.GONE, 20000);
 
         AlertDialog exit = pressBack(game);
         exit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -124,17 +124,9 @@ public class GameScreenTest extends WithStubServer {
     private static AlertDialog pressBack(UnityGameMainActivity game) throws InterruptedException {
         android.app.Dialog before = ShadowDialog.getLatestDialog();
         game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        settle("exit confirm", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        Loopback.await("exit confirm", () -> ShadowDialog.getLatestDialog() != before
+                && ShadowDialog.getLatestDialog().isShowing(), 20000);
         return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    /** Runs the main looper (its clock 5x faster than real time) until done, at most 20 s real time. */
-    static void settle(String what, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle(Duration.ofMillis(100));
-        }
-        assertTrue("timed out waiting for " + what, done.getAsBoolean());
     }
 
     static void idle(Duration time) {

@@ -1,6 +1,5 @@
 package com.game.core.base;
 
-import static com.game.core.base.GameScreenTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -64,18 +63,18 @@ public class HotStartAdTest {
         UnityGameMainActivity game = controller.get();
         // Fetches the ad space config again, as a new process would, where an earlier test already loaded it.
         InterstitialAdController.Companion.getInstance().start(game, Collections.emptyList());
-        settle("logo hidden and config read", () -> game.obvavoLogoPage.getVisibility() == View.GONE
+        Loopback.await("logo hidden and config read", () -> game.obvavoLogoPage.getVisibility() == View.GONE
                 && AdManager.getInstance().getAdControl("hostStartAdType") != null
-                && value.equals(AdManager.getInstance().getAdControl("hostStartAdType").getValue()));
+                && value.equals(AdManager.getInstance().getAdControl("hostStartAdType").getValue()), 20000);
         ViewGroup content = game.findViewById(android.R.id.content);
-        settle("cold-start splash", () -> shownAd(content) != null);
+        Loopback.await("cold-start splash", () -> shownAd(content) != null, 20000);
         shownAd(content).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         long[] before = {ChannelAdManager.getInstance().getLastClosedTime().get(),
                 InterstitialAdController.Companion.getInstance().getLastClosedTime().get()};
 
         controller.pause().stop().restart().resume();
-        settle("hot-start ad", () -> shownAd(content) != null);
+        Loopback.await("hot-start ad", () -> shownAd(content) != null, 20000);
         TextView ad = shownAd(content);
         assertNotNull(ad);
         ad.performClick();

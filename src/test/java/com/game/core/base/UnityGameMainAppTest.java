@@ -3,10 +3,6 @@ package com.game.core.base;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import app.tracker.Tracker;
-
-import com.unity3d.player.SDKID;
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,9 +18,9 @@ import server.WithStubServer;
 /**
  * Job 1, the app start: the manifest's Application alone (no screen, no call) sets up the
  * user-info report, the online-config poller and the user center, whose first requests reach the
- * server; the stat SDK and the event analytics it set up carry tracked events to the server in a
- * batch. The Application is the manifest's as installed (server.InstalledApp: its normal
- * permissions granted). Own sandbox: the start's statics live as long as the process.
+ * server (the events the stat SDK it sets up carries: statistics.EventUploadTest). The Application
+ * is the manifest's as installed (server.InstalledApp: its normal permissions granted). Own
+ * sandbox: the start's statics live as long as the process.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = InstalledApp.class, instrumentedPackages = "sandbox.app.start")
@@ -38,18 +34,5 @@ public class UnityGameMainAppTest extends WithStubServer {
         assertTrue(server.received(StubServer.USER_INFO).get(0).signOk);
         assertTrue(server.received(StubServer.CONFIG).get(0).signOk);
         assertEquals(pkg, new JSONObject(server.received(StubServer.GAME_CONTROL).get(0).json).getString("packageName"));
-
-        for (int i = 0; i < 20; i++) {
-            Tracker.getInstance().reportEvent("start_check", String.valueOf(i));
-        }
-        Loopback.await("the event batch", () -> !server.received(StubServer.EVENTS).isEmpty(), 10000);
-        StubServer.Received batch = server.received(StubServer.EVENTS).get(0);
-        assertTrue(batch.signOk);
-        // The stat SDK's start properties (GameApplication's extras) go with the batch.
-        JSONObject body = new JSONObject(batch.json);
-        assertEquals(SDKID.DBTId, body.getString("_dbt_id"));
-        assertEquals("CHANNEL", body.getString("_ori_chnl"));
-        assertEquals(pkg, body.getString("_pkg"));
-        assertTrue(batch.json.contains("\"event\":\"start_check\""));
     }
 }

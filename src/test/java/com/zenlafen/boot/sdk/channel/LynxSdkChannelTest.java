@@ -8,18 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,10 +50,10 @@ public class LynxSdkChannelTest {
         game = Robolectric.buildActivity(UnityGameMainActivity.class).setup().get();
         lynx = LynxBootExample.start(game);
         // Any full-screen ad of the start (the splash) is tapped away first.
-        settle();
+        Loopback.idleFor(1000);
         for (int i = 0; i < 5 && findAd(game.getWindow().getDecorView()) != null; i++) {
             findAd(game.getWindow().getDecorView()).performClick();
-            settle();
+            Loopback.idleFor(1000);
         }
     }
 
@@ -79,7 +76,7 @@ public class LynxSdkChannelTest {
     public void adPositionsGiveInterstitialsAndRewardVideosAndTellTheGame() throws Exception {
         Told conf = new Told();
         lynx.getNetConf(conf);
-        waitFor(() -> !conf.results.isEmpty());
+        Loopback.await("the ad config", () -> !conf.results.isEmpty(), 10000);
         assertEquals(Arrays.asList(true), conf.results);
 
         AdManager.getInstance().updateAdControl(Arrays.asList(
@@ -92,21 +89,21 @@ public class LynxSdkChannelTest {
         lynx.openAd("stage_end", inters);
         View ad = waitForAd();
         ad.performClick();
-        waitFor(() -> !inters.results.isEmpty());
+        Loopback.await("the interstitial's answer", () -> !inters.results.isEmpty(), 10000);
         assertFalse(inters.results.contains(false));
 
         // Type 2: a reward video watched to the end tells true; one that ends early tells false.
         Told reward = new Told();
         lynx.openAd("stage_gift", reward);
         waitForAd().performClick();
-        waitFor(() -> !reward.results.isEmpty());
+        Loopback.await("the reward's answer", () -> !reward.results.isEmpty(), 10000);
         assertEquals(Arrays.asList(true), reward.results);
         SdkDispatcher.setVideosEndEarly(true);
         try {
             Told early = new Told();
             lynx.showRewardVideoAd(early);
             waitForAd().performClick();
-            waitFor(() -> !early.results.isEmpty());
+            Loopback.await("the early end's answer", () -> !early.results.isEmpty(), 10000);
             assertEquals(Arrays.asList(false), early.results);
         } finally {
             SdkDispatcher.setVideosEndEarly(false);
@@ -115,19 +112,19 @@ public class LynxSdkChannelTest {
         // Type 0: the position is off and the game hears nothing.
         Told off = new Told();
         lynx.openAd("stage_off", off);
-        settle();
+        Loopback.idleFor(1000);
         assertTrue(off.results.isEmpty());
     }
 
     @Test
     public void bannerEventsPagesAndExitReachTheirJobs() throws Exception {
         lynx.showBanner();
-        waitFor(() -> {
+        Loopback.await("the banner", () -> {
             FrameLayout c = game.findViewById(ads.preload.R.id.view_banner_ad_container);
             return c != null && c.getVisibility() == View.VISIBLE && Loopback.shownAd(c) != null;
-        });
+        }, 10000);
         lynx.closeBanner();
-        settle();
+        Loopback.idleFor(1000);
         assertEquals(View.GONE, game.findViewById(ads.preload.R.id.view_banner_ad_container).getVisibility());
 
         List<String> events = new ArrayList<>();
@@ -150,7 +147,7 @@ public class LynxSdkChannelTest {
         assertEquals(2, shadowOf(game).getNextStartedActivity().getIntExtra(AgreementAuthActivity.EXTRA_MODE, 0));
 
         lynx.showExitGame();
-        settle();
+        Loopback.idleFor(1000);
         assertNotNull(ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
@@ -162,14 +159,14 @@ public class LynxSdkChannelTest {
         // The game waits for the ad config before placing ads.
         Told conf = new Told();
         lynx.getNetConf(conf);
-        waitFor(() -> !conf.results.isEmpty());
+        Loopback.await("the ad config", () -> !conf.results.isEmpty(), 10000);
 
         // Native banner: top 100, full width, 100 high, in thousandths of the screen.
         lynx.showNativeBannerAd(100, 0, 1000, 100, 1f);
         View banner = waitForPlaced(w, (int) (100 / 1000f * h));
         assertEquals((int) (100 / 1000f * h), ((FrameLayout.LayoutParams) banner.getLayoutParams()).topMargin);
         lynx.closeNativeBannerAd();
-        settle();
+        Loopback.idleFor(1000);
         assertFalse(banner.isShown() && ((ViewGroup) banner).getChildCount() > 0);
 
         // Native icon: top 500, left 50, 200 x 200, alpha 0.8.
@@ -180,14 +177,15 @@ public class LynxSdkChannelTest {
         assertEquals((int) (50 / 1000f * w), at.leftMargin);
         assertEquals(0.8f, icon.getAlpha(), 0.001f);
         lynx.closeNativeIconAd();
-        settle();
+        Loopback.idleFor(1000);
         assertFalse(icon.isShown() && ((ViewGroup) icon).getChildCount() > 0);
     }
 
     /** The shown layer, width x height, that holds an ad. */
     private View waitForPlaced(int width, int height) throws InterruptedException {
         View[] found = new View[1];
-        waitFor(() -> (found[0] = findPlaced(game.getWindow().getDecorView(), width, height)) != null);
+        Loopback.await("an ad placed " + width + " x " + height,
+                () -> (found[0] = findPlaced(game.getWindow().getDecorView(), width, height)) != null, 10000);
         return found[0];
     }
 
@@ -211,7 +209,7 @@ public class LynxSdkChannelTest {
     /** The full-screen stand-in ad once it is on screen. */
     private View waitForAd() throws InterruptedException {
         View[] found = new View[1];
-        waitFor(() -> (found[0] = findAd(game.getWindow().getDecorView())) != null);
+        Loopback.await("a full-screen ad", () -> (found[0] = findAd(game.getWindow().getDecorView())) != null, 10000);
         return found[0];
     }
 
@@ -230,20 +228,5 @@ public class LynxSdkChannelTest {
             }
         }
         return null;
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue("not reached", done.getAsBoolean());
-    }
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
     }
 }
