@@ -2,12 +2,10 @@ package nativead
 
 import android.app.Activity
 import android.view.Gravity
-import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.ads.flow.AdHolder
-import app.ads.model.AdOptional
 import app.ads.util.AdMapWrapper
 import app.holder.ScopeHolderE
 import com.bumptech.glide.CoreUtils
@@ -29,9 +27,6 @@ class NativeFloatIconAd private constructor(
 
     constructor(activity: Activity?, config: AdMapWrapper?, holder: AdHolder?, closeStyle: Int) :
         this(activity, config, holder, closeStyle, ScopeHolderE())
-
-    @JvmField
-    val container: AdOptional = AdOptional.empty()
 
     override fun getExtra(): ScopeHolderE = scopeHolder
 
@@ -60,12 +55,6 @@ class NativeFloatIconAd private constructor(
         layer.addView(host, FrameLayout.LayoutParams(-2, -2, Gravity.END or Gravity.CENTER_VERTICAL))
         container.value = host
         return icon
-    }
-
-    override fun onClosed() {
-        val view = container.value as View? ?: return
-        container.value = null
-        (view.parent as? ViewGroup)?.removeView(view)
     }
 
     companion object {

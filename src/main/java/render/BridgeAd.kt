@@ -4,6 +4,7 @@ import ads.AdCallback
 import ads.LoadCallback
 import ads.preload.BaseAdListener
 import android.app.Activity
+import android.view.View
 import android.view.ViewGroup
 import app.ads.flow.Ad
 import app.ads.flow.AdType
@@ -145,8 +146,15 @@ abstract class BridgeAd(
         }
     }
 
+    /** The view the ad is shown in, once shown. */
+    @JvmField
+    val container: AdOptional = AdOptional.empty()
+
     /** Takes the ad's view off the screen after a close. */
     protected open fun onClosed() {
+        val view = container.value as View? ?: return
+        container.value = null
+        (view.parent as? ViewGroup)?.removeView(view)
     }
 
     override fun release() {

@@ -2,11 +2,9 @@ package render
 
 import android.app.Activity
 import android.view.Gravity
-import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.ads.flow.Ad
-import app.ads.model.AdOptional
 import app.ads.util.AdMapWrapper
 import app.holder.ScopeHolderB
 import com.bumptech.glide.CoreUtils
@@ -22,21 +20,12 @@ class RenderBannerAd(
     @JvmField val scopeHolder: ScopeHolderB
 ) : BridgeAd(activity, config, holder, scopeHolder.coroutineContext, TEMPLATE_REQUEST) {
 
-    @JvmField
-    val container: AdOptional = AdOptional.empty()
-
     override fun showContainer(activity: Activity): ViewGroup? {
         val layer = CoreUtils.ensureOverlayLayout(activity, 1) ?: return null
         val view = FrameLayout(activity)
         layer.addView(view, FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL))
         container.value = view
         return view
-    }
-
-    override fun onClosed() {
-        val view = container.value as View? ?: return
-        container.value = null
-        (view.parent as? ViewGroup)?.removeView(view)
     }
 
     companion object {

@@ -37,9 +37,6 @@ class VivoAdImpl<H : ServiceMarkerB>(
     @JvmField
     var overlayHolder: AdOptional = AdOptional.create()
 
-    @JvmField
-    val container: AdOptional = AdOptional.empty()
-
     override fun showContainer(activity: Activity): ViewGroup? {
         val layer = CoreUtils.ensureOverlayLayout(activity, 2) ?: return null
         val host = FrameLayout(activity)

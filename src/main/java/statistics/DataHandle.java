@@ -331,11 +331,11 @@ public final class DataHandle
 
                         postJson = postObj;
                     }
-                    // Once deleteEvents is true, only a PostException or IOException keeps the
+                    // Once deleteEvents is true, only a ServiceException or IOException keeps the
                     // batch.
                     postData = postJson.toString();
 
-                    // From here on the batch is deleted unless posting fails with PostException or IOException.
+                    // From here on the batch is deleted unless posting fails with ServiceException or IOException.
                     deleteEvents = true;
 
                     StatReporter reporter = (StatReporter) sender;

@@ -130,7 +130,7 @@ public final class EventUploader {
 
     /**
      * An empty appKey or no network defers the flush by 60 s. Otherwise it loops until no rows are
-     * left, queryEvents returns null, or retries run out.
+     * left, readEvents returns null, or retries run out.
      */
     public final void flushEvents(String appKey, final StatConfig config) {
         boolean canFlush = true;

@@ -16,7 +16,7 @@ import java.util.concurrent.FutureTask;
 import org.json.JSONObject;
 
 /**
- * Meant to be one per application context and appId through getInstance. Each construction builds
+ * Meant to be one per application context and appId through create. Each construction builds
  * its own DataHandler2 and worker thread.
  */
 public final class NDAnalytics {
@@ -37,7 +37,7 @@ public final class NDAnalytics {
         this.dataSink = dataSink;
         sdkConfig = configuration;
         // The shared store is submitted only once per process. This check is guarded only when
-        // called through getInstance.
+        // called through create.
         if(initTask == null)
             initTask = taskFactory.submitTask(configuration.context, "com.wedobest.ndstatistics");
 

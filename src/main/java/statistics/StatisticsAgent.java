@@ -193,7 +193,7 @@ public final class StatisticsAgent {
                         }
                         dataJson.put("properties", fullJson);
                         // On this branch the event is queued as a what=5 message carrying the app
-                        // key and the serialized JSON, instead of going through postData.
+                        // key and the serialized JSON, instead of going through sendData.
                         if (LaunchMode.DEBUG_ONLY.equals(LaunchMode.NORMAL) || LaunchMode.DEBUG.equals(LaunchMode.NORMAL)) {
                             DataHandler2 dataHandler = nDAnalytics.dataHandler;
                             String appKey = nDAnalytics.sdkConfig.appId;
@@ -221,7 +221,7 @@ public final class StatisticsAgent {
             GlideUtils.logDebugWithCaller("NDStatistic.NDAnalyticsSDK", "EventType could not be empty");
             return;
         }
-        // Reached only when tracker is null, that is, before initialization.
+        // Reached only when analytics is null, that is, before initialization.
         GlideUtils.logError("NDStatistic.NDStatisticsAgent", "请勿在初始化之前调用此方法");
     }
 }

@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 
 /**
- * Native banner. adConfig is a fresh ScopeHolderB whose listenerRef, when set, receives error
+ * Native banner. adConfig is a ScopeHolderB whose listenerRef, when set, receives error
  * reports.
  */
 public final class NativeBannerAd extends SelfRenderAdBase implements RewardAdApi {

@@ -88,7 +88,7 @@ class BannerAdListener(
             impressionSent = true
             // adType is asserted non-null, so a show without an adType throws before AD_SHOW is
             // reported.
-            GlideUtils.getLazyHolder().reportAdShow(
+            GlideUtils.getLazyHolder().reportShow(
                 ad.placementId,
                 ad.adType!!.code
             )
@@ -125,7 +125,7 @@ class BannerAdListener(
         // clickSent keeps reportClick to the first click, while "c_Banner" is logged on each one.
         if (!clickSent) {
             clickSent = true
-            GlideUtils.getLazyHolder().reportAdClick(
+            GlideUtils.getLazyHolder().reportClick(
                 ad.placementId,
                 ad.adType!!.code
             )

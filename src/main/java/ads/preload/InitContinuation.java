@@ -5,7 +5,7 @@ import android.app.Activity;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Keeps the state of a suspended ChannelAdManager.loadAdConfigs call.
+ * Keeps the state of a suspended ChannelAdManager.warmup call.
  */
 public final class InitContinuation extends ContinuationImpl {
    public ChannelAdManager spilledManager;

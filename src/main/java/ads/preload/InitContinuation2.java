@@ -3,7 +3,7 @@ package ads.preload;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Continuation state for AdPreloader.preload
+ * Continuation state for AdPreloader.fillQueue
  */
 public final class InitContinuation2 extends ContinuationImpl {
     public AdPreloader manager;
@@ -24,7 +24,7 @@ public final class InitContinuation2 extends ContinuationImpl {
         this.result = result;
         // marks the call as resuming a suspended invocation
         this.flags |= 0x80000000;
-        // Re-enters preload with false whatever was passed first; state saved before suspending
+        // Re-enters fillQueue with false whatever was passed first; state saved before suspending
         // lives in this object's fields.
         return this.owner.fillQueue(false, this);
     }

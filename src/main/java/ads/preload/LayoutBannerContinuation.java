@@ -7,7 +7,7 @@ import app.ads.flow.BannerAd;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Holds the locals of a suspended AdManager.showBanner call, including layout params, wrapper and
+ * Holds the locals of a suspended BannerAdManager.showAd call, including layout params, wrapper and
  * banner.
  */
 public final class LayoutBannerContinuation extends ContinuationImpl {

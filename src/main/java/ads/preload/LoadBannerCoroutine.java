@@ -12,8 +12,8 @@ import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Builds a wrapper from the game config and returns it with the activity in a
- * BannerAdManagerResult.
+ * Builds a wrapper from the game config and returns it with the activity in an
+ * AdLoadResult.
  */
 public final class LoadBannerCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final Activity activity;

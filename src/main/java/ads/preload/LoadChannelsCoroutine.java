@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
 import java.util.List;
 
 /**
- * Suspend block that forwards the captured channel list to AdChannelLoader.forwardToSuper for the
+ * Suspend block that forwards the captured channel list to NativeAdController2.forwardToSuper for the
  * captured activity and completes with unit without suspending.
  */
 public final class LoadChannelsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {

@@ -6,7 +6,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Keeps the locals of a suspended loadAdConfigs call across suspension.
+ * Keeps the locals of a suspended showInterstitial call across suspension.
  */
 public final class LoadConfigContinuation extends ContinuationImpl {
    public InterstitialAdController spilledManager;

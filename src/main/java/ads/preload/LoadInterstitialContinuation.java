@@ -6,7 +6,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Holds the locals of AdManager.loadAdWithPolicy while it is suspended.
+ * Holds the locals of BannerAdManager.loadAdWithPolicy while it is suspended.
  */
 public final class LoadInterstitialContinuation extends ContinuationImpl {
    public BannerAdManager spilledManager;

@@ -70,9 +70,6 @@ class NativeAdController2 : AdPreloader() {
     internal suspend fun showLayout(activity: Activity, layoutParams: FrameLayout.LayoutParams, ratio: Float) =
         showNativeAdLayout(activity, layoutParams, 0, ratio)
 
-    /** Closes the native ad of [activity] (the Lynx channel's close). */
-    internal suspend fun closeAd(activity: Activity) = cancelPendingLoad(activity)
-
     /** Takes [adItem] (a native ad shown or loading) off the screen, destroys it and forgets it. */
     fun checkShowAd(adItem: Any) {
         val holder = adItem as? InterstitialAd ?: return

@@ -44,7 +44,7 @@ public final class RequestAdConfCallback implements ResultCallback {
             String message = "errorCode = " + code + " errorMsg = " + msg;
             continuation.resumeWith(kotlin.ResultKt.createFailure(new RuntimeException(message)));
         }
-        // Logged as success whenever a response arrives, even one that failed the check above.
+        // Logged as success for every response not blocked above, even one that failed the code check.
         AdEventReporter.report("", this.adId, "requestAdConf:success");
     }
 

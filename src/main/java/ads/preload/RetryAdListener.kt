@@ -43,7 +43,7 @@ class RetryAdListener(
                 AdType.withFallback(channelConfig.adType, AdType.FAILED_AD),
                 channelConfig.id,
                 true)
-        // The slot leaves the activity's list before the close time is set and the retry coroutine
+        // The slot leaves the activity's entry before the close time is set and the retry coroutine
         // is launched.
         manager.activityAds.remove(activity, adSlot)
         AppHelper.getSettings().recordAdLoadFailure()

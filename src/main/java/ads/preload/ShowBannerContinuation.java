@@ -7,7 +7,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the activity, layout params and numeric locals of a suspended
- * NativeIconAdManager.showBanner call.
+ * NativeIconAdManager.showIconWhenReady call.
  */
 public final class ShowBannerContinuation extends ContinuationImpl {
    public NativeIconAdManager spilledManager;

@@ -6,7 +6,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Holds the callback, flag and int locals of a suspended showWithChannel call.
+ * Holds the callback, flag and int locals of a suspended showInterstitial call.
  */
 public final class ShowInterstitialContinuation extends ContinuationImpl {
     public InterstitialAdController spilledManager;

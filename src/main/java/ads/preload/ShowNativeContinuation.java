@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Holds the activity, layout params, listener and int of a suspended showIconOrFail call.
+ * Holds the activity, layout params, listener and int of a suspended showADType call.
  */
 public final class ShowNativeContinuation extends ContinuationImpl {
     public NativeIconAdManager spilledManager;

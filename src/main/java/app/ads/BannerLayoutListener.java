@@ -57,7 +57,7 @@ public final class BannerLayoutListener implements ValueConsumer {
     FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(-2, -2);
     float screenHeight = activity.getWindowManager().getDefaultDisplay().getHeight();
     LayoutHolder cb=(LayoutHolder)holder;
-    // The top margin starts at 0 and is replaced by the app's topMargin when NativeAdOptions
+    // The top margin starts at 0 and is replaced by the app's topMargin when the LayoutHolder
     // carries layout params; the size is always wrap_content.
     layoutParams1.topMargin=((int)(screenHeight * 0.0F));
     FrameLayout.LayoutParams params =cb.layoutParams;

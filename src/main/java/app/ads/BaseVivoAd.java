@@ -59,7 +59,6 @@ public abstract class BaseVivoAd extends AbstractAd implements ExpressAdListener
     loading.set(true);
     String mappedId = GlideUtils.getLazyRegistry().g(getPlacementId());
     Object listenerValue = adListenerHolder.value;
-    // The listener may be null when none has been set.
     ExpressAdListener adListener = (ExpressAdListener) (listenerValue == null ? null : listenerValue);
     DispatchHandler request = new DispatchHandler(7);
     request.putInt(0);

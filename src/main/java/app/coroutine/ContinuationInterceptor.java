@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext.Element;
 
 /**
- * An interceptor is itself a ContextElement, so it can sit in a context.
+ * An interceptor is itself a context Element, so it can sit in a context.
  */
 public interface ContinuationInterceptor extends Element {
 

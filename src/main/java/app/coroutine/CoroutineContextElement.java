@@ -5,7 +5,7 @@ import kotlin.coroutines.CoroutineContext.Key;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Elements are looked up, removed and combined by ContextKey.
+ * Elements are looked up, removed and combined by Key.
  */
 public interface CoroutineContextElement {
 

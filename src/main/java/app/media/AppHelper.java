@@ -212,7 +212,7 @@ public final class AppHelper implements ResourceEncoder, LifecycleListener, Resu
 
     @Override
     public void onFailed() {
-        // Static reads kept so the classes get initialized.
+        // Static read kept so the class gets initialized.
         Object adIds = NativeIconAdManager.nativeIconAdIds;
         // Sets the status flag to false on every failure callback.
         DeviceInfoKt.getSharedFlag().set(false);

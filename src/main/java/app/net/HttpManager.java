@@ -174,7 +174,7 @@ public final class HttpManager implements ResourceTranscoder, AppIdsUpdater, Obj
     }
 
     /**
-     * Any drawable that is neither a BitmapDrawable nor an AnimatedDrawable yields null, which the
+     * Any drawable that is neither a BitmapDrawable nor a GifDrawable yields null, which the
      * caller must handle.
      */
     @Override
@@ -412,7 +412,7 @@ public final class HttpManager implements ResourceTranscoder, AppIdsUpdater, Obj
     }
 
     /**
-     * Each link saves its own pending DTO through its helper before passing the call on.
+     * Each link marks its own pending DTO failed in its helper before passing the call on.
      */
     public void saveGame() {
         ((AdPreloader) helper).markFailed((AdChannelGameDTO) pending);

@@ -63,7 +63,7 @@ public abstract class StatAgent {
             sdk.deviceInfo = task;
          }
 
-         // paused was set true at the top of this method, so start() runs here unless it was
+         // paused was set true at the top of this method, so autoUpload() runs here unless it was
          // cleared in between.
          if (agent.paused) {
             ((UserInfoSdk) agent.listener).autoUpload();

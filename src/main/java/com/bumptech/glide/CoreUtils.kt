@@ -327,8 +327,7 @@ object CoreUtils {
 
     @JvmStatic
     fun <T> getInterceptedContinuation(continuation: Continuation<T>): Continuation<T> {
-        // Continuations of other types are returned unchanged. A null intercepted() also falls
-        // back to the original.
+        // Only a ContinuationImpl is intercepted; other continuations are returned unchanged.
         return continuation.intercepted()
     }
 
