@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.content.pm.ApplicationInfo
 import app.base.SafeBaseApplication
+import com.blankj.utilcode.util.Utils
 import com.obvavo.ads.manager.AdManager
 import platform.AdPlatform
 
@@ -15,6 +16,9 @@ abstract class BaseApplication : SafeBaseApplication() {
 
     override fun safetyAttachBaseContext(base: Context) {
         application = this
+        // utilcodex starts here, before onCreate, as the provider of its AAR's manifest starts it on
+        // a device (this build takes only the AAR's classes, not its manifest).
+        Utils.init(this)
     }
 
     companion object {

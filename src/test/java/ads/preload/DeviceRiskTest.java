@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import com.game.ads.AdSdk;
@@ -31,9 +32,10 @@ import server.Loopback;
 import server.StubServer;
 
 /**
- * The device-risk check on the ad config: the config's rule "blockNoSim" is on, so a device with
- * no SIM gets no config (and no ad), while one with a SIM gets it. The ad managers keep a config
- * for the process, hence a sandbox of its own and the no-config case first.
+ * The device-risk check on the ad config: the config's rules "blockNoSim" and "blockDevelopment"
+ * are on, so a device with no SIM or with developer mode on gets no config (and no ad), while one
+ * with a SIM and without it gets it. The ad managers keep a config for the process, hence a
+ * sandbox of its own and the no-config cases first.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.game.core")
@@ -44,7 +46,8 @@ public class DeviceRiskTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = Loopback.startServing("ad_space_config.json",
-                "{\"p_inters\":" + Loopback.adSpace("0", Loopback.channel("i1", "interstitial_ad")) + "}");
+                "{\"p_inters\":" + Loopback.adSpace("0", Loopback.channel("i1", "interstitial_ad"))
+                        .replace("\"blockDevelopment\",\"value\":\"1\"", "\"blockDevelopment\",\"value\":\"0\"") + "}");
     }
 
     @AfterClass
@@ -62,8 +65,18 @@ public class DeviceRiskTest {
     }
 
     @Test
-    public void b_deviceWithSimGetsTheAdConfig() throws Exception {
+    public void b_deviceInDeveloperModeGetsNoAdConfig() throws Exception {
         simState(TelephonyManager.SIM_STATE_READY);
+        Settings.Global.putInt(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 1);
+        assertEquals("[failed]", showInterstitial().toString());
+    }
+
+    @Test
+    public void c_deviceWithSimGetsTheAdConfig() throws Exception {
+        simState(TelephonyManager.SIM_STATE_READY);
+        Settings.Global.putInt(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 0);
         List<String> events = showInterstitial();
 
         assertEquals("[displayed]", events.toString());
