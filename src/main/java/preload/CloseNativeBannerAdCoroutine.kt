@@ -1,5 +1,6 @@
 package preload
 
+import ads.preload.NativeAdController2
 import ads.preload.showAdCoroutine
 import android.app.Activity
 import kotlin.coroutines.Continuation
@@ -7,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 
 /** The Lynx channel's close of its native banner placement over [activity]. */
 class CloseNativeBannerAdCoroutine(
-    private val controller: NativeBannerAdController,
+    private val controller: NativeAdController2,
     private val activity: Activity,
     completion: Continuation<Unit>?
 ) : suspend (CoroutineScope) -> Unit {

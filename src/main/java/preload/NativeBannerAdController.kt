@@ -1,4 +1,12 @@
 package preload
 
-/** LynxSdkChannel's name for the native ad manager (P_NATIVE) its native banner placement uses. */
-typealias NativeBannerAdController = ads.preload.NativeAdController2
+import ads.preload.NativeAdController2
+
+/**
+ * LynxSdkChannel's native banner placement: a native ad manager (P_NATIVE) of its own, so the
+ * native banner and the native ad (NativeAdController) each show and close only their own ad.
+ */
+object NativeBannerAdController {
+    @JvmField
+    val lazyInstance: Lazy<NativeAdController2> = lazy { NativeAdController2() }
+}

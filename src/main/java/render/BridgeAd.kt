@@ -7,8 +7,10 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import app.ads.flow.Ad
+import app.ads.flow.AdHolder
 import app.ads.flow.AdType
 import app.ads.model.AdOptional
+import app.ads2.AdShowConsumer
 import app.ads.util.AdMapWrapper
 import app.bridge.DispatchHandler
 import app.loader.LifecycleLoaderCallback
@@ -26,8 +28,9 @@ import java.util.function.Function
  * A vivo ad loaded and shown through the SDK bridge: load() asks the SDK for one ad of
  * [requestFlag] at the placement's vivo position id, show() hands the loaded ad the activity and
  * the container to show in, and the SDK's events reach the listener kept in [listenerSlot]
- * (loaded = detach, failed = attach, click = release, shown = onResume, closed = onAdClosed /
- * onPause, reward = onRewardEarned).
+ * (loaded = detach, failed = attach, click = release, shown = onResume, closed = onPause,
+ * reward = onRewardEarned); a BaseAdListener's loaded, click, shown and closed go through
+ * AdShowConsumer.
  */
 abstract class BridgeAd(
     @JvmField val activity: Activity?,
@@ -84,7 +87,9 @@ abstract class BridgeAd(
         }
         adData = ad
         ready = true
-        (listener() as? LoaderCallback)?.detach(this)
+        if (!toBaseAdListener(2)) {
+            (listener() as? LoaderCallback)?.detach(this)
+        }
     }
 
     override fun onError(error: TaskWrapper) {
@@ -120,17 +125,16 @@ abstract class BridgeAd(
         when (code) {
             ExpressAd.EVENT_SHOW -> {
                 showing = true
+                toBaseAdListener(3)
                 (listener as? LifecycleLoaderCallback)?.onResume(this)
             }
 
-            ExpressAd.EVENT_CLICK -> (listener as? LoaderCallback)?.release(this)
+            ExpressAd.EVENT_CLICK -> if (!toBaseAdListener(0)) (listener as? LoaderCallback)?.release(this)
             ExpressAd.EVENT_REWARD -> (listener as? BaseAdListener)?.onRewardEarned(this)
             ExpressAd.EVENT_CLOSED -> {
                 showing = false
                 onClosed()
-                if (listener is BaseAdListener) {
-                    listener.onAdClosed(this)
-                } else {
+                if (!toBaseAdListener(1)) {
                     (listener as? LifecycleLoaderCallback)?.onPause(this)
                 }
             }
@@ -144,6 +148,18 @@ abstract class BridgeAd(
                 )
             }
         }
+    }
+
+    /**
+     * Hands an SDK event to a BaseAdListener in the slot through AdShowConsumer (kind 0 click,
+     * 1 closed, 2 loaded, any other shown) on this ad's holder; false for any other listener.
+     */
+    private fun toBaseAdListener(kind: Int): Boolean {
+        if (listener() !is BaseAdListener) {
+            return false
+        }
+        listenerSlot?.ifPresent(AdShowConsumer(requestHolder as AdHolder, kind))
+        return true
     }
 
     /** The view the ad is shown in, once shown. */

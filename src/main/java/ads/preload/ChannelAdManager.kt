@@ -6,6 +6,7 @@ import app.ads.flow.AdType
 import app.ads.flow.ChannelLoadResult
 import app.loader.LifecycleLoaderCallback
 import app.tracker.Tracker
+import com.bumptech.glide.GlideUtils
 import errors.AdError
 import kotlinx.coroutines.launch
 
@@ -44,8 +45,11 @@ class ChannelAdManager : AdPreloader() {
         callback(ChannelLoadResult(activity, buildParams(channel)).awaitAdLoad(null))
     }
 
-    /** Shows the splash once loaded and logs its show, click and close. */
+    /** Shows the splash once loaded, logs its show, click and close and uploads its show and first click. */
     private inner class SplashShowListener(private val holder: ChannelLoadResult) : LifecycleLoaderCallback {
+        private var shown = false
+        private var clicked = false
+
         override fun detach(imageView: Ad) {
             holder.show()
         }
@@ -56,11 +60,19 @@ class ChannelAdManager : AdPreloader() {
 
         override fun release(imageView: Ad) {
             Tracker.getInstance().logEvent("c_Splash")
+            if (!clicked) {
+                clicked = true
+                GlideUtils.getLazyHolder().reportAdClick(imageView.placementId, imageView.adType?.code ?: "")
+            }
         }
 
         override fun onResume(imageView: Ad) {
             lastShowTime.set(System.currentTimeMillis())
             Tracker.getInstance().logEvent("s_Splash")
+            if (!shown) {
+                shown = true
+                GlideUtils.getLazyHolder().reportAdShow(imageView.placementId, imageView.adType?.code ?: "")
+            }
         }
 
         override fun onPause(imageView: Ad) {

@@ -100,7 +100,8 @@ class AdLaunchController private constructor() {
 
     /**
      * Shows an interstitial (of [adType], or of any kind when null); when none can be shown, the
-     * native icon ad instead. [listener] and [closeListener] learn how it ended.
+     * native icon ad instead. [listener] learns when it is displayed, [closeListener] once how it
+     * ended.
      */
     fun showNativeIconOrInters(
         activity: Activity,
@@ -114,22 +115,11 @@ class AdLaunchController private constructor() {
             }
 
             override fun onClosed() {
-                listener.onClosed()
                 closeListener.onClosed()
             }
 
             override fun onFailed() {
-                NativeIconAdManager.instance().show(activity, object : AdCloseListener {
-                    override fun onClosed() {
-                        listener.onClosed()
-                        closeListener.onClosed()
-                    }
-
-                    override fun onFailed() {
-                        listener.onFailed()
-                        closeListener.onFailed()
-                    }
-                })
+                NativeIconAdManager.instance().show(activity, closeListener)
             }
         })
     }
@@ -147,7 +137,8 @@ class AdLaunchController private constructor() {
 
     /**
      * Shows an interstitial (of [adType], or of any kind when null); [listener] learns when it is
-     * displayed and closed, or that none could be shown.
+     * displayed, and how it ended (closed, or none could be shown) unless a [closeListener] is
+     * given, which then learns that alone: one outcome per interstitial.
      */
     @JvmOverloads
     fun showInterstitialAd(
@@ -163,13 +154,11 @@ class AdLaunchController private constructor() {
             }
 
             override fun onClosed() {
-                listener?.onClosed()
-                closeListener?.onClosed()
+                if (closeListener != null) closeListener.onClosed() else listener?.onClosed()
             }
 
             override fun onFailed() {
-                listener?.onFailed()
-                closeListener?.onFailed()
+                if (closeListener != null) closeListener.onFailed() else listener?.onFailed()
             }
         })
     }

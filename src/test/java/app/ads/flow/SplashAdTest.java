@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import ads.preload.AdUploadTest;
 import ads.preload.ChannelAdManager;
 import ads.preload.NativeAdTest;
 import ads.preload.NativeIconAdManager;
@@ -23,7 +24,10 @@ import server.Loopback;
 import server.StubServer;
 import server.WithStubServer;
 
-/** Splash and native icon ads through AdLaunchController, with the stub server's ad space config. */
+/**
+ * Splash and native icon ads through AdLaunchController, with the stub server's ad space config; a
+ * splash's show and click are uploaded to the ad platform.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdTest extends WithStubServer {
     @Test
@@ -38,11 +42,14 @@ public class SplashAdTest extends WithStubServer {
         TextView splash = shownAd(content);
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, splash.getLayoutParams().width);
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, splash.getLayoutParams().height);
+        Loopback.await("the splash's show upload", () -> !AdUploadTest.uploads(server, "stub-splash-1").isEmpty(), 10000);
 
         splash.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shownAd(content));
         assertTrue(ChannelAdManager.getInstance().getLastClosedTime().get() > closedBefore);
+        Loopback.await("its click upload", () -> AdUploadTest.uploads(server, "stub-splash-1").size() > 1, 10000);
+        assertEquals("[1:10001, 2:10001]", AdUploadTest.uploads(server, "stub-splash-1").toString());
     }
 
     @Test

@@ -84,13 +84,13 @@ public class LynxSdkChannelTest {
         assertEquals(2, lynx.getAdPosType("stage_gift"));
         assertEquals("1+100", lynx.getAdPosValue("stage_end"));
 
-        // Type 1: an interstitial; closing it tells the game true.
+        // Type 1: an interstitial; closing it tells the game true, once.
         Told inters = new Told();
         lynx.openAd("stage_end", inters);
         View ad = waitForAd();
         ad.performClick();
         Loopback.await("the interstitial's answer", () -> !inters.results.isEmpty(), 10000);
-        assertFalse(inters.results.contains(false));
+        assertEquals(Arrays.asList(true), inters.results);
 
         // Type 2: a reward video watched to the end tells true; one that ends early tells false.
         Told reward = new Told();
@@ -161,13 +161,21 @@ public class LynxSdkChannelTest {
         lynx.getNetConf(conf);
         Loopback.await("the ad config", () -> !conf.results.isEmpty(), 10000);
 
-        // Native banner: top 100, full width, 100 high, in thousandths of the screen.
+        // Native ad: top 400, full width, 300 high; native banner: top 100, 100 high, in thousandths of the screen.
+        // They stand side by side and each closes alone.
+        lynx.showNativeAd(400, 0, 1000, 300, 1f);
+        View nativeAd = waitForPlaced(w, (int) (300 / 1000f * h));
         lynx.showNativeBannerAd(100, 0, 1000, 100, 1f);
         View banner = waitForPlaced(w, (int) (100 / 1000f * h));
         assertEquals((int) (100 / 1000f * h), ((FrameLayout.LayoutParams) banner.getLayoutParams()).topMargin);
+        assertTrue(holdsAd(nativeAd));
+        lynx.closeNativeAd();
+        Loopback.idleFor(1000);
+        assertFalse(holdsAd(nativeAd));
+        assertTrue(holdsAd(banner));
         lynx.closeNativeBannerAd();
         Loopback.idleFor(1000);
-        assertFalse(banner.isShown() && ((ViewGroup) banner).getChildCount() > 0);
+        assertFalse(holdsAd(banner));
 
         // Native icon: top 500, left 50, 200 x 200, alpha 0.8.
         lynx.showNativeIconAd(500, 50, 200, 200, 0.8f);
@@ -178,7 +186,12 @@ public class LynxSdkChannelTest {
         assertEquals(0.8f, icon.getAlpha(), 0.001f);
         lynx.closeNativeIconAd();
         Loopback.idleFor(1000);
-        assertFalse(icon.isShown() && ((ViewGroup) icon).getChildCount() > 0);
+        assertFalse(holdsAd(icon));
+    }
+
+    /** Whether the placed layer is on screen with an ad in it. */
+    private static boolean holdsAd(View layer) {
+        return layer.isShown() && ((ViewGroup) layer).getChildCount() > 0;
     }
 
     /** The shown layer, width x height, that holds an ad. */
