@@ -259,20 +259,6 @@ public final class ConfigStore {
     }
 
     /**
-     * The cached online config value of key as an int: 0 while no config has been fetched, when the
-     * key is absent or when its value is not a whole number.
-     */
-    public static int getInt(String key) {
-        ConfigStore store = instance;
-        Object value = store == null || store.paramCache == null || key == null ? null : store.paramCache.get(key);
-        try {
-            return value == null ? 0 : Integer.parseInt(value.toString().trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    /**
      * Relies on instance being set already. An empty or "{}" payload leaves the old cache
      * untouched. A parse failure clears it.
      */

@@ -7,8 +7,8 @@ import report.LoginFinishCallback;
 import result.CallbackResult;
 
 /**
- * Told by the user center that login finished without an account login (login switched off);
- * the game then goes on as a skipped login.
+ * Told by the user center once before each login starts, and a second time when login finished
+ * without an account login (login switched off); the game then goes on as a skipped login.
  */
 public final class CallbackTask implements LoginFinishCallback {
 
@@ -24,8 +24,13 @@ public final class CallbackTask implements LoginFinishCallback {
         this.activity = activity;
     }
 
+    /** How many times the user center has told this login's finish. */
+    private int finishes;
+
     @Override
     public void onFinish() {
-        callback.onSkip(1000, new CallbackResult("skip", 1000));
+        if (++finishes > 1) {
+            callback.onSkip(1000, new CallbackResult("skip", 1000));
+        }
     }
 }

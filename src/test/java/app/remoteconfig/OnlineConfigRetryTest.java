@@ -1,6 +1,6 @@
 package app.remoteconfig;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,7 +28,7 @@ public class OnlineConfigRetryTest extends WithStubServer {
     @Test
     public void failedPollIsRepeated() throws Exception {
         Loopback.await("the refused poll", () -> server.refusalsLeft(StubServer.CONFIG) == 0, 10000);
-        assertEquals(0, ConfigStore.getInt("k_p_a_c"));
-        Loopback.await("the next poll's values", () -> ConfigStore.getInt("k_p_a_c") == 5, 15000);
+        assertNull(OnlineConfigTest.cached("sample_int"));
+        Loopback.await("the next poll's values", () -> "5".equals(OnlineConfigTest.cached("sample_int")), 15000);
     }
 }

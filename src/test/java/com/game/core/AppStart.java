@@ -22,22 +22,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import server.InstalledApp;
 
 /**
  * The start (README "Start"), not a test: Robolectric plays the host. It brings up the
- * manifest's Application, starts the launcher activity, taps "同意" (agree) when the agreement
+ * manifest's Application as a device installs it (InstalledApp: its normal permissions granted),
+ * starts the launcher activity, taps "同意" (agree) when the agreement
  * shows, follows the started activities to the game screen and prints what each screen shows;
  * the last screen is drawn to target/screen.png.
  * Run: mvn -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false -Dapp.server=http://127.0.0.1:8600
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = InstalledApp.class)
 public class AppStart {
 
     @Test
     public void start() throws Exception {
-        System.out.println("[start] application: " + RuntimeEnvironment.getApplication().getClass().getName());
+        System.out.println("[start] application: " + RuntimeEnvironment.getApplication().getClass().getSuperclass().getName());
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = null;
@@ -59,6 +64,8 @@ public class AppStart {
                 controller.pause().stop().destroy();
             }
         }
+        // The app runs on until its first event batch has left (the statistics send every 30 s).
+        settle(20);
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));

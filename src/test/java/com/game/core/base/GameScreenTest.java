@@ -11,7 +11,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.Process;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -21,6 +23,7 @@ import com.game.core.R;
 import com.obvavo.floatView.FloatMenuView;
 import com.obvavo.vivoAdapter.usercenter.VivoUserCenter;
 import com.vivo.unionsdk.open.VivoUnionSDK;
+import floatmenu.FloatMenuController;
 
 import java.time.Duration;
 
@@ -119,6 +122,25 @@ public class GameScreenTest extends WithStubServer {
         assertTrue("still open before 30 s", menu.expanded);
         idle(Duration.ofSeconds(2));
         assertFalse("collapsed to its side", menu.expanded);
+    }
+
+    @Test
+    public void floatMenuDraggedRightDocksThereAndCollapsesToTheRightHandImage() throws Exception {
+        ActivityController<UnityGameMainActivity> controller =
+                Robolectric.buildActivity(UnityGameMainActivity.class).setup().windowFocusChanged(true);
+        idle(Duration.ofMillis(100));
+        FloatMenuView menu = FloatMenuController.obtain(controller.get()).menuView;
+        assertFalse(menu.dockedRight);
+
+        long time = SystemClock.uptimeMillis();
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 0, 0}, {MotionEvent.ACTION_MOVE, 125, 50},
+                {MotionEvent.ACTION_MOVE, 250, 100}, {MotionEvent.ACTION_UP, 250, 100}}) {
+            menu.dispatchTouchEvent(MotionEvent.obtain(time, time, step[0], 10 + step[1], 10 + step[2], 0));
+        }
+        assertTrue(menu.dockedRight);
+        idle(Duration.ofSeconds(31));
+        assertFalse(menu.expanded);
+        assertEquals(ImageView.ScaleType.FIT_END, menu.imageView.getScaleType());
     }
 
     private static AlertDialog pressBack(UnityGameMainActivity game) throws InterruptedException {
