@@ -18,14 +18,14 @@ public final class CallbackTask implements LoginFinishCallback {
 
     public final GameBaseActivity activity;
 
+    /** How many times the user center has told this login's finish. */
+    private int finishes;
+
     public CallbackTask(int kind, StartLoginCallback callback, GameBaseActivity activity) {
         this.kind = kind;
         this.callback = callback;
         this.activity = activity;
     }
-
-    /** How many times the user center has told this login's finish. */
-    private int finishes;
 
     @Override
     public void onFinish() {
