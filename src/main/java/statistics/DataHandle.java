@@ -4,7 +4,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import java.io.IOException;
-import java.nio.charset.MalformedInputException;
+import java.net.MalformedURLException;
 import java.util.Locale;
 import java.util.UUID;
 
@@ -352,7 +352,7 @@ public final class DataHandle
                         GlideUtils.logError("NDStatistic.DataHandle", errMsg);
                     }
                     deleteEvents = false;
-                } catch (MalformedInputException e) {
+                } catch (MalformedURLException e) {
                     String errMsg = "Cannot interpret " + config.reportUrl + " as a URL. The data will be deleted.";
                     if (!TextUtils.isEmpty(errMsg)) {
                         GlideUtils.logError("NDStatistic.DataHandle", errMsg);

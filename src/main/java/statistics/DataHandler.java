@@ -149,18 +149,18 @@ public final class DataHandler extends Handler {
                                         }
                                         return;
                                     } catch (Exception e) {
-                                        // On failure the record is parsed again and sent with the
-                                        // token in place of config.appId.
+                                        // On failure the record is parsed again and sent once more
+                                        // under the token; text that does not parse is not sent.
                                         GlideUtils.logError("NDStatistic.DataHandle", "Exception occurred when sending message to Server: " + e.getMessage());
                                         if (!LaunchMode.DEBUG_ONLY.equals(LaunchMode.NORMAL)) {
                                             String dataString = message.getData().getString("dataString");
                                             if (dataString != null) {
                                                 try {
                                                     json = new JSONObject(dataString);
+                                                    ((DataHandler2) ((DataHandle) target).manager).sendData(json, token);
                                                 } catch (JSONException parseError) {
                                                     parseError.printStackTrace();
                                                 }
-                                                ((DataHandler2) ((DataHandle) target).manager).sendData(json, token);
                                             }
                                             return;
                                         }
@@ -322,10 +322,10 @@ public final class DataHandler extends Handler {
                                             if (dataString != null) {
                                                 try {
                                                     json = new JSONObject(dataString);
+                                                    ((EventUploader) target).module.sendData(json, token);
                                                 } catch (JSONException parseError) {
                                                     parseError.printStackTrace();
                                                 }
-                                                ((EventUploader) target).module.sendData(json, token);
                                             }
                                             return;
                                         }
@@ -399,8 +399,8 @@ public final class DataHandler extends Handler {
                             if (data != null) {
                                 String key = data.getString("MESSENGER_UTILS");
                                 if (key != null && SubscriberRegistry.subscribers.get(key) != null) {
-                                    // A subscriber registered for this key cannot be handled here.
-                                    throw new ClassCastException();
+                                    // The subscriber registered for this key gets the data.
+                                    SubscriberRegistry.subscribers.get(key).messageCall(message.getData());
                                 }
                             }
                         }

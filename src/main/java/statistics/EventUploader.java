@@ -11,7 +11,7 @@ import app.bridge.DispatchHandler;
 import app.stat.StatReporter;
 
 import java.io.IOException;
-import java.nio.charset.MalformedInputException;
+import java.net.MalformedURLException;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -200,8 +200,8 @@ public final class EventUploader {
                 isInvalidClickData = false;
                 errMsg = "Cannot post message to " + config.reportUrl;
 
-            } catch (final MalformedInputException e) {
-                // MalformedInputException is an IOException, so it must be caught before
+            } catch (final MalformedURLException e) {
+                // MalformedURLException is an IOException, so it must be caught before
                 // IOException; the flag is still true here, so the row is deleted.
                 url = "Cannot interpret " + config.reportUrl + " as a URL. The data will be deleted.";
 

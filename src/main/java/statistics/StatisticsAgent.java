@@ -185,10 +185,6 @@ public final class StatisticsAgent {
                         // The sessions map is only touched under its own monitor, and the entry
                         // for this event name is removed on every track.
                         synchronized (nDAnalytics.sessions) {
-                            Object beginSessionTime = nDAnalytics.sessions.get("testEvent");
-                            if (beginSessionTime != null) {
-                                throw new ClassCastException();
-                            }
                             nDAnalytics.sessions.remove("testEvent");
                         }
                         dataJson.put("properties", fullJson);

@@ -2,6 +2,6 @@ package transport;
 
 import okio.Sink;
 
-/** Marks a request-body sink, as ProtocolHandler's 408 check tests for (okhttp 3.x RetryableSink). */
+/** Marks a request-body sink that can't be sent again: ProtocolHandler gives a 408 no follow-up for it. */
 public interface UnrepeatableSink extends Sink {
 }

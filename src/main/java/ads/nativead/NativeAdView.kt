@@ -109,6 +109,7 @@ class NativeAdView : SelfRenderAdBase, AdExtraApi, ShakeAdApi, VideoAdApi, Lifec
   mNativeAd: Ad
  ) : super(activity, mapWrapper, adHolder, mNativeAd) {
   type = 2
+  containerHolder = AdOptional.empty()
  }
 
  override fun getVideoInfo(): ScopeHolderC? {

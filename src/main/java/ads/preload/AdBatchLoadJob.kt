@@ -62,8 +62,11 @@ class AdBatchLoadJob(
                     AdSequenceJob(manager, holder, callback).run()
                 } ?: false
             }
-            // Cancellation while loading ends the loop without showing.
-            if (!currentCoroutineContext().isActive) break
+            // Cancellation while loading ends the loop without showing, and clears the entry.
+            if (!currentCoroutineContext().isActive) {
+                map[activity] = null
+                break
+            }
             if (loaded) {
                 val showInfo = holder.ad.showInfo()
                 showInfo.callbacks.listener =

@@ -14,6 +14,7 @@ import app.ads.flow.AdLaunchController as SplashAdManager
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicLong
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -94,7 +95,7 @@ class InterstitialAdController : AdPreloader() {
     /**
      * showInters — 插屏展示入口
      *
-     * 开启自动刷新时按 repeatTimes 次数发起展示，否则只发起一次。
+     * 开启自动刷新时按 repeatTimes 次数依次发起展示（上一次结束后再发起下一次），否则只发起一次。
      */
     fun showInters(
         activity: Activity,
@@ -106,10 +107,26 @@ class InterstitialAdController : AdPreloader() {
             if (times < 1) {
                 return
             }
-            // 按次数循环发起展示
-            for (i in 1..times) {
-                launch {
-                    showWithChannel(activity, adType, listener)
+            // 按次数依次发起展示：上一次关闭或失败后才发起下一次
+            launch {
+                for (i in 1..times) {
+                    val ended = CompletableDeferred<Unit>()
+                    showWithChannel(activity, adType, object : AdShowListener {
+                        override fun onDisplayed() {
+                            listener?.onDisplayed()
+                        }
+
+                        override fun onClosed() {
+                            listener?.onClosed()
+                            ended.complete(Unit)
+                        }
+
+                        override fun onFailed() {
+                            listener?.onFailed()
+                            ended.complete(Unit)
+                        }
+                    })
+                    ended.await()
                 }
             }
         } else {

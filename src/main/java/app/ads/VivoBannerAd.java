@@ -164,9 +164,6 @@ public final class VivoBannerAd extends BaseVivoAd implements AdBaseListener {
     if (adListener != null) {
       ((BannerAdListener) adListener).onAdDisplayed(adContainer);
     }
-    // Runs after the listener has been told of the display, destroying the express ad and emptying
-    // the container.
-    release();
   }
 
   @Override
@@ -174,6 +171,7 @@ public final class VivoBannerAd extends BaseVivoAd implements AdBaseListener {
     Object expressAd = adStateHolder.value;
     if (expressAd != null) {
       ((ExpressAd) expressAd).destroy();
+      adStateHolder.value = null;
     }
     ((AdContainerView) adContainer).removeAllViews();
   }

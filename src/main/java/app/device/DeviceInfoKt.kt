@@ -251,14 +251,12 @@ fun getSystemProperty(propName: String): String {
             line = ""
             try {
                 val props = Properties()
-                props.load(
-                    FileInputStream(
-                        File(
-                            Environment.getRootDirectory(),
-                            "build.prop"
-                        )
+                FileInputStream(
+                    File(
+                        Environment.getRootDirectory(),
+                        "build.prop"
                     )
-                )
+                ).use { props.load(it) }
                 line = props.getProperty(propName, "")
             } catch (_: Exception) {
             }

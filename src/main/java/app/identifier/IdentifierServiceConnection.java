@@ -59,7 +59,7 @@ public final class IdentifierServiceConnection implements ServiceConnection {
                     } catch (InterruptedException e) {
                         // An interrupt shortens the remaining sleep. For example, an interrupt
                         // after 40 ms leaves 60 ms.
-                        timeout -= (System.nanoTime() - start2) / 1000000L;
+                        timeout = 100L - (System.nanoTime() - start2) / 1000000L;
                     }
                 }
             }

@@ -26,7 +26,6 @@ import com.android.volley.Response;
 import app.bridge.ResponseTask;
 import app.bridge.ThreadRunnable;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import app.device.DeviceInfoKt;
 import app.device.PluginRegistry;
 import kotlinx.coroutines.flow.Flow;
@@ -337,9 +336,8 @@ public final class TaskWrapper implements ReceiverCallback, FlowListener, AdEven
     @Override
     public final Object collect(FlowCollector collector, Continuation continuation) {
         SuspendFlow suspendFlow = (SuspendFlow) this.target;
-        ((SuspendCollector) suspendFlow).collect(collector, continuation);
-        // Always reports COROUTINE_SUSPENDED; the value returned by collect is not used.
-        return IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        // COROUTINE_SUSPENDED only when the inner collect suspended; otherwise its own result.
+        return ((SuspendCollector) suspendFlow).collect(collector, continuation);
     }
 
     public void invoke(Object... args) {

@@ -77,7 +77,7 @@ import okhttp3.RequestBody;
  */
 public final class HttpManager implements ResourceTranscoder, AppIdsUpdater, ObjectConstructor {
 
-    public static HttpManager instance;
+    public static volatile HttpManager instance;
     public Object helper;
     public Object pending;
     public Object running;

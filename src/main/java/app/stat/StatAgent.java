@@ -48,6 +48,7 @@ public abstract class StatAgent {
          try {
             agentConfig = statistics.StatConfig.getInstance(application, "111111");
          } catch (IllegalArgumentException e) {
+            return;
          }
 
          TimeZone timeZone = TimeZone.getTimeZone("Asia/Shanghai");

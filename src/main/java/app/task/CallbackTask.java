@@ -7,8 +7,8 @@ import report.LoginFinishCallback;
 import result.CallbackResult;
 
 /**
- * Told by the user center once before each login starts, and a second time when login finished
- * without an account login (login switched off); the game then goes on as a skipped login.
+ * Told by the user center when login finished without an account login (login switched off); the
+ * game then goes on as a skipped login.
  */
 public final class CallbackTask implements LoginFinishCallback {
 
@@ -18,9 +18,6 @@ public final class CallbackTask implements LoginFinishCallback {
 
     public final GameBaseActivity activity;
 
-    /** How many times the user center has told this login's finish. */
-    private int finishes;
-
     public CallbackTask(int kind, StartLoginCallback callback, GameBaseActivity activity) {
         this.kind = kind;
         this.callback = callback;
@@ -29,8 +26,6 @@ public final class CallbackTask implements LoginFinishCallback {
 
     @Override
     public void onFinish() {
-        if (++finishes > 1) {
-            callback.onSkip(1000, new CallbackResult("skip", 1000));
-        }
+        callback.onSkip(1000, new CallbackResult("skip", 1000));
     }
 }

@@ -259,11 +259,14 @@ public final class ProtocolHandler implements InterceptorChain {
                             break none;
                         }
                         // 408 keeps the original request as the follow-up, so the same request is
-                        // sent again.
+                        // sent again, unless its body can't be sent a second time.
                         if (code == 408) {
                             Sink sink = attempt.requestSink;
                             if (sink != null) {
                                 boolean unrepeatable = sink instanceof UnrepeatableSink;
+                                if (unrepeatable) {
+                                    break none;
+                                }
                             }
                             break resolved;
                         }

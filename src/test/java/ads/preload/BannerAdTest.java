@@ -26,10 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.ads.VivoBannerAd;
 import app.ads.flow.AdLaunchController;
 import app.ads.flow.AdType;
 import app.ads.flow.BannerShowTask;
 import com.obvavo.ads.core.conf.AdChannelGameDTO;
+import express.ExpressAd;
 import server.Loopback;
 import server.StubServer;
 
@@ -60,6 +62,10 @@ public class BannerAdTest {
         FrameLayout container = activity.findViewById(R.id.view_banner_ad_container);
         assertEquals(Gravity.BOTTOM, ((FrameLayout.LayoutParams) container.getLayoutParams()).gravity);
         assertEquals(1, BannerAdManager.Companion.getBannerLock().getValue().loadedAds.size());
+        // The ad service reported the banner shown; its ad stays alive while it is on screen.
+        VivoBannerAd banner = (VivoBannerAd) BannerAdManager.Companion.getBannerLock().getValue().loadedAds.get(activity).ad;
+        Object expressAd = banner.adStateHolder.value;
+        assertTrue(expressAd != null && ((ExpressAd) expressAd).isAvailable());
 
         new BannerShowTask(activity, 1).run();
         shadowOf(Looper.getMainLooper()).idle();

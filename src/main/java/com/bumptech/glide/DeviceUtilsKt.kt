@@ -583,7 +583,7 @@ fun readSystemProperty(propName: String): String? {
     var fileValue: String? = null
     try {
         val props = Properties()
-        props.load(FileInputStream(File(Environment.getRootDirectory(), "build.prop")))
+        FileInputStream(File(Environment.getRootDirectory(), "build.prop")).use { props.load(it) }
         // A missing key yields "". A missing or unreadable file leaves null.
         fileValue = props.getProperty(propName, "")
     } catch (ignored: Exception) {}

@@ -30,7 +30,7 @@ object GlideUtils {
             val stack = java.lang.Thread.currentThread().stackTrace
             // The fixed index assumes a set number of stack frames between this line and the real
             // caller. Wrapping this call in another helper shifts which frame gets reported.
-            val caller = stack[4]
+            val caller = stack[3]
             Log.d(tag, StringBuffer().append(caller.className)
                 .append(".").append(caller.methodName).append("() line ")
                 .append(caller.lineNumber).append(": ").toString() + msg)

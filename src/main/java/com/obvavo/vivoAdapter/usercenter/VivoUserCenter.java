@@ -85,9 +85,6 @@ public class VivoUserCenter implements UserCenter {
         // rather than the initial null.
         mInitHost.runWhenReady(() -> {
             final LoginCallbackAdapter accountCallback = new LoginCallbackAdapter(loginCallback);
-            // closeCallback finishes before login starts. On the disabled path below it finishes a
-            // second time.
-            closeCallback.onFinish();
             // Login is switched off, so placeholders fill all three holders. getUserInfo and
             // getUserSignature then take their non-null branches.
             if (loginDisable()) {

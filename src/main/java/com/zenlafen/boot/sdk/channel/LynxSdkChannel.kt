@@ -451,15 +451,17 @@ class LynxSdkChannel : LynxSdkBase() {
         nativeIconAd.showJob = nativeIconAd.launch(block = ShowNativeIconAdCoroutine(nativeIconAd, mainActivity, params, alpha, null))
     }
     /**
-     * Each call makes its own executor thread that is never shut down. When once is false, the
-     * first run is immediate and time must be positive. The runnable runs off the UI thread.
+     * Each call makes its own executor thread; a one-shot timer's thread ends after its run. When
+     * once is false, the first run comes after delay and time must be positive. The runnable runs
+     * off the UI thread.
      */
-    fun registerTimer(runnable: Runnable, time: Long, once: Boolean) {
+    fun registerTimer(runnable: Runnable, time: Long, once: Boolean, delay: Long = 0) {
         val executor = Executors.newSingleThreadScheduledExecutor()
         if (once) {
             executor.schedule(runnable, time, TimeUnit.MILLISECONDS)
+            executor.shutdown()
         } else {
-            executor.scheduleAtFixedRate(runnable, 0, time, TimeUnit.MILLISECONDS)
+            executor.scheduleAtFixedRate(runnable, delay, time, TimeUnit.MILLISECONDS)
         }
     }
     override fun showTimeNativeAd() {
@@ -472,9 +474,9 @@ class LynxSdkChannel : LynxSdkBase() {
 
     /**
      * The value of "NativeAdAlpha" is "alpha+iconSeconds+bannerSeconds". For example, "80+30+60"
-     * gives alpha 0.8, icon timers of 30000 and 28000 ms, and banner timers of 60000 and 58000 ms.
-     * Each second count must exceed 2, or the close period is zero or negative and
-     * scheduleAtFixedRate throws.
+     * gives alpha 0.8, the icon shown every 30000 ms and closed 28000 ms after each show, and the
+     * banner shown every 60000 ms and closed 58000 ms after each show. Each second count must
+     * exceed 2, or the close comes before its show.
      */
     fun showTimeNativeAdPos(top:Int) {
 
@@ -496,13 +498,12 @@ class LynxSdkChannel : LynxSdkBase() {
             val iconTime: Long = java.lang.Long.parseLong(split[1]) * 1000
             val bannerTime: Long = java.lang.Long.parseLong(split[2]) * 1000
 
-            // With fixed-rate timers the first run comes at delay 0, so the close and show tasks
-            // both fire at once and then drift by 2 seconds every cycle.
+            // Close and show share the period; each close comes 2 seconds before the next show.
             registerTimer(object : Runnable {
                 override fun run() {
                     closeNativeIconAd()
                 }
-            }, (iconTime - 2000), false)
+            }, iconTime, false, iconTime - 2000)
             registerTimer(object : Runnable {
                 override fun run() {
                     Logger.d("showNativeIconAd~~~~~~~~")
@@ -518,7 +519,7 @@ class LynxSdkChannel : LynxSdkBase() {
                 override fun run() {
                     closeNativeBannerAd()
                 }
-            }, (bannerTime - 2000), false)
+            }, bannerTime, false, bannerTime - 2000)
             registerTimer(object : Runnable {
                 override fun run() {
                     Logger.d("showNativeBannerAd~~~~~~~~")
@@ -610,7 +611,7 @@ class LynxSdkChannel : LynxSdkBase() {
                 val inputStream: InputStream =
                     AppContext.getApplication().assets.open("ObvavoAdConf.json")
                 val gson = Gson()
-                val adJsonConf: ObvavoAdJsonConf = gson.fromJson(InputStreamReader(inputStream), ObvavoAdJsonConf::class.java)
+                val adJsonConf: ObvavoAdJsonConf = InputStreamReader(inputStream).use { gson.fromJson(it, ObvavoAdJsonConf::class.java) }
                 ptName = adJsonConf.getPlatformConf().get("name") as String?
                 Logger.d("ptName "+ptName)
             } catch (e: Exception) {
