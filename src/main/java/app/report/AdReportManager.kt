@@ -7,7 +7,7 @@ import app.media.AppHelper
 import app.params.AdMapWrapper
 import app.tracking.ReportEvent
 import app.tracker.Tracker
-import com.obvavo.ads.manager.c_2
+import com.obvavo.ads.manager.AdReportState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -38,9 +38,9 @@ internal class AdReportManager : BaseEventHandler(), CoroutineScope {
     val cInterstitialEvent = ReportEvent(7, this, "event_7")
     val cNativeAutoEvent = ReportEvent(7, this, "event_8")
 
-    val sInterstitialGate = ReportGate(this, "event_11", c_2.a().l())
+    val sInterstitialGate = ReportGate(this, "event_11", AdReportState.getInstance().confStore())
 
-    val cInterstitialGate = ReportGate(this, "event_12", c_2.a().l())
+    val cInterstitialGate = ReportGate(this, "event_12", AdReportState.getInstance().confStore())
     /**
      * Both aliases point at cInterstitialGate, so a trigger or a disabled state there also governs
      * native auto and delay reporting.
@@ -51,7 +51,7 @@ internal class AdReportManager : BaseEventHandler(), CoroutineScope {
 
     val reportGate = cNativeAutoGate
 
-    val versionGate = ReportGate(this, "event_14", c_2.a().l())
+    val versionGate = ReportGate(this, "event_14", AdReportState.getInstance().confStore())
 
     val started = AtomicBoolean(false)
 
@@ -110,10 +110,10 @@ internal class AdReportManager : BaseEventHandler(), CoroutineScope {
                 return
             }
 
-            // Ticks count only while c_2.a().f_3 is false. While it is true, the loop keeps
+            // Ticks count only while AdReportState.getInstance().isAdOnStopState is false. While it is true, the loop keeps
             // ticking without progress. With threshold 30, about 30 counted one-second ticks lead
             // to the report.
-            if (!c_2.a().f_3) {
+            if (!AdReportState.getInstance().isAdOnStopState) {
                 manager.delayCount += 1
             }
 

@@ -2,20 +2,20 @@ package com.obvavo.ads.manager
 
 import app.video.ConfigStore
 
-/** The ad state the vivo key-action report reads (AdReportManager's name): a() is the one instance. */
-class c_2 private constructor() {
+/** The ad state the vivo key-action report reads: getInstance() is the one instance. */
+class AdReportState private constructor() {
 
     /** True while the game screen is stopped ([AdManager.isAdOnStopState]). */
-    val f_3: Boolean
+    val isAdOnStopState: Boolean
         get() = AdManager.getInstance().isAdOnStopState
 
     /** The store the one-shot report gates keep their state in ("obvavoConf"). */
-    fun l(): ConfigStore = ConfigStore.get("obvavoConf")
+    fun confStore(): ConfigStore = ConfigStore.get("obvavoConf")
 
     companion object {
-        private val instance = c_2()
+        private val instance = AdReportState()
 
         @JvmStatic
-        fun a(): c_2 = instance
+        fun getInstance(): AdReportState = instance
     }
 }
