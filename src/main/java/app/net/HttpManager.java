@@ -36,7 +36,7 @@ import com.google.gson.Gson;
 import com.google.gson.internal.ObjectConstructor;
 import com.google.gson.internal.UnsafeAllocator;
 import com.obvavo.ads.core.conf.AdChannelGameDTO;
-import com.unity3d.player.C2;
+import com.unity3d.player.Maps;
 import com.vivo.unionsdk.open.AppIdsUpdater;
 import com.vivo.unionsdk.open.IdInfo;
 import com.vivo.unionsdk.utils.Device;
@@ -130,7 +130,7 @@ public final class HttpManager implements ResourceTranscoder, AppIdsUpdater, Obj
             LOG.e("NetChannelReader", "requestChannelInfo, context is null");
             return;
         }
-        HashMap params = C2.e("packageName", packageName);
+        HashMap params = Maps.hashMapOf("packageName", packageName);
         // Errors while reading device IDs are only logged. The request is still sent with whatever
         // parameters were collected by then.
         try {

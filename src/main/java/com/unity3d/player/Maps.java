@@ -5,15 +5,15 @@ import java.util.HashMap;
 /**
  * Shared small builders.
  */
-public final class C2 {
+public final class Maps {
 
-    private C2() {
+    private Maps() {
     }
 
     /**
      * A new HashMap holding the one entry key to value.
      */
-    public static HashMap e(Object key, Object value) {
+    public static HashMap hashMapOf(Object key, Object value) {
         HashMap map = new HashMap();
         map.put(key, value);
         return map;
