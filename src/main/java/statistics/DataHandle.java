@@ -108,7 +108,7 @@ public final class DataHandle
             return data;
         }
 
-        String scanVersion = "\"_app_ver\":\"" + SystemInfo.getInstance(((DataHandler2) manager).context).appVersion + "\"";
+        String scanVersion = "\"_app_ver\":\"" + SystemInfo.getInstance(((EventDataHandler) manager).context).appVersion + "\"";
         if (data.contains(scanVersion)) {
             // The leading-comma form is tried first. If no version field is left afterwards, the
             // trailing-comma pass is skipped.
@@ -230,7 +230,7 @@ public final class DataHandle
         {
             try
             {
-                if (!((DataHandler2) manager).config.isNetworkConnected())
+                if (!((EventDataHandler) manager).systemInfo.isNetworkConnected())
                 {
                     return;
                 }
@@ -245,8 +245,8 @@ public final class DataHandle
             while (true) {
                 String[] eventsData;
                 // The database lock covers reading and removal only, never the network call.
-                synchronized (DataHandler2.getDatabase((DataHandler2) manager)) {
-                    eventsData = DataHandler2.getDatabase((DataHandler2) manager).readEvents(30, token);
+                synchronized (EventDataHandler.getDatabase((EventDataHandler) manager)) {
+                    eventsData = EventDataHandler.getDatabase((EventDataHandler) manager).readEvents(30, token);
                 }
 
                 // A null result means no events are stored for this token.
@@ -257,13 +257,13 @@ public final class DataHandle
                 String rawMessage = eventsData[1];
 
                 // 获取上次失败的请求 DBId
-                String lastFailId = RequestFailCache.getUuid(RequestFailCache.getInstance(DataHandler2.getContext((DataHandler2) manager)));
+                String lastFailId = RequestFailCache.getUuid(RequestFailCache.getInstance(EventDataHandler.getContext((EventDataHandler) manager)));
                 boolean hasLastFail = (lastFailId != null);
                 String logStr;
                 // With no saved failure, this batch's last id is recorded before sending, so a
                 // crash mid-send leaves a marker for the next run.
                 if(!hasLastFail){
-                    RequestFailCache.setUuid(RequestFailCache.getInstance(DataHandler2.getContext((DataHandler2) manager)),lastId);
+                    RequestFailCache.setUuid(RequestFailCache.getInstance(EventDataHandler.getContext((EventDataHandler) manager)),lastId);
                     logStr = String.format(Locale.CHINA, "Update Local Request Local DB_LAST_ID Flag == " + lastId);
                 } else {
                     logStr = String.format(Locale.CHINA, "Get Last Fail Request DB_LAST_ID == " + lastFailId);
@@ -279,8 +279,8 @@ public final class DataHandle
                     // 上次请求失败，重新发送上次保存的消息
                     if (hasLastFail)
                     {
-                        String requestUuid = RequestFailCache.getAppId(RequestFailCache.getInstance(DataHandler2.getContext((DataHandler2) manager)));
-                        postData = RequestFailCache.getToken(RequestFailCache.getInstance(DataHandler2.getContext((DataHandler2) manager)));
+                        String requestUuid = RequestFailCache.getAppId(RequestFailCache.getInstance(EventDataHandler.getContext((EventDataHandler) manager)));
+                        postData = RequestFailCache.getToken(RequestFailCache.getInstance(EventDataHandler.getContext((EventDataHandler) manager)));
 
                         GlideUtils.logInfo("NDStatistic.DataHandle", String.format(Locale.CHINA,"Get Last Fail Request Local UUID == " + requestUuid));
 
@@ -309,8 +309,8 @@ public final class DataHandle
                             addDeviceInfo(postObj);
                             String requestUuid = UUID.randomUUID().toString();
                             postObj.put("_uuid", requestUuid);
-                            postObj.put("serial", RequestFailCache.getLocalSerial(RequestFailCache.getInstance(DataHandler2.getContext((DataHandler2) manager))));
-                            RequestFailCache.setAppId(RequestFailCache.getInstance(DataHandler2.getContext((DataHandler2) manager)),requestUuid);
+                            postObj.put("serial", RequestFailCache.getLocalSerial(RequestFailCache.getInstance(EventDataHandler.getContext((EventDataHandler) manager))));
+                            RequestFailCache.setAppId(RequestFailCache.getInstance(EventDataHandler.getContext((EventDataHandler) manager)),requestUuid);
                             GlideUtils.logInfo("NDStatistic.DataHandle", String.format(Locale.CHINA,
                                     "Update Local Request Local UUID == " + requestUuid));
 
@@ -325,9 +325,9 @@ public final class DataHandle
 
                         // The payload is persisted before sending, which lets a later run resend
                         // exactly this body.
-                        RequestFailCache.setToken(RequestFailCache.getInstance(DataHandler2.getContext((DataHandler2) manager)),postObj.toString());
+                        RequestFailCache.setToken(RequestFailCache.getInstance(EventDataHandler.getContext((EventDataHandler) manager)),postObj.toString());
                         GlideUtils.logInfo("NDStatistic.DataHandle", "Update Local Request Post Data");
-                        RequestFailCache.getInstance(DataHandler2.getContext((DataHandler2) manager)).report(new AppHelper(10));
+                        RequestFailCache.getInstance(EventDataHandler.getContext((EventDataHandler) manager)).report(new AppHelper(10));
 
                         postJson = postObj;
                     }
@@ -379,8 +379,8 @@ public final class DataHandle
                             lastId = lastFailId;
                         }
 
-                        synchronized (DataHandler2.getDatabase((DataHandler2) manager)) {
-                            eventsRemoveCount = DataHandler2.getDatabase((DataHandler2) manager).removeEvents(lastId, token);
+                        synchronized (EventDataHandler.getDatabase((EventDataHandler) manager)) {
+                            eventsRemoveCount = EventDataHandler.getDatabase((EventDataHandler) manager).removeEvents(lastId, token);
                         }
                         resetLocalState();
                         GlideUtils.logInfo("NDStatistic.DataHandle", String.format(Locale.CHINA,"Events flushed. [left = %d]", eventsRemoveCount));
@@ -434,7 +434,7 @@ public final class DataHandle
      * not be null.
      */
     public void resetLocalState() {
-        DataHandler2 handler = (DataHandler2) manager;
+        EventDataHandler handler = (EventDataHandler) manager;
         RequestFailCache cache = RequestFailCache.getInstance(handler.context);
         cache.uuid = null;
         cache.appId = null;

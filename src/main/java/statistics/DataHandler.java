@@ -58,9 +58,9 @@ public final class DataHandler extends Handler {
                         if (dataString != null) {
                             JSONObject json = new JSONObject(dataString);
                             int result;
-                            DataHandler2 dataHandler2 = (DataHandler2) ((TaskDispatcher) target).payload;
-                            synchronized (dataHandler2.database) {
-                                result = dataHandler2.database.addData(json, token);
+                            EventDataHandler eventDataHandler = (EventDataHandler) ((TaskDispatcher) target).payload;
+                            synchronized (eventDataHandler.database) {
+                                result = eventDataHandler.database.addData(json, token);
                             }
                             // A negative result means the save failed. The dispatcher receives the
                             // raw result either way.
@@ -81,7 +81,7 @@ public final class DataHandler extends Handler {
                     // what 1 clears a token in three steps: a what 3 to the worker, removal of
                     // local what 2 and 0, then deletion of stored rows.
                     String token = (String) message.obj;
-                    DataHandle dataHandle = ((DataHandler2) ((TaskDispatcher) target).payload).worker;
+                    DataHandle dataHandle = ((EventDataHandler) ((TaskDispatcher) target).payload).worker;
                     dataHandle.getClass();
                     // An empty token skips the worker notice but still clears local messages and
                     // stored rows.
@@ -99,12 +99,12 @@ public final class DataHandler extends Handler {
                         ((DataHandler) ((TaskDispatcher) target).target).removeMessages(2, token);
                         ((DataHandler) ((TaskDispatcher) target).target).removeMessages(0, token);
                     }
-                    DataHandler2 dataHandler2 = (DataHandler2) ((TaskDispatcher) target).payload;
-                    synchronized (dataHandler2.database) {
-                        dataHandler2.database.removeData((String) message.obj);
+                    EventDataHandler eventDataHandler = (EventDataHandler) ((TaskDispatcher) target).payload;
+                    synchronized (eventDataHandler.database) {
+                        eventDataHandler.database.removeData((String) message.obj);
                     }
                 } else if (message.what == 2) {
-                    ((DataHandler2) ((TaskDispatcher) target).payload).worker.postFlush((String) message.obj);
+                    ((EventDataHandler) ((TaskDispatcher) target).payload).worker.postFlush((String) message.obj);
                 }
                 // what 2 hands the token to the worker's postFlush. Any other what value is
                 // ignored.
@@ -113,7 +113,7 @@ public final class DataHandler extends Handler {
             // the message.
             case 1: {
                 String token = (String) message.obj;
-                Context context = ((DataHandler2) ((DataHandle) target).manager).context;
+                Context context = ((EventDataHandler) ((DataHandle) target).manager).context;
                 JSONObject json = null;
                 SDKConfig config = null;
                 try {
@@ -142,7 +142,7 @@ public final class DataHandler extends Handler {
                                             DataHandle dataHandle = (DataHandle) target;
                                             dataHandle.getClass();
                                             if (LaunchMode.NORMAL.equals(LaunchMode.NORMAL)) {
-                                                ((DataHandler2) dataHandle.manager).sendData(data, config.appId);
+                                                ((EventDataHandler) dataHandle.manager).sendData(data, config.appId);
                                                 return;
                                             }
                                             return;
@@ -157,7 +157,7 @@ public final class DataHandler extends Handler {
                                             if (dataString != null) {
                                                 try {
                                                     json = new JSONObject(dataString);
-                                                    ((DataHandler2) ((DataHandle) target).manager).sendData(json, token);
+                                                    ((EventDataHandler) ((DataHandle) target).manager).sendData(json, token);
                                                 } catch (JSONException parseError) {
                                                     parseError.printStackTrace();
                                                 }
@@ -222,7 +222,7 @@ public final class DataHandler extends Handler {
                     synchronized (((DataHandle) target).url) {
                         removeMessages(1, token);
                         DataHandle dataHandle = (DataHandle) target;
-                        dataHandle.postFlushDelayed(token, ((DataHandler2) dataHandle.manager).getFlushInterval());
+                        dataHandle.postFlushDelayed(token, ((EventDataHandler) dataHandle.manager).getFlushInterval());
                     }
                 }
                 return;

@@ -1,4 +1,4 @@
 package statistics
 
 /** The event pipeline owner whose save worker TaskDispatcher type 8 runs. */
-typealias EventDataHandle = DataHandler2
+typealias EventDataHandle = EventDataHandler

@@ -48,7 +48,7 @@ public final class EventUploader {
         handler = new DataHandler(this, thread.getLooper(), 3);
 
         uploader = module.owner.sessionInfo;
-        new JSONObject(module.dbHelper.deviceInfo);
+        new JSONObject(module.systemInfo.deviceInfo);
     }
 
     /**
@@ -141,7 +141,7 @@ public final class EventUploader {
         }
 
         try {
-            if(!module.dbHelper.isNetworkConnected()){
+            if(!module.systemInfo.isNetworkConnected()){
                 canFlush = false;
                 scheduleRetry(appKey, false);
                 return;

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 /**
  * Meant to be one per application context and appId through create. Each construction builds
- * its own DataHandler2 and worker thread.
+ * its own EventDataHandler and worker thread.
  */
 public final class NDAnalytics {
     public final TaskWrapper callback;
@@ -26,7 +26,7 @@ public final class NDAnalytics {
     public final PrefsValue dataCache;
     public final PrefsValue switchCache;
     public final HashMap sessions;
-    public final DataHandler2 dataHandler;
+    public final EventDataHandler dataHandler;
     public static final HashMap instances = new HashMap<Context, Map<String, NDAnalytics>>();
     public static final DispatchHandler taskFactory = new DispatchHandler(6);
     public static FutureTask initTask;
@@ -48,7 +48,7 @@ public final class NDAnalytics {
         SystemInfo.getInstance(configuration.context);
 
         // Initialize DataHandler
-        dataHandler = new DataHandler2(this, configuration.context);
+        dataHandler = new EventDataHandler(this, configuration.context);
         sessions = new HashMap();
 
         if(!(LaunchMode.NORMAL).equals(LaunchMode.NORMAL))

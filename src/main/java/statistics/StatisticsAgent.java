@@ -191,7 +191,7 @@ public final class StatisticsAgent {
                         // On this branch the event is queued as a what=5 message carrying the app
                         // key and the serialized JSON, instead of going through sendData.
                         if (LaunchMode.DEBUG_ONLY.equals(LaunchMode.NORMAL) || LaunchMode.DEBUG.equals(LaunchMode.NORMAL)) {
-                            DataHandler2 dataHandler = nDAnalytics.dataHandler;
+                            EventDataHandler dataHandler = nDAnalytics.dataHandler;
                             String appKey = nDAnalytics.sdkConfig.appId;
                             DataHandle worker = dataHandler.worker;
                             Message message = Message.obtain();

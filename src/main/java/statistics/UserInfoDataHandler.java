@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public final class UserInfoDataHandler {
     public final Context context;
     public final DbAdapter dbAdapter;
-    public final SystemInfo dbHelper;
+    public final SystemInfo systemInfo;
     public final TaskDispatcher messageHandler;
     public final UserInfoSdk owner;
     public final EventUploader sender;
@@ -34,7 +34,7 @@ public final class UserInfoDataHandler {
         this.owner = owner;
         this.context = context.getApplicationContext();
         ContextConfig config = ContextConfig.getInstance(this.context);
-        this.dbHelper = SystemInfo.getInstance(this.context);
+        this.systemInfo = SystemInfo.getInstance(this.context);
         HashMap adapters = DbAdapter.instances;
         DbAdapter adapter;
         // One DbAdapter per application context, looked up or created under the shared map lock.

@@ -36,8 +36,8 @@ public final class UserInfoSdk {
     public static FutureTask initTask;
     public final DispatchHandler storage;
     public final StatReporter sessionInfo;
-    public final PrefsValue infoSupplierA;
-    public final PrefsValue infoSupplierB;
+    public final PrefsValue switchCache;
+    public final PrefsValue dataCache;
     public final StatConfig statConfig;
     public static final HashMap instances = new HashMap();
     public static final DispatchHandler prefsLock = new DispatchHandler(6);
@@ -54,10 +54,10 @@ public final class UserInfoSdk {
         if (initTask == null) {
             initTask = prefsLock.submitTask(appContext, "com.wedobest.nduserinfo");
         }
-        // Both suppliers read from the same per-key preferences task, using indices 0 and 1.
+        // Both caches read from the same per-key preferences task, using indices 0 and 1.
         FutureTask task = prefsLock.submitTask(appContext, "com.wedobest.nduserinfo_" + config.appKey);
-        this.infoSupplierA = new PrefsValue(task, 0);
-        this.infoSupplierB = new PrefsValue(task, 1);
+        this.switchCache = new PrefsValue(task, 0);
+        this.dataCache = new PrefsValue(task, 1);
         SystemInfo.getInstance(appContext);
         this.dataHandler = new UserInfoDataHandler(this, appContext);
         Locale locale = Locale.CHINA;
@@ -143,14 +143,14 @@ public final class UserInfoSdk {
         } else {
             StatAgent.retryCount = 5;
         }
-        // The report is built only when supplier A's cached value is true. The log and the version
+        // The report is built only when switchCache's cached value is true. The log and the version
         // update below run either way.
-        boolean enabled = (Boolean) this.infoSupplierA.getCachedValue();
+        boolean enabled = (Boolean) this.switchCache.getCachedValue();
         if (enabled) {
             JSONObject properties = new JSONObject();
             JSONObject savedProperties;
-            synchronized (this.infoSupplierB) {
-                savedProperties = (JSONObject) this.infoSupplierB.getCachedValue();
+            synchronized (this.dataCache) {
+                savedProperties = (JSONObject) this.dataCache.getCachedValue();
             }
             JSONObject jsonObject = new JSONObject();
             try {

@@ -31,7 +31,7 @@ import server.WithStubServer;
 @Config(application = InstalledApp.class, instrumentedPackages = "sandbox.statistics.upload")
 public class EventUploadTest extends WithStubServer {
     private static boolean storedLevel(NDAnalytics analytics) {
-        EventDatabaseManager db = DataHandler2.getDatabase(analytics.dataHandler);
+        EventDatabaseManager db = EventDataHandler.getDatabase(analytics.dataHandler);
         synchronized (db) {
             String[] rows = db.readEvents(1000, analytics.sdkConfig.appId);
             return rows != null && rows[1].contains("\"level\"");

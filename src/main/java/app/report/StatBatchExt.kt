@@ -2,7 +2,7 @@ package app.report
 
 import app.media.TaskWrapper
 import statistics.DataHandle
-import statistics.DataHandler2
+import statistics.EventDataHandler
 import statistics.NDAnalytics
 
 // The names TaskDispatcher.sendBatched uses for the event pipeline's members.
@@ -22,4 +22,4 @@ internal fun DataHandle.flush(token: String) = postFlush(token)
 internal fun DataHandle.store(token: String, delay: Long) = postFlushDelayed(token, delay)
 
 /** The send interval in milliseconds. */
-internal fun DataHandler2.currentTime(): Long = flushInterval.toLong()
+internal fun EventDataHandler.currentTime(): Long = flushInterval.toLong()

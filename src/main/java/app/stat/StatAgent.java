@@ -60,7 +60,7 @@ public abstract class StatAgent {
          agent.listener = sdk;
          TaskWrapper task = new TaskWrapper(5, taskReporter);
          // The task callback is attached only while the SDK reports itself enabled.
-         if ((Boolean) sdk.infoSupplierA.getCachedValue()) {
+         if ((Boolean) sdk.switchCache.getCachedValue()) {
             sdk.deviceInfo = task;
          }
 

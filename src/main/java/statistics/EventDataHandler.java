@@ -19,11 +19,11 @@ import com.bumptech.glide.GlideUtils;
  * Ties one NDAnalytics to a shared event database, a send worker on its own looper thread and a
  * dispatcher. All of this is set up in the constructor.
  */
-public final class DataHandler2 {
+public final class EventDataHandler {
 
     public final NDAnalytics analytics;
     public final Context context;
-    public final SystemInfo config;
+    public final SystemInfo systemInfo;
     public final EventDatabaseManager database;
     public final DataHandle worker;
 
@@ -33,11 +33,11 @@ public final class DataHandler2 {
         new HashMap<>();
     }
 
-    public DataHandler2(NDAnalytics instance, Context context) {
+    public EventDataHandler(NDAnalytics instance, Context context) {
         analytics = instance;
         this.context = context.getApplicationContext();
         ContextConfig contextConfig = ContextConfig.getInstance(this.context);
-        config = SystemInfo.getInstance(this.context);
+        systemInfo = SystemInfo.getInstance(this.context);
         HashMap managers = EventDatabaseManager.instances;
         EventDatabaseManager manager;
         // Managers are shared per application context. The lookup and insert stay under the map
@@ -79,17 +79,17 @@ public final class DataHandler2 {
         handlerThread.start();
         dataHandle.method = new DataHandler(dataHandle, handlerThread.getLooper(), 1);
         dataHandle.sender = analytics.dataSink;
-        dataHandle.deviceInfo = new JSONObject(config.deviceInfo);
+        dataHandle.deviceInfo = new JSONObject(systemInfo.deviceInfo);
         worker = dataHandle;
         messenger = new TaskDispatcher(this);
 
     }
 
-    public static EventDatabaseManager getDatabase(DataHandler2 handler) {
+    public static EventDatabaseManager getDatabase(EventDataHandler handler) {
         return handler.database;
     }
 
-    public static Context getContext(DataHandler2 handler) {
+    public static Context getContext(EventDataHandler handler) {
         return handler.context;
     }
 
@@ -129,11 +129,11 @@ public final class DataHandler2 {
      * The message uses what 0, the tag goes in obj, and the JSON goes as a string under
      * "dataString". The message is silently dropped while the dispatcher has no handler.
      */
-    public final void sendData(final JSONObject jsonObject, final String s2) {
+    public final void sendData(final JSONObject jsonObject, final String token) {
         TaskDispatcher messenger = this.messenger;
         Message message = Message.obtain();
         message.what = 0;
-        message.obj = s2;
+        message.obj = token;
         Bundle bundle = new Bundle();
         bundle.putString("dataString", jsonObject.toString());
         message.setData(bundle);
