@@ -74,12 +74,12 @@ public final class ContextConfig
     public static ContextConfig getInstance(Context context) {
         synchronized(ContextConfig.instances)
         {
-            ContextConfig ctx = (ContextConfig) ContextConfig.instances.get(context);
-            if(ctx == null) {
-                ctx = new ContextConfig(context);
-                instances.put(context, ctx);
+            ContextConfig config = (ContextConfig) ContextConfig.instances.get(context);
+            if(config == null) {
+                config = new ContextConfig(context);
+                instances.put(context, config);
             }
-            return ctx;
+            return config;
         }
     }
 

@@ -28,26 +28,26 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 	@Override
 	public final void uncaughtException(Thread thread, Throwable ex) {
-		Throwable sept = ex;
+		Throwable current = ex;
 		//往上溯源依次判断是否存在ServiceStopException
 		while (true) {
-			if (sept != null) {
-				if (sept instanceof ServiceStopException) { 			
+			if (current != null) {
+				if (current instanceof ServiceStopException) { 			
 					((Context) owner.appContext).stopService(new Intent((Context) owner.appContext, StatisticsService.class));							//使传过来的实例owner停止StatisticsService服务
 					break;
 				}
-				sept = sept.getCause();
+				current = current.getCause();
 			} else {
-				StringWriter strwr = new StringWriter();
-				PrintWriter pr = new PrintWriter(strwr);
+				StringWriter stringWriter = new StringWriter();
+				PrintWriter printWriter = new PrintWriter(stringWriter);
 
-				ex.printStackTrace(pr);
+				ex.printStackTrace(printWriter);
 				for (Throwable cause = ex.getCause(); cause != null; cause = cause.getCause()) {
-					cause.printStackTrace(pr);
+					cause.printStackTrace(printWriter);
 				}
-				pr.close();
-				String ls = strwr.toString();
-				ls = ls.replaceAll("(\r\n|\n\r|\n|\r)", "<br>");
+				printWriter.close();
+				String trace = stringWriter.toString();
+				trace = trace.replaceAll("(\r\n|\n\r|\n|\r)", "<br>");
 	
 				// Flushes before handing off, because the next step usually ends the process.
 				ErrorReporter.flush(owner);

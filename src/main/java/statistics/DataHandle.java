@@ -140,10 +140,10 @@ public final class DataHandle
      * JSONException on a missing key.
      */
     public void addDeviceInfo(JSONObject postObj) throws JSONException {
-        JSONObject deviceO = (JSONObject) deviceInfo;
-        postObj.put("_scr_width", deviceO.get("_scr_width"));
-        postObj.put("_scr_height", deviceO.get("_scr_height"));
-        postObj.put("_dev_model", deviceO.get("_dev_model"));
+        JSONObject device = (JSONObject) deviceInfo;
+        postObj.put("_scr_width", device.get("_scr_width"));
+        postObj.put("_scr_height", device.get("_scr_height"));
+        postObj.put("_dev_model", device.get("_dev_model"));
         postObj.put("_dev_type", 1);
         postObj.put("_os_type", 1);
 

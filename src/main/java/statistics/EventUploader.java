@@ -151,28 +151,28 @@ public final class EventUploader {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String[] strArr = null;
+        String[] row = null;
 
         while (canFlush) {
             synchronized (module.dbAdapter) {
-                // strArr[0] is the key later passed to removeEvents, and strArr[1] is the stored
+                // row[0] is the key later passed to removeEvents, and row[1] is the stored
                 // JSON array text.
-                strArr = module.dbAdapter.readEvents(1, appKey);
+                row = module.dbAdapter.readEvents(1, appKey);
             }
-            if (strArr == null) {
+            if (row == null) {
                 return;
             }
 
-            String bPackage = null;
-            String url = null;
+            String rowId = null;
+            String urlError = null;
             String errMsg = null;
-            boolean isInvalidClickData = false;
+            boolean deleteRow = false;
             JSONArray jsonArr = null;
             String jsonStr = null;
             String jsonTxt = null;
             JSONObject jsonObj = null;
-            bPackage = strArr[0];
-            jsonStr = strArr[1];
+            rowId = row[0];
+            jsonStr = row[1];
 
             try {
                 try {
@@ -188,7 +188,7 @@ public final class EventUploader {
                 jsonTxt = jsonObj.toString();
 
                 // from here on the data is removed unless the report fails with a report or I/O error
-                isInvalidClickData = true;
+                deleteRow = true;
                 final String reportUrl = config.reportUrl;
                 config.waitForLock();
 
@@ -197,37 +197,37 @@ public final class EventUploader {
                 GlideUtils.logInfo("NDStatistic.UserInfoDataHandle", "ret code: "+ new JSONObject("{code:0}").getString("code") +", upload message:\n" + jsonObj.toString(4));
             } catch (final ServiceException e) {
                 // Report and I/O failures keep the row and count toward the retry limit.
-                isInvalidClickData = false;
+                deleteRow = false;
                 errMsg = "Cannot post message to " + config.reportUrl;
 
             } catch (final MalformedURLException e) {
                 // MalformedURLException is an IOException, so it must be caught before
                 // IOException; the flag is still true here, so the row is deleted.
-                url = "Cannot interpret " + config.reportUrl + " as a URL. The data will be deleted.";
+                urlError = "Cannot interpret " + config.reportUrl + " as a URL. The data will be deleted.";
 
             } catch (final IOException e) {
-                isInvalidClickData = false;
+                deleteRow = false;
                 errMsg = "Cannot post message to server,because "+"【 "+e.getMessage()+"】";
 
             } catch (final JSONException e) {
                 // JSON errors, including a parse failure before the flag is set, delete the row.
-                isInvalidClickData = true;
+                deleteRow = true;
                 errMsg = "Cannot post message due to JSONException, the data will be deleted";
 
             } finally {
-                if (!TextUtils.isEmpty(url)) {
-                    GlideUtils.logError("NDStatistic.UserInfoDataHandle", url);
+                if (!TextUtils.isEmpty(urlError)) {
+                    GlideUtils.logError("NDStatistic.UserInfoDataHandle", urlError);
                 }
 
                 if (!TextUtils.isEmpty(errMsg)) {
                     GlideUtils.logError("NDStatistic.UserInfoDataHandle", errMsg);
                 }
 
-                if (isInvalidClickData) {
+                if (deleteRow) {
                     int leftCount = 0;
 
                     synchronized (module.dbAdapter) {
-                        leftCount = module.dbAdapter.removeEvents(bPackage, appKey);
+                        leftCount = module.dbAdapter.removeEvents(rowId, appKey);
                     }
                     GlideUtils.logInfo("NDStatistic.UserInfoDataHandle", String.format(Locale.CHINA, "Events flushed. [left = %d]", leftCount));
 

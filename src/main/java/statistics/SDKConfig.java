@@ -85,14 +85,14 @@ public final class SDKConfig
      */
     public final TimeZone getTimeZone()
     {
-        TimeZone timeZone1;
+        TimeZone zone;
         synchronized(this)
         {
-            timeZone1 = timeZone;
-            if(timeZone1 == null)
-                timeZone1 = TimeZone.getDefault();
+            zone = timeZone;
+            if(zone == null)
+                zone = TimeZone.getDefault();
         }
-        return timeZone1;
+        return zone;
     }
 
     public final boolean isEnabled()

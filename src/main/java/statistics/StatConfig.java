@@ -42,7 +42,7 @@ public final class StatConfig {
      * share one config. Creation happens under the map lock.
      */
     public static StatConfig getInstance(Context context, String name) {
-        StatConfig view;
+        StatConfig config;
         Context appContext = context.getApplicationContext();
         HashMap storeMap = instances;
         synchronized (storeMap) {
@@ -51,13 +51,13 @@ public final class StatConfig {
                 appMap = new HashMap();
                 storeMap.put(appContext, appMap);
             }
-            view = (StatConfig) appMap.get(name);
-            if (view == null) {
-                view = new StatConfig(appContext, name);
-                appMap.put(name, view);
+            config = (StatConfig) appMap.get(name);
+            if (config == null) {
+                config = new StatConfig(appContext, name);
+                appMap.put(name, config);
             }
         }
-        return view;
+        return config;
     }
 
     /**

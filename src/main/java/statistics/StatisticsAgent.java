@@ -143,9 +143,9 @@ public final class StatisticsAgent {
      * silently when tracking is disabled, and only logs when the properties fail validation.
      */
     public final void track(JSONObject propertiesObject) {
-        NDAnalytics nDAnalytics = this.analytics;
-        if (nDAnalytics != null) {
-            if (nDAnalytics.isDisabled()) {
+        NDAnalytics analytics = this.analytics;
+        if (analytics != null) {
+            if (analytics.isDisabled()) {
                 return;
             }
             if (!TextUtils.isEmpty("track")) {
@@ -158,7 +158,7 @@ public final class StatisticsAgent {
                         // "_event_time" uses the SDK config's zone with millisecond precision.
                         // "_calibration_time" is added only when a nonzero calibrated time exists.
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd HH:mm:ss.SSS", Locale.CHINA);
-                        simpleDateFormat.setTimeZone(nDAnalytics.sdkConfig.getTimeZone());
+                        simpleDateFormat.setTimeZone(analytics.sdkConfig.getTimeZone());
                         String timeString = simpleDateFormat.format(new Date());
                         long calibratedTime = StatisticsAgent.getInstance().getCalibratedTime();
                         String requestString = calibratedTime != 0 ? simpleDateFormat.format(new Date(calibratedTime)) : null;
@@ -180,19 +180,19 @@ public final class StatisticsAgent {
                             }
                         }
                         JSONObject fullJson = new JSONObject();
-                        CoreUtils.copyJsonWithDates(nDAnalytics.readData(), fullJson);
+                        CoreUtils.copyJsonWithDates(analytics.readData(), fullJson);
                         CoreUtils.copyJsonWithDates(sPublicPropJson, fullJson);
                         // The sessions map is only touched under its own monitor, and the entry
                         // for this event name is removed on every track.
-                        synchronized (nDAnalytics.sessions) {
-                            nDAnalytics.sessions.remove("testEvent");
+                        synchronized (analytics.sessions) {
+                            analytics.sessions.remove("testEvent");
                         }
                         dataJson.put("properties", fullJson);
                         // On this branch the event is queued as a what=5 message carrying the app
                         // key and the serialized JSON, instead of going through sendData.
                         if (LaunchMode.DEBUG_ONLY.equals(LaunchMode.NORMAL) || LaunchMode.DEBUG.equals(LaunchMode.NORMAL)) {
-                            EventDataHandler dataHandler = nDAnalytics.dataHandler;
-                            String appKey = nDAnalytics.sdkConfig.appId;
+                            EventDataHandler dataHandler = analytics.dataHandler;
+                            String appKey = analytics.sdkConfig.appId;
                             DataHandle worker = dataHandler.worker;
                             Message message = Message.obtain();
                             message.what = 5;
@@ -203,7 +203,7 @@ public final class StatisticsAgent {
                             ((DataHandler) worker.method).sendMessage(message);
                             return;
                         }
-                        nDAnalytics.dataHandler.sendData(dataJson, nDAnalytics.sdkConfig.appId);
+                        analytics.dataHandler.sendData(dataJson, analytics.sdkConfig.appId);
                         return;
                     } catch (Exception e) {
                         GlideUtils.logWarning("NDStatistic.NDAnalyticsSDK", "Exception occurred in track data: track: " + propertiesObject);

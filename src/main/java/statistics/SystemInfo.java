@@ -43,19 +43,19 @@ public final class SystemInfo {
             GlideUtils.logDebugWithCaller("NDStatistic.SystemInformation", "Exception occurred in getting app version");
         }
         appVersion = version;
-        final Map<String, Object> temp = new HashMap<>();
+        final Map<String, Object> fields = new HashMap<>();
         // Every entry is a String except the screen sizes, which are Integers; SDK level 33 is
         // stored as "33", and a null Build field becomes "UNKNOWN".
-        temp.put("_os_ver", "" + Build.VERSION.SDK_INT);
-        temp.put("_mfr", Build.MANUFACTURER == null ? "UNKNOWN" : Build.MANUFACTURER);
-        temp.put("_dev_model", Build.MODEL == null ? "UNKNOWN" : Build.MODEL);
-        temp.put("_brand", Build.BRAND == null ? "UNKNOWN" : Build.BRAND);
+        fields.put("_os_ver", "" + Build.VERSION.SDK_INT);
+        fields.put("_mfr", Build.MANUFACTURER == null ? "UNKNOWN" : Build.MANUFACTURER);
+        fields.put("_dev_model", Build.MODEL == null ? "UNKNOWN" : Build.MODEL);
+        fields.put("_brand", Build.BRAND == null ? "UNKNOWN" : Build.BRAND);
         final DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        temp.put("_scr_height", displayMetrics.heightPixels);
-        temp.put("_scr_width", displayMetrics.widthPixels);
-        temp.put("_carrier", "UNKNOWN");
+        fields.put("_scr_height", displayMetrics.heightPixels);
+        fields.put("_scr_width", displayMetrics.widthPixels);
+        fields.put("_carrier", "UNKNOWN");
         // Read-only view, so callers cannot change the map after construction.
-        deviceInfo = Collections.unmodifiableMap(temp);
+        deviceInfo = Collections.unmodifiableMap(fields);
     }
 
     /**
@@ -63,35 +63,35 @@ public final class SystemInfo {
      * neither class loads or the reflective call throws, it returns true.
      */
     public static boolean checkNetworkPermission(Context context) {
-        Class<?> sc = null;
+        Class<?> compatClass = null;
         try {
             // The support-library class is tried first; the AndroidX class is tried only when this
             // one fails to load.
-            sc = Class.forName("android.support.v4.content.ContextCompat");
+            compatClass = Class.forName("android.support.v4.content.ContextCompat");
         } catch (Exception e) {
         }
-        if (null == sc) {
+        if (null == compatClass) {
             try {
                 // throws when the AndroidX class is not on the classpath
-                sc = ContextCompat.class;
+                compatClass = ContextCompat.class;
             } catch (Throwable e) {
             }
         }
-        if (null != sc) {
+        if (null != compatClass) {
             try {
-                Method m = sc.getMethod("checkSelfPermission", new Class[]{Context.class, String.class});
-                int r = 0;
-                Object obj = m.invoke(null, context, ACCESS_NETWORK_STATE);
-                // A null, empty or "null" result leaves r at 0, which equals PERMISSION_GRANTED.
+                Method method = compatClass.getMethod("checkSelfPermission", new Class[]{Context.class, String.class});
+                int permission = 0;
+                Object obj = method.invoke(null, context, ACCESS_NETWORK_STATE);
+                // A null, empty or "null" result leaves permission at 0, which equals PERMISSION_GRANTED.
                 if (null != obj && !"".equals(obj) && !"null".equals(obj)) {
                     if (obj instanceof String)
-                        r = Integer.parseInt((String) obj);
+                        permission = Integer.parseInt((String) obj);
                     else if (obj instanceof Number)
-                        r = ((Number) obj).intValue();
+                        permission = ((Number) obj).intValue();
                     else
-                        r = Integer.parseInt(obj.toString());
+                        permission = Integer.parseInt(obj.toString());
                 }
-                if (PackageManager.PERMISSION_GRANTED != r) {
+                if (PackageManager.PERMISSION_GRANTED != permission) {
                     GlideUtils.logInfo("NDStatistic.SystemInformation", "You can fix this by adding the following to your AndroidManifest.xml file:\n"
                             + "<uses-permission android:name=\"android.permission.ACCESS_NETWORK_STATE\" />");
                     return false;

@@ -65,7 +65,7 @@ public final class UserInfoSdk {
     }
 
     public static UserInfoSdk getInstance(DispatchHandler storage, StatConfig config, StatReporter reporter) {
-        UserInfoSdk view;
+        UserInfoSdk sdk;
         HashMap storeMap = instances;
         synchronized (storeMap) {
             Map appMap = (Map) storeMap.get(config.appContext);
@@ -74,16 +74,16 @@ public final class UserInfoSdk {
                 storeMap.put(config.appContext, appMap);
                 // ErrorReporter is initialized once per application context, when the first instance
                 // for that context is created.
-                ErrorReporter helper = ErrorReporter.getInstance(config.appContext);
-                helper.init();
+                ErrorReporter errorReporter = ErrorReporter.getInstance(config.appContext);
+                errorReporter.init();
             }
-            view = (UserInfoSdk) appMap.get(config.appKey);
-            if (view == null) {
-                view = new UserInfoSdk(storage, config, reporter);
-                appMap.put(config.appKey, view);
+            sdk = (UserInfoSdk) appMap.get(config.appKey);
+            if (sdk == null) {
+                sdk = new UserInfoSdk(storage, config, reporter);
+                appMap.put(config.appKey, sdk);
             }
         }
-        return view;
+        return sdk;
     }
 
     /**
@@ -93,10 +93,10 @@ public final class UserInfoSdk {
     public final void addUserFields(JSONObject jsonObject) throws JSONException {
         String userId = UUID.randomUUID().toString();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.CHINA);
-        StatConfig eventInfo = this.statConfig;
+        StatConfig config = this.statConfig;
         TimeZone timeZone;
-        synchronized (eventInfo) {
-            timeZone = eventInfo.timeZone;
+        synchronized (config) {
+            timeZone = config.timeZone;
             if (timeZone == null)
                 timeZone = TimeZone.getDefault();
         }
@@ -124,20 +124,20 @@ public final class UserInfoSdk {
         } else if (requestVersion.equals(appVersion)) {
             // Same app version as the last request: only flush what is already queued.
             UserInfoDataHandler handler = this.dataHandler;
-            String str = this.statConfig.appKey;
-            TaskDispatcher persistedVersion = handler.messageHandler;
-            Handler target = (DataHandler) persistedVersion.target;
+            String appKey = this.statConfig.appKey;
+            TaskDispatcher dispatcher = handler.messageHandler;
+            Handler target = (DataHandler) dispatcher.target;
             // When a what=0 send for this key is still queued, the what=2 message lands behind it,
             // so the flush runs after those sends.
-            if (target.hasMessages(0, str)) {
+            if (target.hasMessages(0, appKey)) {
                 Message message = Message.obtain();
                 message.what = 2;
-                message.obj = str;
+                message.obj = appKey;
                 target.sendMessage(message);
                 return;
             } else {
-                UserInfoDataHandler payload = (UserInfoDataHandler) persistedVersion.payload;
-                payload.sender.postFlush(str);
+                UserInfoDataHandler payload = (UserInfoDataHandler) dispatcher.payload;
+                payload.sender.postFlush(appKey);
                 return;
             }
         } else {

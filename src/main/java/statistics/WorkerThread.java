@@ -26,11 +26,11 @@ public final class WorkerThread extends Thread
         target = threadConfig;
     }
 
-    public WorkerThread(ErrorReporter er)
+    public WorkerThread(ErrorReporter reporter)
     {
         super();
         kind = THREAD_TYPE_SHUTDOWN_HOOK;
-        target = er;
+        target = reporter;
     }
 
     @Override

@@ -87,8 +87,8 @@ object CoreUtils {
     /**
      * 在 RandomAccessFile 中查找APK Signing Block并读取指定 ID 的内容
      * @param file RandomAccessFile 实例
-     * @param signatureToken ZIP Central Directory 的偏移
-     * @param contentLength 要查找的 ID-Value 对的 ID
+     * @param centralDirectoryOffset ZIP Central Directory 的偏移
+     * @param pairId 要查找的 ID-Value 对的 ID
      * @return V2ChannelUnit 实例，包含签名块的偏移、长度等信息
      * @throws IOException 文件读取异常
      */
@@ -96,38 +96,38 @@ object CoreUtils {
     @Throws(ApkFormatException::class, IOException::class)
     fun findSigningBlock(
         file: RandomAccessFile,
-        signatureToken: Long,
-        contentLength: Int
+        centralDirectoryOffset: Long,
+        pairId: Int
     ): V2ChannelUnit {
         // 保存查找结果
         val info = V2ChannelUnit()
         // The smallest block has an 8-byte leading size plus a 24-byte footer (8-byte size and
         // 16-byte magic), which is 32 bytes before the Central Directory.
-        if (signatureToken < 32) {
+        if (centralDirectoryOffset < 32) {
             throw ApkFormatException(
-                "APK too small for APK Signing Block. ZIP Central Directory offset: $signatureToken"
+                "APK too small for APK Signing Block. ZIP Central Directory offset: $centralDirectoryOffset"
             )
         }
         // 读取签名块末尾的 24 字节（大小 + 魔术值）
-        val centralDirectorySizeBlock8 = ByteBuffer.allocate(24)
-        centralDirectorySizeBlock8.order(ByteOrder.LITTLE_ENDIAN)
+        val footer = ByteBuffer.allocate(24)
+        footer.order(ByteOrder.LITTLE_ENDIAN)
         // The footer occupies the 24 bytes just before the Central Directory: the size at 0 and
         // the two magic longs at 8 and 16.
-        file.seek(signatureToken - centralDirectorySizeBlock8.capacity())
-        file.readFully(centralDirectorySizeBlock8.array(), centralDirectorySizeBlock8.arrayOffset(), centralDirectorySizeBlock8.capacity())
+        file.seek(centralDirectoryOffset - footer.capacity())
+        file.readFully(footer.array(), footer.arrayOffset(), footer.capacity())
         // 验证签名块的魔术值，确保是有效的APK Signing Block
-        if (centralDirectorySizeBlock8.getLong(8) != 2334950737559900225L || centralDirectorySizeBlock8.getLong(16) != 3617552046287187010L) {
+        if (footer.getLong(8) != 2334950737559900225L || footer.getLong(16) != 3617552046287187010L) {
             throw ApkFormatException("No APK Signing Block before ZIP Central Directory")
         }
         // 读取签名块的大小，确保在合理范围内
-        val size = centralDirectorySizeBlock8.getLong(0)
+        val size = footer.getLong(0)
         // The size excludes the leading 8-byte size field. The upper bound keeps size + 8 within
         // Int: 2147483639 + 8 = 2147483647.
-        if (size < centralDirectorySizeBlock8.capacity() || size > 2147483639L) {
+        if (size < footer.capacity() || size > 2147483639L) {
             throw ApkFormatException("APK Signing Block size out of range: $size")
         }
         // 计算签名块在文件中的偏移位置
-        val offset = (signatureToken - (size + 8).toInt())
+        val offset = (centralDirectoryOffset - (size + 8).toInt())
         if (offset < 0) {
             throw ApkFormatException(
                 "APK Signing Block offset out of range: $offset"
@@ -136,18 +136,18 @@ object CoreUtils {
         // 设置签名块的偏移位置
         info.contentLength = offset
         // 读取签名块开头的大小字段
-        val centralDirectorySizeBlock8From = ByteBuffer.allocate(12)
-        centralDirectorySizeBlock8From.order(ByteOrder.LITTLE_ENDIAN)
+        val header = ByteBuffer.allocate(12)
+        header.order(ByteOrder.LITTLE_ENDIAN)
         // Twelve bytes are read, but only the first 8, the leading size, are compared with the
         // footer size.
         file.seek(offset)
         file.readFully(
-            centralDirectorySizeBlock8From.array(),
-            centralDirectorySizeBlock8From.arrayOffset(),
-            centralDirectorySizeBlock8From.capacity()
+            header.array(),
+            header.arrayOffset(),
+            header.capacity()
         )
         // 读取签名块的大小，确保与之前读取的一致
-        val sizeTo = centralDirectorySizeBlock8From.getLong(0)
+        val sizeTo = header.getLong(0)
         // 验证签名块的大小是否一致
         if (sizeTo != size) {
             throw ApkFormatException(
@@ -156,29 +156,29 @@ object CoreUtils {
         }
         // 查找APK Signing Block中的ID-Value对，定位到正确的ID
         var position = offset + 8
-        while (position <= signatureToken) {
+        while (position <= centralDirectoryOffset) {
             // clear() resets the read position, so getLong/getInt below read from the start of the
             // freshly read 12 bytes.
-            centralDirectorySizeBlock8From.clear()
+            header.clear()
             file.seek(position)
             file.readFully(
-                centralDirectorySizeBlock8From.array(),
-                centralDirectorySizeBlock8From.arrayOffset(),
-                centralDirectorySizeBlock8From.capacity()
+                header.array(),
+                header.arrayOffset(),
+                header.capacity()
             )
-            val valueSize = centralDirectorySizeBlock8From.getLong()
+            val valueSize = header.getLong()
             // 读取ID-Value对的ID
-            val id = centralDirectorySizeBlock8From.getInt()
-            if (id == contentLength) {
+            val id = header.getInt()
+            if (id == pairId) {
                 // 找到了匹配的ID，记录其位置
                 info.sequence = position
                 // 该 ID 只记录位置，不读取内容
-                if (1896449818 == contentLength) {
+                if (1896449818 == pairId) {
                     break
                 }
                 // 读取 ID-Value 对的值
                 val resultBuffer = ByteBuffer.allocate((valueSize - 4).toInt())
-                centralDirectorySizeBlock8From.order(ByteOrder.LITTLE_ENDIAN)
+                header.order(ByteOrder.LITTLE_ENDIAN)
                 file.seek(position + 12)
                 file.readFully(resultBuffer.array(), resultBuffer.arrayOffset(), resultBuffer.capacity())
                 // 保存值的内容
@@ -191,11 +191,11 @@ object CoreUtils {
                 info.position = blockSize
 
                 // 签名块大小减去该 ID-Value 对的长度
-                val positionCentralDirectory = size - blockSize
-                info.eocd = positionCentralDirectory
+                val sizeWithoutPair = size - blockSize
+                info.eocd = sizeWithoutPair
                 // Central Directory 偏移减去该 ID-Value 对的长度
-                val positionEOCD = signatureToken - blockSize
-                info.offsetSignatureToken = positionEOCD
+                val centralDirectoryOffsetWithoutPair = centralDirectoryOffset - blockSize
+                info.offsetSignatureToken = centralDirectoryOffsetWithoutPair
                 return info
 
             } else {
@@ -214,7 +214,7 @@ object CoreUtils {
     @JvmStatic
     @Throws(ApkFormatException::class)
     fun readCentralDirectoryOffset(
-        centralDirectorySizeBlock8From: ByteBuffer,
+        eocdRecord: ByteBuffer,
         eocdOffset: Long
     ): Long {
         /*
@@ -223,10 +223,10 @@ object CoreUtils {
          * where the ZIP Central Directory starts. It's an unsigned 4 byte value.
          */
         // 检查ByteBuffer的字节序是否为小端序，确保与ZIP文件格式一致
-        require(centralDirectorySizeBlock8From.order() === ByteOrder.LITTLE_ENDIAN) { "ByteBuffer byte order must be little endian" }
+        require(eocdRecord.order() === ByteOrder.LITTLE_ENDIAN) { "ByteBuffer byte order must be little endian" }
         // Absolute reads do not move the buffer, so the caller's position() must point at the EoCD
         // record start.
-        val rawOffset = centralDirectorySizeBlock8From.getInt(centralDirectorySizeBlock8From.position() + 16) // 读取ZIP Central Directory的偏移量
+        val rawOffset = eocdRecord.getInt(eocdRecord.position() + 16) // 读取ZIP Central Directory的偏移量
         // The mask keeps the field unsigned. For example, a raw -1 becomes 4294967295.
         val offsetToCD = rawOffset.toLong() and 0xffffffffL // 转换为无符号long类型
         val offset = eocdOffset // 获取ZIP End of Central Directory的偏移量
@@ -239,8 +239,8 @@ object CoreUtils {
 
         // Check that the ZIP Central Directory size field is consistent with the CD offset
         // field.
-        require(centralDirectorySizeBlock8From.order() === ByteOrder.LITTLE_ENDIAN) { "ByteBuffer byte order must be little endian" }
-        val rawSize = centralDirectorySizeBlock8From.getInt(centralDirectorySizeBlock8From.position() + 12) // 读取ZIP Central Directory的大小
+        require(eocdRecord.order() === ByteOrder.LITTLE_ENDIAN) { "ByteBuffer byte order must be little endian" }
+        val rawSize = eocdRecord.getInt(eocdRecord.position() + 12) // 读取ZIP Central Directory的大小
         val size = rawSize.toLong() and 0xffffffffL // 转换为无符号long类型
         // 检查ZIP Central Directory是否紧跟在ZIP End of Central Directory之后，确保文件格式正确
         if (offsetToCD + size != offset) {

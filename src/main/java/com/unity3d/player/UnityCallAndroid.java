@@ -174,13 +174,13 @@ public class UnityCallAndroid {
     }
 
     public static int GetHeight() {
-        DisplayMetrics dm2 = BaseApplication.getApplication().getResources().getDisplayMetrics();
-        return dm2.heightPixels;
+        DisplayMetrics metrics = BaseApplication.getApplication().getResources().getDisplayMetrics();
+        return metrics.heightPixels;
     }
 
     public static int GetWidth() {
-        DisplayMetrics dm2 = BaseApplication.getApplication().getResources().getDisplayMetrics();
-        return dm2.widthPixels;
+        DisplayMetrics metrics = BaseApplication.getApplication().getResources().getDisplayMetrics();
+        return metrics.widthPixels;
     }
 
     public static Vibrator getVibrator() {
@@ -225,12 +225,12 @@ public class UnityCallAndroid {
 
     public static String GetAppName() {
         try {
-            PackageManager packkageManager = BaseApplication.getApplication().getPackageManager();
-            PackageInfo packageInfo = packkageManager.getPackageInfo(BaseApplication.getApplication().getPackageName(),
+            PackageManager packageManager = BaseApplication.getApplication().getPackageManager();
+            PackageInfo packageInfo = packageManager.getPackageInfo(BaseApplication.getApplication().getPackageName(),
                     0);
             // If labelRes is 0, getString throws and the method returns null.
-            int labelRec = packageInfo.applicationInfo.labelRes;
-            return BaseApplication.getApplication().getResources().getString(labelRec);
+            int labelRes = packageInfo.applicationInfo.labelRes;
+            return BaseApplication.getApplication().getResources().getString(labelRes);
         } catch (Exception e) {
             e.printStackTrace();
         }

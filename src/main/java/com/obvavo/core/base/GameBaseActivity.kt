@@ -158,12 +158,12 @@ open class GameBaseActivity : AgreementBaseActivity() {
     override fun onResume() {
         super.onResume()
         ActivityGates.getInstance().open(this)
-        val loadFree = control?.let { control ->
+        val hotStartAd = control?.let { control ->
             return@let if (control.resumeTime != 0L) {
-                val control2 = AdPreloader.framework().queryAdControl("hostStartAdType")
+                val adTypeRule = AdPreloader.framework().queryAdControl("hostStartAdType")
                 // A missing config means splash (0). An unparsable or out-of-range value gives -1,
                 // which shows nothing.
-                val adType = control2?.let {
+                val adType = adTypeRule?.let {
                     runCatching {
                         it.value.toInt().takeIf { type ->
                             type == 0 || type == 1 // 0表示开屏，1表示插屏，其它无效
@@ -176,9 +176,9 @@ open class GameBaseActivity : AgreementBaseActivity() {
                     else -> {
                         val count = control.interstitialCount
                         val current = count.get()
-                        val control3 = AdPreloader.framework().queryAdControl("hotStartIntersContinuousCount")
+                        val continuousCountRule = AdPreloader.framework().queryAdControl("hotStartIntersContinuousCount")
                         // 根据广告配置，动态调整热启动广告的间隔。
-                        val frequency = control3?.let {
+                        val frequency = continuousCountRule?.let {
                             // The gap is clamped to 2..5, and bad input defaults to 2.
                             runCatching { it.value.toInt() }.getOrDefault(2).coerceAtMost(5).coerceAtLeast(2)
                         } ?: 2
@@ -197,7 +197,7 @@ open class GameBaseActivity : AgreementBaseActivity() {
                 }
             } else null
         }
-        when (loadFree) {
+        when (hotStartAd) {
             1 -> showInterstitialAd(Int.MAX_VALUE)
             0 -> showSplashAd(true)
         }

@@ -147,7 +147,7 @@ public class VivoUserCenter implements UserCenter {
         }
     }
 
-    public boolean jumpToGameCenter(Activity Context, String targetActivity) {
+    public boolean jumpToGameCenter(Activity activity, String targetActivity) {
         // Always false, so openStoreReviewPage always falls through to the app store.
         return false;
     }

@@ -121,11 +121,11 @@ class LynxSdkChannel : LynxSdkBase() {
             // cAdPos records the last position that had a control. openAd and showIntersAdMisTouch
             // update it too.
             cAdPos = adPos
-            val val0 = adControl.getValue()
-            Logger.d("getAdPosType val : " + val0)
+            val value = adControl.getValue()
+            Logger.d("getAdPosType val : " + value)
             // Only the type field is parsed. A non-numeric type throws NumberFormatException, and
             // 0 is returned when the position has no control.
-            return val0.split(Regex("\\+"))[0].toInt()
+            return value.split(Regex("\\+"))[0].toInt()
         }
         return 0
     }
@@ -133,9 +133,9 @@ class LynxSdkChannel : LynxSdkBase() {
     override fun getAdPosValue(adPos: String): String {
         val adControl = AdPreloader.getInstance().getAdControl(adPos)
         if (null != adControl) {
-            val val0 = adControl.getValue()
-            Logger.d("getAdPosValue val : " + val0)
-            return val0
+            val value = adControl.getValue()
+            Logger.d("getAdPosValue val : " + value)
+            return value
         }
         // An empty string means no control. showTimeNativeAdPos relies on this to skip its timers.
         return ""
@@ -205,9 +205,9 @@ class LynxSdkChannel : LynxSdkBase() {
         val adControl = AdPreloader.getInstance().getAdControl(adPos)
         if (null != adControl) {
             cAdPos=adPos
-            val val0 = adControl.getValue()
-            Logger.d("openAd val : " + val0)
-            val split = val0.split(Regex("\\+"))
+            val value = adControl.getValue()
+            Logger.d("openAd val : " + value)
+            val split = value.split(Regex("\\+"))
             // Compared as a string, so "00" or " 0" count as enabled.
             if(!split[0].equals("0")) {
                 val r = Random().nextInt(100)
@@ -263,9 +263,9 @@ class LynxSdkChannel : LynxSdkBase() {
         val adControl = AdPreloader.getInstance().getAdControl(adPos)
         if (null != adControl) {
             cAdPos=adPos
-            val val0 = adControl.getValue()
-            Logger.d("showIntersAdMisTouch val : " + val0)
-            val split = val0.split(Regex("\\+"))
+            val value = adControl.getValue()
+            Logger.d("showIntersAdMisTouch val : " + value)
+            val split = value.split(Regex("\\+"))
             if(!split[0].equals("0")) {
                 val r = Random().nextInt(100)
                 val n = split[1].toInt()
@@ -416,8 +416,8 @@ class LynxSdkChannel : LynxSdkBase() {
         nativeAd.showJob = nativeAd.launch(block = ShowNativeAdCoroutine(nativeAd, mainActivity, params, alpha, null))
     }
     override fun closeNativeBannerAd(){
-        val nativeAd2 = NativeBannerAdController.lazyInstance.value
-        nativeAd2.launch(block = CloseNativeBannerAdCoroutine(nativeAd2, mainActivity, null))
+        val nativeBannerAd = NativeBannerAdController.lazyInstance.value
+        nativeBannerAd.launch(block = CloseNativeBannerAdCoroutine(nativeBannerAd, mainActivity, null))
     }
     override fun showNativeBannerAd(top: Int, left: Int, width: Int, height: Int,alpha: Float)  {
         val displayMetrics = DisplayMetrics()
@@ -428,8 +428,8 @@ class LynxSdkChannel : LynxSdkBase() {
         Logger.d(" screenWidth : " + screenWidth + "  screenHeight : " + screenHeight)
 // 创建 LayoutParams 对象
         val params = calculateLayoutParams(screenWidth, screenHeight, top, left, width, height)
-        val nativeAd2 = NativeBannerAdController.lazyInstance.value
-        nativeAd2.showNativeAdAt(mainActivity, params,alpha)
+        val nativeBannerAd = NativeBannerAdController.lazyInstance.value
+        nativeBannerAd.showNativeAdAt(mainActivity, params,alpha)
     }
     override fun closeNativeIconAd() {
         val adIconHolder = NativeIconAdProvider.get()
@@ -485,11 +485,11 @@ class LynxSdkChannel : LynxSdkBase() {
             // Set before the value is read, so registration happens at most once per instance,
             // even when the value is empty or fails to parse.
             isRegisterTimeNative = true
-            val val0 = getAdPosValue("NativeAdAlpha")
-            Logger.d( "showTimeNativeAd val "+val0)
-            if(!val0.equals("")){
+            val value = getAdPosValue("NativeAdAlpha")
+            Logger.d( "showTimeNativeAd val "+value)
+            if(!value.equals("")){
 
-            val split = val0.split(Regex("\\+"))
+            val split = value.split(Regex("\\+"))
 
             // Orientation is read once here, so the timers keep this layout after a rotation.
             val orientation = mainActivity.getResources()
