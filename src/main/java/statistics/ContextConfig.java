@@ -31,8 +31,8 @@ public final class ContextConfig
         final PackageManager packageManager = context.getApplicationContext().getPackageManager();
         Bundle config;
         try {
-            // 128 is PackageManager.GET_META_DATA. Without it, metaData stays null.
-            final ApplicationInfo appInfo = packageManager.getApplicationInfo(packageName, 128);
+            // Without PackageManager.GET_META_DATA, metaData stays null.
+            final ApplicationInfo appInfo = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
             config = appInfo.metaData;
         }
         catch(android.content.pm.PackageManager.NameNotFoundException namenotfoundexception)

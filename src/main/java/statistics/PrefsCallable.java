@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.concurrent.Callable;
 
 /**
- * Opens the named SharedPreferences in mode 0 (private) when run, so it can be submitted as a
+ * Opens the named SharedPreferences in private mode when run, so it can be submitted as a
  * task.
  */
 public final class PrefsCallable implements Callable {
@@ -19,6 +19,6 @@ public final class PrefsCallable implements Callable {
 
     @Override // java.util.concurrent.Callable
     public final Object call() {
-        return this.context.getSharedPreferences(this.prefsName, 0);
+        return this.context.getSharedPreferences(this.prefsName, Context.MODE_PRIVATE);
     }
 }

@@ -71,7 +71,7 @@ public final class RequestFailCache {
     public void load() {
         RequestFailCache data = this;
         if (data.prefs == null) {
-            data.prefs = data.context.getSharedPreferences("NSStatistics_DataHandler_RequestFail", 0);
+            data.prefs = data.context.getSharedPreferences("NSStatistics_DataHandler_RequestFail", Context.MODE_PRIVATE);
         }
 
         String localReqFailStr = data.prefs.getString("NDRequestFailDataKey", (String)null);
@@ -93,7 +93,7 @@ public final class RequestFailCache {
 
         data = this;
         if (data.prefs == null) {
-            data.prefs = data.context.getSharedPreferences("NSStatistics_DataHandler_RequestFail", 0); }
+            data.prefs = data.context.getSharedPreferences("NSStatistics_DataHandler_RequestFail", Context.MODE_PRIVATE); }
 
         String serialStr = data.prefs.getString("NDRequestLocalSerialKey", (String)null);
         if (!TextUtils.isEmpty(serialStr)) {
@@ -132,7 +132,7 @@ public final class RequestFailCache {
     public void putString(String key, String value) {
         RequestFailCache data = this;
         if (data.prefs == null) {
-            data.prefs = data.context.getSharedPreferences("NSStatistics_DataHandler_RequestFail", 0);
+            data.prefs = data.context.getSharedPreferences("NSStatistics_DataHandler_RequestFail", Context.MODE_PRIVATE);
         }
 
         // apply writes asynchronously, so a failed write is not reported to the caller.

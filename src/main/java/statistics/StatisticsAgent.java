@@ -68,7 +68,7 @@ public final class StatisticsAgent {
             if (configStore.serverTime == null) {
                 AppHelper.getInstance();
                 Context context = (GameApplication) ConfigStore.callbackHolder.application;
-                configStore.serverTime = context.getSharedPreferences("APP_PARAM", 0).getLong("DBT_ServerTimeKey", 0L);
+                configStore.serverTime = context.getSharedPreferences("APP_PARAM", Context.MODE_PRIVATE).getLong("DBT_ServerTimeKey", 0L);
             }
             long serverTime = configStore.serverTime;
             if (serverTime != 0) {
@@ -76,7 +76,7 @@ public final class StatisticsAgent {
                 if (configStore.dynamicServerTime == null) {
                     AppHelper.getInstance();
                     Context context = (GameApplication) ConfigStore.callbackHolder.application;
-                    configStore.dynamicServerTime = context.getSharedPreferences("APP_PARAM", 0).getLong("DBT_DynamicServerTimeKey", 0L);
+                    configStore.dynamicServerTime = context.getSharedPreferences("APP_PARAM", Context.MODE_PRIVATE).getLong("DBT_DynamicServerTimeKey", 0L);
                 }
                 long elapsedBase = configStore.dynamicServerTime;
                 // elapsedRealtime restarts at boot, so a base later than now means the device

@@ -115,7 +115,7 @@ public final class UserInfoSdk {
     public final void autoUpload() {
         Context application = ((AppHolder) this.dataHandler.owner.storage.target).application;
         if (StatAgent.prefs == null) {
-            StatAgent.prefs = application.getSharedPreferences("NSStatistics_StatisticHelper", 0);
+            StatAgent.prefs = application.getSharedPreferences("NSStatistics_StatisticHelper", Context.MODE_PRIVATE);
         }
         String requestVersion = StatAgent.prefs.getString("Request_Version_Key", null);
         String appVersion = SystemInfo.getInstance(application).appVersion;
@@ -180,7 +180,7 @@ public final class UserInfoSdk {
         GlideUtils.logInfo("NDStatistic.NDUserInfoSDK", "Meet the conditions of 【 Auto Upload 】, Gonna upload Soon.");
         Context currentApplication = ((AppHolder) this.dataHandler.owner.storage.target).application;
         if (StatAgent.prefs == null) {
-            StatAgent.prefs = currentApplication.getSharedPreferences("NSStatistics_StatisticHelper", 0);
+            StatAgent.prefs = currentApplication.getSharedPreferences("NSStatistics_StatisticHelper", Context.MODE_PRIVATE);
         }
         String savedVersion = StatAgent.prefs.getString("Request_Version_Key", null);
         String currentVersion = SystemInfo.getInstance(currentApplication).appVersion;
@@ -188,7 +188,7 @@ public final class UserInfoSdk {
         // version takes the flush path.
         if (savedVersion == null || !savedVersion.equals(currentVersion)) {
             if (StatAgent.prefs == null) {
-                StatAgent.prefs = currentApplication.getSharedPreferences("NSStatistics_StatisticHelper", 0);
+                StatAgent.prefs = currentApplication.getSharedPreferences("NSStatistics_StatisticHelper", Context.MODE_PRIVATE);
             }
             StatAgent.prefs.edit().putString("Request_Version_Key", currentVersion).apply();
         }

@@ -7,6 +7,7 @@ package com.vivo.unionsdk.open;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
@@ -56,7 +57,7 @@ public class VivoUnionSDK {
             MAIN.post(callback::onVivoAccountLoginCancel);
             return;
         }
-        SharedPreferences prefs = activity.getSharedPreferences("vivo_union_standin", 0);
+        SharedPreferences prefs = activity.getSharedPreferences("vivo_union_standin", Context.MODE_PRIVATE);
         String openId = prefs.getString("openId", null);
         if (openId == null) {
             openId = UUID.randomUUID().toString().replace("-", "");

@@ -17,6 +17,7 @@ import adlaunch.LaunchControl
 import agreement.AgreementBaseActivity
 import app.media.AppHelper
 import application.BaseApplication
+import com.game.core.R
 import com.obvavo.ads.manager.AdPreloader
 import floatmenu.FloatMenu
 import login.LoginResult
@@ -259,15 +260,15 @@ open class GameBaseActivity : AgreementBaseActivity() {
                         e.printStackTrace()
                     }
                 }.toString())
-                val holder = DialogFactory.createDialog(this@GameBaseActivity, 2131427366)
+                val holder = DialogFactory.createDialog(this@GameBaseActivity, R.layout.obvavo_login_failed_dialog)
                 val dialog = holder.dialog
                 // 重试登录
-                dialog.findViewById<View>(2131230976)?.setOnClickListener {
+                dialog.findViewById<View>(R.id.obvavo_login_retry)?.setOnClickListener {
                     dialog.dismiss()
                     startLogin()
                 }
                 // 打开帮助
-                dialog.findViewById<View>(2131230857)?.setOnClickListener {
+                dialog.findViewById<View>(R.id.obvavo_login_help)?.setOnClickListener {
                     ZipFileReader.showHelp(BaseApplication.getApplication())
                 }
             }

@@ -31,6 +31,7 @@ import channel.ChannelReport
 import channel.ChannelReportTask
 import com.bumptech.glide.CoreUtils
 import com.bumptech.glide.GlideUtils
+import com.game.core.R
 import com.obvavo.ads.manager.AdManager
 import com.obvavo.ads.manager.AdManager as AdPreloader
 import fallback.DefaultAdApi
@@ -166,7 +167,7 @@ class VivoAdLoader : AdLoader {
                     // views beneath it.
                     maskView.visibility = View.GONE
                     maskView.isClickable = true
-                    maskView.setBackgroundResource(2131165278)
+                    maskView.setBackgroundResource(R.drawable.obvavo_ad_mask)
                     overlayHolder.view = maskView
                 }
                 adView
