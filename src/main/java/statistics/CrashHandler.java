@@ -1,6 +1,5 @@
 package statistics;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Process;
 
@@ -33,7 +32,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 		while (true) {
 			if (current != null) {
 				if (current instanceof ServiceStopException) { 			
-					((Context) owner.appContext).stopService(new Intent((Context) owner.appContext, StatisticsService.class));							//使传过来的实例owner停止StatisticsService服务
+					owner.appContext.stopService(new Intent(owner.appContext, StatisticsService.class));							//使传过来的实例owner停止StatisticsService服务
 					break;
 				}
 				current = current.getCause();

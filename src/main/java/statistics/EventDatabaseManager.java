@@ -35,7 +35,7 @@ public class EventDatabaseManager {
     // The file may grow until it is larger than both the free space and MinimumDatabaseLimit.
     private boolean belowSizeLimit() {
         return !dbHelper.databaseFile.exists()
-                || Math.max(dbHelper.databaseFile.getUsableSpace(), (long) dbHelper.maxSizeBytes) >= dbHelper.databaseFile.length();
+                || Math.max(dbHelper.databaseFile.getUsableSpace(), dbHelper.maxSizeBytes) >= dbHelper.databaseFile.length();
     }
 
     private void resetDatabase(String message, SQLiteException e) {

@@ -22,8 +22,7 @@ public final class StatConfig {
 
     static {
         fileLock = new DispatchHandler(6);
-        HashMap hashMap = new HashMap();
-        instances = hashMap;
+        instances = new HashMap();
     }
 
     public StatConfig(Context context, String appKey) {

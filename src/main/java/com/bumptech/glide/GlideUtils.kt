@@ -90,7 +90,7 @@ object GlideUtils {
 
     @JvmStatic
     fun getLazyRegistry(): AdConfig {
-        return (AdConfig.lazyInstance as Lazy<*>).value as AdConfig
+        return AdConfig.lazyInstance.value
     }
 
     @JvmStatic
