@@ -16,7 +16,7 @@ import server.StubServer;
 import server.WithStubServer;
 
 /**
- * Job 1, the app start: the manifest's Application alone (no screen, no call) sets up the
+ * The app start: the manifest's Application alone (no screen, no call) sets up the
  * user-info report, the online-config poller and the user center, whose first requests reach the
  * server (the events the stat SDK it sets up carries: statistics.EventUploadTest). The Application
  * is the manifest's as installed (server.InstalledApp: its normal permissions granted). Own
