@@ -5,14 +5,14 @@ import java.util.zip.Inflater;
 
 public final class DictionaryInflater extends Inflater {
     @Override
-    public final int inflate(byte[] bArr, int i, int i2) throws DataFormatException {
-        int inflate = super.inflate(bArr, i, i2);
+    public final int inflate(byte[] buffer, int offset, int length) throws DataFormatException {
+        int count = super.inflate(buffer, offset, length);
         // Zero output plus a dictionary request means the stream uses the preset header
         // dictionary; inflate once more after setting it.
-        if (inflate != 0 || !needsDictionary()) {
-            return inflate;
+        if (count != 0 || !needsDictionary()) {
+            return count;
         }
         setDictionary(HeaderDictionary.BYTES);
-        return super.inflate(bArr, i, i2);
+        return super.inflate(buffer, offset, length);
     }
 }

@@ -16,10 +16,10 @@ public final class LimitedSource extends ForwardingSource {
     public final Object owner;
     public final int kind;
 
-    public LimitedSource(Object obj, Source source, int i) {
+    public LimitedSource(Object owner, Source source, int kind) {
         super(source);
-        this.kind = i;
-        this.owner = obj;
+        this.kind = kind;
+        this.owner = owner;
     }
 
     @Override
@@ -39,10 +39,10 @@ public final class LimitedSource extends ForwardingSource {
     }
 
     @Override
-    public long read(Buffer buffer, long j) throws IOException {
+    public long read(Buffer buffer, long byteCount) throws IOException {
         switch (kind) {
             default:
-                return super.read(buffer, j);
+                return super.read(buffer, byteCount);
                 
             case 0:
                 ProtocolHandler handler = (ProtocolHandler) owner;
@@ -53,7 +53,7 @@ public final class LimitedSource extends ForwardingSource {
                 } else {
                     // Example: with remaining 10 and a request for 8192 bytes, at most 10 are read
                     // and remaining drops by the count read.
-                    long read = super.read(buffer, Math.min(j, (long) handler.remaining));
+                    long read = super.read(buffer, Math.min(byteCount, (long) handler.remaining));
                     if (read == -1) {
                         return -1L;
                     } else {

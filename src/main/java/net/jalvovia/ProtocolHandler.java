@@ -1,6 +1,6 @@
 package net.jalvovia;
 
-import httpcore.NetResponse;
+import httpcore.NetCall;
 
 import httpcore.ClientSettings;
 import okhttp3.Route;
@@ -61,17 +61,17 @@ public final class ProtocolHandler implements InterceptorChain {
         this.source = Okio.buffer((Source)this.payload);
     }
 
-    public ProtocolHandler(NetResponse netResponse, int i, Request request) {
+    public ProtocolHandler(NetCall call, int index, Request request) {
         this.kind = 2;
-        this.source = netResponse;
-        this.remaining = i;
+        this.source = call;
+        this.remaining = index;
         this.payload = request;
     }
 
-    public ProtocolHandler(Protocol protocol, int i, String message) {
+    public ProtocolHandler(Protocol protocol, int code, String message) {
         this.kind = 1;
         this.payload = protocol;
-        this.remaining = i;
+        this.remaining = code;
         this.source = message;
     }
 
@@ -79,64 +79,64 @@ public final class ProtocolHandler implements InterceptorChain {
      * Accepts "HTTP/1.0 ", "HTTP/1.1 " or "ICY ", then a three-digit code and an optional
      * space-led reason. Example: "HTTP/1.1 404 Not Found" gives HTTP_1_1, 404, "Not Found".
      */
-    public static ProtocolHandler parseStatusLine(String str) throws ProtocolException {
+    public static ProtocolHandler parseStatusLine(String statusLine) throws ProtocolException {
         String message;
         Protocol protocol;
         int codeStart;
-        boolean z = str.startsWith("HTTP/1.");
+        boolean http1 = statusLine.startsWith("HTTP/1.");
         // ICY lines are treated as HTTP/1.0.
         protocol = Protocol.HTTP_1_0;
-        if (z) {
+        if (http1) {
             // Index 8 must be the space after "HTTP/1.x", so the code starts at 9.
-            if (str.length() < 9 || str.charAt(8) != ' ') {
-                throw new ProtocolException("Unexpected status line: ".concat(str));
+            if (statusLine.length() < 9 || statusLine.charAt(8) != ' ') {
+                throw new ProtocolException("Unexpected status line: ".concat(statusLine));
             }
-            int charAt = str.charAt(7) - '0';
+            int minorVersion = statusLine.charAt(7) - '0';
             codeStart = 9;
-            if (charAt == 0) {
+            if (minorVersion == 0) {
 
-            } else if (charAt == 1) {
+            } else if (minorVersion == 1) {
                 protocol = Protocol.HTTP_1_1;
             } else {
-                throw new ProtocolException("Unexpected status line: ".concat(str));
+                throw new ProtocolException("Unexpected status line: ".concat(statusLine));
             }
-        } else if (!str.startsWith("ICY ")) {
-            throw new ProtocolException("Unexpected status line: ".concat(str));
+        } else if (!statusLine.startsWith("ICY ")) {
+            throw new ProtocolException("Unexpected status line: ".concat(statusLine));
         } else {
             codeStart = 4;
         }
         // At least three characters must follow for the code.
-        if (str.length() < codeStart + 3) {
-            throw new ProtocolException("Unexpected status line: ".concat(str));
+        if (statusLine.length() < codeStart + 3) {
+            throw new ProtocolException("Unexpected status line: ".concat(statusLine));
         }
         try {
-            int parseInt = Integer.parseInt(str.substring(codeStart, codeStart + 3));
+            int code = Integer.parseInt(statusLine.substring(codeStart, codeStart + 3));
             // A bare code is allowed and gives an empty message; anything after it must start with
             // a space.
-            if (str.length() > codeStart + 3) {
-                if (str.charAt(codeStart + 3) != ' ') {
-                    throw new ProtocolException("Unexpected status line: ".concat(str));
+            if (statusLine.length() > codeStart + 3) {
+                if (statusLine.charAt(codeStart + 3) != ' ') {
+                    throw new ProtocolException("Unexpected status line: ".concat(statusLine));
                 }
-                message = str.substring(codeStart + 4);
+                message = statusLine.substring(codeStart + 4);
             } else {
                 message = "";
             }
-            return new ProtocolHandler(protocol, parseInt, message);
-        } catch (NumberFormatException unused) {
-            throw new ProtocolException("Unexpected status line: ".concat(str));
+            return new ProtocolHandler(protocol, code, message);
+        } catch (NumberFormatException e) {
+            throw new ProtocolException("Unexpected status line: ".concat(statusLine));
         }
     }
 
     @Override
     public Response proceed(Request request) throws IOException {
-        NetResponse netResponse = (NetResponse) this.source;
+        NetCall call = (NetCall) this.source;
 
-        int i = this.remaining;
+        int index = this.remaining;
         // While interceptors remain, the next one gets a chain with the index advanced by one.
         // Only past the last does the call reach the network code below.
-        if (i < ((ClientSettings)netResponse.client).interceptors.size()) {
-            ProtocolHandler next = new ProtocolHandler(netResponse, i + 1, request);
-            RequestInterceptor interceptor = (RequestInterceptor)((ClientSettings)netResponse.client).interceptors.get(i);
+        if (index < ((ClientSettings)call.client).interceptors.size()) {
+            ProtocolHandler next = new ProtocolHandler(call, index + 1, request);
+            RequestInterceptor interceptor = (RequestInterceptor)((ClientSettings)call.client).interceptors.get(index);
             Response response = interceptor.intercept(next);
             // A null from an interceptor fails here, naming the interceptor, instead of being
             // passed on.
@@ -154,11 +154,11 @@ public final class ProtocolHandler implements InterceptorChain {
                 builder.addHeader("Content-Type", type.toString());
             }
 
-            long j = body.contentLength();
+            long contentLength = body.contentLength();
             // A known length replaces chunked encoding and vice versa, so the two headers never go
             // out together.
-            if (j != -1) {
-                builder.addHeader("Content-Length", Long.toString(j));
+            if (contentLength != -1) {
+                builder.addHeader("Content-Length", Long.toString(contentLength));
                 builder.removeHeader("Transfer-Encoding");
             } else {
                 builder.addHeader("Transfer-Encoding", "chunked");
@@ -168,7 +168,7 @@ public final class ProtocolHandler implements InterceptorChain {
             request = builder.buildRequest();
         }
 
-        netResponse.current = new CallAttempt((ClientSettings)netResponse.client, request, null, null);
+        call.current = new CallAttempt((ClientSettings)call.client, request, null, null);
 
         int followUpCount = 0;
         ConnectionLease lease;
@@ -176,36 +176,36 @@ public final class ProtocolHandler implements InterceptorChain {
             // Retry while the failure is recoverable; release the connection when it is not.
             boolean releaseOnFailure = true;
             try {
-                ((CallAttempt)netResponse.current).prepare();
-                ((CallAttempt)netResponse.current).execute();
+                ((CallAttempt)call.current).prepare();
+                ((CallAttempt)call.current).execute();
                 releaseOnFailure = false;
             } catch (RouteFailure failure) {
                 // recover returns null when the failure cannot be retried; the original exception
                 // is then rethrown.
-                CallAttempt next = ((CallAttempt)netResponse.current).recover(failure.lastException);
+                CallAttempt next = ((CallAttempt)call.current).recover(failure.lastException);
                 if (next == null) {
                     throw failure.lastException;
                 }
                 releaseOnFailure = false;
-                netResponse.current = next;
+                call.current = next;
                 continue;
-            } catch (IOException e1) {
-                CallAttempt next = ((CallAttempt)netResponse.current).recover(e1);
+            } catch (IOException e) {
+                CallAttempt next = ((CallAttempt)call.current).recover(e);
                 if (next == null) {
-                    throw e1;
+                    throw e;
                 }
                 releaseOnFailure = false;
-                netResponse.current = next;
+                call.current = next;
                 continue;
             } finally {
                 // The flag is still set only when recovery gave up and the exception is rethrown,
                 // or an unchecked exception escaped.
                 if (releaseOnFailure) {
-                    ((CallAttempt)netResponse.current).currentLease().release(false, true, false);
+                    ((CallAttempt)call.current).currentLease().release(false, true, false);
                 }
             }
 
-            CallAttempt attempt = (CallAttempt)netResponse.current;
+            CallAttempt attempt = (CallAttempt)call.current;
             Response response = attempt.response;
             if (response == null) {
                 throw new IllegalStateException();
@@ -332,22 +332,22 @@ public final class ProtocolHandler implements InterceptorChain {
 
             // No follow-up: release the lease and return the last response.
             if (followUp == null) {
-                ((CallAttempt)netResponse.current).lease.release(false, true, false);
+                ((CallAttempt)call.current).lease.release(false, true, false);
                 return response;
             }
 
-            lease = ((CallAttempt)netResponse.current).currentLease();
+            lease = ((CallAttempt)call.current).currentLease();
             // At most 20 follow-ups; the 21st ends the loop and fails the call.
             if (++followUpCount > 20) {
                 break;
             }
             // The lease passes to the next attempt only if that attempt can reuse the connection.
-            if (!((CallAttempt)netResponse.current).canReuseFor(followUp.url())) {
+            if (!((CallAttempt)call.current).canReuseFor(followUp.url())) {
                 lease.release(false, true, false);
                 lease = null;
             }
-            netResponse.current = new CallAttempt(
-                    (ClientSettings)netResponse.client,
+            call.current = new CallAttempt(
+                    (ClientSettings)call.client,
                     followUp, lease,
                     response
             );
@@ -368,26 +368,26 @@ public final class ProtocolHandler implements InterceptorChain {
 
     /**
      * Reads a header block: a pair count, then for each pair a length-prefixed name (lowercased)
-     * and value. i is added to the compressed byte budget first.
+     * and value. byteCount is added to the compressed byte budget first.
      */
-    public ArrayList readHeaders(int i) throws IOException {
-        this.remaining += i;
+    public ArrayList readHeaders(int byteCount) throws IOException {
+        this.remaining += byteCount;
         BufferedSource bufferedSource =  ((BufferedSource)source);
-        int readInt = bufferedSource.readInt();
-        if (readInt >= 0) {
+        int pairCount = bufferedSource.readInt();
+        if (pairCount >= 0) {
             // Counts above 1024 are rejected before the list is allocated.
-            if (readInt > 1024) {
-                throw new IOException(StringFormat.withPrefix(readInt, "numberOfPairs > 1024: "));
+            if (pairCount > 1024) {
+                throw new IOException(StringFormat.withPrefix(pairCount, "numberOfPairs > 1024: "));
             }
-            ArrayList newArrayList = new ArrayList(readInt);
-            for (int i2 = 0; i2 < readInt; i2++) {
-                ByteString asciiLowercase = bufferedSource.readByteString(
+            ArrayList headers = new ArrayList(pairCount);
+            for (int index = 0; index < pairCount; index++) {
+                ByteString name = bufferedSource.readByteString(
                         (long)bufferedSource.readInt()).toAsciiLowercase();
-                ByteString readByteString = bufferedSource.readByteString(
+                ByteString value = bufferedSource.readByteString(
                         (long)bufferedSource.readInt());
                 // Empty header names are rejected.
-                if (asciiLowercase.size() != 0) {
-                    newArrayList.add(new Header(asciiLowercase, readByteString));
+                if (name.size() != 0) {
+                    headers.add(new Header(name, value));
                 } else {
                     throw new IOException("name.size == 0");
                 }
@@ -400,27 +400,27 @@ public final class ProtocolHandler implements InterceptorChain {
                     throw new IOException("compressedLimit > 0: " + this.remaining);
                 }
             }
-            return newArrayList;
+            return headers;
         }
-        throw new IOException(StringFormat.withPrefix(readInt, "numberOfPairs < 0: "));
+        throw new IOException(StringFormat.withPrefix(pairCount, "numberOfPairs < 0: "));
     }
 
     @Override
     public String toString() {
         switch (kind) {
             case 1: {
-                StringBuilder sr = new StringBuilder();
+                StringBuilder sb = new StringBuilder();
                 Protocol protocol = (Protocol)this.payload;
                 // Any protocol other than HTTP_1_0 prints as HTTP/1.1. Example: "HTTP/1.1 200 OK".
-                sr.append(protocol == Protocol.HTTP_1_0 ? "HTTP/1.0" : "HTTP/1.1");
-                sr.append(' ');
-                sr.append(this.remaining);
+                sb.append(protocol == Protocol.HTTP_1_0 ? "HTTP/1.0" : "HTTP/1.1");
+                sb.append(' ');
+                sb.append(this.remaining);
                 String message = (String) this.source;
                 if (message != null) {
-                    sr.append(' ');
-                    sr.append(message);
+                    sb.append(' ');
+                    sb.append(message);
                 }
-                return sr.toString();
+                return sb.toString();
             }
             default:
                 return super.toString();

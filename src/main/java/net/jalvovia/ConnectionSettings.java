@@ -1,6 +1,6 @@
 package net.jalvovia;
 
-public final class Settings2 {
+public final class ConnectionSettings {
     public int persistFlags;
     public int presentFlags;
     public final int[] values = new int[10];
@@ -14,24 +14,24 @@ public final class Settings2 {
         return (presentFlags & 128) != 0 ? values[7] : 65536;
     }
 
-    public final void setValue(int i, int i2, int i3) {
-        // Ids of 10 or more are ignored. Bit 0 of i2 sets the id's valueFlags bit and bit 1 its
+    public final void setValue(int id, int flags, int value) {
+        // Ids of 10 or more are ignored. Bit 0 of flags sets the id's valueFlags bit and bit 1 its
         // persistFlags bit; each clears when off.
-        if (i < values.length) {
-            int i4 = 1 << i;
-            presentFlags = i4 | presentFlags;
-            int i5 = i2;
+        if (id < values.length) {
+            int bit = 1 << id;
+            presentFlags = bit | presentFlags;
+            int i5 = flags;
             if ((i5 & 1) != 0) {
-                valueFlags = i4 | valueFlags;
+                valueFlags = bit | valueFlags;
             } else {
-                valueFlags = (i4 ^ -1) & valueFlags;
+                valueFlags = (bit ^ -1) & valueFlags;
             }
             if ((i5 & 2) != 0) {
-                persistFlags = i4 | persistFlags;
+                persistFlags = bit | persistFlags;
             } else {
-                persistFlags = (i4 ^ -1) & persistFlags;
+                persistFlags = (bit ^ -1) & persistFlags;
             }
-            values[i] = i3;
+            values[id] = value;
         }
     }
 }
