@@ -29,7 +29,7 @@ public final class V1ChannelUnit extends ChannelUnit {
         sb.append(",");
         sb.append(this.content);
         sb.append("',");
-        sb.append((int) this.level);
+        sb.append(this.level);
         sb.append('}');
         return "V1ChannelComment{" + sb.toString();
     }

@@ -1,7 +1,5 @@
 package sdk;
 
-import android.os.Handler;
-
 import app.bridge.ThreadRunnable;
 import app.media.TaskWrapper;
 
@@ -114,12 +112,10 @@ public final class BridgeFunction implements Function {
         // For any other kind, the work runs on the main thread. It runs directly if already there;
         // otherwise it is posted and runs later, outside the caller's stack.
         ThreadRunnable task = new ThreadRunnable(1, this, message);
-        Thread mainThread = MainThreadHolder.mainThread;
-        if (Thread.currentThread() == mainThread) {
+        if (Thread.currentThread() == MainThreadHolder.mainThread) {
           task.run();
         } else {
-          Handler mainHandler = MainThreadHolder.mainHandler;
-          mainHandler.post(task);
+          MainThreadHolder.mainHandler.post(task);
         }
     }
   }

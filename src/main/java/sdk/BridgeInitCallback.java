@@ -22,8 +22,7 @@ public final class BridgeInitCallback implements Callback {
   public final void onResult(boolean success) {
     if (!success) {
       // On failure the listener gets error 6 and no bridge call is made.
-      TaskWrapper error = new TaskWrapper(6);
-      this.listener.onError(error);
+      this.listener.onError(new TaskWrapper(6));
     } else {
       Function handler = new BridgeFunction(0, this);
       // invoke throws unless initState is 2. Results come back through a kind-0 BridgeFunction,

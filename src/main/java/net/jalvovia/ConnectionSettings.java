@@ -18,18 +18,17 @@ public final class ConnectionSettings {
         // Ids of 10 or more are ignored. Bit 0 of flags sets the id's valueFlags bit and bit 1 its
         // persistFlags bit; each clears when off.
         if (id < values.length) {
-            int bit = 1 << id;
-            presentFlags = bit | presentFlags;
-            int i5 = flags;
-            if ((i5 & 1) != 0) {
-                valueFlags = bit | valueFlags;
+            int i4 = 1 << id;
+            presentFlags = i4 | presentFlags;
+            if ((flags & 1) != 0) {
+                valueFlags = i4 | valueFlags;
             } else {
-                valueFlags = (bit ^ -1) & valueFlags;
+                valueFlags = (i4 ^ -1) & valueFlags;
             }
-            if ((i5 & 2) != 0) {
-                persistFlags = bit | persistFlags;
+            if ((flags & 2) != 0) {
+                persistFlags = i4 | persistFlags;
             } else {
-                persistFlags = (bit ^ -1) & persistFlags;
+                persistFlags = (i4 ^ -1) & persistFlags;
             }
             values[id] = value;
         }

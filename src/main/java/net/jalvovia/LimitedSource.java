@@ -53,11 +53,11 @@ public final class LimitedSource extends ForwardingSource {
                 } else {
                     // Example: with remaining 10 and a request for 8192 bytes, at most 10 are read
                     // and remaining drops by the count read.
-                    long read = super.read(buffer, Math.min(byteCount, (long) handler.remaining));
+                    long read = super.read(buffer, Math.min(byteCount, handler.remaining));
                     if (read == -1) {
                         return -1L;
                     } else {
-                        handler.remaining = (int) (((long) handler.remaining) - read);
+                        handler.remaining = (int) (handler.remaining - read);
                         return read;
                     }
                 }

@@ -134,9 +134,9 @@ public final class ProtocolHandler implements InterceptorChain {
         int index = this.remaining;
         // While interceptors remain, the next one gets a chain with the index advanced by one.
         // Only past the last does the call reach the network code below.
-        if (index < ((ClientSettings)call.client).interceptors.size()) {
+        if (index < call.client.interceptors.size()) {
             ProtocolHandler next = new ProtocolHandler(call, index + 1, request);
-            RequestInterceptor interceptor = (RequestInterceptor)((ClientSettings)call.client).interceptors.get(index);
+            RequestInterceptor interceptor = call.client.interceptors.get(index);
             Response response = interceptor.intercept(next);
             // A null from an interceptor fails here, naming the interceptor, instead of being
             // passed on.
@@ -168,7 +168,7 @@ public final class ProtocolHandler implements InterceptorChain {
             request = builder.buildRequest();
         }
 
-        call.current = new CallAttempt((ClientSettings)call.client, request, null, null);
+        call.current = new CallAttempt(call.client, request, null, null);
 
         int followUpCount = 0;
         ConnectionLease lease;
@@ -176,13 +176,13 @@ public final class ProtocolHandler implements InterceptorChain {
             // Retry while the failure is recoverable; release the connection when it is not.
             boolean releaseOnFailure = true;
             try {
-                ((CallAttempt)call.current).prepare();
-                ((CallAttempt)call.current).execute();
+                call.current.prepare();
+                call.current.execute();
                 releaseOnFailure = false;
             } catch (RouteFailure failure) {
                 // recover returns null when the failure cannot be retried; the original exception
                 // is then rethrown.
-                CallAttempt next = ((CallAttempt)call.current).recover(failure.lastException);
+                CallAttempt next = call.current.recover(failure.lastException);
                 if (next == null) {
                     throw failure.lastException;
                 }
@@ -190,7 +190,7 @@ public final class ProtocolHandler implements InterceptorChain {
                 call.current = next;
                 continue;
             } catch (IOException e) {
-                CallAttempt next = ((CallAttempt)call.current).recover(e);
+                CallAttempt next = call.current.recover(e);
                 if (next == null) {
                     throw e;
                 }
@@ -201,11 +201,11 @@ public final class ProtocolHandler implements InterceptorChain {
                 // The flag is still set only when recovery gave up and the exception is rethrown,
                 // or an unchecked exception escaped.
                 if (releaseOnFailure) {
-                    ((CallAttempt)call.current).currentLease().release(false, true, false);
+                    call.current.currentLease().release(false, true, false);
                 }
             }
 
-            CallAttempt attempt = (CallAttempt)call.current;
+            CallAttempt attempt = call.current;
             Response response = attempt.response;
             if (response == null) {
                 throw new IllegalStateException();
@@ -215,7 +215,7 @@ public final class ProtocolHandler implements InterceptorChain {
             PooledConnection connection;
             // The lease's connection is read under the lease's lock.
             synchronized (attemptLease) {
-                connection = (PooledConnection) attemptLease.connection;
+                connection = attemptLease.connection;
             }
             Route route;
             if (connection != null) {
@@ -332,22 +332,22 @@ public final class ProtocolHandler implements InterceptorChain {
 
             // No follow-up: release the lease and return the last response.
             if (followUp == null) {
-                ((CallAttempt)call.current).lease.release(false, true, false);
+                call.current.lease.release(false, true, false);
                 return response;
             }
 
-            lease = ((CallAttempt)call.current).currentLease();
+            lease = call.current.currentLease();
             // At most 20 follow-ups; the 21st ends the loop and fails the call.
             if (++followUpCount > 20) {
                 break;
             }
             // The lease passes to the next attempt only if that attempt can reuse the connection.
-            if (!((CallAttempt)call.current).canReuseFor(followUp.url())) {
+            if (!call.current.canReuseFor(followUp.url())) {
                 lease.release(false, true, false);
                 lease = null;
             }
             call.current = new CallAttempt(
-                    (ClientSettings)call.client,
+                    call.client,
                     followUp, lease,
                     response
             );
@@ -382,9 +382,9 @@ public final class ProtocolHandler implements InterceptorChain {
             ArrayList headers = new ArrayList(pairCount);
             for (int index = 0; index < pairCount; index++) {
                 ByteString name = bufferedSource.readByteString(
-                        (long)bufferedSource.readInt()).toAsciiLowercase();
+                        bufferedSource.readInt()).toAsciiLowercase();
                 ByteString value = bufferedSource.readByteString(
-                        (long)bufferedSource.readInt());
+                        bufferedSource.readInt());
                 // Empty header names are rejected.
                 if (name.size() != 0) {
                     headers.add(new Header(name, value));
