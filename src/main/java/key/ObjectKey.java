@@ -1,6 +1,6 @@
 package key;
 
-import util.Tracker;
+import util.ArgumentChecks;
 
 import java.security.MessageDigest;
 
@@ -15,7 +15,7 @@ public final class ObjectKey implements Key {
 
   public ObjectKey(Object key) {
     // Null is rejected here so toString, equals and hashCode below never dereference null.
-    Tracker.checkNotNull(key, "Argument must not be null");
+    ArgumentChecks.checkNotNull(key, "Argument must not be null");
     this.key = key;
   }
 

@@ -8,9 +8,9 @@ import androidx.core.util.Pools;
 public final class FactoryPool implements Pools.Pool {
   public final Pools.SynchronizedPool pool;
   public final Factory factory;
-  public final ServerChannel resetter;
+  public final Resetter resetter;
 
-  public FactoryPool(Pools.SynchronizedPool pool, Factory factory, ServerChannel resetter) {
+  public FactoryPool(Pools.SynchronizedPool pool, Factory factory, Resetter resetter) {
     this.pool = pool;
     this.factory = factory;
     this.resetter = resetter;

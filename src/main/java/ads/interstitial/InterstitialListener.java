@@ -2,9 +2,9 @@ package ads.interstitial;
 
 import ads.InterstitialAd;
 
-import mediation.SendMode;
+import mediation.InterstitialLoadCallback;
 
-import mediation.Tracker;
+import mediation.InterstitialShowCallback;
 
 import app.ads.flow.AdType;
 
@@ -28,7 +28,7 @@ import kotlin.Lazy;
  * Relays ad callbacks to a session held only weakly; once the session is collected, every callback
  * does nothing. Dispatched event codes: 1 error, 2 loaded, 3 shown, 4 clicked, 5 closed.
  */
-public final class InterstitialListener extends WeakLoaderFactory implements Tracker, SendMode {
+public final class InterstitialListener extends WeakLoaderFactory implements InterstitialShowCallback, InterstitialLoadCallback {
     public InterstitialListener(AdSession adSession) {
         super(adSession, ((ScopeHolderC)adSession.scopeHolder).coroutineContext);
     }

@@ -17,7 +17,7 @@ import com.bumptech.glide.load.resource.gif.GifDrawable;
 import app.video.ConfigStore;
 import ads.preload.AdCloseListener;
 import ads.preload.NativeIconAdManager;
-import pool.ObjectFactory;
+import pool.ObjectResetter;
 import statistics.StatisticsAgent;
 
 import com.tencent.mmkv.MMKV;
@@ -49,7 +49,7 @@ import android.view.WindowManager;
  * the other callbacks ignore it.
  */
 public final class AppHelper implements ResourceEncoder, LifecycleListener, ResultListener, ReceiverCallback,
-        ObjectFactory, AdCloseListener, com.google.gson.internal.ObjectConstructor, MarkerInterface {
+        ObjectResetter, AdCloseListener, com.google.gson.internal.ObjectConstructor, MarkerInterface {
 
     public static AppHelper instance;
 

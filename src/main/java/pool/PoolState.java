@@ -1,6 +1,6 @@
 package pool;
 
 /** The pool state of a Poolable: released while it sits in its pool. */
-public final class SendMode {
+public final class PoolState {
   public volatile boolean released;
 }

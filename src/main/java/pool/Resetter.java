@@ -3,5 +3,5 @@ package pool;
 import com.bumptech.glide.util.pool.FactoryPools;
 
 /** Resets an object before FactoryPool keeps it (Glide's FactoryPools.Resetter). */
-public interface ServerChannel extends FactoryPools.Resetter<Object> {
+public interface Resetter extends FactoryPools.Resetter<Object> {
 }

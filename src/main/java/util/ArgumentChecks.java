@@ -3,8 +3,8 @@ package util;
 import com.bumptech.glide.util.Preconditions;
 
 /** Argument checks (Glide's Preconditions). */
-public final class Tracker {
-  private Tracker() {
+public final class ArgumentChecks {
+  private ArgumentChecks() {
   }
 
   public static <T> T checkNotNull(T arg, String message) {

@@ -4,7 +4,7 @@ import app.ads.listener.AdLoadCallback;
 import app.media.TaskWrapper;
 
 /** The load callbacks (DispatchHandler kind 9) under InterstitialListener's names. */
-public interface SendMode extends AdLoadCallback {
+public interface InterstitialLoadCallback extends AdLoadCallback {
     void onLoadError(TaskWrapper info);
 
     @Override

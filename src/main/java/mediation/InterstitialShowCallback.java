@@ -7,7 +7,7 @@ import app.media.TaskWrapper;
  * The shown-ad callbacks (DispatchHandler kind 12) under InterstitialListener's names: a failed
  * show is onShowError, a click onClicked.
  */
-public interface Tracker extends AdActivityHook {
+public interface InterstitialShowCallback extends AdActivityHook {
     void onShowError(TaskWrapper info);
 
     void onClicked();
