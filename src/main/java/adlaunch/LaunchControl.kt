@@ -3,7 +3,7 @@ package adlaunch
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
-import support.PreloadRegistry
+import support.LaunchControlRegistry
 import java.util.Collections
 import java.util.IdentityHashMap
 import java.util.concurrent.atomic.AtomicInteger
@@ -30,7 +30,7 @@ class LaunchControl(private val owner: Activity) : Application.ActivityLifecycle
 
     init {
         started.add(owner)
-        PreloadRegistry.get().cache[key] = this
+        LaunchControlRegistry.get().cache[key] = this
         owner.application.registerActivityLifecycleCallbacks(this)
     }
 

@@ -16,7 +16,7 @@ open class OaidState(@JvmField val packageName: String?) : DeviceIdState() {
     /**
      * The package hosting the Huawei OAID service on this device, or null when none is installed.
      */
-    fun getSystemProperty(ctx: Context): String? {
+    fun findOaidServicePackage(ctx: Context): String? {
         val pm = ctx.packageManager
         for (pkg in arrayOf("com.huawei.hwid", "com.huawei.hwid.tv", "com.huawei.hms")) {
             try {

@@ -383,18 +383,18 @@ public final class DataHandler extends Handler {
                 return;
             }
             // what 0 stores message.replyTo under arg1 and what 1 removes that entry. what 2 goes
-            // to serverService.a first and is then checked against the subscriber registry. Other
+            // to serverService.sendToClients first and is then checked against the subscriber registry. Other
             // codes go to the base Handler.
             case 4: {
                 int what = message.what;
                 ServerService serverService = (ServerService) target;
-                ConcurrentHashMap clients = serverService.a;
+                ConcurrentHashMap clients = serverService.clients;
                 if (what != 0) {
                     if (what != 1) {
                         if (what != 2) {
                             super.handleMessage(message);
                         } else {
-                            serverService.a(message);
+                            serverService.sendToClients(message);
                             BaseBundle data = message.getData();
                             if (data != null) {
                                 String key = data.getString("MESSENGER_UTILS");

@@ -5,7 +5,7 @@ import app.media.AppHelper
 import common.AdMapWrapper
 import errors.AdError
 import events.AdEvent
-import events.ZipFileReader
+import events.AdReporter
 import app.loader.LifecycleLoaderCallback
 import stats.Tracker
 import app.ads2.getInstance
@@ -18,7 +18,7 @@ abstract class AdListenerBase(val type: Int) : LifecycleLoaderCallback {
     constructor() : this(0)
 
     /**
-     * Keyed by event.key, so each event kind is sent to ZipFileReader at most once for the
+     * Keyed by event.key, so each event kind is sent to AdReporter at most once for the
      * lifetime of this listener instance.
      */
     val eventCache = AdMapWrapper()
@@ -43,11 +43,11 @@ abstract class AdListenerBase(val type: Int) : LifecycleLoaderCallback {
     }
 
     override fun attach(ad: Ad, error: AdError) {
-        // Tracker gets every error. Only the first one also reaches ZipFileReader.
+        // Tracker gets every error. Only the first one also reaches AdReporter.
         Tracker.getInstance().reportAdError(error.code, error.detail, ad.adType?.typeName ?: "errorAdType", error.message, "")
         val event = AdEvent.AD_ERROR
         if (!markEventOnce(event)) {
-            ZipFileReader.getInstance().report(
+            AdReporter.getInstance().report(
                 AppHelper.getInstance().getAppKey(),
                 event,
                 ad.placementId,
@@ -67,7 +67,7 @@ abstract class AdListenerBase(val type: Int) : LifecycleLoaderCallback {
         }
         val event = AdEvent.AD_SHOW
         if (!markEventOnce(event)) {
-            ZipFileReader.getInstance().report(
+            AdReporter.getInstance().report(
                 AppHelper.getInstance().getAppKey(),
                 event,
                 ad.placementId,
@@ -80,7 +80,7 @@ abstract class AdListenerBase(val type: Int) : LifecycleLoaderCallback {
     override fun detach(ad: Ad) {
         val event = AdEvent.AD_LOAD_SUCCESS
         if (!markEventOnce(event)) {
-            ZipFileReader.getInstance().report(
+            AdReporter.getInstance().report(
                 AppHelper.getInstance().getAppKey(),
                 event,
                 ad.placementId,
@@ -93,7 +93,7 @@ abstract class AdListenerBase(val type: Int) : LifecycleLoaderCallback {
     override fun onPause(ad: Ad) {
         val event = AdEvent.AD_CLOSE
         if (!markEventOnce(event)) {
-            ZipFileReader.getInstance().report(
+            AdReporter.getInstance().report(
                 AppHelper.getInstance().getAppKey(),
                 event,
                 ad.placementId,
@@ -114,7 +114,7 @@ abstract class AdListenerBase(val type: Int) : LifecycleLoaderCallback {
         }
         val event = AdEvent.AD_CLICK
         if (!markEventOnce(event)) {
-            ZipFileReader.getInstance().report(
+            AdReporter.getInstance().report(
                 AppHelper.getInstance().getAppKey(),
                 event,
                 ad.placementId,

@@ -3,7 +3,7 @@ package app.remoteconfig;
 import com.bumptech.glide.DeviceUtilsKt;
 
 import app.bridge.ReportSession;
-import util.ZipFileReader;
+import util.ShellHelpers;
 import app.media.AppHelper;
 import app.net.HttpManager;
 import app.plugin.PluginLoader;
@@ -140,7 +140,7 @@ public final class ConfigStore {
      */
     public static String handleResponse(ConfigStore store, GameApplication application, String response) {
         try {
-            JsonElement json = ZipFileReader.parseJson(response);
+            JsonElement json = ShellHelpers.parseJson(response);
             if (json instanceof JsonObject) {
                 JsonObject fields = (JsonObject) json;
                 JsonElement code = (JsonElement) fields.get("code");
@@ -269,7 +269,7 @@ public final class ConfigStore {
 
         if (!TextUtils.isEmpty(paramJson) && !"{}".equals(paramJson)) {
             try {
-                JsonObject jsonObject = (JsonObject) ZipFileReader.parseJson(paramJson);
+                JsonObject jsonObject = (JsonObject) ShellHelpers.parseJson(paramJson);
                 getInstance().paramCache.clear();
 
                 for (Iterator it = jsonObject.keySet().iterator(); it.hasNext(); ) {

@@ -538,7 +538,7 @@ class TaskDispatcher : CertificateIndex, VivoExitCallback, com.vivo.adloadsdk.da
                         )
                     val intent: Intent = Intent(
                         "com.uodis.opendevice.OPENIDS_SERVICE"
-                    ).setPackage(state.getSystemProperty(ctx))
+                    ).setPackage(state.findOaidServicePackage(ctx))
                     state.connection!!.bind(
                         ctx, intent,
                         "com.uodis.opendevice.aidl.OpenDeviceIdentifierService"

@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import apk.ApkFormatException
-import util.ZipFileReader
+import util.ShellHelpers
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
 import kotlin.coroutines.intrinsics.intercepted
@@ -275,12 +275,12 @@ object CoreUtils {
             null
         } else {
             // 先按注释长度 0 查找，找不到再在最大注释长度范围内查找
-            var record: BufferLongPair? = ZipFileReader.readEndRecord( // 尝试从ZIP文件末尾读取End of Central Directory记录
+            var record: BufferLongPair? = ShellHelpers.readEndRecord( // 尝试从ZIP文件末尾读取End of Central Directory记录
                 file,
                 0
             )
             if (record == null) {
-                record = ZipFileReader.readEndRecord( // 如果没有找到，尝试最大注释长度范围内的EOCD
+                record = ShellHelpers.readEndRecord( // 如果没有找到，尝试最大注释长度范围内的EOCD
                     file,
                     0xffff
                 )

@@ -7,7 +7,7 @@ import com.obvavo.core.listener.AppLifecycleListener;
 
 import app.report.AdReportManager;
 import app.report.TaskDispatcher;
-import util.ZipFileReader;
+import util.ShellHelpers;
 
 /**
  * Boots the shell's services once the application is created: in the main process, the
@@ -18,7 +18,7 @@ public class FakerApp extends GameBaseApp {
     @Override
     public void safetyOnCreate() {
         super.safetyOnCreate();
-        if (getPackageName().equals(ZipFileReader.processName(this))) {
+        if (getPackageName().equals(ShellHelpers.processName(this))) {
             TaskDispatcher.instance = new TaskDispatcher(this);
             ProcessLifecycleOwner.get().getLifecycle().addObserver(new AppLifecycleListener());
             AdReportManager.register();

@@ -27,10 +27,10 @@ import report.LeisureReporter
 import report.LoginCallback
 import app.report.TaskDispatcher
 import support.MainHandler
-import support.PreloadRegistry
+import support.LaunchControlRegistry
 import tracking.Tracker
 import ui.DialogFactory
-import util.ZipFileReader
+import util.ShellHelpers
 
 open class GameBaseActivity : AgreementBaseActivity() {
 
@@ -137,7 +137,7 @@ open class GameBaseActivity : AgreementBaseActivity() {
         super.onDestroy()
         // Drops this activity's control entry from the shared preload cache so it does not outlive
         // the activity.
-        control?.also { PreloadRegistry.get().cache.remove(it.key) }
+        control?.also { LaunchControlRegistry.get().cache.remove(it.key) }
         ActivityGates.getInstance().map.remove(this)
     }
 
@@ -268,7 +268,7 @@ open class GameBaseActivity : AgreementBaseActivity() {
                 }
                 // 打开帮助
                 dialog.findViewById<View>(2131230857)?.setOnClickListener {
-                    ZipFileReader.showHelp(BaseApplication.getApplication())
+                    ShellHelpers.showHelp(BaseApplication.getApplication())
                 }
             }
 

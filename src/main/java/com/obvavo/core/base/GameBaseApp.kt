@@ -5,7 +5,7 @@ import android.os.Build
 import android.text.TextUtils
 import android.webkit.WebView
 import application.BaseApplication
-import util.ZipFileReader
+import util.ShellHelpers
 
 open class GameBaseApp : BaseApplication() {
 
@@ -16,7 +16,7 @@ open class GameBaseApp : BaseApplication() {
     override fun safetyOnCreate() {
         // From Android P on, each process that uses WebView needs its own data directory suffix.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            val currentPNAME = ZipFileReader.processName(this)
+            val currentPNAME = ShellHelpers.processName(this)
             // The main process (name equal to packageName) keeps the default directory. An empty
             // name is skipped.
             if (!TextUtils.isEmpty(currentPNAME) && currentPNAME != packageName) {

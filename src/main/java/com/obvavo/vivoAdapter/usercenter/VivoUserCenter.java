@@ -39,7 +39,7 @@ import com.vivo.unionsdk.open.VivoConstants;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 import com.vivo.unionsdk.utils.Helpers;
 
-import util.ZipFileReader;
+import util.ShellHelpers;
 
 import forum.ForumJumpTask;
 
@@ -218,7 +218,7 @@ public class VivoUserCenter implements UserCenter {
     public void initUserCenter(Application application) {
         String packageName = application.getPackageName();
         // 仅在主进程中初始化
-        if (packageName.equals(ZipFileReader.currentProcessName(application))) {
+        if (packageName.equals(ShellHelpers.currentProcessName(application))) {
             // Stays empty when the package lookup throws; ad init still runs with it.
             String versionName = "";
             try {

@@ -12,7 +12,7 @@ import java.nio.ByteBuffer
 import java.nio.ByteOrder
 
 /** Process and help helpers of the app shell. */
-object ZipFileReader {
+object ShellHelpers {
 
     /** Parses JSON text with gson (the online config's replies). */
     @JvmStatic

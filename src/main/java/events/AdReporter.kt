@@ -1,4 +1,4 @@
 package events
 
 /** The ad event reporter, under the name the native listener base calls it. */
-typealias ZipFileReader = report.AdReporter
+typealias AdReporter = report.AdReporter

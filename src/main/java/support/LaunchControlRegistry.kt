@@ -4,14 +4,14 @@ import adlaunch.LaunchControl
 import java.util.concurrent.ConcurrentHashMap
 
 /** The launch controls of the live game activities, by key. */
-class PreloadRegistry private constructor() {
+class LaunchControlRegistry private constructor() {
 
     val cache: MutableMap<String, LaunchControl> = ConcurrentHashMap()
 
     companion object {
-        private val registry = PreloadRegistry()
+        private val registry = LaunchControlRegistry()
 
         @JvmStatic
-        fun get(): PreloadRegistry = registry
+        fun get(): LaunchControlRegistry = registry
     }
 }
