@@ -43,7 +43,7 @@ import sdk.CallbackRunnable
 import sdk.MainThreadHolder
 import sdk.SdkBridge
 import text.UrlParser
-import url.HttpRequest
+import okhttp3.HttpUrl
 
 fun dispatchOnMainThread(dispatchHandler: DispatchHandler, callback: LoadCallback) {
     val initCallback = BridgeInitCallback(dispatchHandler, callback)
@@ -76,7 +76,7 @@ fun dispatchOnMainThread(dispatchHandler: DispatchHandler, callback: LoadCallbac
     }
 }
 
-fun buildRequestPath(request: HttpRequest): String {
+fun buildRequestPath(request: HttpUrl): String {
     val url = request.url
     val start = request.scheme.length + 3
     val slashIndex = url.indexOf('/', start)
@@ -635,9 +635,9 @@ private fun Any?.apply(args: Array<Any?>): Any? = (this as java.util.function.Fu
 /** Registers a view (or a list of clickable views) with the remote ad under a code. */
 private fun app.media.TaskWrapper.trackView(code: Int, view: Any) = invoke(code, view)
 
-/** The whole URL text of an okhttp HttpUrl (HttpRequest), as buildRequestPath slices it. */
-private val HttpRequest.url: String
+/** The whole URL text of an okhttp HttpUrl, as buildRequestPath slices it. */
+private val HttpUrl.url: String
     get() = toString()
 
 /** The query of the URL, still percent-encoded; null when the URL has no '?'. */
-private fun HttpRequest.queryString(): String? = encodedQuery
+private fun HttpUrl.queryString(): String? = encodedQuery

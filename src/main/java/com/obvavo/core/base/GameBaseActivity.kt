@@ -22,8 +22,8 @@ import floatmenu.FloatMenu
 import login.LoginResult
 import org.json.JSONException
 import org.json.JSONObject
-import platform.AdFormat
-import report.LeisureReporter
+import platform.AdPlatform
+import report.UserCenter
 import report.LoginCallback
 import app.report.TaskDispatcher
 import support.MainHandler
@@ -73,11 +73,11 @@ open class GameBaseActivity : AgreementBaseActivity() {
                 FloatMenu.obtain(current.currentActivity).scheduleAutoHide()
             }
             FloatMenu.clickListener = View.OnClickListener {
-                val reporter = TaskDispatcher.instance.target as LeisureReporter?
+                val reporter = TaskDispatcher.instance.target as UserCenter?
                 if (reporter != null) {
                     val platform = BaseApplication.queryAdPlatform()
                     // Only OPPO store builds react to the menu click. Other platforms ignore it.
-                    if (platform == AdFormat.OPPO || platform == AdFormat.OPPOASTORE) {
+                    if (platform == AdPlatform.OPPO || platform == AdPlatform.OPPOASTORE) {
                         reporter.jumpLeisureSubject()
                     }
                 }

@@ -1,4 +1,0 @@
-package platform
-
-/** GameBaseActivity's name for the ad platform. */
-typealias AdFormat = AdPlatform
