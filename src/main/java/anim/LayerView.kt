@@ -41,17 +41,17 @@ abstract class LayerView(context: Context, attrs: AttributeSet?) : View(context,
   var width = MeasureSpec.getSize(widthMeasureSpec)
   val heightMode = MeasureSpec.getMode(heightMeasureSpec)
   var height = MeasureSpec.getSize(heightMeasureSpec)
-  if (widthMode == 1073741824 && heightMode == 1073741824) {
+  if (widthMode == MeasureSpec.EXACTLY && heightMode == MeasureSpec.EXACTLY) {
    // both sizes are fixed by the parent
-  } else if (widthMode == 1073741824) {
+  } else if (widthMode == MeasureSpec.EXACTLY) {
    // With only the width fixed, the view stays square at that width.
    height = width
-  } else if (heightMode == 1073741824) {
+  } else if (heightMode == MeasureSpec.EXACTLY) {
    // With only the height fixed, the view stays square at that height.
    width = height
   } else {
    // no exact size given: use half the action bar height for both sides
-   val styledAttributes = getContext().obtainStyledAttributes(intArrayOf(16843499))
+   val styledAttributes = getContext().obtainStyledAttributes(intArrayOf(android.R.attr.actionBarSize))
    // A size of 112 px gives 56 per side. If the attribute is missing, -1 gives -0.5, which
    // truncates to 0.
    val layerHeight = styledAttributes.getDimensionPixelSize(0, -1)

@@ -3,6 +3,7 @@ package nativead
 import android.app.Activity
 import android.view.Gravity
 import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.ads.flow.AdHolder
@@ -50,9 +51,9 @@ class NativeFloatIconAd private constructor(
                 4 -> Gravity.BOTTOM or Gravity.START
                 else -> Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
             }
-            host.addView(close, FrameLayout.LayoutParams(-2, -2, gravity))
+            host.addView(close, FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, gravity))
         }
-        layer.addView(host, FrameLayout.LayoutParams(-2, -2, Gravity.END or Gravity.CENTER_VERTICAL))
+        layer.addView(host, FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.END or Gravity.CENTER_VERTICAL))
         container.value = host
         return icon
     }

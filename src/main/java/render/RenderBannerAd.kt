@@ -3,6 +3,8 @@ package render
 import android.app.Activity
 import android.view.Gravity
 import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.FrameLayout
 import app.ads.flow.Ad
 import app.ads.util.AdMapWrapper
@@ -23,7 +25,7 @@ class RenderBannerAd(
     override fun showContainer(activity: Activity): ViewGroup? {
         val layer = CoreUtils.ensureOverlayLayout(activity, 1) ?: return null
         val view = FrameLayout(activity)
-        layer.addView(view, FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL))
+        layer.addView(view, FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL))
         container.value = view
         return view
     }

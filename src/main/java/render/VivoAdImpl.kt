@@ -4,6 +4,8 @@ import android.app.Activity
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.ads.AdCallbackWrapper
@@ -41,19 +43,19 @@ class VivoAdImpl<H : ServiceMarkerB>(
         val layer = CoreUtils.ensureOverlayLayout(activity, 2) ?: return null
         val host = FrameLayout(activity)
         val adView = SelfRenderAdContainer(activity)
-        host.addView(adView, FrameLayout.LayoutParams(-1, -1))
+        host.addView(adView, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
         val close = TextView(activity)
         close.text = "×"
         close.setOnClickListener {
             onSdkEvent(ExpressAd.EVENT_CLOSED, null)
             release()
         }
-        host.addView(close, FrameLayout.LayoutParams(-2, -2, Gravity.TOP or Gravity.END))
+        host.addView(close, FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.TOP or Gravity.END))
         // Registered for mis-touch judging before the close view's visibility is decided.
         MisJudgeManager.instance.register(this, getMisTouch(), getAdType())
         AdCallbackWrapper(1, this).accept(close)
         val params = (scopeHolder as? app.holder.LayoutHolder)?.layoutParams
-            ?: FrameLayout.LayoutParams(-1, if (variant == 0) -2 else -1, Gravity.CENTER)
+            ?: FrameLayout.LayoutParams(MATCH_PARENT, if (variant == 0) WRAP_CONTENT else MATCH_PARENT, Gravity.CENTER)
         layer.addView(host, params)
         host.visibility = View.VISIBLE
         overlayHolder.value = host

@@ -12,6 +12,8 @@ import ads.NativeCustomAd;
 import ads.RewardVideoAd;
 import ads.SplashAd;
 
+import express.ExpressAd;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -88,22 +90,22 @@ public final class BridgeFunction implements Function {
         // Same layout as kind 0: code first, then payload.
         code = (int) message[0];
         switch(code) {
-          case -236960653:
+          case ExpressAd.EVENT_SHOW:
             ((AdEventListener) this.owner).onShow();
             break;
-          case 10667154:
+          case ExpressAd.EVENT_CLICK:
             ((AdEventListener) this.owner).onEvent((Map) message[1]);
             break;
-          case 269644704:
+          case ExpressAd.EVENT_CLOSED:
             ((AdEventListener) this.owner).onClosed();
             break;
           case 459887686:
             ((AdEventListener) this.owner).onDestroy();
             break;
-          case 692838755:
+          case ExpressAd.EVENT_REWARD:
             ((AdEventListener) this.owner).onReward();
             break;
-          case 791262745:
+          case ExpressAd.EVENT_ERROR:
             ((AdEventListener) this.owner).onError(new TaskWrapper((Map) message[1]));
         }
 

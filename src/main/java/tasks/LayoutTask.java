@@ -1,6 +1,7 @@
 package tasks;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 
 import app.ads.model.AdOptional;
@@ -28,8 +29,7 @@ public final class LayoutTask implements ValueConsumer {
     Activity activity = owner.activity;
     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((FrameLayout.LayoutParams) value);
     params.width = (int) (activity.getWindowManager().getDefaultDisplay().getWidth() * 0.6f);
-    // 81 is Gravity.BOTTOM (80) combined with CENTER_HORIZONTAL (1).
-    params.gravity = 81;
+    params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
     prefer.value = params;
   }
 }
