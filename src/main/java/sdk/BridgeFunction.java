@@ -1,7 +1,5 @@
 package sdk;
 
-import android.os.Handler;
-
 import app.bridge.ThreadRunnable;
 import app.media.TaskWrapper;
 
@@ -13,6 +11,8 @@ import ads.InterstitialAd;
 import ads.NativeCustomAd;
 import ads.RewardVideoAd;
 import ads.SplashAd;
+
+import express.ExpressAd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,22 +90,22 @@ public final class BridgeFunction implements Function {
         // Same layout as kind 0: code first, then payload.
         code = (int) message[0];
         switch(code) {
-          case -236960653:
+          case ExpressAd.EVENT_SHOW:
             ((AdEventListener) this.owner).onShow();
             break;
-          case 10667154:
+          case ExpressAd.EVENT_CLICK:
             ((AdEventListener) this.owner).onEvent((Map) message[1]);
             break;
-          case 269644704:
+          case ExpressAd.EVENT_CLOSED:
             ((AdEventListener) this.owner).onClosed();
             break;
           case 459887686:
             ((AdEventListener) this.owner).onDestroy();
             break;
-          case 692838755:
+          case ExpressAd.EVENT_REWARD:
             ((AdEventListener) this.owner).onReward();
             break;
-          case 791262745:
+          case ExpressAd.EVENT_ERROR:
             ((AdEventListener) this.owner).onError(new TaskWrapper((Map) message[1]));
         }
 
@@ -114,12 +114,10 @@ public final class BridgeFunction implements Function {
         // For any other kind, the work runs on the main thread. It runs directly if already there;
         // otherwise it is posted and runs later, outside the caller's stack.
         ThreadRunnable task = new ThreadRunnable(1, this, message);
-        Thread mainThread = MainThreadHolder.mainThread;
-        if (Thread.currentThread() == mainThread) {
+        if (Thread.currentThread() == MainThreadHolder.mainThread) {
           task.run();
         } else {
-          Handler mainHandler = MainThreadHolder.mainHandler;
-          mainHandler.post(task);
+          MainThreadHolder.mainHandler.post(task);
         }
     }
   }

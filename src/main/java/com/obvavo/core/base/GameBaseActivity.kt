@@ -23,15 +23,15 @@ import floatmenu.FloatMenu
 import login.LoginResult
 import org.json.JSONException
 import org.json.JSONObject
-import platform.AdFormat
-import report.LeisureReporter
+import platform.AdPlatform
+import report.UserCenter
 import report.LoginCallback
 import app.report.TaskDispatcher
 import support.MainHandler
-import support.PreloadRegistry
+import support.LaunchControlRegistry
 import tracking.Tracker
 import ui.DialogFactory
-import util.ZipFileReader
+import util.ShellHelpers
 
 open class GameBaseActivity : AgreementBaseActivity() {
 
@@ -74,11 +74,11 @@ open class GameBaseActivity : AgreementBaseActivity() {
                 FloatMenu.obtain(current.currentActivity).scheduleAutoHide()
             }
             FloatMenu.clickListener = View.OnClickListener {
-                val reporter = TaskDispatcher.instance.target as LeisureReporter?
+                val reporter = TaskDispatcher.instance.target as UserCenter?
                 if (reporter != null) {
                     val platform = BaseApplication.queryAdPlatform()
                     // Only OPPO store builds react to the menu click. Other platforms ignore it.
-                    if (platform == AdFormat.OPPO || platform == AdFormat.OPPOASTORE) {
+                    if (platform == AdPlatform.OPPO || platform == AdPlatform.OPPOASTORE) {
                         reporter.jumpLeisureSubject()
                     }
                 }
@@ -138,7 +138,7 @@ open class GameBaseActivity : AgreementBaseActivity() {
         super.onDestroy()
         // Drops this activity's control entry from the shared preload cache so it does not outlive
         // the activity.
-        control?.also { PreloadRegistry.get().cache.remove(it.key) }
+        control?.also { LaunchControlRegistry.get().cache.remove(it.key) }
         ActivityGates.getInstance().map.remove(this)
     }
 
@@ -269,7 +269,7 @@ open class GameBaseActivity : AgreementBaseActivity() {
                 }
                 // 打开帮助
                 dialog.findViewById<View>(R.id.obvavo_login_help)?.setOnClickListener {
-                    ZipFileReader.showHelp(BaseApplication.getApplication())
+                    ShellHelpers.showHelp(BaseApplication.getApplication())
                 }
             }
 
