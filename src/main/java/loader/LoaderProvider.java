@@ -1,5 +1,5 @@
 package loader;
 
 /** A model loader (image loading), under the name ResourcesLoaderFactory uses. */
-public interface LoaderProvider extends app.app.loader.LoaderProvider {
+public interface LoaderProvider extends app.loader.LoaderProvider {
 }

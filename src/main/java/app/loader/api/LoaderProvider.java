@@ -1,5 +1,5 @@
 package app.loader.api;
 
 /** A model loader (image loading), under the name WeakLoaderFactory uses. */
-public interface LoaderProvider extends app.app.loader.LoaderProvider {
+public interface LoaderProvider extends app.loader.LoaderProvider {
 }

@@ -1,6 +1,6 @@
 package app.loader.impl;
 
-import app.app.loader.LoaderProvider;
+import app.loader.LoaderProvider;
 import app.bridge.DispatchHandler;
 
 /** Loads images by URL, keeping the models it has seen in the given cache. */

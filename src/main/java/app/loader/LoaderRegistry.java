@@ -1,4 +1,4 @@
-package app.app.loader;
+package app.loader;
 
 /** The registry a LoaderFactory may ask for further loaders (image loading). */
 public interface LoaderRegistry {

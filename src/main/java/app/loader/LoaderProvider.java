@@ -1,4 +1,4 @@
-package app.app.loader;
+package app.loader;
 
 /** A model loader a LoaderFactory builds (image loading). */
 public interface LoaderProvider {

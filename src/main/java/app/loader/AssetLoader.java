@@ -1,4 +1,4 @@
-package app.app.loader;
+package app.loader;
 
 import android.content.res.AssetManager;
 

@@ -1,4 +1,4 @@
-package app.app.loader;
+package app.loader;
 
 /** Builds a model loader (image loading). */
 public interface LoaderFactory {
