@@ -6,7 +6,7 @@ import adimpl.AbstractAd;
 import app.ads.flow.Ad;
 import app.ads.model.AdOptional;
 import app.ads.util.AdMapWrapper;
-import app.holder.ScopeHolderC;
+import app.holder.InterstitialScopeHolder;
 
 /**
  * adimpl.AbstractAd under the names AdSession reads its state by: extras (the placement's
@@ -15,12 +15,12 @@ import app.holder.ScopeHolderC;
  */
 public abstract class BaseAd extends AbstractAd {
     public final AdMapWrapper extras;
-    public final ScopeHolderC scopeHolder;
+    public final InterstitialScopeHolder scopeHolder;
     public final AdOptional listenerHolder;
     public final AdOptional loadedAd = AdOptional.create();
     public final Ad ad;
 
-    public BaseAd(Activity activity, AdMapWrapper adParams, Ad adContainer, ScopeHolderC holder) {
+    public BaseAd(Activity activity, AdMapWrapper adParams, Ad adContainer, InterstitialScopeHolder holder) {
         super(activity, adParams, adContainer, holder);
         extras = adParams;
         scopeHolder = holder;

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import app.ads.flow.AdHolder
 import app.ads.util.AdMapWrapper
-import app.holder.ScopeHolderE
+import app.holder.NativeScopeHolder
 import com.bumptech.glide.CoreUtils
 import express.ExpressAd
 import render.BridgeAd
@@ -22,13 +22,13 @@ class NativeFloatIconAd private constructor(
     config: AdMapWrapper?,
     holder: AdHolder?,
     @JvmField val closeStyle: Int,
-    @JvmField val scopeHolder: ScopeHolderE
+    @JvmField val scopeHolder: NativeScopeHolder
 ) : BridgeAd(activity, config, holder, scopeHolder.coroutineContext, FLOAT_ICON_REQUEST), ad.sdk.AdExtraApi {
 
     constructor(activity: Activity?, config: AdMapWrapper?, holder: AdHolder?, closeStyle: Int) :
-        this(activity, config, holder, closeStyle, ScopeHolderE())
+        this(activity, config, holder, closeStyle, NativeScopeHolder())
 
-    override fun getExtra(): ScopeHolderE = scopeHolder
+    override fun getExtra(): NativeScopeHolder = scopeHolder
 
     override fun showContainer(activity: Activity): ViewGroup? {
         val layer = CoreUtils.ensureOverlayLayout(activity, 1) ?: return null

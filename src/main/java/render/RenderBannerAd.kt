@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.ads.flow.Ad
 import app.ads.util.AdMapWrapper
-import app.holder.ScopeHolderB
+import app.holder.BannerScopeHolder
 import com.bumptech.glide.CoreUtils
 
 /**
@@ -17,7 +17,7 @@ class RenderBannerAd(
     activity: Activity?,
     config: AdMapWrapper?,
     holder: Ad?,
-    @JvmField val scopeHolder: ScopeHolderB
+    @JvmField val scopeHolder: BannerScopeHolder
 ) : BridgeAd(activity, config, holder, scopeHolder.coroutineContext, TEMPLATE_REQUEST) {
 
     override fun showContainer(activity: Activity): ViewGroup? {

@@ -17,7 +17,7 @@ import judge.MisJudgeManager
 
 /**
  * A vivo self-render (native) ad: [variant] 0 is a native ad in a rectangle (AdType 21, holder
- * LayoutHolder), 1 a native interstitial (AdType 23, holder ScopeHolderC). When shown, a host
+ * LayoutHolder), 1 a native interstitial (AdType 23, holder InterstitialScopeHolder). When shown, a host
  * FrameLayout ([overlayHolder]) is put on the top ad layer with a [SelfRenderAdContainer]
  * ([container]) the SDK fills and a close view whose visibility the mis-touch policy decides;
  * closing empties and removes the host (AdCallbackWrapper kind 4 / 5) and tells the listener.
@@ -74,8 +74,8 @@ class VivoAdImpl<H : ServiceMarkerB>(
 
         private fun listenerSlotOf(holder: ServiceMarkerB): AdOptional? = when (holder) {
             is app.holder.LayoutHolder -> holder.coroutineContext
-            is app.holder.ScopeHolderC -> holder.coroutineContext
-            is app.holder.ScopeHolderB -> holder.coroutineContext
+            is app.holder.InterstitialScopeHolder -> holder.coroutineContext
+            is app.holder.BannerScopeHolder -> holder.coroutineContext
             else -> null
         }
     }

@@ -4,7 +4,7 @@ import ad.sdk.VideoAdApi
 import android.app.Activity
 import app.ads.flow.RewardVideoHolder
 import app.ads.util.AdMapWrapper
-import app.holder.ScopeHolderC
+import app.holder.InterstitialScopeHolder
 import render.BridgeAd
 
 /**
@@ -15,13 +15,13 @@ class VivoRewardVideoAd private constructor(
     activity: Activity?,
     config: AdMapWrapper?,
     holder: RewardVideoHolder?,
-    @JvmField val scopeHolder: ScopeHolderC
+    @JvmField val scopeHolder: InterstitialScopeHolder
 ) : BridgeAd(activity, config, holder, scopeHolder.coroutineContext, REWARD_REQUEST), VideoAdApi {
 
     constructor(activity: Activity?, config: AdMapWrapper?, holder: RewardVideoHolder?) :
-        this(activity, config, holder, ScopeHolderC())
+        this(activity, config, holder, InterstitialScopeHolder())
 
-    override fun getVideoInfo(): ScopeHolderC = scopeHolder
+    override fun getVideoInfo(): InterstitialScopeHolder = scopeHolder
 
     companion object {
         /** Request flag of a reward video: its bridge type code. */

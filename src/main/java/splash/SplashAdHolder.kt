@@ -3,7 +3,7 @@ package splash
 import android.app.Activity
 import app.ads.flow.AdHolder
 import app.ads.util.AdMapWrapper
-import app.holder.ScopeHolderH
+import app.holder.SplashScopeHolder
 import render.BridgeAd
 
 /**
@@ -14,7 +14,7 @@ class SplashAdHolder(
     activity: Activity?,
     config: AdMapWrapper?,
     holder: AdHolder?,
-    @JvmField val scope: ScopeHolderH
+    @JvmField val scope: SplashScopeHolder
 ) : BridgeAd(activity, config, holder, scope.coroutineContext, SPLASH_REQUEST) {
 
     companion object {

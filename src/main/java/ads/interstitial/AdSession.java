@@ -22,7 +22,7 @@ import app.ads.util.AdMapWrapper;
 
 import app.ads.model.AdOptional;
 
-import app.holder.ScopeHolderC;
+import app.holder.InterstitialScopeHolder;
 
 import android.app.Activity;
 
@@ -37,12 +37,12 @@ public final class AdSession extends BaseAd implements VideoAdApi {
     public final AtomicBoolean showing = new AtomicBoolean(false);
 
     public AdSession(Activity activity, AdMapWrapper adMapWrapper, InterstitialAdHolder params) {
-        super(activity, adMapWrapper, params, new ScopeHolderC());
+        super(activity, adMapWrapper, params, new InterstitialScopeHolder());
     }
 
     @Override
-    public final ScopeHolderC getVideoInfo() {
-        return (ScopeHolderC)scopeHolder;
+    public final InterstitialScopeHolder getVideoInfo() {
+        return (InterstitialScopeHolder)scopeHolder;
     }
 
     @Override

@@ -10,7 +10,7 @@ import app.ads.flow.AdType;
 
 import app.ads.model.AdOptional;
 
-import app.holder.ScopeHolderC;
+import app.holder.InterstitialScopeHolder;
 
 import app.loader.WeakLoaderFactory;
 
@@ -30,7 +30,7 @@ import kotlin.Lazy;
  */
 public final class InterstitialListener extends WeakLoaderFactory implements Tracker, SendMode {
     public InterstitialListener(AdSession adSession) {
-        super(adSession, ((ScopeHolderC)adSession.scopeHolder).coroutineContext);
+        super(adSession, ((InterstitialScopeHolder)adSession.scopeHolder).coroutineContext);
     }
 
     @Override

@@ -21,8 +21,8 @@ import app.ads.model.AdOptional
 import errors.AdError as AdEvent
 import app.ads.impl.SelfRenderAdImpl
 import app.holder.LayoutHolder as LayerHolder
-import app.holder.ScopeHolderC
-import app.holder.ScopeHolderE
+import app.holder.InterstitialScopeHolder
+import app.holder.NativeScopeHolder
 import app.loader.LoaderCallback
 
 /**
@@ -50,7 +50,7 @@ class NativeAdView : SelfRenderAdBase, AdExtraApi, ShakeAdApi, VideoAdApi, Lifec
  private val nativeAd: Ad get() = listener
 
  constructor(activityContext: Activity, mapWrapper: AdMapWrapper, mNativeAd: NativeAd) :
-         super(activityContext, mapWrapper, ScopeHolderE(), mNativeAd) {
+         super(activityContext, mapWrapper, NativeScopeHolder(), mNativeAd) {
   type = 0
   val holderOptional = AdOptional.empty()
   containerHolder = holderOptional
@@ -112,16 +112,16 @@ class NativeAdView : SelfRenderAdBase, AdExtraApi, ShakeAdApi, VideoAdApi, Lifec
   containerHolder = AdOptional.empty()
  }
 
- override fun getVideoInfo(): ScopeHolderC? {
-  return holder as ScopeHolderC?
+ override fun getVideoInfo(): InterstitialScopeHolder? {
+  return holder as InterstitialScopeHolder?
  }
 
  override fun getShakeInfo(): LayerHolder? {
   return holder as LayerHolder?
  }
 
- override fun getExtra(): ScopeHolderE? {
-  return holder as ScopeHolderE?
+ override fun getExtra(): NativeScopeHolder? {
+  return holder as NativeScopeHolder?
  }
 
  /**
@@ -131,7 +131,7 @@ class NativeAdView : SelfRenderAdBase, AdExtraApi, ShakeAdApi, VideoAdApi, Lifec
  override fun attach(ad: Ad, event: AdEvent) {
   when (this.type) {
    0 -> {
-    val listener = (holder as ScopeHolderE).coroutineContext.value
+    val listener = (holder as NativeScopeHolder).coroutineContext.value
     (listener as LifecycleLoaderCallback?)?.attach(nativeAd, event)
    }
 
@@ -141,7 +141,7 @@ class NativeAdView : SelfRenderAdBase, AdExtraApi, ShakeAdApi, VideoAdApi, Lifec
    }
 
    else -> {
-    val listener = (holder as ScopeHolderC).coroutineContext.value
+    val listener = (holder as InterstitialScopeHolder).coroutineContext.value
     (listener as LoaderCallback?)?.attach(nativeAd, event)
    }
   }
@@ -157,7 +157,7 @@ class NativeAdView : SelfRenderAdBase, AdExtraApi, ShakeAdApi, VideoAdApi, Lifec
     containerOptional.ifPresent(action)
     // no container could be created for this ad
     if (containerOptional.value == null) {
-     val listener = (holder as ScopeHolderE).coroutineContext.value
+     val listener = (holder as NativeScopeHolder).coroutineContext.value
      (listener as LifecycleLoaderCallback?)?.attach(nativeAd, AdEvent.SHOW_FAILED)
     }
    }
@@ -178,7 +178,7 @@ class NativeAdView : SelfRenderAdBase, AdExtraApi, ShakeAdApi, VideoAdApi, Lifec
   when (this.type) {
    0 -> {
     isReady
-    val listener = (holder as ScopeHolderE).coroutineContext.value
+    val listener = (holder as NativeScopeHolder).coroutineContext.value
     (listener as LifecycleLoaderCallback?)?.attach(nativeAd, AdEvent.CLOSED)
    }
 
@@ -209,7 +209,7 @@ class NativeAdView : SelfRenderAdBase, AdExtraApi, ShakeAdApi, VideoAdApi, Lifec
       throw ClassCastException()
      }
      if (result.value == null) {
-      val listener = (holder as ScopeHolderC).coroutineContext.value
+      val listener = (holder as InterstitialScopeHolder).coroutineContext.value
       (listener as LoaderCallback?)?.attach(nativeAd, AdEvent.CLOSED)
      }
     }
@@ -220,20 +220,20 @@ class NativeAdView : SelfRenderAdBase, AdExtraApi, ShakeAdApi, VideoAdApi, Lifec
  /** The slot of this ad's holder the app's listener is kept in (by type, as [slotListener] reads it). */
  val listenerSlot: AdOptional
   get() = when (this.type) {
-   0 -> (holder as ScopeHolderE).coroutineContext
+   0 -> (holder as NativeScopeHolder).coroutineContext
    1 -> (holder as LayerHolder).coroutineContext
-   else -> (holder as ScopeHolderC).coroutineContext
+   else -> (holder as InterstitialScopeHolder).coroutineContext
   }
 
  /**
-  * The app's listener kept in this ad's holder (type 0 ScopeHolderE, type 1 LayerHolder, type 2
-  * ScopeHolderC), or null when none is set.
+  * The app's listener kept in this ad's holder (type 0 NativeScopeHolder, type 1 LayerHolder, type 2
+  * InterstitialScopeHolder), or null when none is set.
   */
  val slotListener: Any?
   get() = when (this.type) {
-   0 -> (holder as ScopeHolderE).coroutineContext.value
+   0 -> (holder as NativeScopeHolder).coroutineContext.value
    1 -> (holder as LayerHolder).coroutineContext.value
-   else -> (holder as ScopeHolderC).coroutineContext.value
+   else -> (holder as InterstitialScopeHolder).coroutineContext.value
   }
 
  /** The self-render ad loaded: forwarded to the app's listener. */

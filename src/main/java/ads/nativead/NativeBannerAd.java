@@ -7,7 +7,7 @@ import app.ads.flow.Ad;
 import app.loader.LoaderCallback;
 import app.ads.util.AdMapWrapper;
 import app.ads.model.AdOptional;
-import app.holder.ScopeHolderB;
+import app.holder.BannerScopeHolder;
 
 import ads.nativead.view.AdContainerView;
 
@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 
 /**
- * Native banner. adConfig is a ScopeHolderB whose listenerRef, when set, receives error
+ * Native banner. adConfig is a BannerScopeHolder whose listenerRef, when set, receives error
  * reports.
  */
 public final class NativeBannerAd extends SelfRenderAdBase implements RewardAdApi {
@@ -42,13 +42,13 @@ public final class NativeBannerAd extends SelfRenderAdBase implements RewardAdAp
    }
 
    @Override
-   public final ScopeHolderB getRewardInfo() {
-      return (ScopeHolderB) super.adConfig;
+   public final BannerScopeHolder getRewardInfo() {
+      return (BannerScopeHolder) super.adConfig;
    }
 
    @Override
    public final void attach(Ad ad, AdError error) {
-      Object reporter = ((ScopeHolderB) super.adConfig).listenerRef.value;
+      Object reporter = ((BannerScopeHolder) super.adConfig).listenerRef.value;
       if (reporter != null) {
          ((LoaderCallback) reporter).attach(super.listener, error);
       }
@@ -76,7 +76,7 @@ public final class NativeBannerAd extends SelfRenderAdBase implements RewardAdAp
          super.adApi.api.show();
          return;
       }
-      Object reporter = ((ScopeHolderB) super.adConfig).listenerRef.value;
+      Object reporter = ((BannerScopeHolder) super.adConfig).listenerRef.value;
       if (reporter != null) {
          ((LoaderCallback) reporter).attach(super.listener, AdError.AD_NOT_READY);
       }
@@ -97,7 +97,7 @@ public final class NativeBannerAd extends SelfRenderAdBase implements RewardAdAp
     * The container view is created here, so container is present from construction onward.
     */
    public NativeBannerAd(Activity activity, AdMapWrapper adSlot, Ad callback, boolean unusedFlag, byte unusedMarker) {
-      super(activity, adSlot, new ScopeHolderB(), callback);
+      super(activity, adSlot, new BannerScopeHolder(), callback);
       this.container = AdOptional.empty();
       new ViewGroup.LayoutParams(-1, -1);
       this.container.value = new AdContainerView(activity);
@@ -106,7 +106,7 @@ public final class NativeBannerAd extends SelfRenderAdBase implements RewardAdAp
    /** The self-render ad loaded: forwarded to the app's listener. */
    @Override
    public final void detach(Ad ad) {
-      Object callback = ((ScopeHolderB) super.adConfig).listenerRef.value;
+      Object callback = ((BannerScopeHolder) super.adConfig).listenerRef.value;
       if (callback != null) {
          ((LoaderCallback) callback).detach(super.listener);
       }
@@ -115,14 +115,14 @@ public final class NativeBannerAd extends SelfRenderAdBase implements RewardAdAp
    /** The self-render ad was clicked: forwarded to the app's listener. */
    @Override
    public final void release(Ad ad) {
-      Object callback = ((ScopeHolderB) super.adConfig).listenerRef.value;
+      Object callback = ((BannerScopeHolder) super.adConfig).listenerRef.value;
       if (callback != null) {
          ((LoaderCallback) callback).release(super.listener);
       }
    }
 
    /** With the banner holder the ad service was given as the listener slot (VivoAdLoader). */
-   public NativeBannerAd(Activity activity, AdMapWrapper adSlot, ScopeHolderB holder, Ad callback) {
+   public NativeBannerAd(Activity activity, AdMapWrapper adSlot, BannerScopeHolder holder, Ad callback) {
       super(activity, adSlot, holder, callback);
       this.container = AdOptional.empty();
       this.container.value = new AdContainerView(activity);

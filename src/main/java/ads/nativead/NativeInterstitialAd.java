@@ -8,7 +8,7 @@ import app.ads.flow.Ad;
 import app.ads.flow.ServiceMarkerB;
 import app.ads.impl.SelfRenderAdImpl;
 import app.ads.util.AdMapWrapper;
-import app.holder.ScopeHolderA;
+import app.holder.NativeInterstitialScopeHolder;
 import app.loader.LifecycleLoaderCallback;
 import app.loader.LoaderCallback;
 
@@ -20,13 +20,13 @@ import android.app.Activity;
  */
 public final class NativeInterstitialAd extends SelfRenderAdBase implements AdBaseListener, LifecycleLoaderCallback {
    @Override
-   public final ScopeHolderA getAdCallback() {
-      return (ScopeHolderA) super.adConfig;
+   public final NativeInterstitialScopeHolder getAdCallback() {
+      return (NativeInterstitialScopeHolder) super.adConfig;
    }
 
    @Override
    public final void attach(Ad ad, AdError error) {
-      Object callback = ((ScopeHolderA) super.adConfig).coroutineContext.value;
+      Object callback = ((NativeInterstitialScopeHolder) super.adConfig).coroutineContext.value;
       if (callback != null) {
          ((LoaderCallback) callback).attach(super.listener, error);
       }
@@ -42,7 +42,7 @@ public final class NativeInterstitialAd extends SelfRenderAdBase implements AdBa
 
       // The ad's views come off the screen through the ad service (the holder is no view container).
       super.adApi.api.release();
-      Object callback = ((ScopeHolderA) super.adConfig).coroutineContext.value;
+      Object callback = ((NativeInterstitialScopeHolder) super.adConfig).coroutineContext.value;
       if (callback != null) {
          ((AbstractInterstitialListener) callback).onAdClose(super.listener);
       }
@@ -51,7 +51,7 @@ public final class NativeInterstitialAd extends SelfRenderAdBase implements AdBa
    /** The self-render ad loaded: forwarded to the app's listener. */
    @Override
    public final void detach(Ad ad) {
-      Object callback = ((ScopeHolderA) super.adConfig).coroutineContext.value;
+      Object callback = ((NativeInterstitialScopeHolder) super.adConfig).coroutineContext.value;
       if (callback != null) {
          ((LoaderCallback) callback).detach(super.listener);
       }
@@ -60,7 +60,7 @@ public final class NativeInterstitialAd extends SelfRenderAdBase implements AdBa
    /** The self-render ad was clicked: forwarded to the app's listener. */
    @Override
    public final void release(Ad ad) {
-      Object callback = ((ScopeHolderA) super.adConfig).coroutineContext.value;
+      Object callback = ((NativeInterstitialScopeHolder) super.adConfig).coroutineContext.value;
       if (callback != null) {
          ((LoaderCallback) callback).release(super.listener);
       }
@@ -75,7 +75,7 @@ public final class NativeInterstitialAd extends SelfRenderAdBase implements AdBa
    /** The ad service showed the ad: forwarded to the app's listener. */
    @Override
    public final void onResume(Ad ad) {
-      Object callback = ((ScopeHolderA) super.adConfig).coroutineContext.value;
+      Object callback = ((NativeInterstitialScopeHolder) super.adConfig).coroutineContext.value;
       if (callback instanceof LifecycleLoaderCallback) {
          ((LifecycleLoaderCallback) callback).onResume(super.listener);
       }
@@ -84,7 +84,7 @@ public final class NativeInterstitialAd extends SelfRenderAdBase implements AdBa
    /** The ad service closed the ad: forwarded to the app's listener. */
    @Override
    public final void onPause(Ad ad) {
-      Object callback = ((ScopeHolderA) super.adConfig).coroutineContext.value;
+      Object callback = ((NativeInterstitialScopeHolder) super.adConfig).coroutineContext.value;
       if (callback instanceof LifecycleLoaderCallback) {
          ((LifecycleLoaderCallback) callback).onPause(super.listener);
       }
@@ -99,8 +99,8 @@ public final class NativeInterstitialAd extends SelfRenderAdBase implements AdBa
       super(activity, adSlot, adConfig, listener);
    }
 
-   /** With a fresh ScopeHolderA as the listener slot (how the ad service builds it). */
+   /** With a fresh NativeInterstitialScopeHolder as the listener slot (how the ad service builds it). */
    public NativeInterstitialAd(Activity activity, AdMapWrapper adSlot, Ad listener) {
-      this(activity, adSlot, new ScopeHolderA(), listener);
+      this(activity, adSlot, new NativeInterstitialScopeHolder(), listener);
    }
 }

@@ -9,7 +9,7 @@ import report.AdEvent
 import report.AdReporter
 import ad.sdk.AdBaseListener
 import ad.sdk.RewardAdApi
-import app.holder.ScopeHolderB
+import app.holder.BannerScopeHolder
 import render.RenderBannerAd
 import app.ads.flow.Ad
 import app.ads.model.AdOptional
@@ -59,12 +59,12 @@ private var AdOptional.listener: Any?
     }
 
 /**
- * The listener slot of a banner ad: the ScopeHolderB the express banner hands out as its callback
+ * The listener slot of a banner ad: the BannerScopeHolder the express banner hands out as its callback
  * holder, the native banner as its reward info and the template banner as its scope holder.
  */
-private fun Ad.scopeHolder(): ScopeHolderB? = when (val bannerAd = this) {
-    is AdBaseListener -> bannerAd.adCallback as? ScopeHolderB
-    is RewardAdApi -> bannerAd.rewardInfo as? ScopeHolderB
+private fun Ad.scopeHolder(): BannerScopeHolder? = when (val bannerAd = this) {
+    is AdBaseListener -> bannerAd.adCallback as? BannerScopeHolder
+    is RewardAdApi -> bannerAd.rewardInfo as? BannerScopeHolder
     is RenderBannerAd -> bannerAd.scopeHolder
     else -> null
 }

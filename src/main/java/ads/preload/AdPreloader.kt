@@ -9,8 +9,8 @@ import app.ads.flow.AdStyle
 import app.ads.flow.AdType
 import app.ads.model.AdOptional
 import app.ads.util.AdMapWrapper
-import app.holder.ScopeHolderA
-import app.holder.ScopeHolderE
+import app.holder.NativeInterstitialScopeHolder
+import app.holder.NativeScopeHolder
 import com.obvavo.ads.core.conf.AdChannelGameDTO
 import com.obvavo.ads.manager.AdManager
 import kotlinx.coroutines.CoroutineScope
@@ -142,8 +142,8 @@ abstract class AdPreloader : CoroutineScope by MainScope() {
     fun listenerSlot(ad: Ad?): AdOptional? = when (ad) {
         is BridgeAd -> ad.listenerSlot
         is NativeAdView -> ad.listenerSlot
-        is AdBaseListener -> (ad.adCallback as? ScopeHolderA)?.coroutineContext
-        is AdExtraApi -> (ad.extra as? ScopeHolderE)?.coroutineContext
+        is AdBaseListener -> (ad.adCallback as? NativeInterstitialScopeHolder)?.coroutineContext
+        is AdExtraApi -> (ad.extra as? NativeScopeHolder)?.coroutineContext
         else -> null
     }
 

@@ -45,7 +45,7 @@ import androidx.core.view.ViewCompat;
 import android.content.ClipData;
 
 import app.holder.LayoutHolder;
-import app.holder.ScopeHolderC;
+import app.holder.InterstitialScopeHolder;
 
 
 import policy.MisTouchPolicy;
@@ -165,7 +165,7 @@ public final class AdCallbackWrapper implements ValueConsumer, DialogClickListen
       default: 
         FrameLayout frameLayout2 = (FrameLayout) value;
         VivoAdImpl interstitialAd = (VivoAdImpl) target;
-        ScopeHolderC interstitialOptions = (ScopeHolderC) interstitialAd.options;
+        InterstitialScopeHolder interstitialOptions = (InterstitialScopeHolder) interstitialAd.options;
         frameLayout2.findViewById(R.id.ll_kcjh_ad_content_placeholder_item);
         Object containerValue2 = interstitialAd.container.value;
         SelfRenderAdContainer adContainer1 =(SelfRenderAdContainer) (containerValue2 != null ? containerValue2 : none);

@@ -23,7 +23,7 @@ import ads.preload.BannerAdListener;
 
 import app.media.TaskWrapper;
 
-import app.holder.ScopeHolderB;
+import app.holder.BannerScopeHolder;
 
 /**
  * Banner 广告.
@@ -35,8 +35,8 @@ public final class VivoBannerAd extends BaseVivoAd implements AdBaseListener {
   }
 
   @Override
-  public final ScopeHolderB getAdCallback() {
-    return (ScopeHolderB) holder;
+  public final BannerScopeHolder getAdCallback() {
+    return (BannerScopeHolder) holder;
   }
 
   @Override
@@ -60,7 +60,7 @@ public final class VivoBannerAd extends BaseVivoAd implements AdBaseListener {
     loading.set(false);
     ready = true;
     adStateHolder.value = expressAd;
-    ScopeHolderB cb=(ScopeHolderB) holder;
+    BannerScopeHolder cb=(BannerScopeHolder) holder;
     Object adListener = cb.listenerHolder.value;
     if (adListener != null) {
       ((BannerAdListener) adListener).onAdLoaded(adContainer);
@@ -92,7 +92,7 @@ public final class VivoBannerAd extends BaseVivoAd implements AdBaseListener {
   @Override
   public final void onAdClick() {
     ready = false;
-    ScopeHolderB cb=(ScopeHolderB) holder;
+    BannerScopeHolder cb=(BannerScopeHolder) holder;
     Object adListener = cb.listenerHolder.value;
     if (adListener != null) {
       ((BannerAdListener) adListener).onAdClicked(adContainer);
@@ -109,7 +109,7 @@ public final class VivoBannerAd extends BaseVivoAd implements AdBaseListener {
     // container emptied by then.
     ready = false;
     release();
-    ScopeHolderB cb=(ScopeHolderB) holder;
+    BannerScopeHolder cb=(BannerScopeHolder) holder;
     Object adListener = cb.listenerHolder.value;
     if (adListener != null) {
       ((BannerAdListener) adListener).onAdClosed(adContainer);
@@ -126,7 +126,7 @@ public final class VivoBannerAd extends BaseVivoAd implements AdBaseListener {
     // Unlike a render failure, a load failure clears the flags without calling release().
     loading.set(false);
     ready = false;
-    ScopeHolderB cb=(ScopeHolderB) holder;
+    BannerScopeHolder cb=(BannerScopeHolder) holder;
     Object adListener = cb.listenerHolder.value;
     if (adListener != null) {
       // The error is only built when a listener is present to receive it.
@@ -145,7 +145,7 @@ public final class VivoBannerAd extends BaseVivoAd implements AdBaseListener {
     loading.set(false);
     ready = false;
     release();
-    ScopeHolderB cb=(ScopeHolderB) holder;
+    BannerScopeHolder cb=(BannerScopeHolder) holder;
     Object adListener = cb.listenerHolder.value;
     if (adListener != null) {
       AdError adError =VivoAdLoader.buildVivoAdError(error.getErrorCode(), error.getErrorMessage());
@@ -159,7 +159,7 @@ public final class VivoBannerAd extends BaseVivoAd implements AdBaseListener {
   @Override
   public final void onAdShow() {
     ready = false;
-    ScopeHolderB cb=(ScopeHolderB) holder;
+    BannerScopeHolder cb=(BannerScopeHolder) holder;
     Object adListener = cb.listenerHolder.value;
     if (adListener != null) {
       ((BannerAdListener) adListener).onAdDisplayed(adContainer);

@@ -12,7 +12,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import app.ads.flow.AdChannelHandler
 import app.ads.flow.AdLoadResult
 import app.bridge.DispatchHandler
-import app.holder.ScopeHolderH
+import app.holder.SplashScopeHolder
 import app.optional.AdOptional
 import app.optional.VideoCounter
 import app.splash.SplashAdHolder
@@ -45,7 +45,7 @@ class SwitchRunnable(val kind: Int, val target: Any) : Runnable {
             }
             1 -> {
                 val holder = target as SplashAdHolder
-                val request = SplashAdRequest(holder, (holder.scope as ScopeHolderH).coroutineContext)
+                val request = SplashAdRequest(holder, (holder.scope as SplashScopeHolder).coroutineContext)
                 val skipState = holder.requestHolder
                 skipState.value = request
                 skipState.value?.let { splash ->

@@ -35,10 +35,10 @@ import com.obvavo.ads.manager.AdManager
 import com.obvavo.ads.manager.AdManager as AdPreloader
 import fallback.DefaultAdApi
 import app.ads.impl.SelfRenderAdImpl
-import app.holder.ScopeHolderB as BannerScopeHolder
-import app.holder.ScopeHolderC as InterstitialScopeHolder
+import app.holder.BannerScopeHolder
+import app.holder.InterstitialScopeHolder
 import app.holder.LayoutHolder
-import app.holder.ScopeHolderH as SplashScopeHolder
+import app.holder.SplashScopeHolder
 import ads.nativead.NativeInterstitialAd
 import errors.AdError
 import loader.AdLoader

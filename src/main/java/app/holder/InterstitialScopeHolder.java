@@ -7,7 +7,7 @@ import app.ads.model.AdOptional;
 /**
  * Holds one AdOptional, created per instance and never reassigned.
  */
-public final class ScopeHolderC implements ServiceMarkerA, ServiceMarkerB {
+public final class InterstitialScopeHolder implements ServiceMarkerA, ServiceMarkerB {
     public final AdOptional coroutineContext = AdOptional.create();
     /** The same listener slot, under the name the self-render interstitial reads it by. */
     public final AdOptional listenerHolder = coroutineContext;

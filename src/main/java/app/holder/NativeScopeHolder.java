@@ -7,6 +7,6 @@ import app.ads.model.AdOptional;
 /**
  * Holds one AdOptional, created per instance and never reassigned.
  */
-public final class ScopeHolderH implements ServiceMarkerB, ServiceMarkerA {
+public final class NativeScopeHolder implements ServiceMarkerA, ServiceMarkerB {
     public final AdOptional coroutineContext = AdOptional.create();
 }

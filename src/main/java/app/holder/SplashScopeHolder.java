@@ -7,6 +7,6 @@ import app.ads.model.AdOptional;
 /**
  * Holds one AdOptional, created per instance and never reassigned.
  */
-public final class ScopeHolderE implements ServiceMarkerA, ServiceMarkerB {
+public final class SplashScopeHolder implements ServiceMarkerB, ServiceMarkerA {
     public final AdOptional coroutineContext = AdOptional.create();
 }

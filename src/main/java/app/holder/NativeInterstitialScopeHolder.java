@@ -7,6 +7,6 @@ import app.ads.model.AdOptional;
 /**
  * Holds one AdOptional, created per instance and never reassigned.
  */
-public final class ScopeHolderA implements ServiceMarkerA, ServiceMarkerB {
+public final class NativeInterstitialScopeHolder implements ServiceMarkerA, ServiceMarkerB {
     public final AdOptional coroutineContext = AdOptional.create();
 }

@@ -7,7 +7,7 @@ import app.ads.model.AdOptional;
 /**
  * Holds one AdOptional, created per instance and never reassigned.
  */
-public final class ScopeHolderB implements ServiceMarkerA, ServiceMarkerB {
+public final class BannerScopeHolder implements ServiceMarkerA, ServiceMarkerB {
     public final AdOptional coroutineContext = AdOptional.create();
     /** The same listener slot, under the names the banners read it by. */
     public final AdOptional listenerHolder = coroutineContext;
