@@ -2,7 +2,7 @@ package app.helper
 
 import report.AdReporter
 
-/** The ad event reporter under the name AdLoadJob reads it by (gaps/ads-flow.md duplicates). */
+/** The ad event reporter under the name AdLoadJob reads it by. */
 object ReportHelper {
     @JvmStatic
     fun getReporter(): AdReporter = AdReporter.getInstance()

@@ -6,8 +6,7 @@ import agreement.AgreementBaseActivity;
 
 /**
  * Reports a step of the logo page of an activity (1 from LogoHideAction, 2 from LogoMarkAction).
- * What the step stood for is not known from its callers (gaps/shell.md §7 Q4), so the report goes
- * to the log.
+ * What the step stands for is not known from its callers, so the report goes to the log.
  */
 public final class IdentifierReporter {
 
