@@ -23,11 +23,11 @@ public final class LogoFadeAction extends SuspendLambda implements Function2<Obj
 
     public final boolean animated;
 
-    public LogoFadeAction(AgreementBaseActivity activity, boolean z, Continuation continuation) {
+    public LogoFadeAction(AgreementBaseActivity activity, boolean animate, Continuation continuation) {
         // 2 matches the two-argument invoke(scope, continuation).
         super(2, continuation);
         this.activity = activity;
-        animated = z;
+        animated = animate;
     }
 
     @Override

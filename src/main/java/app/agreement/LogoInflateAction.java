@@ -53,26 +53,26 @@ public final class LogoInflateAction extends SuspendLambda implements Function2<
         }
         ImageView imageView = null;
         // Custom text is optional and is skipped when the page or its view is missing.
-        TextView tv1 = owner.obvavoLogoPage != null ? owner.obvavoLogoPage.findViewById(R.id.obvavo_logo_custom) : null;
-        if (tv1 != null) {
-            tv1.setText(PluginLoader.getInstance().getLogoCustomText());
+        TextView customText = owner.obvavoLogoPage != null ? owner.obvavoLogoPage.findViewById(R.id.obvavo_logo_custom) : null;
+        if (customText != null) {
+            customText.setText(PluginLoader.getInstance().getLogoCustomText());
         }
         // Looked up in the whole activity, not just the logo page.
-        TextView textView2 = (TextView) owner.findViewById(R.id.obvavo_logo_business);
-        textView2.setText(PluginLoader.getInstance().getLogoBusinessText());
+        TextView businessText = (TextView) owner.findViewById(R.id.obvavo_logo_business);
+        businessText.setText(PluginLoader.getInstance().getLogoBusinessText());
         if (owner.obvavoLogoPage != null) {
             imageView = owner.obvavoLogoPage.findViewById(R.id.obvavo_logo_company);
         }
         // Company logo drawable picked by the company type
-        int f2 = PluginLoader.getInstance().getCompanyType();
+        int companyType = PluginLoader.getInstance().getCompanyType();
         // Company types 3, 12, 16, 18 and 7 each get their own drawable. Every other value falls
         // back to one default.
         int resId;
-        if (f2 != 3) {
-            if (f2 != 12) {
-                if (f2 != 16) {
-                    if (f2 != 18) {
-                        resId = f2 != 7 ? 2131492870 : 2131492869;
+        if (companyType != 3) {
+            if (companyType != 12) {
+                if (companyType != 16) {
+                    if (companyType != 18) {
+                        resId = companyType != 7 ? 2131492870 : 2131492869;
                     } else {
                         resId = 2131492867;
                     }

@@ -196,22 +196,22 @@ class DispatchHandler : FragmentObserver, VivoRealNameInfoCallback, AdLoadListen
     }
 
     /**
-     * A value below i1 fits in one byte. Otherwise i1 is written, then the remainder in 7-bit
-     * groups, low group first, with 0x80 set on every byte but the last. Example: i=300, i1=31
+     * A value below prefixLimit fits in one byte. Otherwise prefixLimit is written, then the remainder in 7-bit
+     * groups, low group first, with 0x80 set on every byte but the last. Example: value=300, prefixLimit=31
      * writes 31, then 269 as 0x8D, 0x02.
      */
-    fun writeVarint(i: Int, i1: Int) {
+    fun writeVarint(value: Int, prefixLimit: Int) {
         val sink = target as Buffer
-        if (i < i1) {
-            sink.writeByte(i)
-        } else {
-            sink.writeByte(i1)
-            var value = i - i1
-            while (value >= 0x80) {
-                sink.writeByte(value and 0x7f or 0x80)
-                value = value ushr 7
-            }
+        if (value < prefixLimit) {
             sink.writeByte(value)
+        } else {
+            sink.writeByte(prefixLimit)
+            var rest = value - prefixLimit
+            while (rest >= 0x80) {
+                sink.writeByte(rest and 0x7f or 0x80)
+                rest = rest ushr 7
+            }
+            sink.writeByte(rest)
         }
     }
 
@@ -221,10 +221,10 @@ class DispatchHandler : FragmentObserver, VivoRealNameInfoCallback, AdLoadListen
         return "${javaClass.simpleName}[${settings.joinToString(", ")}]"
     }
 
-    fun submitTask(context: Context, str: String): FutureTask<*> {
+    fun submitTask(context: Context, prefsName: String): FutureTask<*> {
         // Requires kind 6. The single-thread executor runs tasks one at a time in submission
         // order, and the returned FutureTask lets the caller wait for the result.
-        val task = FutureTask(PrefsCallable(context, str))
+        val task = FutureTask(PrefsCallable(context, prefsName))
         (target as ExecutorService).execute(task)
         return task
     }
@@ -257,8 +257,8 @@ class DispatchHandler : FragmentObserver, VivoRealNameInfoCallback, AdLoadListen
         return com.bumptech.glide.load.data.FileDescriptorLocalUriFetcher(target as ContentResolver, uri)
     }
 
-    override fun createAssetFetcher(assets: AssetManager, str: String): DataFetcher<*> {
-        return com.bumptech.glide.load.data.StreamAssetPathFetcher(assets, str)
+    override fun createAssetFetcher(assets: AssetManager, path: String): DataFetcher<*> {
+        return com.bumptech.glide.load.data.StreamAssetPathFetcher(assets, path)
     }
 
     /**

@@ -7,9 +7,9 @@ import app.media.AppHelper
 import app.net.ServerSetting
 import com.android.volley.toolbox.DiskBasedCache
 import com.android.volley.toolbox.HurlStack
-import com.android.volley.toolbox.BasicNetwork as NetworkAdapter
+import com.android.volley.toolbox.BasicNetwork
 import ads.preload.NativeIconAdManager
-import rom.RomInfo as Tracker
+import rom.RomInfo
 import app.core.bytes.BufferLongPair
 import apk.ApkFormatException
 import channel.V2ChannelUnit
@@ -43,11 +43,11 @@ var versionNameCache: String? = ""
 
 var installVersion: String? = ""
 
-var cachedRomInfo: Tracker? = null
+var cachedRomInfo: RomInfo? = null
 
 fun createRequestQueue(context: Context): ReportSession {
-    val deprecatedDiskBasedHttpStack = HurlStack(HurlStack.UrlRewriter { ServerSetting.rewrite(it) })
-    val stack = NetworkAdapter(deprecatedDiskBasedHttpStack)
+    val httpStack = HurlStack(HurlStack.UrlRewriter { ServerSetting.rewrite(it) })
+    val stack = BasicNetwork(httpStack)
     val queue = ReportSession(
         DiskBasedCache(File(context.cacheDir, "volley")), stack
     )
@@ -116,7 +116,7 @@ fun getInstallVersion(application: GameApplication): String? {
     return installVersion
 }
 
-fun parseApkZip(apk: File, `object`: Int): V2ChannelUnit {
+fun parseApkZip(apk: File, blockId: Int): V2ChannelUnit {
     var unit = V2ChannelUnit()
     var randomAccessFile: RandomAccessFile? = null
     try {
@@ -136,7 +136,7 @@ fun parseApkZip(apk: File, `object`: Int): V2ChannelUnit {
         if (zip64) {
             throw ApkFormatException("ZIP64 APK not supported")
         }
-        unit = CoreUtils.findSigningBlock(randomAccessFile, CoreUtils.readCentralDirectoryOffset(eocd, eocdOffset), `object`)
+        unit = CoreUtils.findSigningBlock(randomAccessFile, CoreUtils.readCentralDirectoryOffset(eocd, eocdOffset), blockId)
         // Offset 16 in the EOCD record holds the central directory offset, e.g. an EOCD at 1000
         // gives 1016.
         unit.checksum = eocdOffset + 4 * 4
@@ -158,14 +158,14 @@ fun parseApkZip(apk: File, `object`: Int): V2ChannelUnit {
     return unit
 }
 
-val romInfo: Tracker
+val romInfo: RomInfo
     get() {
         // The object is cached before its fields are set, and every later call returns that same
         // instance.
         if (cachedRomInfo != null) {
             return cachedRomInfo!!
         }
-        val result = Tracker(0)
+        val result = RomInfo(0)
         cachedRomInfo = result
         var brand: String
         try {
@@ -291,10 +291,10 @@ val sharedInstance: NativeIconAdManager
 val sharedFlag: AtomicBoolean
     get() = NativeIconAdManager.sharedFlagHolder.value as AtomicBoolean
 
-fun containsAny(content: String?, docType: String?, vararg key: String): Boolean {
-    for (i in key) {
+fun containsAny(brand: String?, manufacturer: String?, vararg names: String): Boolean {
+    for (name in names) {
         // Both strings must be non-null, or the !! throws. Matching is case-sensitive.
-        if (content!!.contains(i) || docType!!.contains(i)) {
+        if (brand!!.contains(name) || manufacturer!!.contains(name)) {
             return true
         }
     }

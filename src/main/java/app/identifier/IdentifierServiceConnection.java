@@ -50,7 +50,7 @@ public final class IdentifierServiceConnection implements ServiceConnection {
                     listener.onFailure(null);
                     break;
                 }
-                long start2 = System.nanoTime();
+                long sleepStart = System.nanoTime();
                 long timeout = 100L;
                 while (timeout > 0L) {
                     try {
@@ -59,7 +59,7 @@ public final class IdentifierServiceConnection implements ServiceConnection {
                     } catch (InterruptedException e) {
                         // An interrupt shortens the remaining sleep. For example, an interrupt
                         // after 40 ms leaves 60 ms.
-                        timeout = 100L - (System.nanoTime() - start2) / 1000000L;
+                        timeout = 100L - (System.nanoTime() - sleepStart) / 1000000L;
                     }
                 }
             }

@@ -57,26 +57,26 @@ public final class AppHelper implements ResourceEncoder, LifecycleListener, Resu
 
     public final int type;
 
-    public AppHelper(int i) {
-        this.type = i;
+    public AppHelper(int type) {
+        this.type = type;
     }
 
     /**
      * Sends a "SaveFail" statistics event carrying the message. If either put throws, nothing is
      * tracked and the stack trace is only printed.
      */
-    public static void reportSaveFail(String str) {
-        JSONObject jSONObject = new JSONObject();
+    public static void reportSaveFail(String message) {
+        JSONObject json = new JSONObject();
         try {
-            jSONObject.put("errorMsg", str);
+            json.put("errorMsg", message);
             try {
-                jSONObject.put("testType", "SaveFail");
-                StatisticsAgent.getInstance().track(jSONObject);
+                json.put("testType", "SaveFail");
+                StatisticsAgent.getInstance().track(json);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } catch (JSONException e2) {
-            e2.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
@@ -116,8 +116,8 @@ public final class AppHelper implements ResourceEncoder, LifecycleListener, Resu
         return (AdLaunchController) ((Lazy) AdLaunchController.lock).getValue();
     }
 
-    public static void putLongParam(Context context, String str, long j) {
-        context.getSharedPreferences("APP_PARAM", 0).edit().putLong(str, j).apply();
+    public static void putLongParam(Context context, String key, long value) {
+        context.getSharedPreferences("APP_PARAM", 0).edit().putLong(key, value).apply();
     }
 
     @Override
@@ -140,21 +140,21 @@ public final class AppHelper implements ResourceEncoder, LifecycleListener, Resu
     }
 
     @Override
-    public boolean encode(Object r0, File r1, Options options) {
-        GifDrawable drawableWrapper;
-        // r0 must be a Resource holding a GifDrawable; any other type throws
+    public boolean encode(Object resource, File file, Options options) {
+        GifDrawable drawable;
+        // resource must be a Resource holding a GifDrawable; any other type throws
         // ClassCastException here rather than returning false.
-        drawableWrapper = (GifDrawable) ((Resource) r0).get();
+        drawable = (GifDrawable) ((Resource) resource).get();
         try {
             // The read-only view has its own position, so writing it out leaves the shared frame
             // buffer's position untouched.
-            ByteBufferUtil.toFile(drawableWrapper.getBuffer().asReadOnlyBuffer(), r1);
+            ByteBufferUtil.toFile(drawable.getBuffer().asReadOnlyBuffer(), file);
             return true;
-        } catch (IOException e2) {
+        } catch (IOException e) {
             // Level 5 is Log.WARN. A write failure is logged only when that level is enabled, and
             // it returns false instead of throwing.
             if (Log.isLoggable("GifEncoder", 5)) {
-                Log.w("GifEncoder", "Failed to encode GIF drawable data", e2);
+                Log.w("GifEncoder", "Failed to encode GIF drawable data", e);
             }
             return false;
         }

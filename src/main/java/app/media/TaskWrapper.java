@@ -81,9 +81,9 @@ public final class TaskWrapper implements ReceiverCallback, FlowListener, AdEven
     public final int kind;
     public final Object target;
 
-    public TaskWrapper(int i, Object o) {
-        this.kind = i;
-        this.target = o;
+    public TaskWrapper(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     private final void resetCache() {
@@ -322,7 +322,7 @@ public final class TaskWrapper implements ReceiverCallback, FlowListener, AdEven
     }
 
     @Override
-    public final LoaderProvider createLoader(LoaderRegistry loaderList) {
+    public final LoaderProvider createLoader(LoaderRegistry registry) {
         // The asset loader gets this wrapper as its factory, so its fetchers come from
         // createFetcher below.
         switch (this.kind) {
@@ -392,11 +392,11 @@ public final class TaskWrapper implements ReceiverCallback, FlowListener, AdEven
             return constructor.newInstance(null);
         } catch (InstantiationException e) {
             throw new RuntimeException("Failed to invoke " + constructor + " with no args", e);
-        } catch (InvocationTargetException e2) {
+        } catch (InvocationTargetException e) {
             // The constructor's own exception is unwrapped so the cause shows what it threw.
-            throw new RuntimeException("Failed to invoke " + constructor + " with no args", e2.getTargetException());
-        } catch (IllegalAccessException e3) {
-            throw new AssertionError(e3);
+            throw new RuntimeException("Failed to invoke " + constructor + " with no args", e.getTargetException());
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
         }
     }
 
@@ -507,12 +507,12 @@ public final class TaskWrapper implements ReceiverCallback, FlowListener, AdEven
 
     @Override  // com.vivo.unionsdk.r.b_2
     public final void onDataLoadSucceeded(com.vivo.unionsdk.r.h_2 entity) {
-        String str = "";
+        String channel = "";
         // Any entity of another type is treated as a parse error and reported as "".
         if (entity instanceof com.vivo.unionsdk.k.e_2) {
             com.vivo.unionsdk.k.e_2 channelEntity = (com.vivo.unionsdk.k.e_2) entity;
-            str = channelEntity.OooO0OO();
-            boolean isEmpty = TextUtils.isEmpty(str);
+            channel = channelEntity.OooO0OO();
+            boolean isEmpty = TextUtils.isEmpty(channel);
             LOG.i("NetChannelReader", "requestChannelInfo, msg = " +
                     channelEntity.OooO0Oo() + ", code = " +
                     channelEntity.OooO00o() + ", hasChannel = " + !isEmpty);
@@ -521,7 +521,7 @@ public final class TaskWrapper implements ReceiverCallback, FlowListener, AdEven
         }
         com.vivo.unionsdk.k.b_2 channelReader =
                 (com.vivo.unionsdk.k.b_2) target;
-        channelReader.onReadResult(str);
+        channelReader.onReadResult(channel);
     }
 
     @Override
@@ -559,11 +559,11 @@ public final class TaskWrapper implements ReceiverCallback, FlowListener, AdEven
      * The references are cleared before pooling so an idle entry keeps no owner or payload alive.
      * Releases are serialized on this wrapper.
      */
-    public synchronized void release(PoolEntry obj) {
-        obj.owner = null;    // 清除持有者
-        obj.payload = null;  // 清除有效载荷
+    public synchronized void release(PoolEntry entry) {
+        entry.owner = null;    // 清除持有者
+        entry.payload = null;  // 清除有效载荷
         ArrayDeque deque = (ArrayDeque) target; // 获取空闲池
-        deque.offer(obj); // 放入空闲池末尾
+        deque.offer(entry); // 放入空闲池末尾
     }
 
     @Override  // java.lang.Object
@@ -588,10 +588,10 @@ public final class TaskWrapper implements ReceiverCallback, FlowListener, AdEven
         this.target = new HandlerExecutor(handler);
     }
 
-    public TaskWrapper(Object obj) {
+    public TaskWrapper(Object function) {
         this.kind = 10;
-        // The cast fails at construction when obj is not a Function, rather than later in invoke.
-        this.target = (Function) obj;
+        // The cast fails at construction when function is not a Function, rather than later in invoke.
+        this.target = (Function) function;
     }
 
     /**
@@ -613,9 +613,9 @@ public final class TaskWrapper implements ReceiverCallback, FlowListener, AdEven
      * Only kinds 6 and 19 get dedicated targets. Every other kind gets an empty ArrayDeque, which
      * release uses as the idle pool.
      */
-    public TaskWrapper(int i) {
-        this.kind = i;
-        switch (i) {
+    public TaskWrapper(int kind) {
+        this.kind = kind;
+        switch (kind) {
             case 6:
                 this.target = new PluginRegistry(1);
                 return;

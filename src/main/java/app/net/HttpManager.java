@@ -320,20 +320,20 @@ public final class HttpManager implements ResourceTranscoder, AppIdsUpdater, Obj
      * pending holds the method name, running the parameter types, and helper an optional required
      * return type. Returns null instead of throwing.
      */
-    public Method findMethod(Class unionDBHelper) {
+    public Method findMethod(Class targetClass) {
 
-        String method_Name = (String) pending;
+        String methodName = (String) pending;
         Class[] parameterTypes = (Class[]) running;
-        Method MethodByName = null;
+        Method found = null;
         try {
-            MethodByName = unionDBHelper.getMethod(method_Name, parameterTypes);
-            if ((MethodByName.getModifiers() & Modifier.PUBLIC) == 0) {
-                MethodByName = null;
+            found = targetClass.getMethod(methodName, parameterTypes);
+            if ((found.getModifiers() & Modifier.PUBLIC) == 0) {
+                found = null;
             }
         } catch (NoSuchMethodException e) {
-            MethodByName = null;
+            found = null;
         }
-        Method method = MethodByName;
+        Method method = found;
 
         // A required return type, when set, must accept the method's return type.
         if (method != null) {
@@ -351,19 +351,19 @@ public final class HttpManager implements ResourceTranscoder, AppIdsUpdater, Obj
      * A missing method and an IllegalAccessException both become AssertionError. An exception
      * thrown by the target leaves as the InvocationTargetException itself, through rethrow.
      */
-    public Object invokeMethod(SSLSocket sSLSocket, Object... objArr) {
+    public Object invokeMethod(SSLSocket socket, Object... args) {
         try {
-            Method method = findMethod(sSLSocket.getClass());
+            Method method = findMethod(socket.getClass());
             if (method != null) {
                 try {
-                    return method.invoke(sSLSocket, objArr);
+                    return method.invoke(socket, args);
                 } catch (IllegalAccessException e) {
                     AssertionError assertionError = new AssertionError("Unexpectedly could not call: " + method);
                     assertionError.initCause(e);
                     throw assertionError;
                 }
             } else {
-                throw new AssertionError("Method " + pending + " not supported for object " + sSLSocket);
+                throw new AssertionError("Method " + pending + " not supported for object " + socket);
             }
         } catch (Throwable t) {
             throw rethrow(t);
@@ -375,12 +375,12 @@ public final class HttpManager implements ResourceTranscoder, AppIdsUpdater, Obj
      * rethrown as is, and any other target exception, including an Error, is wrapped in
      * AssertionError.
      */
-    public void invokeMethodSilently(SSLSocket sSLSocket, Object... objArr) {
+    public void invokeMethodSilently(SSLSocket socket, Object... args) {
         try {
-            Method method = findMethod(sSLSocket.getClass());
+            Method method = findMethod(socket.getClass());
             if (method != null) {
                 try {
-                    method.invoke(sSLSocket, objArr);
+                    method.invoke(socket, args);
                 } catch (IllegalAccessException e) {
                 }
             }
@@ -464,59 +464,59 @@ public final class HttpManager implements ResourceTranscoder, AppIdsUpdater, Obj
 
     }
 
-    public void postJson(String str, String str2, Class<?> cls, ResultCallback jsonCallback) {
+    public void postJson(String url, String json, Class<?> type, ResultCallback resultCallback) {
         DataHandle baseDataHandle = new DataHandle();
-        baseDataHandle.setUrl(str);
-        // str2 is sent unchanged as the body, so it must already be JSON.
-        baseDataHandle.setMethod("POST", RequestBody.create((MediaType) running, str2));
+        baseDataHandle.setUrl(url);
+        // json is sent unchanged as the body, so it must already be JSON.
+        baseDataHandle.setMethod("POST", RequestBody.create((MediaType) running, json));
 
         baseDataHandle.manager = null;
 
         Request request = baseDataHandle.buildRequest();
-        AdOptional adOptional = AdOptional.of(jsonCallback);
+        AdOptional adOptional = AdOptional.of(resultCallback);
 
         ClientWrapper clientWrapper = (ClientWrapper) pending;
 
         Call call = clientWrapper.newCall(request);
 
-        JsonCallback callback = new JsonCallback(this, adOptional, cls, 1);
+        JsonCallback callback = new JsonCallback(this, adOptional, type, 1);
 
         call.enqueue(callback);
     }
 
-    public void postForm(String str, Map map, Class<?> cls, ResultCallback jsonCallback) {
+    public void postForm(String url, Map params, Class<?> type, ResultCallback resultCallback) {
         DataHandle baseDataHandle = new DataHandle();
-        baseDataHandle.setUrl(str);
+        baseDataHandle.setUrl(url);
         // The map is serialized to JSON and sent with the JSON media type, not form-encoded.
-        baseDataHandle.setMethod("POST", RequestBody.create((MediaType) running, ((Gson) helper).toJson(map)));
+        baseDataHandle.setMethod("POST", RequestBody.create((MediaType) running, ((Gson) helper).toJson(params)));
 
         baseDataHandle.manager = null;
 
         Request request = baseDataHandle.buildRequest();
-        AdOptional adOptional = AdOptional.of(jsonCallback);
+        AdOptional adOptional = AdOptional.of(resultCallback);
 
         ClientWrapper clientWrapper = (ClientWrapper) pending;
 
         Call call = clientWrapper.newCall(request);
 
-        JsonCallback callback = new JsonCallback(this, adOptional, cls, 0);
+        JsonCallback callback = new JsonCallback(this, adOptional, type, 0);
         call.enqueue(callback);
 
 
     }
 
-    public void get(String str, Class<?> cls, ResultCallback CallbackChannel2) {
-        AdOptional adOptional = AdOptional.of(CallbackChannel2);
+    public void get(String url, Class<?> type, ResultCallback resultCallback) {
+        AdOptional adOptional = AdOptional.of(resultCallback);
 
         DataHandle baseDataHandle = new DataHandle();
-        baseDataHandle.setUrl(str);
+        baseDataHandle.setUrl(url);
         baseDataHandle.manager = null;
         Request request = baseDataHandle.buildRequest();
 
         ClientWrapper clientWrapper = (ClientWrapper) pending;
         Call call = clientWrapper.newCall(request);
 
-        JsonCallback callback = new JsonCallback(this, adOptional, cls, 2);
+        JsonCallback callback = new JsonCallback(this, adOptional, type, 2);
         call.enqueue(callback);
 
     }

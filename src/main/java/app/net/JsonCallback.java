@@ -22,11 +22,11 @@ public final class JsonCallback implements ResponseCallback {
     public final int kind;
     public final HttpManager manager;
 
-    public JsonCallback(HttpManager manager, AdOptional callbackAdOptional, Class<?> cls, int kind) {
+    public JsonCallback(HttpManager manager, AdOptional holder, Class<?> type, int kind) {
         this.kind = kind;
         this.manager = manager;
-        this.holder = callbackAdOptional;
-        this.type = cls;
+        this.holder = holder;
+        this.type = type;
 
     }
 
@@ -102,7 +102,7 @@ public final class JsonCallback implements ResponseCallback {
                         Result result2 = (Result) ((Gson) manager.helper).fromJson(body2, cls2);
                         result2.setTag(call.request().tag());
                         callback2.onSuccess(result2);
-                    } catch (Throwable e2) {
+                    } catch (Throwable e) {
                         callback2.onError("format network json failed");
                     }
                 }

@@ -117,16 +117,16 @@ public final class ConfigStore {
             // Mode 2 is Cipher.DECRYPT_MODE.
             cipher.init(2, keySpec, PluginLoader.getIv());
             decryptedData = cipher.doFinal(decodedData);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         String result = null;
         if (decryptedData != null) {
             try {
                 result = new String(decryptedData, "UTF-8");
-            } catch (UnsupportedEncodingException e3) {
-                e3.printStackTrace();
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
             }
         }
 

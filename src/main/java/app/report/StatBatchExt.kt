@@ -19,7 +19,7 @@ internal val TaskWrapper.messenger: Any?
 internal fun DataHandle.flush(token: String) = postFlush(token)
 
 /** Sends the token's stored events after delay milliseconds. */
-internal fun DataHandle.store(token: String, delay: Long) = postFlushDelayed(token, delay)
+internal fun DataHandle.flushDelayed(token: String, delay: Long) = postFlushDelayed(token, delay)
 
 /** The send interval in milliseconds. */
-internal fun DataHandler2.currentTime(): Long = flushInterval.toLong()
+internal fun DataHandler2.flushIntervalMillis(): Long = flushInterval.toLong()

@@ -95,8 +95,8 @@ class TaskDispatcher : CertificateIndex, VivoExitCallback, com.vivo.adloadsdk.da
     val api: UserCenter
         get() = target as UserCenter
 
-    constructor(t: Int, target: Any?, payload: Any?) {
-        this.type = t
+    constructor(type: Int, target: Any?, payload: Any?) {
+        this.type = type
         this.target = target
         this.payload = payload
     }
@@ -130,12 +130,12 @@ class TaskDispatcher : CertificateIndex, VivoExitCallback, com.vivo.adloadsdk.da
     }
 
     /**
-     * The argument order (payload, target, t) differs from the three-argument constructor; the
+     * The argument order (payload, target, type) differs from the three-argument constructor; the
      * Boolean only tells the overloads apart. connectService uses it for connection callbacks,
      * with the outer dispatcher as payload and the CompletionHandle as target.
      */
-    constructor(payload: Any?, target: Any?, t: Int, unused: Boolean) {
-        this.type = t
+    constructor(payload: Any?, target: Any?, type: Int, unused: Boolean) {
+        this.type = type
         this.payload = payload
         this.target = target
     }
@@ -145,9 +145,9 @@ class TaskDispatcher : CertificateIndex, VivoExitCallback, com.vivo.adloadsdk.da
      * resourceClassesFor. Every other value holds an AtomicReference and the ArrayMap that
      * putCached writes to.
      */
-    constructor(t: Int) {
-        type = t
-        when (t) {
+    constructor(type: Int) {
+        this.type = type
+        when (type) {
             5 -> {
                 target = ArrayList<Any?>()
                 payload = HashMap<Any, Any>()
@@ -227,10 +227,10 @@ class TaskDispatcher : CertificateIndex, VivoExitCallback, com.vivo.adloadsdk.da
      */
     override fun findTrustAnchor(cert: X509Certificate): X509Certificate? {
         try {
-            val ta =
+            val anchor =
                 (payload as Method).invoke(target as X509TrustManager, cert) as TrustAnchor?
-            if (ta != null) {
-                return ta.trustedCert
+            if (anchor != null) {
+                return anchor.trustedCert
             }
         } catch (e: IllegalAccessException) {
             throw AssertionError()
@@ -601,10 +601,10 @@ class TaskDispatcher : CertificateIndex, VivoExitCallback, com.vivo.adloadsdk.da
                             TaskDispatcher(this, helper, 26, false)
                         )
                     "com.oplus.stdid" == state.packageName
-                } catch (e1: Exception) {
+                } catch (e: Exception) {
                     state.status = 2
                     state.error =
-                        e1
+                        e
                     helper.done()
                     return
                 }
@@ -965,21 +965,21 @@ class TaskDispatcher : CertificateIndex, VivoExitCallback, com.vivo.adloadsdk.da
         lateinit var instance: TaskDispatcher
 
         @JvmStatic
-        fun enqueueOrHold(o: TaskDispatcher, request: NetRequest): Boolean {
-            synchronized(o) {
+        fun enqueueOrHold(dispatcher: TaskDispatcher, request: NetRequest): Boolean {
+            synchronized(dispatcher) {
 
                 // 传入请求的缓存key
                 val cacheKey: String = request.cacheKey()
 
                 // Mark the request as having a response lined up
-                if (!(o.target as HashMap<String?, MutableList<NetRequest>?>).containsKey(
+                if (!(dispatcher.target as HashMap<String?, MutableList<NetRequest>?>).containsKey(
                         cacheKey
                     )
                 ) {
-                    (o.target as HashMap<String?, MutableList<NetRequest>?>)[cacheKey] = null
+                    (dispatcher.target as HashMap<String?, MutableList<NetRequest>?>)[cacheKey] = null
                     // Only the request that actually goes to the network gets this dispatcher as
                     // its completion listener; held requests do not.
-                    request.setCompleteListener(o)
+                    request.setCompleteListener(dispatcher)
                     if (NetLog.debugEnabled) {
                         NetLog.debug("new request, sending to network %s", cacheKey)
                     }
@@ -988,13 +988,13 @@ class TaskDispatcher : CertificateIndex, VivoExitCallback, com.vivo.adloadsdk.da
 
                 // Attach the request to the waiting list.
                 var stagedRequests: MutableList<NetRequest>? =
-                    (o.target as HashMap<String?, MutableList<NetRequest>?>)[cacheKey]
+                    (dispatcher.target as HashMap<String?, MutableList<NetRequest>?>)[cacheKey]
                 if (stagedRequests == null) {
                     stagedRequests = ArrayList<NetRequest>()
                 }
                 request.addMarker("waiting-for-response")
                 stagedRequests.add(request)
-                (o.target as HashMap<String?, MutableList<NetRequest>?>)[cacheKey] =
+                (dispatcher.target as HashMap<String?, MutableList<NetRequest>?>)[cacheKey] =
                     stagedRequests
                 if (NetLog.debugEnabled) {
                     NetLog.debug(
@@ -1008,8 +1008,8 @@ class TaskDispatcher : CertificateIndex, VivoExitCallback, com.vivo.adloadsdk.da
 
 
         /**
-         * A count at or above the bulk size flushes the message; below that it is stored with a
-         * timestamp. Example: with size 20, a count of 20 flushes and 19 stores.
+         * A count at or above the bulk size flushes the message; below that its flush is posted
+         * for after the send interval. Example: with size 20, a count of 20 flushes and 19 waits.
          */
         @JvmStatic
         fun sendBatched(dispatcher: TaskDispatcher, message: String, count: Int) {
@@ -1029,7 +1029,7 @@ class TaskDispatcher : CertificateIndex, VivoExitCallback, com.vivo.adloadsdk.da
                 worker.flush(message)
                 return
             }
-            worker.store(message, dataHandle.currentTime())
+            worker.flushDelayed(message, dataHandle.flushIntervalMillis())
         }
     }
 }

@@ -46,9 +46,9 @@ class SwitchRunnable(val kind: Int, val target: Any) : Runnable {
             1 -> {
                 val holder = target as SplashAdHolder
                 val request = SplashAdRequest(holder, (holder.scope as SplashScopeHolder).coroutineContext)
-                val skipState = holder.requestHolder
-                skipState.value = request
-                skipState.value?.let { splash ->
+                val requestHolder = holder.requestHolder
+                requestHolder.value = request
+                requestHolder.value?.let { splash ->
                     holder.loading.set(true)
                     val placement = GlideUtils.getLazyRegistry().g(holder.getPlacementId())
                     val message = DispatchHandler(7)

@@ -20,7 +20,7 @@ interface LoaderFactory : app.loader.LoaderFactory {
 
 /** A LoaderListener whose method DispatchHandler names createAssetFetcher. */
 interface AssetFetcherFactory : app.loader.LoaderListener {
-    fun createAssetFetcher(assets: AssetManager, str: String): DataFetcher<*>
+    fun createAssetFetcher(assets: AssetManager, path: String): DataFetcher<*>
 
     override fun createFetcher(assets: AssetManager, path: String): DataFetcher<*> = createAssetFetcher(assets, path)
 }
