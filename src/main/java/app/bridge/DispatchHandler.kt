@@ -437,7 +437,6 @@ class DispatchHandler : FragmentObserver, VivoRealNameInfoCallback, AdLoadListen
 
     // 广告奖励发放
     override fun onReward() {
-        val currentKind = kind
     }
 
     // 广告关闭

@@ -14,7 +14,6 @@ import ads.LoadCallback;
 import ads.NativeCustomAd;
 import app.ads.callback.Request2;
 import app.ads.flow.FlowListener;
-import app.io.CharBuffers;
 import app.loader.LoaderFactory;
 import app.loader.LoaderListener;
 import app.loader.LoaderProvider;
@@ -404,7 +403,7 @@ public final class TaskWrapper implements ReceiverCallback, FlowListener, AdEven
      * done is a one-element boolean array used as a shared mutable flag.
      */
     public final void markCompleted() {
-        ((boolean[]) ((ThreadRunnable) this.target).done)[0] = true;
+        ((ThreadRunnable) this.target).done[0] = true;
     }
 
     /**
@@ -623,7 +622,6 @@ public final class TaskWrapper implements ReceiverCallback, FlowListener, AdEven
                 this.target = new DispatchHandler(26);
                 return;
             default:
-                char[] emptyArray = CharBuffers.emptyChars;
                 this.target = new ArrayDeque(0);
                 return;
         }

@@ -229,7 +229,7 @@ public final class HttpManager implements ResourceTranscoder, AppIdsUpdater, Obj
     public synchronized void enqueue(AsyncCall asyncCall) {
         if (((ArrayDeque) running).size() < 64 && runningCallsForHost(asyncCall) < 5) {
             ((ArrayDeque) running).add(asyncCall);
-            ((ThreadPoolExecutor) executorService()).execute(asyncCall);
+            executorService().execute(asyncCall);
         } else {
             ((ArrayDeque) pending).add(asyncCall);
         }
@@ -241,8 +241,7 @@ public final class HttpManager implements ResourceTranscoder, AppIdsUpdater, Obj
      * its own, so the limits in enqueue are what bound concurrency.
      */
     public synchronized ExecutorService executorService() {
-        if ((java.util.concurrent.ThreadPoolExecutor) helper == null) {
-            byte[] defaultBytes = Util.EMPTY_BYTE_ARRAY;
+        if (helper == null) {
             helper = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue(), Util.threadFactory("OkHttp Dispatcher", false));
         }
         return (ThreadPoolExecutor) helper;
@@ -406,7 +405,7 @@ public final class HttpManager implements ResourceTranscoder, AppIdsUpdater, Obj
         try {
             return ((UnsafeAllocator) helper).newInstance((Class) pending);
         } catch (Exception e) {
-            throw new RuntimeException("Unable to invoke no-args constructor for " + ((Type) running) + ". " + "Registering an InstanceCreator with Gson for this type may fix this problem.", e);
+            throw new RuntimeException("Unable to invoke no-args constructor for " + running + ". " + "Registering an InstanceCreator with Gson for this type may fix this problem.", e);
         }
 
     }
@@ -437,7 +436,7 @@ public final class HttpManager implements ResourceTranscoder, AppIdsUpdater, Obj
                     if (runningCallsForHost(asyncCall) < 5) {
                         iterator.remove();
                         runningCalls.add(asyncCall);
-                        ((ThreadPoolExecutor) executorService()).execute(asyncCall);
+                        executorService().execute(asyncCall);
                     }
                     if (runningCalls.size() >= 64) {
                         return;
@@ -456,7 +455,7 @@ public final class HttpManager implements ResourceTranscoder, AppIdsUpdater, Obj
         Iterator iterator = ((ArrayDeque) running).iterator();
         int count = 0;
         while (iterator.hasNext()) {
-            if (((Request) ((AsyncCall) iterator.next()).getCall().request()).url().host().equals(((Request) asyncCall.getCall().request()).url().host())) {
+            if (((AsyncCall) iterator.next()).getCall().request().url().host().equals(asyncCall.getCall().request().url().host())) {
                 count++;
             }
         }
@@ -602,7 +601,7 @@ public final class HttpManager implements ResourceTranscoder, AppIdsUpdater, Obj
      * the return type lets callers write "throw rethrow(t)".
      */
     private static <T extends Throwable> RuntimeException rethrow(Throwable th) throws T {
-        throw ((T) (Throwable) th);
+        throw (T) th;
 
     }
 

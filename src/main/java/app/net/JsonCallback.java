@@ -65,11 +65,10 @@ public final class JsonCallback implements ResponseCallback {
                 // The body is read before the callback is checked, so it is consumed even when no
                 // callback is held.
                 String formBody = response.body().string();
-                Class<?> formType = type;
                 ResultCallback formCallback = (ResultCallback) holder.value;
                 if (formCallback != null) {
                     try {
-                        Result formResult = (Result) ((Gson) manager.helper).fromJson(formBody, formType);
+                        Result formResult = (Result) ((Gson) manager.helper).fromJson(formBody, type);
                         // The request's tag goes onto the
                         // result so the receiver can match it to its request.
                         formResult.setTag(call.request().tag());
@@ -81,11 +80,10 @@ public final class JsonCallback implements ResponseCallback {
                 break;
             case 1:
                 String body = response.body().string();
-                Class<?> cls = type;
                 ResultCallback callback = (ResultCallback) holder.value;
                 if (callback != null) {
                     try {
-                        Result result = (Result) ((Gson) manager.helper).fromJson(body, cls);
+                        Result result = (Result) ((Gson) manager.helper).fromJson(body, type);
                         result.setTag(call.request().tag());
                         callback.onSuccess(result);
                     } catch (Throwable e) {
@@ -95,11 +93,10 @@ public final class JsonCallback implements ResponseCallback {
                 break;
             default:
                 String body2 = response.body().string();
-                Class<?> cls2 = type;
                 ResultCallback callback2 = (ResultCallback) holder.value;
                 if (callback2 != null) {
                     try {
-                        Result result2 = (Result) ((Gson) manager.helper).fromJson(body2, cls2);
+                        Result result2 = (Result) ((Gson) manager.helper).fromJson(body2, type);
                         result2.setTag(call.request().tag());
                         callback2.onSuccess(result2);
                     } catch (Throwable e) {

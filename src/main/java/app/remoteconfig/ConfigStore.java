@@ -89,7 +89,6 @@ public final class ConfigStore {
         String sign = DeviceUtilsKt.md5Hex(json);
 
         String query = "?ENCODE_DATA=" + encoded + "&sign=" + sign + "&scVer=1.1";
-        Locale locale = Locale.ENGLISH;
         String url = "/DbtRemoteConfig/getParameter/obtain".concat(query);
 
         url = StringFormat.appendUrl(new StringBuilder(), store.baseUrl, url);
@@ -143,19 +142,19 @@ public final class ConfigStore {
             JsonElement json = ZipFileReader.parseJson(response);
             if (json instanceof JsonObject) {
                 JsonObject fields = (JsonObject) json;
-                JsonElement code = (JsonElement) fields.get("code");
-                JsonElement timestampField = (JsonElement) fields.get("unixTimeStamp");
+                JsonElement code = fields.get("code");
+                JsonElement timestampField = fields.get("unixTimeStamp");
                 if (timestampField != null) {
                     store.saveServerTime(timestampField.getAsLong());
                 }
 
-                JsonElement zoneTimeField = (JsonElement) fields.get("zoneTime");
+                JsonElement zoneTimeField = fields.get("zoneTime");
                 String zoneTime = null;
                 if (zoneTimeField != null) {
                     zoneTime = zoneTimeField.getAsString();
                     if (zoneTime != null) {
                         AppHelper.getInstance();
-                        GameApplication context = (GameApplication) callbackHolder.application;
+                        GameApplication context = callbackHolder.application;
                         context.getSharedPreferences("APP_PARAM", 0).edit()
                                 .putString("DBT_ServerTimeZoneKey", zoneTime).apply();
                     }
@@ -246,13 +245,13 @@ public final class ConfigStore {
         this.dynamicServerTime = SystemClock.elapsedRealtime();
 
         AppHelper.getInstance().putLongParam(
-                (GameApplication) callbackHolder.application,
+                callbackHolder.application,
                 "DBT_ServerTimeKey",
                 serverTimeMs
         );
 
         AppHelper.getInstance().putLongParam(
-                (GameApplication) callbackHolder.application,
+                callbackHolder.application,
                 "DBT_DynamicServerTimeKey",
                 this.dynamicServerTime
         );
@@ -274,7 +273,7 @@ public final class ConfigStore {
 
                 for (Iterator it = jsonObject.keySet().iterator(); it.hasNext(); ) {
                     String key = (String) it.next();
-                    JsonElement value = (JsonElement) jsonObject.get(key);
+                    JsonElement value = jsonObject.get(key);
                     String valueString = "";
                     // Primitive values are stored through getAsString(); other values through toString().
                     if (value != null && value instanceof JsonPrimitive) {

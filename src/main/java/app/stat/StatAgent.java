@@ -42,7 +42,7 @@ public abstract class StatAgent {
       StatReporter sdkReporter = new StatReporter(application, 2);
       agent.target = holder;
       // Everything below runs only on the first call.
-      if ((UserInfoSdk) agent.listener == null) {
+      if (agent.listener == null) {
          statistics.StatConfig agentConfig = null;
 
          try {

@@ -54,14 +54,13 @@ public final class StatReporter {
 
             StatAgent.logHelper("Current request url is ==" + requestUrl + ",param is ==" + params);
             RequestFuture future = RequestFuture.newFuture();
-            GameApplication application = this.application;
             // Kind 1 makes the request body include "apiVer".
             Request request = new ReportRequest(requestUrl, future, future, params, application, 1);
             request.setTag("NDStatisticsThread");
             request.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 0.0F));
             DispatchHandler handler = DispatchHandler.getInstance(application);
             // The shared request queue is created on first use and reused afterwards.
-            if ((ReportSession) handler.target == null) {
+            if (handler.target == null) {
                handler.target = DeviceInfoKt.createRequestQueue(DispatchHandler.application.getApplicationContext());
             }
 
@@ -146,13 +145,12 @@ public final class StatReporter {
 
             StatAgent.logUserInfo("Current request url is ==" + requestUrl + ",param is ==" + params);
             RequestFuture future = RequestFuture.newFuture();
-            GameApplication application = this.application;
             // Kind 0 leaves "apiVer" out of the body.
             Request request = new ReportRequest(requestUrl, future, future, params, application, 0);
             request.setTag("NDStatisticsThread");
             request.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 0.0F));
             DispatchHandler handler = DispatchHandler.getInstance(application);
-            if ((ReportSession) handler.target == null) {
+            if (handler.target == null) {
                handler.target = DeviceInfoKt.createRequestQueue(DispatchHandler.application.getApplicationContext());
             }
 

@@ -12,7 +12,6 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import app.ads.flow.AdChannelHandler
 import app.ads.flow.AdLoadResult
 import app.bridge.DispatchHandler
-import app.holder.SplashScopeHolder
 import app.optional.AdOptional
 import app.optional.VideoCounter
 import app.splash.SplashAdHolder
@@ -45,7 +44,7 @@ class SwitchRunnable(val kind: Int, val target: Any) : Runnable {
             }
             1 -> {
                 val holder = target as SplashAdHolder
-                val request = SplashAdRequest(holder, (holder.scope as SplashScopeHolder).coroutineContext)
+                val request = SplashAdRequest(holder, holder.scope.coroutineContext)
                 val requestHolder = holder.requestHolder
                 requestHolder.value = request
                 requestHolder.value?.let { splash ->

@@ -23,8 +23,7 @@ public final class BitmapBytesTranscoder implements ResourceTranscoder {
    * Bitmap.compress accepts.
    */
   public BitmapBytesTranscoder() {
-    Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
-    format = compressFormat;
+    format = Bitmap.CompressFormat.JPEG;
     quality = 100;
   }
 

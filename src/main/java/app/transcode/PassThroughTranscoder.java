@@ -8,13 +8,10 @@ import engine.Resource;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
-import java.util.concurrent.atomic.AtomicReference;
 
 import load.Options;
 
 import media.BufferHolder;
-
-import pool.PoolHolder;
 
 /** Type 0 passes the resource through unchanged; other types copy the held buffer into a byte resource. */
 public final class PassThroughTranscoder implements ResourceTranscoder {
@@ -36,7 +33,6 @@ public final class PassThroughTranscoder implements ResourceTranscoder {
       default:
         BufferHolder holder = (BufferHolder) toTranscode.get();
         ByteBuffer data = holder.state.loader.decoder.data.asReadOnlyBuffer();
-        AtomicReference bufferRef = PoolHolder.bufferRef;
         ArrayWindow window;
         if (!data.isReadOnly() && data.hasArray()) {
           window = new ArrayWindow(data.array(), data.arrayOffset(), data.limit());
