@@ -72,18 +72,18 @@ public final class LogoInflateAction extends SuspendLambda implements Function2<
             if (companyType != 12) {
                 if (companyType != 16) {
                     if (companyType != 18) {
-                        resId = companyType != 7 ? 2131492870 : 2131492869;
+                        resId = companyType != 7 ? R.mipmap.obvavo_company_logo : R.mipmap.obvavo_company_logo_7;
                     } else {
-                        resId = 2131492867;
+                        resId = R.mipmap.obvavo_company_logo_18;
                     }
                 } else {
-                    resId = 2131492866;
+                    resId = R.mipmap.obvavo_company_logo_16;
                 }
             } else {
-                resId = 2131492865;
+                resId = R.mipmap.obvavo_company_logo_12;
             }
         } else {
-            resId = 2131492868;
+            resId = R.mipmap.obvavo_company_logo_3;
         }
         if (imageView != null) {
             imageView.setImageResource(resId);

@@ -153,7 +153,7 @@ public final class AppHelper implements ResourceEncoder, LifecycleListener, Resu
         } catch (IOException e) {
             // Level 5 is Log.WARN. A write failure is logged only when that level is enabled, and
             // it returns false instead of throwing.
-            if (Log.isLoggable("GifEncoder", 5)) {
+            if (Log.isLoggable("GifEncoder", Log.WARN)) {
                 Log.w("GifEncoder", "Failed to encode GIF drawable data", e);
             }
             return false;

@@ -171,7 +171,7 @@ public final class TaskWrapper implements ReceiverCallback, FlowListener, AdEven
             jsonObject.put("afsite", null);
             
             // 7. 语言设置
-            Locale locale = Build.VERSION.SDK_INT >= 24 
+            Locale locale = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N 
                           ? LocaleList.getDefault().get(0) 
                           : Locale.getDefault();
             // The locale comes from LocaleList only on API 24 and later. The zone just below is
@@ -179,7 +179,7 @@ public final class TaskWrapper implements ReceiverCallback, FlowListener, AdEven
             jsonObject.put("lang", locale.toLanguageTag());
             
             // 8. 时区
-            jsonObject.put("zone", TimeZone.getDefault().getDisplayName(false, 0));
+            jsonObject.put("zone", TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT));
             
             // 9. 空字段（占位）
             jsonObject.put("_ad_id", "");

@@ -114,7 +114,7 @@ public final class ConfigStore {
             SecretKeySpec keySpec = PluginLoader.getSecretKey();
             Cipher cipher = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
             // Mode 2 is Cipher.DECRYPT_MODE.
-            cipher.init(2, keySpec, PluginLoader.getIv());
+            cipher.init(Cipher.DECRYPT_MODE, keySpec, PluginLoader.getIv());
             decryptedData = cipher.doFinal(decodedData);
         } catch (Exception e) {
             e.printStackTrace();

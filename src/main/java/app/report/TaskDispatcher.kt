@@ -560,7 +560,7 @@ class TaskDispatcher : CertificateIndex, VivoExitCallback, com.vivo.adloadsdk.da
                     startIntent.putExtra("com.bun.msa.param.pkgname", ctx!!.packageName)
                     // From API 26 the platform restricts startService from the background, so that
                     // path uses the other call.
-                    if (Build.VERSION.SDK_INT < 26) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                         ctx.startService(startIntent)
                     } else {
                         androidx.core.content.ContextCompat.startForegroundService(ctx, startIntent)
