@@ -81,10 +81,10 @@ public final class AppHelper implements ResourceEncoder, LifecycleListener, Resu
     }
 
     /**
-     * The player's key the ad event reports carry (app/ads/listener: getContext(); AdLoadLambda:
+     * The player's key the ad event reports carry (app/ads/listener: getUserUuid(); AdLoadLambda:
      * deviceId), as BaseAdListener passes it: getSettings().getUserUuid().
      */
-    public String getContext() {
+    public String getUserUuid() {
         return getSettings().getUserUuid();
     }
 
@@ -94,7 +94,7 @@ public final class AppHelper implements ResourceEncoder, LifecycleListener, Resu
 
     /** The same player key under the name the native listener base reads it by. */
     public String getAppKey() {
-        return getContext();
+        return getUserUuid();
     }
 
     /** Whether [type]/[placementId] is cooling down (AdLaunchController.isAdCoolingDown). */

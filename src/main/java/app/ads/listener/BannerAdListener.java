@@ -45,7 +45,7 @@ public final class BannerAdListener implements AdEventListener {
          Object reporterCompanion = AdReporter.companion;
          AdReporter reporter = ReporterLocator.reporter();
          Object environmentCompanion = AdEnvironment.companion;
-         reporter.report(AppHelper.getInstance().getContext(), AdEvent.AD_CLICK, this.unitId, this.sourceId, true);
+         reporter.report(AppHelper.getInstance().getUserUuid(), AdEvent.AD_CLICK, this.unitId, this.sourceId, true);
          int trackerState = AdStatsTracker.state;
          GlideUtils.getLazyHolder().trackClick(this.unitId, this.sourceId);
       }
@@ -57,7 +57,7 @@ public final class BannerAdListener implements AdEventListener {
       Object reporterCompanion = AdReporter.companion;
       AdReporter reporter = ReporterLocator.reporter();
       Object environmentCompanion = AdEnvironment.companion;
-      reporter.report(AppHelper.getInstance().getContext(), AdEvent.AD_CLOSE, this.unitId, this.sourceId, true);
+      reporter.report(AppHelper.getInstance().getUserUuid(), AdEvent.AD_CLOSE, this.unitId, this.sourceId, true);
    }
 
    @Override
@@ -65,7 +65,7 @@ public final class BannerAdListener implements AdEventListener {
       Object reporterCompanion = AdReporter.companion;
       AdReporter reporter = ReporterLocator.reporter();
       Object environmentCompanion = AdEnvironment.companion;
-      reporter.report(AppHelper.getInstance().getContext(), AdEvent.AD_ERROR, this.unitId, this.sourceId, true);
+      reporter.report(AppHelper.getInstance().getUserUuid(), AdEvent.AD_ERROR, this.unitId, this.sourceId, true);
       // Errors are not deduplicated; each one reports, starts another load, then runs the
       // container callback.
       this.loadTask.loadAd();
@@ -79,7 +79,7 @@ public final class BannerAdListener implements AdEventListener {
          Object reporterCompanion = AdReporter.companion;
          AdReporter reporter = ReporterLocator.reporter();
          Object environmentCompanion = AdEnvironment.companion;
-         reporter.report(AppHelper.getInstance().getContext(), AdEvent.AD_SHOW, this.unitId, this.sourceId, true);
+         reporter.report(AppHelper.getInstance().getUserUuid(), AdEvent.AD_SHOW, this.unitId, this.sourceId, true);
          // A show stops the pending load, and the slot takes this callback only after the first
          // show.
          this.loadTask.cancelAd();

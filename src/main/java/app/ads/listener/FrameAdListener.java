@@ -49,7 +49,7 @@ public final class FrameAdListener implements BannerAdCallback {
          Object reporterCompanion = AdReporter.companion;
          AdReporter reporter = ReporterLocator.reporter();
          Object environmentCompanion = AdEnvironment.companion;
-         reporter.report(AppHelper.getInstance().getContext(), AdEvent.AD_CLICK, this.unitId, this.sourceId, true);
+         reporter.report(AppHelper.getInstance().getUserUuid(), AdEvent.AD_CLICK, this.unitId, this.sourceId, true);
          int trackerState = AdStatsTracker.state;
          GlideUtils.getLazyHolder().trackClick(this.unitId, this.sourceId);
          this.loadTask.runTask();
@@ -62,7 +62,7 @@ public final class FrameAdListener implements BannerAdCallback {
       Object reporterCompanion = AdReporter.companion;
       AdReporter reporter = ReporterLocator.reporter();
       Object environmentCompanion = AdEnvironment.companion;
-      reporter.report(AppHelper.getInstance().getContext(), AdEvent.AD_CLOSE, this.unitId, this.sourceId, true);
+      reporter.report(AppHelper.getInstance().getUserUuid(), AdEvent.AD_CLOSE, this.unitId, this.sourceId, true);
    }
 
    @Override
@@ -70,7 +70,7 @@ public final class FrameAdListener implements BannerAdCallback {
       Object reporterCompanion = AdReporter.companion;
       AdReporter reporter = ReporterLocator.reporter();
       Object environmentCompanion = AdEnvironment.companion;
-      reporter.report(AppHelper.getInstance().getContext(), AdEvent.AD_ERROR, this.unitId, this.sourceId, true);
+      reporter.report(AppHelper.getInstance().getUserUuid(), AdEvent.AD_ERROR, this.unitId, this.sourceId, true);
       // No flag limits errors: each one reports and starts a new load before the container
       // callback runs.
       this.loadTask.loadAd();
@@ -84,7 +84,7 @@ public final class FrameAdListener implements BannerAdCallback {
          Object reporterCompanion = AdReporter.companion;
          AdReporter reporter = ReporterLocator.reporter();
          Object environmentCompanion = AdEnvironment.companion;
-         reporter.report(AppHelper.getInstance().getContext(), AdEvent.AD_SHOW, this.unitId, this.sourceId, true);
+         reporter.report(AppHelper.getInstance().getUserUuid(), AdEvent.AD_SHOW, this.unitId, this.sourceId, true);
          this.loadTask.cancelAd();
          int trackerState = AdStatsTracker.state;
          GlideUtils.getLazyHolder().trackShow(this.unitId, this.sourceId);

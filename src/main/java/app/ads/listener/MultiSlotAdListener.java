@@ -60,7 +60,7 @@ public final class MultiSlotAdListener implements AdShowCallback, RewardCallback
                Object reporterCompanion = AdReporter.companion;
                AdReporter reporter = ReporterLocator.reporter();
                Object environmentCompanion = AdEnvironment.companion;
-               reporter.report(AppHelper.getInstance().getContext(), AdEvent.AD_SHOW, this.unitId, this.sourceId, true);
+               reporter.report(AppHelper.getInstance().getUserUuid(), AdEvent.AD_SHOW, this.unitId, this.sourceId, true);
                int trackerState = AdStatsTracker.state;
                GlideUtils.getLazyHolder().trackShow(unitId, sourceId);
                loadTask.cancelAd();
@@ -76,7 +76,7 @@ public final class MultiSlotAdListener implements AdShowCallback, RewardCallback
                Object reporterCompanion = AdReporter.companion;
                AdReporter reporter = ReporterLocator.reporter();
                Object environmentCompanion = AdEnvironment.companion;
-               reporter.report(AppHelper.getInstance().getContext(), AdEvent.AD_SHOW, this.unitId, this.sourceId, true);
+               reporter.report(AppHelper.getInstance().getUserUuid(), AdEvent.AD_SHOW, this.unitId, this.sourceId, true);
                loadTask.cancelAd();
                int trackerState = AdStatsTracker.state;
                GlideUtils.getLazyHolder().trackShow(unitId, sourceId);
@@ -101,7 +101,7 @@ public final class MultiSlotAdListener implements AdShowCallback, RewardCallback
                Object reporterCompanion = AdReporter.companion;
                AdReporter reporter = ReporterLocator.reporter();
                Object environmentCompanion = AdEnvironment.companion;
-               reporter.report(AppHelper.getInstance().getContext(), AdEvent.AD_CLICK, this.unitId, this.sourceId, true);
+               reporter.report(AppHelper.getInstance().getUserUuid(), AdEvent.AD_CLICK, this.unitId, this.sourceId, true);
                loadTask.runTask();
                int trackerState = AdStatsTracker.state;
                GlideUtils.getLazyHolder().trackClick(unitId, sourceId);
@@ -113,7 +113,7 @@ public final class MultiSlotAdListener implements AdShowCallback, RewardCallback
                Object reporterCompanion = AdReporter.companion;
                AdReporter reporter = ReporterLocator.reporter();
                Object environmentCompanion = AdEnvironment.companion;
-               reporter.report(AppHelper.getInstance().getContext(), AdEvent.AD_CLICK, this.unitId, this.sourceId, true);
+               reporter.report(AppHelper.getInstance().getUserUuid(), AdEvent.AD_CLICK, this.unitId, this.sourceId, true);
                loadTask.runTask();
                int trackerState = AdStatsTracker.state;
                GlideUtils.getLazyHolder().trackClick(unitId, sourceId);
@@ -128,7 +128,7 @@ public final class MultiSlotAdListener implements AdShowCallback, RewardCallback
                Object reporterCompanion = AdReporter.companion;
                AdReporter reporter = ReporterLocator.reporter();
                Object environmentCompanion = AdEnvironment.companion;
-               reporter.report(AppHelper.getInstance().getContext(), AdEvent.AD_CLICK, this.unitId, this.sourceId, true);
+               reporter.report(AppHelper.getInstance().getUserUuid(), AdEvent.AD_CLICK, this.unitId, this.sourceId, true);
                int trackerState = AdStatsTracker.state;
                GlideUtils.getLazyHolder().trackClick(unitId, sourceId);
                loadTask.runTask();
@@ -146,14 +146,14 @@ public final class MultiSlotAdListener implements AdShowCallback, RewardCallback
             Object reporterCompanion = AdReporter.companion;
             AdReporter reporter = ReporterLocator.reporter();
             Object environmentCompanion = AdEnvironment.companion;
-            reporter.report(AppHelper.getInstance().getContext(), AdEvent.AD_CLOSE, this.unitId, this.sourceId, true);
+            reporter.report(AppHelper.getInstance().getUserUuid(), AdEvent.AD_CLOSE, this.unitId, this.sourceId, true);
             return;
          }
          case 1: {
             Object reporterCompanion = AdReporter.companion;
             AdReporter reporter = ReporterLocator.reporter();
             Object environmentCompanion = AdEnvironment.companion;
-            reporter.report(AppHelper.getInstance().getContext(), AdEvent.AD_CLOSE, this.unitId, this.sourceId, true);
+            reporter.report(AppHelper.getInstance().getUserUuid(), AdEvent.AD_CLOSE, this.unitId, this.sourceId, true);
             this.slot.listenerHandles.remove((ListenerHandle) this.handle);
             return;
          }
@@ -161,7 +161,7 @@ public final class MultiSlotAdListener implements AdShowCallback, RewardCallback
             Object reporterCompanion = AdReporter.companion;
             AdReporter reporter = ReporterLocator.reporter();
             Object environmentCompanion = AdEnvironment.companion;
-            reporter.report(AppHelper.getInstance().getContext(), AdEvent.AD_CLOSE, this.unitId, this.sourceId, true);
+            reporter.report(AppHelper.getInstance().getUserUuid(), AdEvent.AD_CLOSE, this.unitId, this.sourceId, true);
             return;
          }
       }
@@ -176,7 +176,7 @@ public final class MultiSlotAdListener implements AdShowCallback, RewardCallback
             Object reporterCompanion = AdReporter.companion;
             AdReporter reporter = ReporterLocator.reporter();
             Object environmentCompanion = AdEnvironment.companion;
-            reporter.report(AppHelper.getInstance().getContext(), AdEvent.AD_ERROR, this.unitId, this.sourceId, true);
+            reporter.report(AppHelper.getInstance().getUserUuid(), AdEvent.AD_ERROR, this.unitId, this.sourceId, true);
             // After reporting and reloading, the slot's interstitial is released if present. The
             // field is set to null even when it already was null.
             loadTask.loadAd();
@@ -191,7 +191,7 @@ public final class MultiSlotAdListener implements AdShowCallback, RewardCallback
             Object reporterCompanion = AdReporter.companion;
             AdReporter reporter = ReporterLocator.reporter();
             Object environmentCompanion = AdEnvironment.companion;
-            reporter.report(AppHelper.getInstance().getContext(), AdEvent.AD_ERROR, this.unitId, this.sourceId, true);
+            reporter.report(AppHelper.getInstance().getUserUuid(), AdEvent.AD_ERROR, this.unitId, this.sourceId, true);
             // Mode 1 releases its own handle rather than a slot field, and leaves listenerHandles
             // unchanged.
             loadTask.loadAd();
@@ -202,7 +202,7 @@ public final class MultiSlotAdListener implements AdShowCallback, RewardCallback
             Object reporterCompanion = AdReporter.companion;
             AdReporter reporter = ReporterLocator.reporter();
             Object environmentCompanion = AdEnvironment.companion;
-            reporter.report(AppHelper.getInstance().getContext(), AdEvent.AD_ERROR, this.unitId, this.sourceId, true);
+            reporter.report(AppHelper.getInstance().getUserUuid(), AdEvent.AD_ERROR, this.unitId, this.sourceId, true);
             loadTask.loadAd();
             // Same pattern as mode 0, applied to the slot's native ad.
             AdHandle nativeAd = slot.nativeAd;
@@ -237,7 +237,7 @@ public final class MultiSlotAdListener implements AdShowCallback, RewardCallback
       Object reporterCompanion = AdReporter.companion;
       AdReporter reporter = ReporterLocator.reporter();
       Object environmentCompanion = AdEnvironment.companion;
-      reporter.report(AppHelper.getInstance().getContext(), AdEvent.AD_SHOW, this.unitId, this.sourceId, true);
+      reporter.report(AppHelper.getInstance().getUserUuid(), AdEvent.AD_SHOW, this.unitId, this.sourceId, true);
       this.loadTask.cancelAd();
       int trackerState = AdStatsTracker.state;
       AdStatsTracker tracker = GlideUtils.getLazyHolder();
