@@ -3,7 +3,7 @@ package app.media;
 import app.ads.flow.AdType;
 import kotlin.Lazy;
 import app.ads.flow.AdLaunchController;
-import app.common.MarkerInterface;
+import app.common.FullscreenApplier;
 import app.device.DeviceInfoKt;
 import com.bumptech.glide.load.Options;
 import app.encode.ResourceEncoder;
@@ -49,7 +49,7 @@ import android.view.WindowManager;
  * the other callbacks ignore it.
  */
 public final class AppHelper implements ResourceEncoder, LifecycleListener, ResultListener, ReceiverCallback,
-        ObjectFactory, AdCloseListener, com.google.gson.internal.ObjectConstructor, MarkerInterface {
+        ObjectFactory, AdCloseListener, com.google.gson.internal.ObjectConstructor, FullscreenApplier {
 
     public static AppHelper instance;
 
