@@ -8,7 +8,7 @@ import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.FrameLayout
 import app.ads.flow.Ad
 import app.ads.util.AdMapWrapper
-import app.holder.ScopeHolderB
+import app.holder.BannerScopeHolder
 import com.bumptech.glide.CoreUtils
 
 /**
@@ -19,7 +19,7 @@ class RenderBannerAd(
     activity: Activity?,
     config: AdMapWrapper?,
     holder: Ad?,
-    @JvmField val scopeHolder: ScopeHolderB
+    @JvmField val scopeHolder: BannerScopeHolder
 ) : BridgeAd(activity, config, holder, scopeHolder.coroutineContext, TEMPLATE_REQUEST) {
 
     override fun showContainer(activity: Activity): ViewGroup? {

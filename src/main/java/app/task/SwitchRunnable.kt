@@ -12,7 +12,6 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import app.ads.flow.AdChannelHandler
 import app.ads.flow.AdLoadResult
 import app.bridge.DispatchHandler
-import app.holder.ScopeHolderH
 import app.optional.AdOptional
 import app.optional.VideoCounter
 import app.splash.SplashAdHolder
@@ -45,10 +44,10 @@ class SwitchRunnable(val kind: Int, val target: Any) : Runnable {
             }
             1 -> {
                 val holder = target as SplashAdHolder
-                val request = SplashAdRequest(holder, (holder.scope as ScopeHolderH).coroutineContext)
-                val skipState = holder.requestHolder
-                skipState.value = request
-                skipState.value?.let { splash ->
+                val request = SplashAdRequest(holder, holder.scope.coroutineContext)
+                val requestHolder = holder.requestHolder
+                requestHolder.value = request
+                requestHolder.value?.let { splash ->
                     holder.loading.set(true)
                     val placement = GlideUtils.getLazyRegistry().g(holder.getPlacementId())
                     val message = DispatchHandler(7)
