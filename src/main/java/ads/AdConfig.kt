@@ -22,7 +22,7 @@ class AdConfig : CoroutineScope by MainScope() {
      */
     fun g(placementId: String): String = placementId.trim()
 
-    // The slot loads of the older ad flow (AdLoadTask and its suspend helpers, rest/issue 14).
+    // The slot loads of the older ad flow (AdLoadTask and its suspend helpers).
 
     /** The running load job of each slot ("banner", "inters", ...); AdLoadTask keeps one per slot. */
     @JvmField

@@ -4,7 +4,7 @@ import android.app.Activity
 import app.ads.flow.InterstitialAd
 import com.obvavo.ads.core.conf.AdChannelGameDTO
 
-/** The P_NATIVE preloader under the name RetryAdListener and PreloadCoroutine use (gaps/ads-flow.md §7). */
+/** The P_NATIVE preloader under the name RetryAdListener and PreloadCoroutine use. */
 typealias AdChannelLoader = NativeAdController2
 
 /**

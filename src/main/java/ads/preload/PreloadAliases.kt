@@ -1,6 +1,6 @@
 package ads.preload
 
-/** Other names the ad managers' lambda bodies use for the managers and listeners (gaps/ads-flow.md §7). */
+/** Other names the ad managers' lambda bodies use for the managers and listeners. */
 typealias AbstractNativeListener = AdListenerBase
 
 typealias FrameAdController = NativeIconAdManager
