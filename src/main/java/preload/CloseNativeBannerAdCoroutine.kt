@@ -1,6 +1,6 @@
 package preload
 
-import ads.preload.NativeAdController2
+import ads.preload.NativeAdController
 import ads.preload.showAdCoroutine
 import android.app.Activity
 import kotlin.coroutines.Continuation
@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 
 /** The Lynx channel's close of its native banner placement over [activity]. */
 class CloseNativeBannerAdCoroutine(
-    private val controller: NativeAdController2,
+    private val controller: NativeAdController,
     private val activity: Activity,
     completion: Continuation<Unit>?
 ) : suspend (CoroutineScope) -> Unit {

@@ -1,6 +1,6 @@
 package preload
 
-import ads.preload.NativeAdController2
+import ads.preload.NativeAdController
 
 /**
  * LynxSdkChannel's native banner placement: a native ad manager (P_NATIVE) of its own, so the
@@ -8,5 +8,5 @@ import ads.preload.NativeAdController2
  */
 object NativeBannerAdController {
     @JvmField
-    val lazyInstance: Lazy<NativeAdController2> = lazy { NativeAdController2() }
+    val lazyInstance: Lazy<NativeAdController> = lazy { NativeAdController() }
 }

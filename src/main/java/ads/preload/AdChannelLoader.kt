@@ -5,22 +5,22 @@ import app.ads.flow.InterstitialAd
 import com.obvavo.ads.core.conf.AdChannelGameDTO
 
 /** The P_NATIVE preloader under the name RetryAdListener and PreloadCoroutine use. */
-typealias AdChannelLoader = NativeAdController2
+typealias AdChannelLoader = NativeAdController
 
 /**
  * Loads the ad of [adSlot] and waits for its result (true: loaded) through [AdLoadJob]; an ad
  * with no listener slot gives false at once without a load.
  */
 suspend fun interstitialLoadCoroutine(adSlot: InterstitialAd): Boolean {
-    NativeAdController2.lazyInstance.value.listenerSlot(adSlot.ad) ?: return false
+    NativeAdController.lazyInstance.value.listenerSlot(adSlot.ad) ?: return false
     return AdLoadJob(adSlot).run()
 }
 
 /** A channel whose ad gave an error: left out of the queues so the next load tries another one. */
-fun NativeAdController2.retry(channel: AdChannelGameDTO) = markFailed(channel)
+fun NativeAdController.retry(channel: AdChannelGameDTO) = markFailed(channel)
 
 /** Re-preload after a native ad of [activity] closed, leaving out the channels in [pending] that failed. */
-suspend fun retryCoroutine(manager: NativeAdController2, activity: Activity, pending: List<*>) =
+suspend fun retryCoroutine(manager: NativeAdController, activity: Activity, pending: List<*>) =
     manager.block(activity, pending)
 
 /** The preloader base under the name AwaitAdResultLambda takes it by. */

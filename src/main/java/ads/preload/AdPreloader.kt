@@ -72,13 +72,13 @@ abstract class AdPreloader : CoroutineScope by MainScope() {
     /** The backup queue, under the name the interstitial manager uses. */
     val fallbackPool: WeightedGroup<AdChannelGameDTO>? get() = secondaryQueue
 
-    /** Refetches the config ([isNativeAd]: even when the main queue has channels; NativeAdController2 names it so). */
+    /** Refetches the config ([isNativeAd]: even when the main queue has channels; NativeAdController names it so). */
     suspend fun loadAds(isNativeAd: Boolean) = fillQueue(isNativeAd)
 
-    /** The kinds this manager shows, under the name NativeAdController2 overrides. */
+    /** The kinds this manager shows, under the name NativeAdController overrides. */
     open fun getSupportedAdTypes(): Array<AdType> = supportedTypes
 
-    /** Shows an ad of this manager over [activity] (NativeAdController2's preloaded show). */
+    /** Shows an ad of this manager over [activity] (NativeAdController's preloaded show). */
     protected open suspend fun showAd(activity: Activity) {
         showAdSuspend(activity)
     }

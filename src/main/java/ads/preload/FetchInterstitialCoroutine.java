@@ -16,12 +16,12 @@ import kotlinx.coroutines.CoroutineScope;
  * new InterstitialAd in one step.
  */
 public final class FetchInterstitialCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final NativeAdController2 channelManager;
+    public final NativeAdController channelManager;
     public final AdChannelGameDTO gameDto;
     public final Activity activity;
 
     public FetchInterstitialCoroutine(Activity activity,
-                                      NativeAdController2 channelManager,
+                                      NativeAdController channelManager,
                                       AdChannelGameDTO gameDto,
                                       Continuation continuation) {
         super(2, continuation);

@@ -11,15 +11,15 @@ import kotlinx.coroutines.CoroutineScope;
 import java.util.List;
 
 /**
- * Suspend block that forwards the captured channel list to NativeAdController2.forwardToSuper for the
+ * Suspend block that forwards the captured channel list to NativeAdController.forwardToSuper for the
  * captured activity and completes with unit without suspending.
  */
 public final class LoadChannelsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final NativeAdController2 channelManager;
+    public final NativeAdController channelManager;
     public final Activity activity;
     public final List channels;
 
-    public LoadChannelsCoroutine(NativeAdController2 channelManager,
+    public LoadChannelsCoroutine(NativeAdController channelManager,
                                  Activity activity,
                                  List channels,
                                  Continuation continuation) {
@@ -44,7 +44,7 @@ public final class LoadChannelsCoroutine extends SuspendLambda implements Functi
     @Override
     public final Object invokeSuspend(Object result) {
         kotlin.ResultKt.throwOnFailure(result);
-        NativeAdController2.forwardToSuper(channelManager, activity, channels);
+        NativeAdController.forwardToSuper(channelManager, activity, channels);
         return Unit.INSTANCE;
     }
 }

@@ -13,8 +13,8 @@ import kotlinx.coroutines.withContext
 import render.VivoAdImpl
 import weighted.WeightedGroup
 
-/** The layout job of [NativeAdController2.showNativeAdAt]: a native ad over [activity] at [params] with [alpha]. */
-suspend fun showNativeAdJob(controller: NativeAdController2, activity: Activity, params: FrameLayout.LayoutParams, alpha: Float) {
+/** The layout job of [NativeAdController.showNativeAdAt]: a native ad over [activity] at [params] with [alpha]. */
+suspend fun showNativeAdJob(controller: NativeAdController, activity: Activity, params: FrameLayout.LayoutParams, alpha: Float) {
     controller.showLayout(activity, params, alpha)
 }
 
@@ -28,7 +28,7 @@ suspend fun showNativeAdJob(controller: NativeAdController2, activity: Activity,
  * not used by this manager.
  */
 internal suspend fun nativeAdLayoutBlock(
-    controller: NativeAdController2,
+    controller: NativeAdController,
     activity: Activity,
     queue: WeightedGroup<AdChannelGameDTO>,
     chain: HttpManager?,
@@ -61,7 +61,7 @@ internal suspend fun nativeAdLayoutBlock(
 internal suspend fun nativeLoadBlock(
     queue: WeightedGroup<AdChannelGameDTO>,
     callback: (Boolean) -> Unit,
-    controller: NativeAdController2,
+    controller: NativeAdController,
     activity: Activity,
     channelId: Int
 ) {
@@ -84,7 +84,7 @@ internal suspend fun nativeLoadBlock(
  * [RetryAdListener] as its show listener. Null (the channel marked failed) when it gives none.
  */
 private suspend fun loadNativeHolder(
-    controller: NativeAdController2,
+    controller: NativeAdController,
     activity: Activity,
     dto: AdChannelGameDTO,
     style: AdStyle?
@@ -112,11 +112,11 @@ internal fun nativeContainer(holder: InterstitialAd): FrameLayout? = when (val a
 /** The result callback of the pre-loaded native show. */
 object NativeShowCallback {
     @JvmField
-    val instance: (Boolean) -> Unit = { shown -> Log.d("NativeAdController2", "pre-loaded native ad shown: $shown") }
+    val instance: (Boolean) -> Unit = { shown -> Log.d("NativeAdController", "pre-loaded native ad shown: $shown") }
 }
 
-/** Factories of the managers' companion leftovers (NativeAdController2.nativeSentinel). */
+/** Factories of the managers' companion leftovers (NativeAdController.nativeSentinel). */
 object ManagerFactory {
     @JvmField
-    val rewardFactory: () -> NativeAdController2 = { NativeAdController2.lazyInstance.value }
+    val rewardFactory: () -> NativeAdController = { NativeAdController.lazyInstance.value }
 }

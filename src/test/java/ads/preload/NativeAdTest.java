@@ -27,7 +27,7 @@ import kotlinx.coroutines.CoroutineStart;
 import server.Loopback;
 import server.WithStubServer;
 
-/** A native ad in the rectangle the game gives (NativeAdController2, as the Lynx channel calls it). */
+/** A native ad in the rectangle the game gives (NativeAdController, as the Lynx channel calls it). */
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdTest extends WithStubServer {
     @Test
@@ -35,7 +35,7 @@ public class NativeAdTest extends WithStubServer {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdLaunchController.getInstance().onEnterGame(activity);
         Loopback.await("the ad config", () -> AdManager.getInstance().isInitialized(), 10000);
-        NativeAdController2 controller = NativeAdController2.lazyInstance.getValue();
+        NativeAdController controller = NativeAdController.lazyInstance.getValue();
         FrameLayout.LayoutParams rect = new FrameLayout.LayoutParams(300, 200);
         rect.leftMargin = 40;
         rect.topMargin = 60;

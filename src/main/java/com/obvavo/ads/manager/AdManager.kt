@@ -75,7 +75,7 @@ class AdManager private constructor() {
     /** Whether adControl rules have been received, so the ads run with the platform's settings. */
     fun isEnabled(): Boolean = initialized
 
-    /** Whether adControl rules have been received (NativeAdController2's name). */
+    /** Whether adControl rules have been received (NativeAdController's name). */
     fun isInitialized(): Boolean = initialized
 
     /** Whether the ads are switched on ("adEnabled" rule; on when the platform sends none). */

@@ -7,7 +7,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Keeps the state of a suspended ChannelAdManager.warmup call.
  */
-public final class InitContinuation extends ContinuationImpl {
+public final class WarmupContinuation extends ContinuationImpl {
    public ChannelAdManager spilledManager;
 
    public Activity spilledActivity;
@@ -18,7 +18,7 @@ public final class InitContinuation extends ContinuationImpl {
 
    public final ChannelAdManager owner;
 
-   public InitContinuation(ChannelAdManager manager, ContinuationImpl completion) {
+   public WarmupContinuation(ChannelAdManager manager, ContinuationImpl completion) {
       super(completion);
       this.owner = manager;
    }

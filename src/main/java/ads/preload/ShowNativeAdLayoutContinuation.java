@@ -6,10 +6,10 @@ import android.widget.FrameLayout;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Continuation state for AdChannelLoader.showNativeAdLayout
+ * Continuation state for NativeAdController.showNativeAdLayout
  */
-public final class ChannelFetchContinuation extends ContinuationImpl {
-    public NativeAdController2 channelManager;
+public final class ShowNativeAdLayoutContinuation extends ContinuationImpl {
+    public NativeAdController channelManager;
     public Activity activity;
     public FrameLayout.LayoutParams layoutParams;
     public int index;
@@ -18,10 +18,10 @@ public final class ChannelFetchContinuation extends ContinuationImpl {
     /**
      * OR keeps any bits already set and adds only the high bit.
      */
-    public int flags;
-    public final NativeAdController2 owner;
+    public int label;
+    public final NativeAdController owner;
 
-    public ChannelFetchContinuation(NativeAdController2 owner,
+    public ShowNativeAdLayoutContinuation(NativeAdController owner,
                                     ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
@@ -31,7 +31,7 @@ public final class ChannelFetchContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         // marks the call as resuming a suspended invocation
-        this.flags |= 0x80000000;
+        this.label |= Integer.MIN_VALUE;
         // Resumes with null, 0 and 0.0f arguments; the layout params, index and ratio must come
         // from this object's fields.
         return this.owner.showNativeAdLayout(null, null, 0, 0.0f, this);

@@ -7,14 +7,14 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Continuation state for BannerAdManager.loadBanner
  */
-public final class LoadChannelContinuation extends ContinuationImpl {
+public final class LoadBannerContinuation extends ContinuationImpl {
     public BannerAdManager adManager;
     public Activity activity;
     public Object result;
-    public int flags;
+    public int label;
     public final BannerAdManager owner;
 
-    public LoadChannelContinuation(BannerAdManager owner,
+    public LoadBannerContinuation(BannerAdManager owner,
                                    ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
@@ -25,7 +25,7 @@ public final class LoadChannelContinuation extends ContinuationImpl {
         // Keeps the resumed value so loadBanner can read it from this continuation.
         this.result = result;
         // marks the call as resuming a suspended invocation
-        this.flags |= 0x80000000;
+        this.label |= Integer.MIN_VALUE;
         // The activity argument is null, so a resumed call must take its activity from this
         // object's fields.
         return this.owner.loadBanner(null, this);

@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Holds the activity, layout params and numeric locals of a suspended
  * NativeIconAdManager.showIconWhenReady call.
  */
-public final class ShowBannerContinuation extends ContinuationImpl {
+public final class ShowIconWhenReadyContinuation extends ContinuationImpl {
    public NativeIconAdManager spilledManager;
 
    public Activity spilledActivity;
@@ -26,7 +26,7 @@ public final class ShowBannerContinuation extends ContinuationImpl {
 
    public final NativeIconAdManager owner;
 
-   public ShowBannerContinuation(NativeIconAdManager manager, ContinuationImpl completion) {
+   public ShowIconWhenReadyContinuation(NativeIconAdManager manager, ContinuationImpl completion) {
       super(completion);
       this.owner = manager;
    }

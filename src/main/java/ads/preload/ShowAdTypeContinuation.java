@@ -8,7 +8,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Holds the activity, layout params, listener and int of a suspended showADType call.
  */
-public final class ShowNativeContinuation extends ContinuationImpl {
+public final class ShowAdTypeContinuation extends ContinuationImpl {
     public NativeIconAdManager spilledManager;
 
     public Activity spilledActivity;
@@ -25,7 +25,7 @@ public final class ShowNativeContinuation extends ContinuationImpl {
 
     public final NativeIconAdManager owner;
 
-    public ShowNativeContinuation(NativeIconAdManager manager, ContinuationImpl completion) {
+    public ShowAdTypeContinuation(NativeIconAdManager manager, ContinuationImpl completion) {
         super(completion);
         this.owner = manager;
     }

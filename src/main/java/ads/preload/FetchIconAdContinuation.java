@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Holds the ad, callback, flag and int of a suspended fetchIconAd call.
  */
-public final class RemoveAdContinuation extends ContinuationImpl {
+public final class FetchIconAdContinuation extends ContinuationImpl {
     public NativeIconAdManager spilledManager;
 
     public Activity spilledActivity;
@@ -28,7 +28,7 @@ public final class RemoveAdContinuation extends ContinuationImpl {
 
     public final NativeIconAdManager owner;
 
-    public RemoveAdContinuation(NativeIconAdManager manager, ContinuationImpl completion) {
+    public FetchIconAdContinuation(NativeIconAdManager manager, ContinuationImpl completion) {
         super(completion);
         this.owner = manager;
     }

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Holds the locals of BannerAdManager.loadAdWithPolicy while it is suspended.
  */
-public final class LoadInterstitialContinuation extends ContinuationImpl {
+public final class LoadAdWithPolicyContinuation extends ContinuationImpl {
    public BannerAdManager spilledManager;
 
    public Activity spilledActivity;
@@ -23,7 +23,7 @@ public final class LoadInterstitialContinuation extends ContinuationImpl {
 
    public final BannerAdManager owner;
 
-   public LoadInterstitialContinuation(BannerAdManager manager, ContinuationImpl completion) {
+   public LoadAdWithPolicyContinuation(BannerAdManager manager, ContinuationImpl completion) {
       super(completion);
       this.owner = manager;
    }
