@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.ads.flow.Ad;
 import app.ads.flow.AdType;
-import app.ads.flow.ServiceMarkerB;
+import app.ads.flow.ListenerSlotHolder;
 import app.ads.model.AdOptional;
 import app.ads.util.AdMapWrapper;
 
@@ -19,13 +19,13 @@ public abstract class AbstractAd implements Ad {
   public final Activity activity;
   public final AdMapWrapper adParams;
   public final Ad adContainer;
-  public final ServiceMarkerB holder;
+  public final ListenerSlotHolder holder;
   /** Receives the SDK's load result; the subclass puts itself here. */
   public final AdOptional adListenerHolder = AdOptional.create();
   public final AtomicBoolean loading = new AtomicBoolean(false);
   public volatile boolean ready;
 
-  public AbstractAd(Activity activity, AdMapWrapper adParams, Ad adContainer, ServiceMarkerB holder) {
+  public AbstractAd(Activity activity, AdMapWrapper adParams, Ad adContainer, ListenerSlotHolder holder) {
     this.activity = activity;
     this.adParams = adParams;
     this.adContainer = adContainer;

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.ads.AdCallbackWrapper
-import app.ads.flow.ServiceMarkerB
+import app.ads.flow.ListenerSlotHolder
 import app.ads.model.AdOptional
 import app.ads.util.AdMapWrapper
 import com.bumptech.glide.CoreUtils
@@ -22,7 +22,7 @@ import judge.MisJudgeManager
  * ([container]) the SDK fills and a close view whose visibility the mis-touch policy decides;
  * closing empties and removes the host (AdCallbackWrapper kind 4 / 5) and tells the listener.
  */
-class VivoAdImpl<H : ServiceMarkerB>(
+class VivoAdImpl<H : ListenerSlotHolder>(
     activity: Activity?,
     config: AdMapWrapper?,
     holder: Any?,
@@ -72,7 +72,7 @@ class VivoAdImpl<H : ServiceMarkerB>(
         /** Request flag of a self-render (native custom) ad: its bridge type code. */
         const val NATIVE_REQUEST = 6
 
-        private fun listenerSlotOf(holder: ServiceMarkerB): AdOptional? = when (holder) {
+        private fun listenerSlotOf(holder: ListenerSlotHolder): AdOptional? = when (holder) {
             is app.holder.LayoutHolder -> holder.coroutineContext
             is app.holder.ScopeHolderC -> holder.coroutineContext
             is app.holder.ScopeHolderB -> holder.coroutineContext

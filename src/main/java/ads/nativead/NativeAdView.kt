@@ -8,7 +8,7 @@ import app.ads.flow.Ad
 import app.ads.flow.AdType
 import app.ads.flow.InterstitialAd
 import app.ads.flow.NativeIconAdHolder as NativeAd
-import app.ads.flow.ServiceMarkerB
+import app.ads.flow.ListenerSlotHolder
 import app.loader.LifecycleLoaderCallback
 import ad.sdk.AdExtraApi
 import ad.sdk.ShakeAdApi
@@ -105,7 +105,7 @@ class NativeAdView : SelfRenderAdBase, AdExtraApi, ShakeAdApi, VideoAdApi, Lifec
  constructor(
   activity: Activity,
   mapWrapper: AdMapWrapper,
-  adHolder: ServiceMarkerB,
+  adHolder: ListenerSlotHolder,
   mNativeAd: Ad
  ) : super(activity, mapWrapper, adHolder, mNativeAd) {
   type = 2

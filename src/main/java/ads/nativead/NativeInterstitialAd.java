@@ -5,7 +5,7 @@ import ads.preload.AbstractInterstitialListener;
 
 import errors.AdError;
 import app.ads.flow.Ad;
-import app.ads.flow.ServiceMarkerB;
+import app.ads.flow.ListenerSlotHolder;
 import app.ads.impl.SelfRenderAdImpl;
 import app.ads.util.AdMapWrapper;
 import app.holder.ScopeHolderA;
@@ -95,7 +95,7 @@ public final class NativeInterstitialAd extends SelfRenderAdBase implements AdBa
       super.adApi.onResume();
    }
 
-   public NativeInterstitialAd(Activity activity, AdMapWrapper adSlot, ServiceMarkerB adConfig, Ad listener) {
+   public NativeInterstitialAd(Activity activity, AdMapWrapper adSlot, ListenerSlotHolder adConfig, Ad listener) {
       super(activity, adSlot, adConfig, listener);
    }
 

@@ -4,7 +4,7 @@ import app.sdk.AdSdkProvider;
 import app.ads.flow.Ad;
 import app.ads.flow.AdApiHolder;
 import app.ads.flow.AdType;
-import app.ads.flow.ServiceMarkerB;
+import app.ads.flow.ListenerSlotHolder;
 import app.ads.impl.SelfRenderAdImpl;
 import app.ads.util.AdMapWrapper;
 import app.ads.model.AdOptional;
@@ -34,7 +34,7 @@ public abstract class SelfRenderAdBase implements Ad, LoaderCallback {
    public final AdOptional holder;
    public final Ad listener;
 
-   public SelfRenderAdBase(Activity activity, AdMapWrapper adSlot, ServiceMarkerB adConfig, Ad listener) {
+   public SelfRenderAdBase(Activity activity, AdMapWrapper adSlot, ListenerSlotHolder adConfig, Ad listener) {
       this.holder = AdOptional.empty();
       this.activity = activity;
       this.adSlot = adSlot;

@@ -45,7 +45,7 @@ class AdLoader : AdPreloader() {
     /** The reward video each activity shows or is about to show (null: none). */
     val currentAds: MutableMap<Activity, RewardVideoHolder?> = Collections.synchronizedMap(HashMap())
 
-    /** The reward videos each activity has on screen, taken off when they end (RewardCallback2). */
+    /** The reward videos each activity has on screen, taken off when they end (ShowFinishHandler). */
     val activityAds: MutableMap<Activity, MutableList<RewardVideoHolder>> = ConcurrentHashMap()
 
     /** Asks the ad service for the reward video of [channel] (not loaded yet). */

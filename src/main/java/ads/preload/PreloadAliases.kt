@@ -12,5 +12,3 @@ typealias AdFlowListener = RewardCallback
 typealias SendMode = AdEventReporter
 
 typealias AdManager2 = AdPreloader
-
-typealias ShowFinishHandler = RewardCallback2

@@ -5,7 +5,7 @@ import com.bumptech.glide.DeviceUtilsKt;
 import com.bumptech.glide.GlideUtils;
 
 import app.ads.flow.Ad;
-import app.ads.flow.ServiceMarkerB;
+import app.ads.flow.ListenerSlotHolder;
 
 import adimpl.AbstractAd;
 
@@ -27,7 +27,7 @@ import app.bridge.DispatchHandler;
 public abstract class BaseVivoAd extends AbstractAd implements ExpressAdListener, ExpressMediaListener {
   public final AdOptional adStateHolder =AdOptional.empty();
 
-  public BaseVivoAd(Activity activity, AdMapWrapper adReqParams, Ad adCallbackInner, ServiceMarkerB adContainer) {
+  public BaseVivoAd(Activity activity, AdMapWrapper adReqParams, Ad adCallbackInner, ListenerSlotHolder adContainer) {
     super(activity, adReqParams, adCallbackInner, adContainer);
     // The ad itself hears the result of its express-ad requests.
     adListenerHolder.value = this;

@@ -1,7 +1,7 @@
 package app.ads;
 
 import app.ads.flow.Ad;
-import app.ads.flow.ServiceMarkerB;
+import app.ads.flow.ListenerSlotHolder;
 import ads.nativead.view.AdContainerView;
 
 import android.app.Activity;
@@ -30,7 +30,7 @@ import app.holder.ScopeHolderB;
  */
 public final class VivoBannerAd extends BaseVivoAd implements AdBaseListener {
 
-  public VivoBannerAd(Activity activity, AdMapWrapper adReqParams, Ad enterAdCaller, ServiceMarkerB adContainer) {
+  public VivoBannerAd(Activity activity, AdMapWrapper adReqParams, Ad enterAdCaller, ListenerSlotHolder adContainer) {
     super(activity, adReqParams, enterAdCaller, adContainer);
   }
 

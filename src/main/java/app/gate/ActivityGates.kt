@@ -3,7 +3,7 @@ package app.gate
 import android.app.Activity
 import java.util.concurrent.ConcurrentHashMap
 
-/** The gate of each game screen (RewardCallback2 runs or holds back its re-preload through it). */
+/** The gate of each game screen (ShowFinishHandler runs or holds back its re-preload through it). */
 class ActivityGates private constructor() {
     val map: MutableMap<Activity, ActivityGate> = ConcurrentHashMap()
 

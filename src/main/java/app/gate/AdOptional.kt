@@ -1,4 +1,4 @@
 package app.gate
 
-/** The optional value holder under the name RewardCallback2 imports. */
+/** The optional value holder under the name ShowFinishHandler imports. */
 typealias AdOptional = app.ads.model.AdOptional

@@ -1,7 +1,7 @@
 package app.holder;
 
 /**
- * Type of the holder an ad hands out through getRewardInfo (ad.sdk.RewardAdApi). Every scope holder is one through app.ads.flow.ServiceMarkerA; the caller casts it to
+ * Type of the holder an ad hands out through getRewardInfo (ad.sdk.RewardAdApi). Every scope holder is one through app.ads.flow.ListenerSlotInfo; the caller casts it to
  * the holder class the ad was built with.
  */
 public interface RewardInfo {

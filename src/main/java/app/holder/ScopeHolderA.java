@@ -1,12 +1,12 @@
 package app.holder;
 
-import app.ads.flow.ServiceMarkerA;
-import app.ads.flow.ServiceMarkerB;
+import app.ads.flow.ListenerSlotInfo;
+import app.ads.flow.ListenerSlotHolder;
 import app.ads.model.AdOptional;
 
 /**
  * Holds one AdOptional, created per instance and never reassigned.
  */
-public final class ScopeHolderA implements ServiceMarkerA, ServiceMarkerB {
+public final class ScopeHolderA implements ListenerSlotInfo, ListenerSlotHolder {
     public final AdOptional coroutineContext = AdOptional.create();
 }

@@ -1,13 +1,13 @@
 package app.holder;
 
-import app.ads.flow.ServiceMarkerA;
-import app.ads.flow.ServiceMarkerB;
+import app.ads.flow.ListenerSlotInfo;
+import app.ads.flow.ListenerSlotHolder;
 import app.ads.model.AdOptional;
 
 /**
  * Holds one AdOptional, created per instance and never reassigned.
  */
-public final class ScopeHolderB implements ServiceMarkerA, ServiceMarkerB {
+public final class ScopeHolderB implements ListenerSlotInfo, ListenerSlotHolder {
     public final AdOptional coroutineContext = AdOptional.create();
     /** The same listener slot, under the names the banners read it by. */
     public final AdOptional listenerHolder = coroutineContext;

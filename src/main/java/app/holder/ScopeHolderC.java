@@ -1,13 +1,13 @@
 package app.holder;
 
-import app.ads.flow.ServiceMarkerA;
-import app.ads.flow.ServiceMarkerB;
+import app.ads.flow.ListenerSlotInfo;
+import app.ads.flow.ListenerSlotHolder;
 import app.ads.model.AdOptional;
 
 /**
  * Holds one AdOptional, created per instance and never reassigned.
  */
-public final class ScopeHolderC implements ServiceMarkerA, ServiceMarkerB {
+public final class ScopeHolderC implements ListenerSlotInfo, ListenerSlotHolder {
     public final AdOptional coroutineContext = AdOptional.create();
     /** The same listener slot, under the name the self-render interstitial reads it by. */
     public final AdOptional listenerHolder = coroutineContext;

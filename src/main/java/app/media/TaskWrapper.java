@@ -12,7 +12,7 @@ import app.ads.callback.AdRequestHandler;
 import express.ExpressAd;
 import ads.LoadCallback;
 import ads.NativeCustomAd;
-import app.ads.callback.Request2;
+import app.ads.callback.AdEventRequest;
 import app.ads.flow.FlowListener;
 import app.io.CharBuffers;
 import app.app.loader.LoaderFactory;
@@ -121,7 +121,7 @@ public final class TaskWrapper implements ReceiverCallback, FlowListener, AdEven
                   : null;
         
         // 3. 启动请求
-        Request2 request = (Request2) target;
+        AdEventRequest request = (AdEventRequest) target;
         request.start();
     }
 
@@ -253,11 +253,11 @@ public final class TaskWrapper implements ReceiverCallback, FlowListener, AdEven
 
     @Override
     public final void attachListener(TaskWrapper event) {
-        // Kind 8 targets a Request2; every other kind must target an AdListener.
+        // Kind 8 targets a AdEventRequest; every other kind must target an AdListener.
         switch (kind) {
             case 8:
-                // Request2 特处理
-                Request2 request = (Request2) target;
+                // AdEventRequest 特处理
+                AdEventRequest request = (AdEventRequest) target;
                 request.attachListener(event);
                 break;
             default:
@@ -272,8 +272,8 @@ public final class TaskWrapper implements ReceiverCallback, FlowListener, AdEven
     public final void cancel() {
         switch (kind) {
             case 8:
-                // Request2 特处理
-                Request2 request = (Request2) target;
+                // AdEventRequest 特处理
+                AdEventRequest request = (AdEventRequest) target;
                 request.cancel();
                 break;
             default:
@@ -361,7 +361,7 @@ public final class TaskWrapper implements ReceiverCallback, FlowListener, AdEven
     @Override
     public final void handleAdInfo(Map params) {
         switch (kind) {
-            case 8: // Request2
+            case 8: // AdEventRequest
                 handleAdParams(params);
                 break;
             default: // AdListener
@@ -480,8 +480,8 @@ public final class TaskWrapper implements ReceiverCallback, FlowListener, AdEven
     public final void onClosed() {
         switch (kind) {
             case 8:
-                // Request2 处理
-                Request2 request = (Request2) target;
+                // AdEventRequest 处理
+                AdEventRequest request = (AdEventRequest) target;
                 request.onClosed();
                 break;
             default:
@@ -527,9 +527,9 @@ public final class TaskWrapper implements ReceiverCallback, FlowListener, AdEven
     @Override
     public final void onDestroy() {
         switch (kind) {
-            case 8: // Request2
+            case 8: // AdEventRequest
                 // Kind 8 only null-checks the request; other kinds do nothing on destroy.
-                Request2 request = (Request2) target;
+                AdEventRequest request = (AdEventRequest) target;
                 request.getClass();
                 break;
             default: // AdListener
@@ -540,8 +540,8 @@ public final class TaskWrapper implements ReceiverCallback, FlowListener, AdEven
     @Override
     public final void onReward() {
         switch (kind) {
-            // Rewards are not passed on to a Request2.
-            case 8: // Request2
+            // Rewards are not passed on to a AdEventRequest.
+            case 8: // AdEventRequest
                 break;
             default: // AdListener
                 AdListener adListener = (AdListener) target;

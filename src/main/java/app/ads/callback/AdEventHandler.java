@@ -4,7 +4,7 @@ import app.media.TaskWrapper;
 
 import java.util.Map;
 
-/** The events of a shown ad, as TaskWrapper relays them to an AdListener or a Request2. */
+/** The events of a shown ad, as TaskWrapper relays them to an AdListener or a AdEventRequest. */
 public interface AdEventHandler {
   void attachListener(TaskWrapper error);
 

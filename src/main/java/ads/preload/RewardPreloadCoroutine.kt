@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun CoroutineScope.preloadCoroutine2(
+suspend fun CoroutineScope.rewardPreloadCoroutine(
     manager: AdLoader,
     adItem: RewardVideoHolder
 ): Any? {

@@ -11,7 +11,7 @@ import app.media.AppHelper
 import app.usercenter.UserCenterTask
 import com.obvavo.ads.core.conf.AdChannelGameDTO
 
-class RewardCallback2(
+class ShowFinishHandler(
     val adChannelGame: AdChannelGameDTO,
     val manager: AdLoader,
     val activity: Activity,
