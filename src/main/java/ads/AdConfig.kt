@@ -37,7 +37,7 @@ class AdConfig : CoroutineScope by MainScope() {
      * (p_cp interstitial, p_express native, ...); null when the request fails or has none.
      */
     suspend inline fun <reified T> fetchConfig(space: String, adType: String): T? =
-        AdEventReporter.lock.value.fetchAdConfig(space).getOrNull()?.data?.adChannelGameDTOS
+        AdEventReporter.lazyInstance.value.fetchAdConfig(space).getOrNull()?.data?.adChannelGameDTOS
             ?.firstOrNull { it.adType == adType } as? T
 
     /** Loads the channel config of [slot] into [loaded]. */
@@ -111,7 +111,7 @@ class AdConfig : CoroutineScope by MainScope() {
             val list = ArrayList<AdChannelGameDTO>()
             into?.filterIsInstanceTo(list)
             if (space != null) {
-                AdEventReporter.lock.value.fetchAdConfig(space).getOrNull()?.data?.adChannelGameDTOS?.let { list.addAll(it) }
+                AdEventReporter.lazyInstance.value.fetchAdConfig(space).getOrNull()?.data?.adChannelGameDTOS?.let { list.addAll(it) }
             }
             return list
         }

@@ -12,8 +12,8 @@ public final class AdCounterTask implements Function0<Object> {
     public final int type;
     public final AdState adState;
 
-    public AdCounterTask(AdState state, String str, int i) {
-        this.type = i;
+    public AdCounterTask(AdState state, String str, int type) {
+        this.type = type;
         this.adState = state;
     }
 

@@ -21,8 +21,8 @@ public final class AdLoadTask {
     public final AdConfig adLoader;
     public final Activity activity;
 
-    public AdLoadTask(AdTask task, AdConfig adConfig, String str, Activity activity, int i) {
-        this.type = i;
+    public AdLoadTask(AdTask task, AdConfig adConfig, String str, Activity activity, int type) {
+        this.type = type;
         this.owner = task;
         this.adLoader = adConfig;
         this.activity = activity;
@@ -88,7 +88,7 @@ public final class AdLoadTask {
                     if (job2 != null) {
                         job2.cancel((CancellationException) null);
                     }
-                    linkedHashMap2.put("inters", BuildersKt.launch(adConfig2, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AdSuspendTask(adConfig2, this.activity, null)));
+                    linkedHashMap2.put("inters", BuildersKt.launch(adConfig2, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new InterstitialLoader(adConfig2, this.activity, null)));
                 }
                 return;
             case 2:
@@ -99,7 +99,7 @@ public final class AdLoadTask {
                     if (job3 != null) {
                         job3.cancel((CancellationException) null);
                     }
-                    linkedHashMap3.put("native", BuildersKt.launch(adConfig3, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DbHelper(adConfig3, this.activity, null)));
+                    linkedHashMap3.put("native", BuildersKt.launch(adConfig3, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NativeLoader(adConfig3, this.activity, null)));
                 }
                 return;
             case 3:
@@ -110,7 +110,7 @@ public final class AdLoadTask {
                     if (job4 != null) {
                         job4.cancel((CancellationException) null);
                     }
-                    linkedHashMap4.put("nativeInters", BuildersKt.launch(adConfig4, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AdShowSuspend(adConfig4, this.activity, null)));
+                    linkedHashMap4.put("nativeInters", BuildersKt.launch(adConfig4, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NativeInterstitialLoader(adConfig4, this.activity, null)));
                 }
                 return;
             case 4:

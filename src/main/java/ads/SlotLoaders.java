@@ -33,8 +33,8 @@ final class BannerLoader extends SlotLoader {
     }
 }
 
-final class AdSuspendTask extends SlotLoader {
-    AdSuspendTask(AdConfig adConfig, Activity activity, Continuation completion) {
+final class InterstitialLoader extends SlotLoader {
+    InterstitialLoader(AdConfig adConfig, Activity activity, Continuation completion) {
         super(adConfig, activity, "inters");
     }
 
@@ -45,14 +45,14 @@ final class AdSuspendTask extends SlotLoader {
 }
 
 /** The native slot's load. */
-final class DbHelper extends SlotLoader {
-    DbHelper(AdConfig adConfig, Activity activity, Continuation completion) {
+final class NativeLoader extends SlotLoader {
+    NativeLoader(AdConfig adConfig, Activity activity, Continuation completion) {
         super(adConfig, activity, "native");
     }
 }
 
-final class AdShowSuspend extends SlotLoader {
-    AdShowSuspend(AdConfig adConfig, Activity activity, Continuation completion) {
+final class NativeInterstitialLoader extends SlotLoader {
+    NativeInterstitialLoader(AdConfig adConfig, Activity activity, Continuation completion) {
         super(adConfig, activity, "nativeInters");
     }
 

@@ -17,8 +17,8 @@ public final class AdErrorCallback implements ListenerAction {
     public final AdSession session;
     public final TaskWrapper errorInfo;
 
-    public AdErrorCallback(AdSession session, TaskWrapper info,int i) {
-        this.kind = i;
+    public AdErrorCallback(AdSession session, TaskWrapper info,int kind) {
+        this.kind = kind;
         this.session = session;
         this.errorInfo = info;
     }

@@ -8,8 +8,8 @@ public final class AdEventCallback implements ListenerAction {
     public final int kind;
     public final AdSession session;
 
-    public AdEventCallback(AdSession session, int i) {
-        this.kind = i;
+    public AdEventCallback(AdSession session, int kind) {
+        this.kind = kind;
         this.session = session;
     }
 

@@ -42,28 +42,28 @@ abstract class AbstractInterstitialListener : LifecycleLoaderCallback {
         }
     }
 
-    override fun attach(imageView: Ad, exception: AdError) {
+    override fun attach(ad: Ad, error: AdError) {
         Tracker.getInstance().logAdError(
-            errorCode = exception.errorCode,
-            subCode = exception.subCode,
-            type = imageView.adType?.code ?: "errorAdType",
-            message = exception.errorMessage,
+            errorCode = error.errorCode,
+            subCode = error.subCode,
+            type = ad.adType?.code ?: "errorAdType",
+            message = error.errorMessage,
             note = ""
         )
-        report(AdEvent.AD_ERROR, imageView)
+        report(AdEvent.AD_ERROR, ad)
     }
 
-    override fun detach(imageView: Ad) {
-        report(AdEvent.AD_LOAD_SUCCESS, imageView)
+    override fun detach(ad: Ad) {
+        report(AdEvent.AD_LOAD_SUCCESS, ad)
     }
 
-    override fun release(imageView: Ad) {
+    override fun release(ad: Ad) {
         Tracker.getInstance().logEvent("c_Interstitial")
         if (!clicked) {
             clicked = true
-            GlideUtils.getLazyHolder().reportAdClick(imageView.placementId, imageView.adType?.code ?: "")
+            GlideUtils.getLazyHolder().reportAdClick(ad.placementId, ad.adType?.code ?: "")
         }
-        report(AdEvent.AD_CLICK, imageView)
+        report(AdEvent.AD_CLICK, ad)
     }
 
     open fun onAdShow(ad: Ad) {
@@ -79,7 +79,7 @@ abstract class AbstractInterstitialListener : LifecycleLoaderCallback {
         report(AdEvent.AD_CLOSE, ad)
     }
 
-    override fun onResume(imageView: Ad) = onAdShow(imageView)
+    override fun onResume(ad: Ad) = onAdShow(ad)
 
-    override fun onPause(imageView: Ad) = onAdClose(imageView)
+    override fun onPause(ad: Ad) = onAdClose(ad)
 }

@@ -36,10 +36,10 @@ public final class AdChannelLoadCoroutine extends SuspendLambda implements Funct
    }
 
    @Override
-   public final Object invoke(Object p1, Object p2) {
+   public final Object invoke(Object scope, Object completion) {
       // Makes a fresh copy bound to the continuation and runs its body at once, returning the
       // body's result.
-      return ((AdChannelLoadCoroutine) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+      return ((AdChannelLoadCoroutine) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override

@@ -38,7 +38,7 @@ class AdEventReporter : CoroutineScope by MainScope(), stats.AdStatsTracker {
         /**
          * Lazily creates a single shared reporter on first access.
          */
-        val lock = lazy { AdEventReporter() }
+        val lazyInstance = lazy { AdEventReporter() }
 
         /** [reportAdLog] under the name the Java request callbacks call it by. */
         @JvmStatic
@@ -68,7 +68,7 @@ class AdEventReporter : CoroutineScope by MainScope(), stats.AdStatsTracker {
     fun reportAdClick(adId: String, adType: String) {
         val packageName = Application.getApplication().packageName
         // Falls back to "1.0.0" if the package lookup throws.
-        val mVersionName = runCatching {
+        val versionName = runCatching {
             val packageInfo = Application.getApplication().packageManager
                 .getPackageInfo(packageName, 1)
             packageInfo.versionName
@@ -85,7 +85,7 @@ class AdEventReporter : CoroutineScope by MainScope(), stats.AdStatsTracker {
         }
         // The last argument is 2 for a click, where reportAdShow passes 1.
         val clickActionVM = reportParam(
-            mVersionName!!, APP_ID,
+            versionName!!, APP_ID,
             AppHelper.getSettings().getUserId(),
             AppHelper.getSettings().getDeviceId(),
             adId,
@@ -102,7 +102,7 @@ class AdEventReporter : CoroutineScope by MainScope(), stats.AdStatsTracker {
     //上报广告展示
     fun reportAdShow(adId: String, adType: String) {
         val packageName = Application.getApplication().packageName
-        val mVersionName = runCatching {
+        val versionName = runCatching {
             val packageInfo = Application.getApplication().packageManager
                 .getPackageInfo(packageName, 1)
             packageInfo.versionName
@@ -116,8 +116,8 @@ class AdEventReporter : CoroutineScope by MainScope(), stats.AdStatsTracker {
             )
             return
         }
-        val clickActionVM = reportParam(
-            mVersionName!!,
+        val showActionVM = reportParam(
+            versionName!!,
             APP_ID,
             AppHelper.getSettings().getUserId(),
             AppHelper.getSettings().getDeviceId(),
@@ -126,7 +126,7 @@ class AdEventReporter : CoroutineScope by MainScope(), stats.AdStatsTracker {
             adType,
             1
         )
-        val toJson = Gson().toJson(clickActionVM)
+        val toJson = Gson().toJson(showActionVM)
         HttpManager.getInstance().postJson("https://api.adplatform.example/ad/space_upload/upload_user_data",toJson,
             ObvavoAdNetworkConf::class.java,ShowLogCallback(this,adId,adType)
         )

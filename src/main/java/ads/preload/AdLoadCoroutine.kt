@@ -19,7 +19,7 @@ suspend fun adLoadCoroutine(
         callback: HttpManager
 ): Boolean = suspendCancellableCoroutine { continuation ->
     if (AppHelper.getSettings()
-                    .isAdCoolingDown(adRequest.adType, adRequest.placementId, checkRetry = false)) {
+                    .isAdCoolingDown(adRequest.adType, adRequest.placementId, record = false)) {
         // While this type and placement are cooling down, the continuation gets false at once and
         // nothing is loaded or reported.
         continuation.resumeIfActive(false)

@@ -59,7 +59,7 @@ abstract class AdPreloader : CoroutineScope by MainScope() {
             if (!force && primaryQueue.items.isNotEmpty()) {
                 return
             }
-            val data = AdEventReporter.lock.value.fetchAdConfig(adType.typeName).getOrNull()?.data ?: return
+            val data = AdEventReporter.lazyInstance.value.fetchAdConfig(adType.typeName).getOrNull()?.data ?: return
             AdManager.getInstance().updateAdControl(data.adControl)
             primaryQueue = channelGroup(data.adChannelGameDTOS.orEmpty())
             secondaryQueue = data.backupAdChannelGameDTOS?.let { channelGroup(it) }

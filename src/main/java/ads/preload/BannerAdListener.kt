@@ -77,7 +77,7 @@ class BannerAdListener(
             )
         }
         continuation.resumeIfActive(true)
-        AppHelper.getSettings().recordAdLoadFailure()
+        AppHelper.getSettings().recordAdAction()
     }
 
     fun onAdShown(ad: Ad) {
@@ -106,7 +106,7 @@ class BannerAdListener(
 
     fun onAdClosed(ad: Ad) {
         // The close time is stamped on the shared banner manager before the close is reported.
-        BannerAdManager.bannerLock.value.lastClosedTime.set(System.currentTimeMillis())
+        BannerAdManager.lazyInstance.value.lastClosedTime.set(System.currentTimeMillis())
         if (!isDuplicate(AdEvent.AD_CLOSE)) {
             AdReporter.getInstance().report(
                 userId = AppHelper.getSettings().getUserUuid(),
@@ -117,7 +117,7 @@ class BannerAdListener(
             )
         }
         callback.cancel()
-        AppHelper.getSettings().recordAdLoadFailure()
+        AppHelper.getSettings().recordAdAction()
     }
 
     override fun release(ad: Ad) {

@@ -136,7 +136,7 @@ class BannerAdManager : AdPreloader() {
         /** The base start of [manager] (AdPreloader.start), as its Java start block (PreloadAdCoroutine) calls it. */
         @JvmStatic
         fun notifyAdsLoaded(manager: BannerAdManager, activity: Activity, channels: List<Any>) = manager.start(activity, channels)
-        val bannerLock = com.bumptech.glide.GlideUtils.createLazy(::BannerAdManager)
+        val lazyInstance = com.bumptech.glide.GlideUtils.createLazy(::BannerAdManager)
 
         /**
          * Returns the existing banner container if one is found; otherwise adds a full-width,

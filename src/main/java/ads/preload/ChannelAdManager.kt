@@ -50,32 +50,32 @@ class ChannelAdManager : AdPreloader() {
         private var shown = false
         private var clicked = false
 
-        override fun detach(imageView: Ad) {
+        override fun detach(ad: Ad) {
             holder.show()
         }
 
-        override fun attach(imageView: Ad, exception: AdError) {
-            Tracker.getInstance().logAdError(exception.errorCode, exception.subCode, adType.typeName, exception.errorMessage, "")
+        override fun attach(ad: Ad, error: AdError) {
+            Tracker.getInstance().logAdError(error.errorCode, error.subCode, adType.typeName, error.errorMessage, "")
         }
 
-        override fun release(imageView: Ad) {
+        override fun release(ad: Ad) {
             Tracker.getInstance().logEvent("c_Splash")
             if (!clicked) {
                 clicked = true
-                GlideUtils.getLazyHolder().reportAdClick(imageView.placementId, imageView.adType?.code ?: "")
+                GlideUtils.getLazyHolder().reportAdClick(ad.placementId, ad.adType?.code ?: "")
             }
         }
 
-        override fun onResume(imageView: Ad) {
+        override fun onResume(ad: Ad) {
             lastShowTime.set(System.currentTimeMillis())
             Tracker.getInstance().logEvent("s_Splash")
             if (!shown) {
                 shown = true
-                GlideUtils.getLazyHolder().reportAdShow(imageView.placementId, imageView.adType?.code ?: "")
+                GlideUtils.getLazyHolder().reportAdShow(ad.placementId, ad.adType?.code ?: "")
             }
         }
 
-        override fun onPause(imageView: Ad) {
+        override fun onPause(ad: Ad) {
             lastClosedTime.set(System.currentTimeMillis())
             holder.release()
         }

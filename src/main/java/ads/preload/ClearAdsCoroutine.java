@@ -34,8 +34,8 @@ public final class ClearAdsCoroutine extends SuspendLambda implements Function2<
    }
 
    @Override
-   public final Object invoke(Object p1, Object p2) {
-      ClearAdsCoroutine coroutine = (ClearAdsCoroutine) create((CoroutineScope) p1, (Continuation) p2);
+   public final Object invoke(Object scope, Object completion) {
+      ClearAdsCoroutine coroutine = (ClearAdsCoroutine) create((CoroutineScope) scope, (Continuation) completion);
       Unit unit = Unit.INSTANCE;
       coroutine.invokeSuspend(unit);
       return unit;

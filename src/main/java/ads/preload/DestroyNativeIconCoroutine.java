@@ -26,8 +26,8 @@ public final class DestroyNativeIconCoroutine extends SuspendLambda implements F
    }
 
    @Override
-   public final Object invoke(Object p1, Object p2) {
-      DestroyNativeIconCoroutine coroutine = (DestroyNativeIconCoroutine) create((CoroutineScope) p1, (Continuation) p2);
+   public final Object invoke(Object scope, Object completion) {
+      DestroyNativeIconCoroutine coroutine = (DestroyNativeIconCoroutine) create((CoroutineScope) scope, (Continuation) completion);
       // Whatever the body returns is dropped; callers always get Unit.
       Unit unit = Unit.INSTANCE;
       coroutine.invokeSuspend(unit);

@@ -25,8 +25,8 @@ public final class DismissAdCoroutine extends SuspendLambda implements Function2
    }
 
    @Override
-   public final Object invoke(Object p1, Object p2) {
-      DismissAdCoroutine coroutine = (DismissAdCoroutine) create((CoroutineScope) p1, (Continuation) p2);
+   public final Object invoke(Object scope, Object completion) {
+      DismissAdCoroutine coroutine = (DismissAdCoroutine) create((CoroutineScope) scope, (Continuation) completion);
       Unit unit = Unit.INSTANCE;
       // Whatever the body returns is dropped; callers always get Unit.
       coroutine.invokeSuspend(unit);

@@ -35,9 +35,9 @@ public final class InitAdCoroutine extends SuspendLambda implements Function2<Ob
    }
 
    @Override
-   public final Object invoke(Object p1, Object p2) {
+   public final Object invoke(Object scope, Object completion) {
       // Whatever the body returns is dropped; callers always get Unit.
-      InitAdCoroutine coroutine = (InitAdCoroutine) create((CoroutineScope) p1, (Continuation) p2);
+      InitAdCoroutine coroutine = (InitAdCoroutine) create((CoroutineScope) scope, (Continuation) completion);
       Unit unit = Unit.INSTANCE;
       coroutine.invokeSuspend(unit);
       return unit;

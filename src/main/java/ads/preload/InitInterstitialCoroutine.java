@@ -35,9 +35,9 @@ public final class InitInterstitialCoroutine extends SuspendLambda implements Fu
    }
 
    @Override
-   public final Object invoke(Object p1, Object p2) {
+   public final Object invoke(Object scope, Object completion) {
       // Whatever the body returns is dropped; callers always get Unit.
-      InitInterstitialCoroutine coroutine = (InitInterstitialCoroutine) create((CoroutineScope) p1, (Continuation) p2);
+      InitInterstitialCoroutine coroutine = (InitInterstitialCoroutine) create((CoroutineScope) scope, (Continuation) completion);
       Unit unit = Unit.INSTANCE;
       coroutine.invokeSuspend(unit);
       return unit;

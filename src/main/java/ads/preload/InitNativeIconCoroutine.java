@@ -37,9 +37,9 @@ public final class InitNativeIconCoroutine extends SuspendLambda implements Func
    }
 
    @Override
-   public final Object invoke(Object p1, Object p2) {
+   public final Object invoke(Object scope, Object completion) {
       // Whatever the body returns is dropped; callers always get Unit.
-      InitNativeIconCoroutine coroutine = (InitNativeIconCoroutine) create((CoroutineScope) p1, (Continuation) p2);
+      InitNativeIconCoroutine coroutine = (InitNativeIconCoroutine) create((CoroutineScope) scope, (Continuation) completion);
       Unit unit = Unit.INSTANCE;
       coroutine.invokeSuspend(unit);
       return unit;

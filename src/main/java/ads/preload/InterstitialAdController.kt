@@ -321,17 +321,17 @@ class InterstitialAdController : AdPreloader() {
         // Releasing a closed ad reports the close again (as AdError.CLOSED); only the first counts.
         private val closed = AtomicBoolean(false)
 
-        override fun detach(imageView: Ad) {
-            super.detach(imageView)
+        override fun detach(ad: Ad) {
+            super.detach(ad)
             holder.show()
         }
 
-        override fun attach(imageView: Ad, exception: AdError) {
-            if (exception === AdError.CLOSED) {
-                onAdClose(imageView)
+        override fun attach(ad: Ad, error: AdError) {
+            if (error === AdError.CLOSED) {
+                onAdClose(ad)
                 return
             }
-            super.attach(imageView, exception)
+            super.attach(ad, error)
             end(false)
         }
 

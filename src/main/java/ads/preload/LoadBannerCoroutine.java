@@ -36,9 +36,9 @@ public final class LoadBannerCoroutine extends SuspendLambda implements Function
    }
 
    @Override
-   public final Object invoke(Object p1, Object p2) {
+   public final Object invoke(Object scope, Object completion) {
       // Unlike the Unit-returning blocks, the body's result goes back to the caller.
-      return ((LoadBannerCoroutine) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+      return ((LoadBannerCoroutine) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override

@@ -37,9 +37,9 @@ public final class LoadInterstitialCoroutine extends SuspendLambda implements Fu
    }
 
    @Override
-   public final Object invoke(Object p1, Object p2) {
+   public final Object invoke(Object scope, Object completion) {
       // The holder built by the body is returned to the caller.
-      return ((LoadInterstitialCoroutine) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+      return ((LoadInterstitialCoroutine) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override

@@ -40,9 +40,9 @@ public final class LoadNativeIconCoroutine extends SuspendLambda implements Func
    }
 
    @Override
-   public final Object invoke(Object p1, Object p2) {
+   public final Object invoke(Object scope, Object completion) {
       // The holder built by the body is returned to the caller.
-      return ((LoadNativeIconCoroutine) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+      return ((LoadNativeIconCoroutine) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override

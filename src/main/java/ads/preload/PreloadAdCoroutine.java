@@ -35,9 +35,9 @@ public final class PreloadAdCoroutine extends SuspendLambda implements Function2
    }
 
    @Override
-   public final Object invoke(Object p1, Object p2) {
+   public final Object invoke(Object scope, Object completion) {
       // Whatever the body returns is dropped; callers always get Unit.
-      PreloadAdCoroutine coroutine = (PreloadAdCoroutine) create((CoroutineScope) p1, (Continuation) p2);
+      PreloadAdCoroutine coroutine = (PreloadAdCoroutine) create((CoroutineScope) scope, (Continuation) completion);
       Unit unit = Unit.INSTANCE;
       coroutine.invokeSuspend(unit);
       return unit;

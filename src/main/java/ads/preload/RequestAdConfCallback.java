@@ -14,12 +14,12 @@ public final class RequestAdConfCallback implements ResultCallback {
 
     public final AdEventReporter reporter;
 
-    public final String adId;
+    public final String adType;
 
-    public RequestAdConfCallback(CancellableContinuation continuation, AdEventReporter eventReporter, String s) {
+    public RequestAdConfCallback(CancellableContinuation continuation, AdEventReporter eventReporter, String adType) {
         this.continuation = continuation;
         this.reporter = eventReporter;
-        this.adId = s;
+        this.adType = adType;
     }
 
     @Override
@@ -31,7 +31,7 @@ public final class RequestAdConfCallback implements ResultCallback {
         if (networkConf.getCode() == 0 && networkConf.getData() != null
                 && DeviceEnvChecker.INSTANCE.checkDeviceRisk(networkConf)) {
             continuation.resumeWith(kotlin.ResultKt.createFailure(new RuntimeException("device risk")));
-            AdEventReporter.report("", this.adId, "requestAdConf:deviceRisk");
+            AdEventReporter.report("", this.adType, "requestAdConf:deviceRisk");
             return;
         }
         // Only code 0 with non-null data counts as success; otherwise the resume carries a
@@ -45,13 +45,13 @@ public final class RequestAdConfCallback implements ResultCallback {
             continuation.resumeWith(kotlin.ResultKt.createFailure(new RuntimeException(message)));
         }
         // Logged as success for every response not blocked above, even one that failed the code check.
-        AdEventReporter.report("", this.adId, "requestAdConf:success");
+        AdEventReporter.report("", this.adType, "requestAdConf:success");
     }
 
     @Override
     public void onError(String error) {
         // Reports before resuming; a null error is logged as an empty suffix.
-        AdEventReporter.report("", this.adId, "requestAdConf:failed:" + (error != null ? error : ""));
+        AdEventReporter.report("", this.adType, "requestAdConf:failed:" + (error != null ? error : ""));
         Object failure = kotlin.ResultKt.createFailure(new RuntimeException(error));
         continuation.resumeWith(failure);
     }

@@ -34,7 +34,7 @@ class RetryAdListener(
 
     override fun onResume(ad: Ad) {
         super.onResume(ad)
-        AppHelper.getSettings().recordAdLoadFailure()
+        AppHelper.getSettings().recordAdAction()
     }
 
     override fun onPause(ad: Ad) {
@@ -46,7 +46,7 @@ class RetryAdListener(
         // The slot leaves the activity's entry before the close time is set and the retry coroutine
         // is launched.
         manager.activityAds.remove(activity, adSlot)
-        AppHelper.getSettings().recordAdLoadFailure()
+        AppHelper.getSettings().recordAdAction()
         manager.lastClosedTime.set(System.currentTimeMillis())
         manager.launch { retryCoroutine(manager, activity, pendingAds) }
     }

@@ -21,7 +21,7 @@ class ShowFinishHandler(
 ) : (Boolean) -> Unit {
     override fun invoke(rewarded: Boolean) {
         run {
-            AdLaunchController.lock.also { AppHelper.getSettings().isAdCoolingDown(AdType.resolve(adChannelGame.adType, AdType.FAILED_AD), adChannelGame.id, true) }
+            AdLaunchController.lazyInstance.also { AppHelper.getSettings().isAdCoolingDown(AdType.resolve(adChannelGame.adType, AdType.FAILED_AD), adChannelGame.id, true) }
             // This restarts the interval that the show throttle measures against lastShowTime.
             manager.lastShowTime.set(System.currentTimeMillis())
             val ads = manager.activityAds[activity]

@@ -13,14 +13,14 @@ import app.net.ResultCallback;
 public final class ShowLogCallback implements ResultCallback {
    public final AdEventReporter reporter;
 
-   public final String adType;
-
    public final String adId;
 
-   public ShowLogCallback(AdEventReporter eventReporter, String s, String s1) {
+   public final String adType;
+
+   public ShowLogCallback(AdEventReporter eventReporter, String adId, String adType) {
       this.reporter = eventReporter;
-      this.adType = s;
-      this.adId = s1;
+      this.adId = adId;
+      this.adType = adType;
    }
 
    @Override
@@ -32,12 +32,12 @@ public final class ShowLogCallback implements ResultCallback {
       }
 
       // Logged as success even when the code is non-zero or the data is null.
-      AdEventReporter.report(this.adType, this.adId, "show:success");
+      AdEventReporter.report(this.adId, this.adType, "show:success");
    }
 
    @Override
    public void onError(String error) {
       // A null error becomes an empty suffix.
-      AdEventReporter.report(this.adType, this.adId, "show:failed:" + (error != null ? error : ""));
+      AdEventReporter.report(this.adId, this.adType, "show:failed:" + (error != null ? error : ""));
    }
 }

@@ -63,9 +63,9 @@ public final class AdCallbackWrapper implements ValueConsumer, DialogClickListen
   // kind selects which callback this instance serves and what target holds
   public final int kind;
   public final Object target;
-  public AdCallbackWrapper(int i,Object ad) {
-    kind=i;
-    target=ad;
+  public AdCallbackWrapper(int kind,Object target) {
+    this.kind=kind;
+    this.target=target;
   }
 
   @Override
@@ -122,21 +122,21 @@ public final class AdCallbackWrapper implements ValueConsumer, DialogClickListen
       // The listener is told of the close while the view is still in its parent; the default
       // branch detaches it first.
       case 4:
-        FrameLayout frameLayout22 =(FrameLayout)value;
+        FrameLayout nativeFrame =(FrameLayout)value;
         VivoAdImpl nativeAd = (VivoAdImpl) target;
         LayoutHolder nativeOptions = (LayoutHolder) nativeAd.options;
-        frameLayout22.findViewById(R.id.ll_kcjh_ad_content_placeholder_item);
-        Object containerValue22 = nativeAd.container.value;
-        SelfRenderAdContainer adContainer2 = (SelfRenderAdContainer) (containerValue22 != null ? containerValue22 : none);
-        frameLayout22.removeAllViews();
-        frameLayout22.setVisibility(View.GONE);
-        Object adListener22 = nativeOptions.listenerHolder.value;
-        if (adListener22 != null) {
-          ((SelfRenderListener) adListener22).onAdClosed(nativeAd.adData);
+        nativeFrame.findViewById(R.id.ll_kcjh_ad_content_placeholder_item);
+        Object nativeContainerValue = nativeAd.container.value;
+        SelfRenderAdContainer nativeAdContainer = (SelfRenderAdContainer) (nativeContainerValue != null ? nativeContainerValue : none);
+        nativeFrame.removeAllViews();
+        nativeFrame.setVisibility(View.GONE);
+        Object nativeListener = nativeOptions.listenerHolder.value;
+        if (nativeListener != null) {
+          ((SelfRenderListener) nativeListener).onAdClosed(nativeAd.adData);
         }
-        ViewParent viewParent = frameLayout22.getParent();
+        ViewParent viewParent = nativeFrame.getParent();
         if (viewParent instanceof ViewGroup) {
-          ((ViewGroup) viewParent).removeView(frameLayout22);
+          ((ViewGroup) viewParent).removeView(nativeFrame);
         }
         break;
       case 1:
@@ -163,21 +163,21 @@ public final class AdCallbackWrapper implements ValueConsumer, DialogClickListen
       // Closes an interstitial self-render view: clear, hide, detach from its parent, then notify
       // the listener.
       default: 
-        FrameLayout frameLayout2 = (FrameLayout) value;
+        FrameLayout interstitialFrame = (FrameLayout) value;
         VivoAdImpl interstitialAd = (VivoAdImpl) target;
         ScopeHolderC interstitialOptions = (ScopeHolderC) interstitialAd.options;
-        frameLayout2.findViewById(R.id.ll_kcjh_ad_content_placeholder_item);
-        Object containerValue2 = interstitialAd.container.value;
-        SelfRenderAdContainer adContainer1 =(SelfRenderAdContainer) (containerValue2 != null ? containerValue2 : none);
-        frameLayout2.removeAllViews();
-        frameLayout2.setVisibility(View.GONE);
-        ViewParent viewParent2 = frameLayout2.getParent();
-        if (viewParent2 instanceof ViewGroup) {
-          ((ViewGroup) viewParent2).removeView(frameLayout2);
+        interstitialFrame.findViewById(R.id.ll_kcjh_ad_content_placeholder_item);
+        Object interstitialContainerValue = interstitialAd.container.value;
+        SelfRenderAdContainer interstitialAdContainer =(SelfRenderAdContainer) (interstitialContainerValue != null ? interstitialContainerValue : none);
+        interstitialFrame.removeAllViews();
+        interstitialFrame.setVisibility(View.GONE);
+        ViewParent interstitialParent = interstitialFrame.getParent();
+        if (interstitialParent instanceof ViewGroup) {
+          ((ViewGroup) interstitialParent).removeView(interstitialFrame);
         }
-        Object adListener2 = interstitialOptions.listenerHolder.value;
-        if (adListener2 != null) {
-          ((SelfRenderListener) adListener2).onAdClosed(interstitialAd.adData);
+        Object interstitialListener = interstitialOptions.listenerHolder.value;
+        if (interstitialListener != null) {
+          ((SelfRenderListener) interstitialListener).onAdClosed(interstitialAd.adData);
         }
         break;
     }
@@ -216,39 +216,39 @@ public final class AdCallbackWrapper implements ValueConsumer, DialogClickListen
         VivoUserCenter.onAddictedSwitchResult((VivoUserCenter) target, (RequestApiService.AddictedSwitchResult) value);
         break;
       case 7:
-        RequestApiService.AddictedSwitchResult result7 = (RequestApiService.AddictedSwitchResult) value;
-        CountCallback callback7 = (CountCallback) target;
-        if (result7 != null)
-          callback7.onValue(result7.getData().adShowNum);
-        else callback7.onValue(-1);
+        RequestApiService.AddictedSwitchResult showNumResult = (RequestApiService.AddictedSwitchResult) value;
+        CountCallback showNumCallback = (CountCallback) target;
+        if (showNumResult != null)
+          showNumCallback.onValue(showNumResult.getData().adShowNum);
+        else showNumCallback.onValue(-1);
         break;
       case 8:
-        RequestApiService.AddictedSwitchResult result8 = (RequestApiService.AddictedSwitchResult) value;
-        CountCallback callback8 = (CountCallback) target;
-        if (result8 != null)
-          callback8.onValue(result8.getData().chaNum);
-        else callback8.onValue(2);
+        RequestApiService.AddictedSwitchResult chaNumResult = (RequestApiService.AddictedSwitchResult) value;
+        CountCallback chaNumCallback = (CountCallback) target;
+        if (chaNumResult != null)
+          chaNumCallback.onValue(chaNumResult.getData().chaNum);
+        else chaNumCallback.onValue(2);
         break;
       case 9:
-        RequestApiService.AddictedSwitchResult result9 = (RequestApiService.AddictedSwitchResult) value;
-        CountCallback callback9 = (CountCallback) target;
-        if (result9 != null)
-          callback9.onValue(result9.getData().activeChaNum);
-        else callback9.onValue(-1);
+        RequestApiService.AddictedSwitchResult activeChaNumResult = (RequestApiService.AddictedSwitchResult) value;
+        CountCallback activeChaNumCallback = (CountCallback) target;
+        if (activeChaNumResult != null)
+          activeChaNumCallback.onValue(activeChaNumResult.getData().activeChaNum);
+        else activeChaNumCallback.onValue(-1);
         break;
       case 10:
-        RequestApiService.AddictedSwitchResult result10 = (RequestApiService.AddictedSwitchResult) value;
-        CountCallback callback10 = (CountCallback) target;
-        if (result10 != null)
-          callback10.onValue(result10.getData().downNum);
-        else callback10.onValue(-1);
+        RequestApiService.AddictedSwitchResult downNumResult = (RequestApiService.AddictedSwitchResult) value;
+        CountCallback downNumCallback = (CountCallback) target;
+        if (downNumResult != null)
+          downNumCallback.onValue(downNumResult.getData().downNum);
+        else downNumCallback.onValue(-1);
         break;
       default:
-        RequestApiService.AddictedSwitchResult result11 = (RequestApiService.AddictedSwitchResult) value;
-        CountCallback callback11 = (CountCallback) target;
-        if (result11 != null)
-          callback11.onValue(result11.getData().deferUp);
-        else callback11.onValue(-1);
+        RequestApiService.AddictedSwitchResult deferUpResult = (RequestApiService.AddictedSwitchResult) value;
+        CountCallback deferUpCallback = (CountCallback) target;
+        if (deferUpResult != null)
+          deferUpCallback.onValue(deferUpResult.getData().deferUp);
+        else deferUpCallback.onValue(-1);
         break;
     }
   }

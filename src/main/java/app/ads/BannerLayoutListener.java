@@ -50,20 +50,20 @@ public final class BannerLayoutListener implements ValueConsumer {
         commit.ifPresent(new LayoutTask( 2,owner, prefer));
       }
       // The container only gets new params when prefer holds a value at this point.
-      Object params2=prefer.value;
-      if(params2!=null) adContainer.setLayoutParams((FrameLayout.LayoutParams) params2);
+      Object preferredParams=prefer.value;
+      if(preferredParams!=null) adContainer.setLayoutParams((FrameLayout.LayoutParams) preferredParams);
       return;
     }
-    FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(-2, -2);
+    FrameLayout.LayoutParams portraitParams = new FrameLayout.LayoutParams(-2, -2);
     float screenHeight = activity.getWindowManager().getDefaultDisplay().getHeight();
-    LayoutHolder cb=(LayoutHolder)holder;
+    LayoutHolder layoutHolder=(LayoutHolder)holder;
     // The top margin starts at 0 and is replaced by the app's topMargin when the LayoutHolder
     // carries layout params; the size is always wrap_content.
-    layoutParams1.topMargin=((int)(screenHeight * 0.0F));
-    FrameLayout.LayoutParams params =cb.layoutParams;
+    portraitParams.topMargin=((int)(screenHeight * 0.0F));
+    FrameLayout.LayoutParams params =layoutHolder.layoutParams;
     if(params!=null) {
-      layoutParams1.topMargin= params.topMargin;
+      portraitParams.topMargin= params.topMargin;
     }
-    adContainer.setLayoutParams(layoutParams1);
+    adContainer.setLayoutParams(portraitParams);
   }
 }

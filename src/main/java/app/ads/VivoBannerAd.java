@@ -60,8 +60,8 @@ public final class VivoBannerAd extends BaseVivoAd implements AdBaseListener {
     loading.set(false);
     ready = true;
     adStateHolder.value = expressAd;
-    ScopeHolderB cb=(ScopeHolderB) holder;
-    Object adListener = cb.listenerHolder.value;
+    ScopeHolderB callbackHolder=(ScopeHolderB) holder;
+    Object adListener = callbackHolder.listenerHolder.value;
     if (adListener != null) {
       ((BannerAdListener) adListener).onAdLoaded(adContainer);
     }
@@ -79,7 +79,7 @@ public final class VivoBannerAd extends BaseVivoAd implements AdBaseListener {
     } else {
       // onAdLoaded has already been sent by this point, so the listener receives both loaded and
       // failed for the same load.
-      Object failedListener = cb.listenerHolder.value;
+      Object failedListener = callbackHolder.listenerHolder.value;
       if (failedListener != null) {
         ((BannerAdListener) failedListener).onAdFailed(adContainer, AdError.NOT_READY);
       }
@@ -92,8 +92,8 @@ public final class VivoBannerAd extends BaseVivoAd implements AdBaseListener {
   @Override
   public final void onAdClick() {
     ready = false;
-    ScopeHolderB cb=(ScopeHolderB) holder;
-    Object adListener = cb.listenerHolder.value;
+    ScopeHolderB callbackHolder=(ScopeHolderB) holder;
+    Object adListener = callbackHolder.listenerHolder.value;
     if (adListener != null) {
       ((BannerAdListener) adListener).onAdClicked(adContainer);
     }
@@ -109,8 +109,8 @@ public final class VivoBannerAd extends BaseVivoAd implements AdBaseListener {
     // container emptied by then.
     ready = false;
     release();
-    ScopeHolderB cb=(ScopeHolderB) holder;
-    Object adListener = cb.listenerHolder.value;
+    ScopeHolderB callbackHolder=(ScopeHolderB) holder;
+    Object adListener = callbackHolder.listenerHolder.value;
     if (adListener != null) {
       ((BannerAdListener) adListener).onAdClosed(adContainer);
     }
@@ -126,8 +126,8 @@ public final class VivoBannerAd extends BaseVivoAd implements AdBaseListener {
     // Unlike a render failure, a load failure clears the flags without calling release().
     loading.set(false);
     ready = false;
-    ScopeHolderB cb=(ScopeHolderB) holder;
-    Object adListener = cb.listenerHolder.value;
+    ScopeHolderB callbackHolder=(ScopeHolderB) holder;
+    Object adListener = callbackHolder.listenerHolder.value;
     if (adListener != null) {
       // The error is only built when a listener is present to receive it.
       AdError adError =VivoAdLoader.buildVivoAdError(error.getErrorCode(), error.getErrorMessage());
@@ -145,8 +145,8 @@ public final class VivoBannerAd extends BaseVivoAd implements AdBaseListener {
     loading.set(false);
     ready = false;
     release();
-    ScopeHolderB cb=(ScopeHolderB) holder;
-    Object adListener = cb.listenerHolder.value;
+    ScopeHolderB callbackHolder=(ScopeHolderB) holder;
+    Object adListener = callbackHolder.listenerHolder.value;
     if (adListener != null) {
       AdError adError =VivoAdLoader.buildVivoAdError(error.getErrorCode(), error.getErrorMessage());
       ((BannerAdListener) adListener).onAdFailed(adContainer, adError);
@@ -159,8 +159,8 @@ public final class VivoBannerAd extends BaseVivoAd implements AdBaseListener {
   @Override
   public final void onAdShow() {
     ready = false;
-    ScopeHolderB cb=(ScopeHolderB) holder;
-    Object adListener = cb.listenerHolder.value;
+    ScopeHolderB callbackHolder=(ScopeHolderB) holder;
+    Object adListener = callbackHolder.listenerHolder.value;
     if (adListener != null) {
       ((BannerAdListener) adListener).onAdDisplayed(adContainer);
     }

@@ -7,7 +7,7 @@ import report.AdEvent
 // The report calls AdShowConsumer makes, on the classes that serve them.
 
 /** The shared ad platform reporter. */
-fun AdEventReporter.Companion.getInstance(): AdEventReporter = lock.value
+fun AdEventReporter.Companion.getInstance(): AdEventReporter = lazyInstance.value
 
 /** Uploads one show of [adId] to the ad platform. */
 fun AdEventReporter.reportAdShown(adId: String, adType: String) = reportAdShow(adId, adType)

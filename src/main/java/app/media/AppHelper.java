@@ -113,7 +113,7 @@ public final class AppHelper implements ResourceEncoder, LifecycleListener, Resu
     }
 
     public static AdLaunchController getSettings() {
-        return (AdLaunchController) ((Lazy) AdLaunchController.lock).getValue();
+        return (AdLaunchController) ((Lazy) AdLaunchController.lazyInstance).getValue();
     }
 
     public static void putLongParam(Context context, String str, long j) {

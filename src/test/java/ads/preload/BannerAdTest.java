@@ -61,9 +61,9 @@ public class BannerAdTest {
         Loopback.await("the banner", () -> bannerShown(activity), 10000);
         FrameLayout container = activity.findViewById(R.id.view_banner_ad_container);
         assertEquals(Gravity.BOTTOM, ((FrameLayout.LayoutParams) container.getLayoutParams()).gravity);
-        assertEquals(1, BannerAdManager.Companion.getBannerLock().getValue().loadedAds.size());
+        assertEquals(1, BannerAdManager.Companion.getLazyInstance().getValue().loadedAds.size());
         // The ad service reported the banner shown; its ad stays alive while it is on screen.
-        VivoBannerAd banner = (VivoBannerAd) BannerAdManager.Companion.getBannerLock().getValue().loadedAds.get(activity).ad;
+        VivoBannerAd banner = (VivoBannerAd) BannerAdManager.Companion.getLazyInstance().getValue().loadedAds.get(activity).ad;
         Object expressAd = banner.adStateHolder.value;
         assertTrue(expressAd != null && ((ExpressAd) expressAd).isAvailable());
 
@@ -71,7 +71,7 @@ public class BannerAdTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, container.getVisibility());
         assertEquals(0, container.getChildCount());
-        assertTrue(BannerAdManager.Companion.getBannerLock().getValue().loadedAds.isEmpty());
+        assertTrue(BannerAdManager.Companion.getLazyInstance().getValue().loadedAds.isEmpty());
     }
 
     @Test
@@ -83,7 +83,7 @@ public class BannerAdTest {
         try {
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
             AdLaunchController.getInstance().onEnterGame(activity);
-            BannerAdManager manager = BannerAdManager.Companion.getBannerLock().getValue();
+            BannerAdManager manager = BannerAdManager.Companion.getLazyInstance().getValue();
             // No channels given: the manager fetches the config (an empty main list, one backup channel).
             manager.start(activity, Collections.emptyList());
             Loopback.await("the config", () -> manager.getSecondaryQueue() != null
@@ -103,7 +103,7 @@ public class BannerAdTest {
     public void nativeBannerShowsAndCloses() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdLaunchController.getInstance().onEnterGame(activity);
-        BannerAdManager manager = BannerAdManager.Companion.getBannerLock().getValue();
+        BannerAdManager manager = BannerAdManager.Companion.getLazyInstance().getValue();
         manager.start(activity, Collections.singletonList(
                 new AdChannelGameDTO("stub-native-banner-1", "native_banner_ad", "10", false, 1)));
 
@@ -121,7 +121,7 @@ public class BannerAdTest {
     public void channelTheAdServiceRefusesIsDroppedQuietly() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdLaunchController.getInstance().onEnterGame(activity);
-        BannerAdManager manager = BannerAdManager.Companion.getBannerLock().getValue();
+        BannerAdManager manager = BannerAdManager.Companion.getLazyInstance().getValue();
         // A channel without a placement id: the ad service answers its load with an error.
         manager.start(activity, Collections.singletonList(new AdChannelGameDTO("", "banner_ad", "", false, 1)));
 

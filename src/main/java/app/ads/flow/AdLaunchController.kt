@@ -41,7 +41,7 @@ class AdLaunchController private constructor() {
 
     private val mainHandler = Handler(Looper.getMainLooper())
 
-    /** Time of the last ad load, show or close (see [recordAdLoadFailure]). */
+    /** Time of the last ad load, show or close (see [recordAdAction]). */
     private val lastAdActionTime = AtomicLong(0L)
 
     /** When each placement was last shown or closed, for [isAdCoolingDown]. */
@@ -89,7 +89,7 @@ class AdLaunchController private constructor() {
                     sdkStarted.set(false)
                     return
                 }
-                val bannerManager = BannerAdManager.bannerLock.value
+                val bannerManager = BannerAdManager.lazyInstance.value
                 bannerManager.launch { bannerManager.fillQueue(false) }
                 for (manager in listOf(InterstitialAdController.instance, NativeIconAdManager.instance(), ChannelAdManager.instance, AdLoader.instance)) {
                     manager.launch { manager.fillQueue(false) }
@@ -191,19 +191,19 @@ class AdLaunchController private constructor() {
     }
 
     /** Marks the time of an ad load, show or close (its callers' steps). */
-    fun recordAdLoadFailure() {
+    fun recordAdAction() {
         lastAdActionTime.set(System.currentTimeMillis())
     }
 
     /**
      * Whether [placementId] was shown or closed less than the "adCoolingTime" rule (milliseconds)
-     * ago. With [checkRetry] the current time is recorded for it.
+     * ago. With [record] the current time is recorded for it.
      */
-    fun isAdCoolingDown(type: AdType?, placementId: String, checkRetry: Boolean): Boolean {
+    fun isAdCoolingDown(type: AdType?, placementId: String, record: Boolean): Boolean {
         val now = System.currentTimeMillis()
         val coolingTime = AdManager.getInstance().getLong("adCoolingTime", 0L)
         val last = placementTimes[placementId]
-        if (checkRetry) {
+        if (record) {
             placementTimes[placementId] = now
         }
         return last != null && now - last < coolingTime
@@ -230,14 +230,14 @@ class AdLaunchController private constructor() {
         private const val EXIT_AD_CHAIN = 2
 
         @JvmField
-        val lock: Lazy<AdLaunchController> = lazy { AdLaunchController() }
+        val lazyInstance: Lazy<AdLaunchController> = lazy { AdLaunchController() }
 
         @JvmStatic
-        fun getInstance(): AdLaunchController = lock.value
+        fun getInstance(): AdLaunchController = lazyInstance.value
 
         /** The instance, under the name the Lynx channel asks for it by. */
         @JvmStatic
-        fun get(): AdLaunchController = lock.value
+        fun get(): AdLaunchController = lazyInstance.value
 
         /**
          * Fetches the ad platform's config (the adControl rules the game's ad positions read);
@@ -253,7 +253,7 @@ class AdLaunchController private constructor() {
 
         /** Shows a reward video on [activity] (the Lynx channel's static call). */
         fun showRewardAd(activity: Activity, callback: RewardCallback) {
-            lock.value.showRewardAd(activity, callback)
+            lazyInstance.value.showRewardAd(activity, callback)
         }
 
         /**
@@ -262,7 +262,7 @@ class AdLaunchController private constructor() {
          */
         @JvmStatic
         fun launch(activity: Activity, count: Int, fromExit: Boolean) {
-            val controller = lock.value
+            val controller = lazyInstance.value
             controller.exitAdsLeft.set(count)
             controller.showNextExitAd(activity)
         }

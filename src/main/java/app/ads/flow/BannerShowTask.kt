@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
  */
 class BannerShowTask(private val activity: Activity, private val kind: Int) : Runnable {
     override fun run() {
-        val manager = BannerAdManager.bannerLock.value
+        val manager = BannerAdManager.lazyInstance.value
         if (kind == 0) {
             manager.launch { StartAdLambda(manager, activity) }
         } else {

@@ -95,7 +95,7 @@ object GlideUtils {
 
     @JvmStatic
     fun getLazyHolder(): AdEventReporter {
-        return AdEventReporter.lock.value
+        return AdEventReporter.lazyInstance.value
     }
 
     /**
