@@ -14,7 +14,7 @@ import api.SelfRenderAdApi
 import api.SplashAdApi
 import app.ads.flow.AdApiHolder
 import app.ads.flow.AdHolder
-import app.ads.flow.InterstitialAd
+import app.ads.flow.NativeAdHolder
 import app.ads.flow.InterstitialAdHolder
 import app.ads.flow.NativeIconAdHolder
 import app.ads.flow.RewardVideoHolder
@@ -36,7 +36,7 @@ interface AdLoader {
         activity: Activity?, config: AdMapWrapper?, interstitialHolder: InterstitialAdHolder?
     ): InterstitialAdApi
 
-    fun createNativeAdApi(activity: Activity?, config: AdMapWrapper?, ad: InterstitialAd?): NativeAdApi
+    fun createNativeAdApi(activity: Activity?, config: AdMapWrapper?, ad: NativeAdHolder?): NativeAdApi
 
     fun createNativeIconAdApi(activity: Activity?, config: AdMapWrapper?, holder: NativeIconAdHolder?): NativeIconAdApi
 

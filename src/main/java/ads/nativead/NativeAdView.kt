@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 import app.ads.flow.Ad
 import app.ads.flow.AdType
-import app.ads.flow.InterstitialAd
+import app.ads.flow.NativeAdHolder
 import app.ads.flow.NativeIconAdHolder as NativeAd
 import app.ads.flow.ListenerSlotHolder
 import app.loader.LifecycleLoaderCallback
@@ -71,7 +71,7 @@ class NativeAdView : SelfRenderAdBase, AdExtraApi, ShakeAdApi, VideoAdApi, Lifec
  constructor(
   activityContext: Activity,
   mapWrapper: AdMapWrapper,
-  mNativeAd: InterstitialAd
+  mNativeAd: NativeAdHolder
  ) : super(activityContext, mapWrapper, LayerHolder(), mNativeAd) {
   type = 1
   val holderOptional = AdOptional.empty()

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.obvavo.ads.core.conf.AdChannelGameDTO;
 
-import app.ads.flow.ChannelLoadResult;
+import app.ads.flow.SplashHolder;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Builds the channel wrapper for the game config and returns it with the activity in a
- * ChannelLoadResult.
+ * SplashHolder.
  */
 public final class AdChannelLoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final Activity activity;
@@ -46,7 +46,7 @@ public final class AdChannelLoadCoroutine extends SuspendLambda implements Funct
    public final Object invokeSuspend(Object value) {
       kotlin.ResultKt.throwOnFailure(value);
       Activity activity = this.activity;
-      return new ChannelLoadResult(activity,
+      return new SplashHolder(activity,
               manager.buildWrapper(gameDto));
    }
 }

@@ -1,7 +1,7 @@
 package ads.preload
 
 import android.app.Activity
-import app.ads.flow.InterstitialAd
+import app.ads.flow.NativeAdHolder
 import com.obvavo.ads.core.conf.AdChannelGameDTO
 
 /** The P_NATIVE preloader under the name RetryAdListener and PreloadCoroutine use. */
@@ -11,7 +11,7 @@ typealias AdChannelLoader = NativeAdController
  * Loads the ad of [adSlot] and waits for its result (true: loaded) through [AdLoadJob]; an ad
  * with no listener slot gives false at once without a load.
  */
-suspend fun interstitialLoadCoroutine(adSlot: InterstitialAd): Boolean {
+suspend fun interstitialLoadCoroutine(adSlot: NativeAdHolder): Boolean {
     NativeAdController.lazyInstance.value.listenerSlot(adSlot.ad) ?: return false
     return AdLoadJob(adSlot).run()
 }

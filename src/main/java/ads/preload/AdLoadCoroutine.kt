@@ -1,7 +1,7 @@
 package ads.preload
 
 import com.bumptech.glide.CoreUtils.resumeIfActive
-import app.ads.flow.AdLoadResult
+import app.ads.flow.BannerAdHolder
 import kotlinx.coroutines.suspendCancellableCoroutine
 import app.media.AppHelper
 import app.net.HttpManager
@@ -15,7 +15,7 @@ import app.ads.flow.Ad
 import app.ads.model.AdOptional
 
 suspend fun adLoadCoroutine(
-        adRequest: AdLoadResult,
+        adRequest: BannerAdHolder,
         callback: HttpManager
 ): Boolean = suspendCancellableCoroutine { continuation ->
     if (AppHelper.getSettings()
@@ -45,11 +45,11 @@ suspend fun adLoadCoroutine(
 }
 
 /** The banner ad this holder asked the ad service for. */
-private val AdLoadResult.holder: Ad
+private val BannerAdHolder.holder: Ad
     get() = ad
 
 /** Loads the banner ad (it is put on screen once loaded). */
-private fun AdLoadResult.startLoading() = load()
+private fun BannerAdHolder.startLoading() = load()
 
 /** The listener kept in a listener slot. */
 private var AdOptional.listener: Any?

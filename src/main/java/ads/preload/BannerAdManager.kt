@@ -14,7 +14,7 @@ import app.net.HttpManager
 import com.obvavo.ads.core.conf.AdChannelGameDTO
 import weighted.WeightedGroup
 import app.ads.flow.AdType
-import app.ads.flow.AdLoadResult
+import app.ads.flow.BannerAdHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.concurrent.atomic.AtomicBoolean
@@ -32,7 +32,7 @@ class BannerAdManager : AdPreloader() {
         get() = arrayOf(AdType.BANNER_AD, AdType.NATIVE_BANNER_AD, AdType.NATIVE_TEMPLATE_BANNER_AD)
 
     @JvmField
-    val loadedAds = mutableMapOf<Activity, AdLoadResult>()
+    val loadedAds = mutableMapOf<Activity, BannerAdHolder>()
 
     private var autoRefreshActive = AtomicBoolean(false)
 
@@ -105,7 +105,7 @@ class BannerAdManager : AdPreloader() {
         var tried = chain
         repeat(queue.items.size) {
             val dto = queue.next() ?: return
-            val banner = AdLoadResult(activity, buildParams(dto))
+            val banner = BannerAdHolder(activity, buildParams(dto))
             val link = HttpManager(this, dto, tried, 0)
             tried = link
             if (adLoadCoroutine(banner, link)) {

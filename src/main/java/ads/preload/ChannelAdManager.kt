@@ -3,7 +3,7 @@ package ads.preload
 import android.app.Activity
 import app.ads.flow.Ad
 import app.ads.flow.AdType
-import app.ads.flow.ChannelLoadResult
+import app.ads.flow.SplashHolder
 import app.loader.LifecycleLoaderCallback
 import app.tracker.Tracker
 import com.bumptech.glide.GlideUtils
@@ -32,7 +32,7 @@ class ChannelAdManager : AdPreloader() {
             val others = (1 until primaryQueue.items.size).asSequence().mapNotNull { primaryQueue.next() }
             val channel = (sequenceOf(first) + others)
                 .firstOrNull { AdType.withFallback(it.adType, AdType.FAILED_AD) == wanted } ?: first
-            val holder = ChannelLoadResult(activity, buildParams(channel))
+            val holder = SplashHolder(activity, buildParams(channel))
             val slot = listenerSlot(holder.ad) ?: return@launch
             slot.value = SplashShowListener(holder)
             holder.load()
@@ -42,11 +42,11 @@ class ChannelAdManager : AdPreloader() {
     /** Loads the ad of the next splash channel for [activity]; [callback] learns whether it loaded. */
     suspend fun loadAd(activity: Activity, callback: (Boolean) -> Unit) {
         val channel = nextChannel() ?: return callback(false)
-        callback(ChannelLoadResult(activity, buildParams(channel)).awaitAdLoad(null))
+        callback(SplashHolder(activity, buildParams(channel)).awaitAdLoad(null))
     }
 
     /** Shows the splash once loaded, logs its show, click and close and uploads its show and first click. */
-    private inner class SplashShowListener(private val holder: ChannelLoadResult) : LifecycleLoaderCallback {
+    private inner class SplashShowListener(private val holder: SplashHolder) : LifecycleLoaderCallback {
         private var shown = false
         private var clicked = false
 

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import java.util.Map;
 import java.util.Set;
 
-import app.ads.flow.AdLoadResult;
+import app.ads.flow.BannerAdHolder;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
@@ -48,7 +48,7 @@ public final class ClearAdsCoroutine extends SuspendLambda implements Function2<
        // Every ad is released before the map is cleared; after clear() they cannot be reached from
        // here.
        for (Map.Entry entry : (Set<Map.Entry>) (Set) adManager.loadedAds.entrySet()) {
-           ((AdLoadResult) entry.getValue()).ad.release();
+           ((BannerAdHolder) entry.getValue()).ad.release();
        }
 
        adManager.loadedAds.clear();

@@ -17,12 +17,12 @@ import kotlinx.coroutines.CoroutineScope;
  * whose ad the SDK provider creates.
  */
 public final class CreateRewardVideoCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final AdLoader rewardManager;
+    public final RewardAdManager rewardManager;
     public final AdChannelGameDTO gameDto;
     public final Activity activity;
 
     public CreateRewardVideoCoroutine(Activity activity,
-                                      AdLoader rewardManager,
+                                      RewardAdManager rewardManager,
                                       AdChannelGameDTO gameDto,
                                       Continuation continuation) {
         super(2, continuation);

@@ -1,6 +1,6 @@
 package ads.preload;
 
-import app.ads.flow.AdLoadResult;
+import app.ads.flow.BannerAdHolder;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
@@ -11,9 +11,9 @@ import kotlinx.coroutines.CoroutineScope;
  * Destroys the banner's ad only if it reports ready; an unready ad is left untouched.
  */
 public final class DismissAdCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-   public final AdLoadResult bannerResult;
+   public final BannerAdHolder bannerResult;
 
-   public DismissAdCoroutine(AdLoadResult bannerResult, Continuation completion) {
+   public DismissAdCoroutine(BannerAdHolder bannerResult, Continuation completion) {
       // Arity 2: invoked with a scope and a continuation.
       super(2, completion);
       this.bannerResult = bannerResult;
@@ -36,7 +36,7 @@ public final class DismissAdCoroutine extends SuspendLambda implements Function2
    @Override
    public final Object invokeSuspend(Object value) {
       kotlin.ResultKt.throwOnFailure(value);
-      AdLoadResult result = bannerResult;
+      BannerAdHolder result = bannerResult;
 
       if (result.ad.isReady()) {
          result.destroy();

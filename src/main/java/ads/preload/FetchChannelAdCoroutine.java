@@ -2,7 +2,7 @@ package ads.preload;
 
 import android.app.Activity;
 
-import app.ads.flow.AdLoadResult;
+import app.ads.flow.BannerAdHolder;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
@@ -48,6 +48,6 @@ public final class FetchChannelAdCoroutine extends SuspendLambda implements Func
         kotlin.ResultKt.throwOnFailure(result);
         // This block never suspends: params are built and the result is returned in the same call.
         AdMapWrapper params = adManager.buildParams(gameDto);
-        return new AdLoadResult(activity, params);
+        return new BannerAdHolder(activity, params);
     }
 }

@@ -2,7 +2,7 @@ package ads.preload;
 
 import android.app.Activity;
 
-import app.ads.flow.InterstitialAd;
+import app.ads.flow.NativeAdHolder;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Suspend block that builds channel params from the DTO and wraps them, with the activity, in a
- * new InterstitialAd in one step.
+ * new NativeAdHolder in one step.
  */
 public final class FetchInterstitialCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NativeAdController channelManager;
@@ -46,7 +46,7 @@ public final class FetchInterstitialCoroutine extends SuspendLambda implements F
     public final Object invokeSuspend(Object result) {
         kotlin.ResultKt.throwOnFailure(result);
         AdMapWrapper params = channelManager.buildParams(gameDto);
-        // A new InterstitialAd per run; nothing is cached here.
-        return new InterstitialAd(activity, params);
+        // A new NativeAdHolder per run; nothing is cached here.
+        return new NativeAdHolder(activity, params);
     }
 }

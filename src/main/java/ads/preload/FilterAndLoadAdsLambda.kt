@@ -16,7 +16,7 @@ import java.util.Collections
 internal suspend fun FilterAndLoadAdsLambda(
     group: WeightedGroup<AdChannelGameDTO>,
     filterLogic: (AdChannelGameDTO) -> Boolean,
-    loader: AdLoader,
+    loader: RewardAdManager,
     activity: Activity,
     count: Int,
     shouldLoop: Boolean

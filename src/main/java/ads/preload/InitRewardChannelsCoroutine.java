@@ -11,15 +11,15 @@ import kotlinx.coroutines.CoroutineScope;
 import java.util.List;
 
 /**
- * Suspend block that passes the captured channel list to AdLoader.initChannels for the captured
+ * Suspend block that passes the captured channel list to RewardAdManager.initChannels for the captured
  * activity. It completes with unit and never suspends.
  */
 public final class InitRewardChannelsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final AdLoader rewardManager;
+    public final RewardAdManager rewardManager;
     public final Activity activity;
     public final List channels;
 
-    public InitRewardChannelsCoroutine(AdLoader rewardManager,
+    public InitRewardChannelsCoroutine(RewardAdManager rewardManager,
                                        Activity activity,
                                        List channels,
                                        Continuation continuation) {
@@ -44,7 +44,7 @@ public final class InitRewardChannelsCoroutine extends SuspendLambda implements 
     @Override
     public final Object invokeSuspend(Object result) {
         kotlin.ResultKt.throwOnFailure(result);
-        AdLoader.initChannels(rewardManager, activity, channels);
+        RewardAdManager.initChannels(rewardManager, activity, channels);
         return Unit.INSTANCE;
     }
 }

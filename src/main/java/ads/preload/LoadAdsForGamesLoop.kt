@@ -10,7 +10,7 @@ import java.util.ArrayList
 import kotlin.jvm.internal.Ref
 
 internal suspend fun LoadAdsForGamesLoop(
-    loader: AdLoader,
+    loader: RewardAdManager,
     gameSource: Ref.ObjectRef<WeightedPicker<AdChannelGameDTO>>,
     activity: Activity,
     listener: AdFlowListener?

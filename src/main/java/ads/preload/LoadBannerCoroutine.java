@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.obvavo.ads.core.conf.AdChannelGameDTO;
 
-import app.ads.flow.AdLoadResult;
+import app.ads.flow.BannerAdHolder;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Builds a wrapper from the game config and returns it with the activity in an
- * AdLoadResult.
+ * BannerAdHolder.
  */
 public final class LoadBannerCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final Activity activity;
@@ -45,7 +45,7 @@ public final class LoadBannerCoroutine extends SuspendLambda implements Function
    public final Object invokeSuspend(Object value) {
       kotlin.ResultKt.throwOnFailure(value);
       Activity activity = this.activity;
-      return new AdLoadResult(activity,
+      return new BannerAdHolder(activity,
               manager.buildWrapper(gameDto));
    }
 }

@@ -3,7 +3,7 @@ package ads.preload
 import android.app.Activity
 import android.view.View
 import app.ads.flow.AdStyle
-import app.ads.flow.InterstitialAd
+import app.ads.flow.NativeAdHolder
 import android.widget.FrameLayout
 import app.ads.flow.AdType
 import com.obvavo.ads.manager.AdManager
@@ -72,7 +72,7 @@ class NativeAdController : AdPreloader() {
 
     /** Takes [adItem] (a native ad shown or loading) off the screen, destroys it and forgets it. */
     fun checkShowAd(adItem: Any) {
-        val holder = adItem as? InterstitialAd ?: return
+        val holder = adItem as? NativeAdHolder ?: return
         activityAds.remove(holder.activity, holder)
         nativeContainer(holder)?.apply {
             removeAllViews()

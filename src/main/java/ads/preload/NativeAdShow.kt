@@ -4,7 +4,7 @@ import android.app.Activity
 import android.util.Log
 import android.widget.FrameLayout
 import app.ads.flow.AdStyle
-import app.ads.flow.InterstitialAd
+import app.ads.flow.NativeAdHolder
 import app.net.HttpManager
 import ads.nativead.NativeAdView
 import com.obvavo.ads.core.conf.AdChannelGameDTO
@@ -88,12 +88,12 @@ private suspend fun loadNativeHolder(
     activity: Activity,
     dto: AdChannelGameDTO,
     style: AdStyle?
-): InterstitialAd? {
+): NativeAdHolder? {
     val adParams = controller.buildParams(dto)
     if (style != null) {
         adParams.put("adStyle", style)
     }
-    val holder = InterstitialAd(activity, adParams)
+    val holder = NativeAdHolder(activity, adParams)
     if (!preloadCoroutine(controller, holder)) {
         controller.markFailed(dto)
         return null
@@ -103,7 +103,7 @@ private suspend fun loadNativeHolder(
 }
 
 /** The layer view a native ad of [holder] is shown in, once the ad service has made the ad. */
-internal fun nativeContainer(holder: InterstitialAd): FrameLayout? = when (val ad = holder.ad) {
+internal fun nativeContainer(holder: NativeAdHolder): FrameLayout? = when (val ad = holder.ad) {
     is NativeAdView -> ad.containerHolder?.value as? FrameLayout
     is VivoAdImpl<*> -> ad.overlayHolder.value as? FrameLayout
     else -> null

@@ -1,11 +1,11 @@
 package ads.preload
 
-import app.ads.flow.InterstitialAd
+import app.ads.flow.NativeAdHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
  * Runs interstitialLoadCoroutine for the given slot on the main dispatcher.
  */
-suspend fun preloadCoroutine(manager: AdChannelLoader, adSlot: InterstitialAd) =
+suspend fun preloadCoroutine(manager: AdChannelLoader, adSlot: NativeAdHolder) =
         withContext(Dispatchers.Main) { interstitialLoadCoroutine(adSlot) }

@@ -5,7 +5,7 @@ import com.obvavo.ads.core.conf.AdChannelGameDTO
 import errors.AdError
 import app.ads.flow.Ad
 import app.ads.flow.AdType
-import app.ads.flow.InterstitialAd
+import app.ads.flow.NativeAdHolder
 import kotlinx.coroutines.launch
 import app.media.AppHelper
 
@@ -17,8 +17,8 @@ class RetryAdListener(
     private val manager: AdChannelLoader,
     private val channelConfig: AdChannelGameDTO,
     private val activity: Activity,
-    private val adSlot: InterstitialAd,
-    private val pendingAds: List<InterstitialAd>
+    private val adSlot: NativeAdHolder,
+    private val pendingAds: List<NativeAdHolder>
 ) : AdListenerBase(0) {
 
     override fun attach(ad: Ad, adError: AdError) {

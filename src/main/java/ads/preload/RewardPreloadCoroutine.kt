@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun CoroutineScope.rewardPreloadCoroutine(
-    manager: AdLoader,
+    manager: RewardAdManager,
     adItem: RewardVideoHolder
 ): Any? {
 

@@ -7,7 +7,7 @@ import callback.AdCallback
  * 运行广告加载流程。
  */
 internal suspend fun RunAdFlowLambda(
-    loader: AdLoader,
+    loader: RewardAdManager,
     activity: Activity,
     listener: AdCallback?
 ) {

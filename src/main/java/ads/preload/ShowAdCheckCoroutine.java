@@ -1,6 +1,6 @@
 package ads.preload;
 
-import app.ads.flow.InterstitialAd;
+import app.ads.flow.NativeAdHolder;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -12,9 +12,9 @@ import kotlinx.coroutines.CoroutineScope;
  * with unit either way.
  */
 public final class ShowAdCheckCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final InterstitialAd holder;
+    public final NativeAdHolder holder;
 
-    public ShowAdCheckCoroutine(InterstitialAd holder,
+    public ShowAdCheckCoroutine(NativeAdHolder holder,
                                 Continuation completion) {
         super(2, completion);
         this.holder = holder;

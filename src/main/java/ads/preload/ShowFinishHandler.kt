@@ -13,7 +13,7 @@ import com.obvavo.ads.core.conf.AdChannelGameDTO
 
 class ShowFinishHandler(
     val adChannelGame: AdChannelGameDTO,
-    val manager: AdLoader,
+    val manager: RewardAdManager,
     val activity: Activity,
     val adItem: RewardVideoHolder,
     val listener: RewardCallback?,

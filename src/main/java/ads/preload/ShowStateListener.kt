@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * a close or a show error tells [onFinish] once whether the reward was earned.
  */
 class ShowStateListener(
-    private val loader: AdLoader,
+    private val loader: RewardAdManager,
     private val channel: AdChannelGameDTO,
     private val onFinish: (Boolean) -> Unit,
     private val handled: Ref.BooleanRef

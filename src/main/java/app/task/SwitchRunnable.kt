@@ -9,8 +9,8 @@ import androidx.activity.ComponentActivity
 import androidx.activity.ComponentDialog
 import androidx.activity.OnBackPressedDispatcher
 import androidx.lifecycle.ProcessLifecycleOwner
-import app.ads.flow.AdChannelHandler
-import app.ads.flow.AdLoadResult
+import app.ads.flow.AnimationStep
+import app.ads.flow.BannerAdHolder
 import app.bridge.DispatchHandler
 import app.holder.ScopeHolderH
 import app.optional.AdOptional
@@ -36,7 +36,7 @@ class SwitchRunnable(val kind: Int, val target: Any) : Runnable {
         when (kind) {
             0 -> {
                 val replacement = AdOptional.of((target as ServerChannel).container)
-                val receiver = replacement.value as AdLoadResult?
+                val receiver = replacement.value as BannerAdHolder?
                 receiver?.removeAllViews()
                 // The parent is read only when the container is present, so the non-null assertion
                 // cannot fail here.
@@ -64,7 +64,7 @@ class SwitchRunnable(val kind: Int, val target: Any) : Runnable {
             }
             3 -> {
                 val loadView = target as BallZoomLoadView
-                val handler = AdChannelHandler(2, loadView)
+                val handler = AnimationStep(2, loadView)
                 val interpolator = LinearInterpolator()
                 // Any earlier animator is cancelled and ended before it is replaced, so two
                 // animators never drive the view at once.

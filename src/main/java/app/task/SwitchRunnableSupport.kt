@@ -7,7 +7,7 @@ import java.util.WeakHashMap
 
 // Declarations SwitchRunnable's kinds use.
 
-/** A native ad whose views sit in [container] (an AdLoadResult); kind 0 empties it. */
+/** A native ad whose views sit in [container] (an BannerAdHolder); kind 0 empties it. */
 interface ServerChannel {
     val container: Any
 }

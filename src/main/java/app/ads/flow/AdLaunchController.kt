@@ -2,7 +2,7 @@ package app.ads.flow
 
 import ads.preload.AdCloseListener
 import ads.preload.AdEventListener
-import ads.preload.AdLoader
+import ads.preload.RewardAdManager
 import ads.preload.BannerAdManager
 import ads.preload.InterstitialAdController
 import ads.preload.NativeIconAdManager
@@ -91,7 +91,7 @@ class AdLaunchController private constructor() {
                 }
                 val bannerManager = BannerAdManager.lazyInstance.value
                 bannerManager.launch { bannerManager.fillQueue(false) }
-                for (manager in listOf(InterstitialAdController.instance, NativeIconAdManager.instance(), ChannelAdManager.instance, AdLoader.instance)) {
+                for (manager in listOf(InterstitialAdController.instance, NativeIconAdManager.instance(), ChannelAdManager.instance, RewardAdManager.instance)) {
                     manager.launch { manager.fillQueue(false) }
                 }
             }
@@ -166,7 +166,7 @@ class AdLaunchController private constructor() {
     /** Shows a reward video; [callback] learns whether the player earned the reward, or that it failed. */
     fun showRewardAd(activity: Activity, callback: RewardCallback) {
         currentActivity = activity
-        AdLoader.instance.loadAndShow(activity, callback)
+        RewardAdManager.instance.loadAndShow(activity, callback)
     }
 
     /** Runs [task] on the main thread after [delayMillis]. */

@@ -21,7 +21,7 @@ import app.ads.flow.AdType
 import app.ads.flow.Ad as BannerHolder
 import app.ads.flow.AdHolder as FloatIconHolder
 import app.ads.flow.InterstitialAdHolder as InterstitialHolder
-import app.ads.flow.InterstitialAd as NativeHolder
+import app.ads.flow.NativeAdHolder as NativeHolder
 import app.ads.flow.NativeIconAdHolder as NativeIconHolder
 import app.ads.flow.RewardVideoHolder
 import app.ads.flow.AdApiHolder as SelfRenderHolder

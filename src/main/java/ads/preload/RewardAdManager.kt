@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Manager of the reward videos.
  */
-class AdLoader : AdPreloader() {
+class RewardAdManager : AdPreloader() {
     override val adType: AdType
         get() = AdType.P_REWARD
 
@@ -29,7 +29,7 @@ class AdLoader : AdPreloader() {
     fun loadAndShow(activity: Activity, callback: RewardCallback?) {
         launch {
             fillQueue(false)
-            LoadAdsForGamesLoop(this@AdLoader, Ref.ObjectRef<WeightedPicker<AdChannelGameDTO>>().apply { element = primaryQueue }, activity, callback)
+            LoadAdsForGamesLoop(this@RewardAdManager, Ref.ObjectRef<WeightedPicker<AdChannelGameDTO>>().apply { element = primaryQueue }, activity, callback)
         }
     }
 
@@ -63,14 +63,14 @@ class AdLoader : AdPreloader() {
 
         /** The base start of [manager] (AdPreloader.start), as its Java start block (InitRewardChannelsCoroutine) calls it. */
         @JvmStatic
-        fun initChannels(manager: AdLoader, activity: Activity, channels: List<Any>) = manager.start(activity, channels)
+        fun initChannels(manager: RewardAdManager, activity: Activity, channels: List<Any>) = manager.start(activity, channels)
         /** How long the ad service may take to load a video (its "ad_time_out_key"). */
         private const val LOAD_TIMEOUT_MS = 5000
 
         @JvmStatic
-        val instance: AdLoader by lazy { AdLoader() }
+        val instance: RewardAdManager by lazy { RewardAdManager() }
 
         @JvmStatic
-        fun get(): AdLoader = instance
+        fun get(): RewardAdManager = instance
     }
 }

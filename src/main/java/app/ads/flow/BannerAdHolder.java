@@ -10,12 +10,12 @@ import app.sdk.AdSdkProvider;
  * Holder of one banner ad: the view the banner is put in. It asks the ad service for its ad when
  * it is made, and is itself an Ad that hands every call to that ad.
  */
-public class AdLoadResult extends AdContainerView implements Ad, AdViewContainer {
+public class BannerAdHolder extends AdContainerView implements Ad, AdViewContainer {
     public final Activity activity;
     public final AdMapWrapper params;
     public Ad ad;
 
-    public AdLoadResult(Activity activity, AdMapWrapper params) {
+    public BannerAdHolder(Activity activity, AdMapWrapper params) {
         super(activity);
         this.activity = activity;
         this.params = params;
