@@ -89,9 +89,6 @@ class AdConfig : CoroutineScope by MainScope() {
         loaded.values.firstOrNull { it.adType == adType?.typeName }
 
     companion object {
-        @JvmField
-        val TAG: Any = "AdConfig"
-
         /** The ad space each slot's config is in. */
         @JvmField
         val SLOT_SPACES = linkedMapOf(

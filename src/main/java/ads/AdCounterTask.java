@@ -20,8 +20,7 @@ public final class AdCounterTask implements Function0<Object> {
     @Override
     public final Object invoke() {
         // The counter is read, incremented and written back with no locking around the pair.
-        int i = this.type;
-        if (i == 0) {
+        if (this.type == 0) {
             this.adState.setClickCounts(this.adState.getClickCounts() + 1);
             this.adState.getClickCounts();
             return Unit.INSTANCE;

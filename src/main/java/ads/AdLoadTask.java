@@ -172,7 +172,6 @@ public final class AdLoadTask {
             case 0:
                 {
                     task.stop();
-                    Object tag = AdConfig.TAG;
                     Job job = (Job) adConfig.jobs.get("banner");
                     if (job != null) {
                         job.cancel((CancellationException) null);
@@ -182,7 +181,6 @@ public final class AdLoadTask {
             case 1:
                 {
                     task.stop();
-                    Object tag = AdConfig.TAG;
                     Job job = (Job) adConfig.jobs.get("inters");
                     if (job != null) {
                         job.cancel((CancellationException) null);
@@ -192,7 +190,6 @@ public final class AdLoadTask {
             case 2:
                 {
                     task.stop();
-                    Object tag = AdConfig.TAG;
                     Job job = (Job) adConfig.jobs.get("native");
                     if (job != null) {
                         job.cancel((CancellationException) null);
@@ -202,7 +199,6 @@ public final class AdLoadTask {
             case 3:
                 {
                     task.stop();
-                    Object tag = AdConfig.TAG;
                     Job job = (Job) adConfig.jobs.get("nativeInters");
                     if (job != null) {
                         job.cancel((CancellationException) null);
@@ -212,7 +208,6 @@ public final class AdLoadTask {
             case 4:
                 {
                     task.stop();
-                    Object tag = AdConfig.TAG;
                     Job job = (Job) adConfig.jobs.get("nativeTemplate");
                     if (job != null) {
                         job.cancel((CancellationException) null);
@@ -222,7 +217,6 @@ public final class AdLoadTask {
             case 5:
                 {
                     task.stop();
-                    Object tag = AdConfig.TAG;
                     Job job = (Job) adConfig.jobs.get("nativeTemplateInters");
                     if (job != null) {
                         job.cancel((CancellationException) null);
@@ -232,7 +226,6 @@ public final class AdLoadTask {
             case 6:
                 {
                     task.stop();
-                    Object tag = AdConfig.TAG;
                     Job job = (Job) adConfig.jobs.get("reward");
                     if (job != null) {
                         job.cancel((CancellationException) null);
@@ -243,7 +236,6 @@ public final class AdLoadTask {
             default:
                 {
                     task.stop();
-                    Object tag = AdConfig.TAG;
                     Job job = (Job) adConfig.jobs.get("splash");
                     if (job != null) {
                         job.cancel((CancellationException) null);

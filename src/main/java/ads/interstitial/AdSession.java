@@ -42,7 +42,7 @@ public final class AdSession extends BaseAd implements VideoAdApi {
 
     @Override
     public final ScopeHolderC getVideoInfo() {
-        return (ScopeHolderC)scopeHolder;
+        return scopeHolder;
     }
 
     @Override
@@ -57,7 +57,7 @@ public final class AdSession extends BaseAd implements VideoAdApi {
         if ((config=(InterstitialAd)optional.value) != null) {
             MisJudgeManager.instance.register(
                     config,
-                    (Boolean) extras.get(Boolean.FALSE, "misJudge"),
+                    extras.get(Boolean.FALSE, "misJudge"),
                     AdType.INTERSTITIAL_AD
             );
             InterstitialListener listener = new InterstitialListener(this);
@@ -70,7 +70,7 @@ public final class AdSession extends BaseAd implements VideoAdApi {
 
     @Override
     public final AdType getAdType() {
-        return (AdType)extras.get(AdType.INTERSTITIAL_AD, "adType");
+        return extras.get(AdType.INTERSTITIAL_AD, "adType");
     }
 
     @Override

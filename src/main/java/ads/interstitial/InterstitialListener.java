@@ -10,8 +10,6 @@ import app.ads.flow.AdType;
 
 import app.ads.model.AdOptional;
 
-import app.holder.ScopeHolderC;
-
 import app.loader.WeakLoaderFactory;
 
 import app.login.LoginReporter;
@@ -22,37 +20,33 @@ import events.AdEventDispatcher;
 
 import java.lang.ref.WeakReference;
 
-import kotlin.Lazy;
-
 /**
  * Relays ad callbacks to a session held only weakly; once the session is collected, every callback
  * does nothing. Dispatched event codes: 1 error, 2 loaded, 3 shown, 4 clicked, 5 closed.
  */
 public final class InterstitialListener extends WeakLoaderFactory implements Tracker, SendMode {
     public InterstitialListener(AdSession adSession) {
-        super(adSession, ((ScopeHolderC)adSession.scopeHolder).coroutineContext);
+        super(adSession, adSession.scopeHolder.coroutineContext);
     }
 
     @Override
     public final void onShow() {
-        AdSession target = (AdSession) AdOptional.ofNullable(((WeakReference)super.context).get()).value;
-        if (target != null) {
-            AdSession adSession = target;
+        AdSession adSession = (AdSession) AdOptional.ofNullable(((WeakReference)super.context).get()).value;
+        if (adSession != null) {
             // A shown ad counts as used, so the session is not ready again until another load
             // succeeds.
             adSession.ready = false;
             adSession.showing.set(true);
             ((AdOptional)super.factory).ifPresent(new AdEventCallback(adSession, 1));
             AdEventDispatcher.dispatch(3, adSession, adSession.loadedAd);
-            ((LoginReporter) ((Lazy) LoginReporter.lazyInstance).getValue()).onAdShown(AdType.INTERSTITIAL_AD);
+            LoginReporter.lazyInstance.getValue().onAdShown(AdType.INTERSTITIAL_AD);
         }
     }
 
     @Override
     public final void onLoadError(TaskWrapper info) {
-        AdSession target = (AdSession) AdOptional.ofNullable(((WeakReference)super.context).get()).value;
-        if (target != null) {
-            AdSession adSession = target;
+        AdSession adSession = (AdSession) AdOptional.ofNullable(((WeakReference)super.context).get()).value;
+        if (adSession != null) {
             adSession.ready = false;
             // Clearing loading lets the next loadAd call start a request; while it is set, loadAd
             // returns at once.
@@ -64,9 +58,8 @@ public final class InterstitialListener extends WeakLoaderFactory implements Tra
 
     @Override
     public final void onShowError(TaskWrapper info) {
-        AdSession target = (AdSession) AdOptional.ofNullable(((WeakReference)super.context).get()).value;
-        if (target != null) {
-            AdSession adSession = target;
+        AdSession adSession = (AdSession) AdOptional.ofNullable(((WeakReference)super.context).get()).value;
+        if (adSession != null) {
             adSession.ready = false;
             // A show error also clears ready and loading, so showing again needs a new load.
             adSession.loading.set(false);
@@ -77,9 +70,8 @@ public final class InterstitialListener extends WeakLoaderFactory implements Tra
 
     @Override
     public final void onClicked() {
-        AdSession target = (AdSession) AdOptional.ofNullable(((WeakReference)super.context).get()).value;
-        if (target != null) {
-            AdSession adSession = target;
+        AdSession adSession = (AdSession) AdOptional.ofNullable(((WeakReference)super.context).get()).value;
+        if (adSession != null) {
             ((AdOptional)super.factory).ifPresent(new AdEventCallback(adSession, 3));
             AdEventDispatcher.dispatch(4, adSession, adSession.loadedAd);
         }
@@ -87,9 +79,8 @@ public final class InterstitialListener extends WeakLoaderFactory implements Tra
 
     @Override
     public final void onLoaded(InterstitialAd loaded) {
-        AdSession target = (AdSession) AdOptional.ofNullable(((WeakReference)super.context).get()).value;
-        if (target != null) {
-            AdSession adSession = target;
+        AdSession adSession = (AdSession) AdOptional.ofNullable(((WeakReference)super.context).get()).value;
+        if (adSession != null) {
             adSession.ready = true;
             adSession.loading.set(false);
             // The ad is stored before listeners and the dispatcher run, so both can see it.
@@ -101,9 +92,8 @@ public final class InterstitialListener extends WeakLoaderFactory implements Tra
 
     @Override
     public final void onClosed() {
-        AdSession target = (AdSession) AdOptional.ofNullable(((WeakReference)super.context).get()).value;
-        if (target != null) {
-            AdSession adSession = (AdSession) target;
+        AdSession adSession = (AdSession) AdOptional.ofNullable(((WeakReference)super.context).get()).value;
+        if (adSession != null) {
             adSession.showing.set(false);
             ((AdOptional)super.factory).ifPresent(new AdEventCallback(adSession, 2));
             AdEventDispatcher.dispatch(5, adSession, adSession.loadedAd);

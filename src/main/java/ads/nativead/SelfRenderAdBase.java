@@ -80,7 +80,7 @@ public abstract class SelfRenderAdBase implements Ad, LoaderCallback {
    public final AdType getAdType() {
       AdType defaultType = AdType.NATIVE_INTERS_AD;
       // Falls back to NATIVE_INTERS_AD when the slot has no "adType" entry.
-      return (AdType) this.adSlot.get(defaultType, "adType");
+      return this.adSlot.get(defaultType, "adType");
    }
 
    @Override

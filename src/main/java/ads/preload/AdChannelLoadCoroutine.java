@@ -45,7 +45,6 @@ public final class AdChannelLoadCoroutine extends SuspendLambda implements Funct
    @Override
    public final Object invokeSuspend(Object value) {
       kotlin.ResultKt.throwOnFailure(value);
-      Activity activity = this.activity;
       return new SplashHolder(activity,
               manager.buildWrapper(gameDto));
    }

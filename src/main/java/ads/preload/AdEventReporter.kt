@@ -46,7 +46,6 @@ class AdEventReporter : CoroutineScope by MainScope(), stats.AdStatsTracker {
     }
 
     init {
-        LinkedHashMap<Any, Any>()
         // A missing config value becomes -1, which the report methods treat as unset; a
         // non-numeric value throws here.
         APP_ID = AdManager.getInstance().getConfigValue("APP_ID", "-1").toInt()

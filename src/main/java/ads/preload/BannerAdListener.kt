@@ -36,7 +36,7 @@ class BannerAdListener(
         val name = event.eventName
         // A name with no entry reads as the false default, so the first call for an event stores
         // true and returns false.
-        return if (!(eventCache.get(false, name) as Boolean)) {
+        return if (!eventCache.get(false, name)) {
             eventCache.put(name, true)
             false
         } else true

@@ -26,7 +26,7 @@ abstract class BaseAdListener : LoaderCallback {
         val name = event.eventName
         // A name with no entry reads as the false default, so the first call for an event stores
         // true and returns false.
-        return if (!(eventCache.get(false, name) as Boolean)) {
+        return if (!eventCache.get(false, name)) {
             eventCache.put(name, true)
             false
         } else true

@@ -44,7 +44,6 @@ public final class LoadBannerCoroutine extends SuspendLambda implements Function
    @Override
    public final Object invokeSuspend(Object value) {
       kotlin.ResultKt.throwOnFailure(value);
-      Activity activity = this.activity;
       return new BannerAdHolder(activity,
               manager.buildWrapper(gameDto));
    }

@@ -94,9 +94,8 @@ public final class AdCallbackWrapper implements ValueConsumer, DialogClickListen
         if (expressAd.isAvailable()) {
           expressAd.attachTo(frameLayout);
         }
-        Object judgeInstance = MisJudgeManager.instance;
         // misJudge defaults to false when the parameters lack it.
-        MisJudgeManager.instance.register(expressAd, (Boolean) bannerAd.adParams.get(Boolean.FALSE, "misJudge"), AdType.NATIVE_TEMPLATE_BANNER_AD);
+        MisJudgeManager.instance.register(expressAd, bannerAd.adParams.get(Boolean.FALSE, "misJudge"), AdType.NATIVE_TEMPLATE_BANNER_AD);
         expressAd.render(activity, bannerAd);
         AdContainerView adContainer = (AdContainerView) bannerAd.adContainer;
         adContainer.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
@@ -147,7 +146,7 @@ public final class AdCallbackWrapper implements ValueConsumer, DialogClickListen
         boolean dislike;
         // misTouch defaults to -1; any value above -1 checks the placement, otherwise the ad type
         // decides.
-        if (((Integer) dislikeAdParams.get(defaultMisTouch, "misTouch")).intValue() > -1) {
+        if (dislikeAdParams.get(defaultMisTouch, "misTouch").intValue() > -1) {
           dislike = MisTouchPolicy.getInstance().checkPlacement(davDislikeAdView.getPlacementId(), dislikeAdParams);
         } else {
           dislike = MisTouchPolicy.getInstance().checkAdType(davDislikeAdView.getAdType());
@@ -187,7 +186,6 @@ public final class AdCallbackWrapper implements ValueConsumer, DialogClickListen
   public void onClick(AlertDialog dialog, View editText) {
     // The process is killed only once the cached agreement file is gone; if deleting it fails, the
     // app stays open with a toast so the user can retry.
-    int flag = AgreementAuthActivity.flag;
     AgreementAuthActivity activity = (AgreementAuthActivity)target;
       dialog.dismiss();
       File file = new File(activity.getCacheDir(), activity.agreementFileName);

@@ -4,14 +4,12 @@ import com.bumptech.glide.GlideUtils;
 
 import adapi.AdCallback;
 import adapi.AdEventListener;
-import adcore.AdEnvironment;
 import ads.AdLoadTask;
 import locator.ReporterLocator;
 import app.media.AppHelper;
 import app.media.TaskWrapper;
 import report.AdEvent;
 import report.AdReporter;
-import stats.AdStatsTracker;
 
 /**
  * Reports banner events for one unit and source pair. Show and click are reported at most once per
@@ -42,11 +40,8 @@ public final class BannerAdListener implements AdEventListener {
       // once.
       if (!this.clickReported) {
          this.clickReported = true;
-         Object reporterCompanion = AdReporter.companion;
          AdReporter reporter = ReporterLocator.reporter();
-         Object environmentCompanion = AdEnvironment.companion;
          reporter.report(AppHelper.getInstance().getContext(), AdEvent.AD_CLICK, this.unitId, this.sourceId, true);
-         int trackerState = AdStatsTracker.state;
          GlideUtils.getLazyHolder().trackClick(this.unitId, this.sourceId);
       }
 
@@ -54,17 +49,13 @@ public final class BannerAdListener implements AdEventListener {
 
    @Override
    public final void onClosed() {
-      Object reporterCompanion = AdReporter.companion;
       AdReporter reporter = ReporterLocator.reporter();
-      Object environmentCompanion = AdEnvironment.companion;
       reporter.report(AppHelper.getInstance().getContext(), AdEvent.AD_CLOSE, this.unitId, this.sourceId, true);
    }
 
    @Override
    public final void onError(TaskWrapper error) {
-      Object reporterCompanion = AdReporter.companion;
       AdReporter reporter = ReporterLocator.reporter();
-      Object environmentCompanion = AdEnvironment.companion;
       reporter.report(AppHelper.getInstance().getContext(), AdEvent.AD_ERROR, this.unitId, this.sourceId, true);
       // Errors are not deduplicated; each one reports, starts another load, then runs the
       // container callback.
@@ -76,14 +67,11 @@ public final class BannerAdListener implements AdEventListener {
    public final void onShow() {
       if (!this.showReported) {
          this.showReported = true;
-         Object reporterCompanion = AdReporter.companion;
          AdReporter reporter = ReporterLocator.reporter();
-         Object environmentCompanion = AdEnvironment.companion;
          reporter.report(AppHelper.getInstance().getContext(), AdEvent.AD_SHOW, this.unitId, this.sourceId, true);
          // A show stops the pending load, and the slot takes this callback only after the first
          // show.
          this.loadTask.cancelAd();
-         int trackerState = AdStatsTracker.state;
          GlideUtils.getLazyHolder().trackShow(this.unitId, this.sourceId);
          this.slot.adCallback = this.callback;
       }

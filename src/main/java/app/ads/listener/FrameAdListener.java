@@ -4,14 +4,12 @@ import com.bumptech.glide.GlideUtils;
 
 import adapi.BannerAdCallback;
 import adapi.BannerAdView;
-import adcore.AdEnvironment;
 import ads.AdLoadTask;
 import locator.ReporterLocator;
 import app.media.AppHelper;
 import app.media.TaskWrapper;
 import report.AdEvent;
 import report.AdReporter;
-import stats.AdStatsTracker;
 
 import android.widget.FrameLayout;
 
@@ -46,11 +44,8 @@ public final class FrameAdListener implements BannerAdCallback {
       // task.
       if (!this.clickReported) {
          this.clickReported = true;
-         Object reporterCompanion = AdReporter.companion;
          AdReporter reporter = ReporterLocator.reporter();
-         Object environmentCompanion = AdEnvironment.companion;
          reporter.report(AppHelper.getInstance().getContext(), AdEvent.AD_CLICK, this.unitId, this.sourceId, true);
-         int trackerState = AdStatsTracker.state;
          GlideUtils.getLazyHolder().trackClick(this.unitId, this.sourceId);
          this.loadTask.runTask();
       }
@@ -59,17 +54,13 @@ public final class FrameAdListener implements BannerAdCallback {
 
    @Override
    public final void onClosed() {
-      Object reporterCompanion = AdReporter.companion;
       AdReporter reporter = ReporterLocator.reporter();
-      Object environmentCompanion = AdEnvironment.companion;
       reporter.report(AppHelper.getInstance().getContext(), AdEvent.AD_CLOSE, this.unitId, this.sourceId, true);
    }
 
    @Override
    public final void onError(TaskWrapper error) {
-      Object reporterCompanion = AdReporter.companion;
       AdReporter reporter = ReporterLocator.reporter();
-      Object environmentCompanion = AdEnvironment.companion;
       reporter.report(AppHelper.getInstance().getContext(), AdEvent.AD_ERROR, this.unitId, this.sourceId, true);
       // No flag limits errors: each one reports and starts a new load before the container
       // callback runs.
@@ -81,12 +72,9 @@ public final class FrameAdListener implements BannerAdCallback {
    public final void onShow() {
       if (!this.showReported) {
          this.showReported = true;
-         Object reporterCompanion = AdReporter.companion;
          AdReporter reporter = ReporterLocator.reporter();
-         Object environmentCompanion = AdEnvironment.companion;
          reporter.report(AppHelper.getInstance().getContext(), AdEvent.AD_SHOW, this.unitId, this.sourceId, true);
          this.loadTask.cancelAd();
-         int trackerState = AdStatsTracker.state;
          GlideUtils.getLazyHolder().trackShow(this.unitId, this.sourceId);
          // This is the only place the frame is made clickable. It runs after the show is reported
          // and the pending load cancelled.

@@ -9,7 +9,6 @@ import adapi.LifecycleListener;
 import adapi.ListenerHandle;
 import adapi.NativeAdCallback;
 import adapi.RewardCallback;
-import adcore.AdEnvironment;
 import ads.AdLoadTask;
 import ads.AdRegistry;
 import kotlin.Lazy;
@@ -57,11 +56,8 @@ public final class MultiSlotAdListener implements AdShowCallback, RewardCallback
          case 0:
             if (!this.shown) {
                this.shown = true;
-               Object reporterCompanion = AdReporter.companion;
                AdReporter reporter = ReporterLocator.reporter();
-               Object environmentCompanion = AdEnvironment.companion;
                reporter.report(AppHelper.getInstance().getContext(), AdEvent.AD_SHOW, this.unitId, this.sourceId, true);
-               int trackerState = AdStatsTracker.state;
                GlideUtils.getLazyHolder().trackShow(unitId, sourceId);
                loadTask.cancelAd();
                // Throws ClassCastException unless a mode 0 listener was built with an
@@ -73,12 +69,9 @@ public final class MultiSlotAdListener implements AdShowCallback, RewardCallback
          default:
             if (!this.shown) {
                this.shown = true;
-               Object reporterCompanion = AdReporter.companion;
                AdReporter reporter = ReporterLocator.reporter();
-               Object environmentCompanion = AdEnvironment.companion;
                reporter.report(AppHelper.getInstance().getContext(), AdEvent.AD_SHOW, this.unitId, this.sourceId, true);
                loadTask.cancelAd();
-               int trackerState = AdStatsTracker.state;
                GlideUtils.getLazyHolder().trackShow(unitId, sourceId);
                slot.nativeAd = (NativeAdCallback) handle;
                ((AdRegistry) ((Lazy) AdRegistry.instanceHolder).getValue()).canShow(sourceId);
@@ -98,24 +91,18 @@ public final class MultiSlotAdListener implements AdShowCallback, RewardCallback
          case 0:
             if (!this.clicked) {
                this.clicked = true;
-               Object reporterCompanion = AdReporter.companion;
                AdReporter reporter = ReporterLocator.reporter();
-               Object environmentCompanion = AdEnvironment.companion;
                reporter.report(AppHelper.getInstance().getContext(), AdEvent.AD_CLICK, this.unitId, this.sourceId, true);
                loadTask.runTask();
-               int trackerState = AdStatsTracker.state;
                GlideUtils.getLazyHolder().trackClick(unitId, sourceId);
             }
             return;
          case 1:
             if (!this.clicked) {
                this.clicked = true;
-               Object reporterCompanion = AdReporter.companion;
                AdReporter reporter = ReporterLocator.reporter();
-               Object environmentCompanion = AdEnvironment.companion;
                reporter.report(AppHelper.getInstance().getContext(), AdEvent.AD_CLICK, this.unitId, this.sourceId, true);
                loadTask.runTask();
-               int trackerState = AdStatsTracker.state;
                GlideUtils.getLazyHolder().trackClick(unitId, sourceId);
                // The handle that onShow added is removed on the first click or on any close,
                // whichever comes first.
@@ -125,11 +112,8 @@ public final class MultiSlotAdListener implements AdShowCallback, RewardCallback
          default:
             if (!this.clicked) {
                this.clicked = true;
-               Object reporterCompanion = AdReporter.companion;
                AdReporter reporter = ReporterLocator.reporter();
-               Object environmentCompanion = AdEnvironment.companion;
                reporter.report(AppHelper.getInstance().getContext(), AdEvent.AD_CLICK, this.unitId, this.sourceId, true);
-               int trackerState = AdStatsTracker.state;
                GlideUtils.getLazyHolder().trackClick(unitId, sourceId);
                loadTask.runTask();
             }
@@ -143,24 +127,18 @@ public final class MultiSlotAdListener implements AdShowCallback, RewardCallback
       // listenerHandles.
       switch (this.mode) {
          case 0: {
-            Object reporterCompanion = AdReporter.companion;
             AdReporter reporter = ReporterLocator.reporter();
-            Object environmentCompanion = AdEnvironment.companion;
             reporter.report(AppHelper.getInstance().getContext(), AdEvent.AD_CLOSE, this.unitId, this.sourceId, true);
             return;
          }
          case 1: {
-            Object reporterCompanion = AdReporter.companion;
             AdReporter reporter = ReporterLocator.reporter();
-            Object environmentCompanion = AdEnvironment.companion;
             reporter.report(AppHelper.getInstance().getContext(), AdEvent.AD_CLOSE, this.unitId, this.sourceId, true);
             this.slot.listenerHandles.remove((ListenerHandle) this.handle);
             return;
          }
          default: {
-            Object reporterCompanion = AdReporter.companion;
             AdReporter reporter = ReporterLocator.reporter();
-            Object environmentCompanion = AdEnvironment.companion;
             reporter.report(AppHelper.getInstance().getContext(), AdEvent.AD_CLOSE, this.unitId, this.sourceId, true);
             return;
          }
@@ -173,9 +151,7 @@ public final class MultiSlotAdListener implements AdShowCallback, RewardCallback
       AdLoadTask loadTask = this.loadTask;
       switch (this.mode) {
          case 0: {
-            Object reporterCompanion = AdReporter.companion;
             AdReporter reporter = ReporterLocator.reporter();
-            Object environmentCompanion = AdEnvironment.companion;
             reporter.report(AppHelper.getInstance().getContext(), AdEvent.AD_ERROR, this.unitId, this.sourceId, true);
             // After reporting and reloading, the slot's interstitial is released if present. The
             // field is set to null even when it already was null.
@@ -188,9 +164,7 @@ public final class MultiSlotAdListener implements AdShowCallback, RewardCallback
             return;
          }
          case 1: {
-            Object reporterCompanion = AdReporter.companion;
             AdReporter reporter = ReporterLocator.reporter();
-            Object environmentCompanion = AdEnvironment.companion;
             reporter.report(AppHelper.getInstance().getContext(), AdEvent.AD_ERROR, this.unitId, this.sourceId, true);
             // Mode 1 releases its own handle rather than a slot field, and leaves listenerHandles
             // unchanged.
@@ -199,9 +173,7 @@ public final class MultiSlotAdListener implements AdShowCallback, RewardCallback
             return;
          }
          default: {
-            Object reporterCompanion = AdReporter.companion;
             AdReporter reporter = ReporterLocator.reporter();
-            Object environmentCompanion = AdEnvironment.companion;
             reporter.report(AppHelper.getInstance().getContext(), AdEvent.AD_ERROR, this.unitId, this.sourceId, true);
             loadTask.loadAd();
             // Same pattern as mode 0, applied to the slot's native ad.
@@ -234,12 +206,9 @@ public final class MultiSlotAdListener implements AdShowCallback, RewardCallback
          return;
       }
       this.shown = true;
-      Object reporterCompanion = AdReporter.companion;
       AdReporter reporter = ReporterLocator.reporter();
-      Object environmentCompanion = AdEnvironment.companion;
       reporter.report(AppHelper.getInstance().getContext(), AdEvent.AD_SHOW, this.unitId, this.sourceId, true);
       this.loadTask.cancelAd();
-      int trackerState = AdStatsTracker.state;
       AdStatsTracker tracker = GlideUtils.getLazyHolder();
       String unitId = this.unitId;
       String sourceId = this.sourceId;
