@@ -2,7 +2,6 @@ package ads.nativead
 
 import common.AdResultHolder
 import adcontrol.AdConfigRepository
-import ads.nativead.SelfRenderAdBase as BaseAd
 import kotlin.jvm.internal.Lambda
 import org.json.JSONObject
 
@@ -15,7 +14,7 @@ class AdIdSupplier(@JvmField val kind: Int, @JvmField val target: Any) :
 
     override fun invoke(): Any {
         return when (kind) {
-            0 -> (target as BaseAd).inflateContainer(2131427377)
+            0 -> (target as SelfRenderAdBase).inflateContainer(2131427377)
             1 -> target
             // A missing JSON object or a missing key both give "-1".
             2 -> (target as AdResultHolder).getJson()?.optString("id", "-1") ?: "-1"

@@ -18,12 +18,13 @@ import com.obvavo.ads.manager.AdManager as AdConfigManager
 import com.obvavo.ads.manager.AdManager
 import app.ads.util.AdMapWrapper
 import app.ads.model.AdOptional
-import errors.AdError as AdEvent
+import errors.AdError
 import app.ads.impl.SelfRenderAdImpl
 import app.holder.LayoutHolder as LayerHolder
 import app.holder.ScopeHolderC
 import app.holder.ScopeHolderE
 import app.loader.LoaderCallback
+import com.game.core.R
 
 /**
  * type records which constructor ran (0, 1 or 2) and decides which holder class attach, show and
@@ -65,7 +66,7 @@ class NativeAdView : SelfRenderAdBase, AdExtraApi, ShakeAdApi, VideoAdApi, Lifec
    holderOptional.value = newContainer
   }
 
-  inflateContainer(2131427387)
+  inflateContainer(R.layout.obvavo_native_icon_ad)
  }
 
  constructor(
@@ -99,7 +100,7 @@ class NativeAdView : SelfRenderAdBase, AdExtraApi, ShakeAdApi, VideoAdApi, Lifec
    holderOptional.value = newContainer
   }
 
-  inflateContainer(2131427384)
+  inflateContainer(R.layout.obvavo_native_ad)
  }
 
  constructor(
@@ -128,7 +129,7 @@ class NativeAdView : SelfRenderAdBase, AdExtraApi, ShakeAdApi, VideoAdApi, Lifec
   * Forwards the event to the listener kept in the holder. Type 2 expects a LoaderCallback, the
   * others a LifecycleLoaderCallback. A null listener drops the event.
   */
- override fun attach(ad: Ad, event: AdEvent) {
+ override fun attach(ad: Ad, event: AdError) {
   when (this.type) {
    0 -> {
     val listener = (holder as ScopeHolderE).coroutineContext.value
@@ -158,7 +159,7 @@ class NativeAdView : SelfRenderAdBase, AdExtraApi, ShakeAdApi, VideoAdApi, Lifec
     // no container could be created for this ad
     if (containerOptional.value == null) {
      val listener = (holder as ScopeHolderE).coroutineContext.value
-     (listener as LifecycleLoaderCallback?)?.attach(nativeAd, AdEvent.SHOW_FAILED)
+     (listener as LifecycleLoaderCallback?)?.attach(nativeAd, AdError.SHOW_FAILED)
     }
    }
 
@@ -168,7 +169,7 @@ class NativeAdView : SelfRenderAdBase, AdExtraApi, ShakeAdApi, VideoAdApi, Lifec
     containerOptional.ifPresent(action)
     if (containerOptional.value == null) {
      val listener = (holder as LayerHolder).coroutineContext.value
-     (listener as LifecycleLoaderCallback?)?.attach(nativeAd, AdEvent.SHOW_FAILED)
+     (listener as LifecycleLoaderCallback?)?.attach(nativeAd, AdError.SHOW_FAILED)
     }
    }
   }
@@ -179,13 +180,13 @@ class NativeAdView : SelfRenderAdBase, AdExtraApi, ShakeAdApi, VideoAdApi, Lifec
    0 -> {
     isReady
     val listener = (holder as ScopeHolderE).coroutineContext.value
-    (listener as LifecycleLoaderCallback?)?.attach(nativeAd, AdEvent.CLOSED)
+    (listener as LifecycleLoaderCallback?)?.attach(nativeAd, AdError.CLOSED)
    }
 
    1 -> {
     isReady
     val listener = (holder as LayerHolder).coroutineContext.value
-    (listener as LifecycleLoaderCallback?)?.attach(nativeAd, AdEvent.CLOSED)
+    (listener as LifecycleLoaderCallback?)?.attach(nativeAd, AdError.CLOSED)
    }
 
    else -> {
@@ -210,7 +211,7 @@ class NativeAdView : SelfRenderAdBase, AdExtraApi, ShakeAdApi, VideoAdApi, Lifec
      }
      if (result.value == null) {
       val listener = (holder as ScopeHolderC).coroutineContext.value
-      (listener as LoaderCallback?)?.attach(nativeAd, AdEvent.CLOSED)
+      (listener as LoaderCallback?)?.attach(nativeAd, AdError.CLOSED)
      }
     }
    }

@@ -11,7 +11,7 @@ typealias AdChannelLoader = NativeAdController
  * Loads the ad of [adSlot] and waits for its result (true: loaded) through [AdLoadJob]; an ad
  * with no listener slot gives false at once without a load.
  */
-suspend fun interstitialLoadCoroutine(adSlot: NativeAdHolder): Boolean {
+suspend fun nativeLoadCoroutine(adSlot: NativeAdHolder): Boolean {
     NativeAdController.lazyInstance.value.listenerSlot(adSlot.ad) ?: return false
     return AdLoadJob(adSlot).run()
 }

@@ -13,8 +13,8 @@ class AdLoadContinuation(
     private val continuation: CancellableContinuation<Boolean>,
 ) : AbstractInterstitialListener() {
 
-    override fun attach(ad: Ad, adError: AdError) {
-        super.attach(ad, adError)
+    override fun attach(ad: Ad, error: AdError) {
+        super.attach(ad, error)
         ad.placementId
         continuation.resume(false)
     }

@@ -10,7 +10,7 @@ import app.sdk.AdSdkProvider
 import com.obvavo.ads.core.conf.AdChannelGameDTO
 import errors.AdError
 import weighted.WeightedGroup
-import app.ads.flow.AdLaunchController as SplashAdManager
+import app.ads.flow.AdLaunchController
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicLong
@@ -193,7 +193,7 @@ class InterstitialAdController : AdPreloader() {
         // With "3+2", every third counted show first shows a splash with parameter 2. A negative
         // part fails the size check, so the default (-1, 0) turns this off.
         if (splashEvery > 0 && showCount % splashEvery == 0 && splashParam > 0) {
-            SplashAdManager.getInstance().showSplashAd(activity, splashParam, true)
+            AdLaunchController.getInstance().showSplashAd(activity, splashParam, true)
         }
         withContext(Dispatchers.Main) {
             pool.showAd(activity, adType, listener)

@@ -3,19 +3,19 @@ package ads.preload
 import android.app.Activity
 import app.ads.flow.Ad
 import com.obvavo.ads.core.conf.AdChannelGameDTO
-import weighted.WeightedItem as ScopeHolderE
-import app.common.AdChannelQueue as ScopeHolderList
+import weighted.WeightedItem
+import app.common.AdChannelQueue
 import kotlinx.coroutines.delay
 import java.util.Collections
 
 suspend fun NativeIconAdManager.loadAds(
-    source: ScopeHolderList,
+    source: AdChannelQueue,
     countWhenVip: (AdChannelGameDTO) -> Boolean,
     currentAd: Ad?,
     activity: Activity,
     loadNum: Int,
     isBoosting: Boolean,
-): List<ScopeHolderE<AdChannelGameDTO>> {
+): List<WeightedItem<AdChannelGameDTO>> {
     // A candidate survives only if countWhenVip accepts it, it differs from the current page's
     // placement, and it is not already loading for this activity.
     val target = source.items.filter { countWhenVip(it.value) }

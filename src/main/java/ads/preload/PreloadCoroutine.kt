@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Runs interstitialLoadCoroutine for the given slot on the main dispatcher.
+ * Runs nativeLoadCoroutine for the given slot on the main dispatcher.
  */
 suspend fun preloadCoroutine(manager: AdChannelLoader, adSlot: NativeAdHolder) =
-        withContext(Dispatchers.Main) { interstitialLoadCoroutine(adSlot) }
+        withContext(Dispatchers.Main) { nativeLoadCoroutine(adSlot) }

@@ -21,8 +21,8 @@ class RetryAdListener(
     private val pendingAds: List<NativeAdHolder>
 ) : AdListenerBase(0) {
 
-    override fun attach(ad: Ad, adError: AdError) {
-        super.attach(ad, adError)
+    override fun attach(ad: Ad, error: AdError) {
+        super.attach(ad, error)
 
         manager.retry(channelConfig)
 

@@ -4,6 +4,6 @@ package ads.preload;
  * Reward outcome listener; onFailed carries no cause or error detail.
  */
 public interface RewardCallback {
-    public void onReward(boolean flag);
+    public void onReward(boolean rewarded);
     public void onFailed();
 }

@@ -27,8 +27,8 @@ import app.bridge.DispatchHandler;
 public abstract class BaseVivoAd extends AbstractAd implements ExpressAdListener, ExpressMediaListener {
   public final AdOptional adStateHolder =AdOptional.empty();
 
-  public BaseVivoAd(Activity activity, AdMapWrapper adReqParams, Ad adCallbackInner, ListenerSlotHolder adContainer) {
-    super(activity, adReqParams, adCallbackInner, adContainer);
+  public BaseVivoAd(Activity activity, AdMapWrapper adReqParams, Ad adContainer, ListenerSlotHolder holder) {
+    super(activity, adReqParams, adContainer, holder);
     // The ad itself hears the result of its express-ad requests.
     adListenerHolder.value = this;
   }

@@ -30,8 +30,8 @@ import app.holder.ScopeHolderB;
  */
 public final class VivoBannerAd extends BaseVivoAd implements AdBaseListener {
 
-  public VivoBannerAd(Activity activity, AdMapWrapper adReqParams, Ad enterAdCaller, ListenerSlotHolder adContainer) {
-    super(activity, adReqParams, enterAdCaller, adContainer);
+  public VivoBannerAd(Activity activity, AdMapWrapper adReqParams, Ad adContainer, ListenerSlotHolder holder) {
+    super(activity, adReqParams, adContainer, holder);
   }
 
   @Override
