@@ -10,7 +10,7 @@ import app.ads.flow.Ad
 import app.ads.flow.AdHolder
 import app.ads.flow.AdType
 import app.ads.model.AdOptional
-import app.ads2.AdShowConsumer
+import app.ads.AdShowConsumer
 import app.ads.util.AdMapWrapper
 import app.bridge.DispatchHandler
 import app.loader.LifecycleLoaderCallback

@@ -8,7 +8,7 @@ import events.AdEvent
 import events.ZipFileReader
 import app.loader.LifecycleLoaderCallback
 import stats.Tracker
-import app.ads2.getInstance
+import app.ads.getInstance
 
 /**
  * 统一管理统计埋点

@@ -1,4 +1,4 @@
-package app.ads2
+package app.ads
 
 import ads.preload.AdEventReporter
 import app.ads.flow.AdLaunchController
