@@ -30,8 +30,8 @@ public final class AdConfCallbackAlt implements ResultCallback {
     }
 
     @Override
-    public final void onError(String str) {
+    public final void onError(String message) {
         // The message from the error callback becomes the exception text.
-        this.continuation.resumeWith(ResultKt.createFailure(new RuntimeException(str)));
+        this.continuation.resumeWith(ResultKt.createFailure(new RuntimeException(message)));
     }
 }

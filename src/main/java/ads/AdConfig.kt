@@ -20,7 +20,7 @@ class AdConfig : CoroutineScope by MainScope() {
      * The vivo position id of [placementId]. The ad platform's channel config gives each channel
      * the position id of the vivo ad unit as its id, so the mapping keeps it (trimmed).
      */
-    fun g(placementId: String): String = placementId.trim()
+    fun positionId(placementId: String): String = placementId.trim()
 
     // The slot loads of the older ad flow (AdLoadTask and its suspend helpers).
 

@@ -74,7 +74,7 @@ abstract class BridgeAd(
         }
         val request = DispatchHandler(7)
         request.putInt(requestFlag)
-        request.putString(GlideUtils.getLazyRegistry().g(getPlacementId()))
+        request.putString(GlideUtils.getLazyRegistry().positionId(getPlacementId()))
         dispatchOnMainThread(request, this)
     }
 

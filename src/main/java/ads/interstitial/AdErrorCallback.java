@@ -24,11 +24,11 @@ public final class AdErrorCallback implements ListenerAction {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object listener) {
         switch (kind) {
             case 0:
             default:
-                ((AbstractInterstitialListener) obj).attach(
+                ((AbstractInterstitialListener) listener).attach(
                         session.ad,
                         VivoAdLoader.buildVivoAdError(errorInfo.getErrorCode(), errorInfo.getErrorMessage()));
                 break;

@@ -88,7 +88,7 @@ public final class AdSession extends BaseAd implements VideoAdApi {
         listenerHolder.value = new InterstitialListener(this);
         if (listenerHolder.value != null) {
             loading.set(true);
-            String placementId = GlideUtils.getLazyRegistry().g(getPlacementId());
+            String placementId = GlideUtils.getLazyRegistry().positionId(getPlacementId());
             InterstitialListener callback = new InterstitialListener(this);
             DispatchHandler request = new DispatchHandler(7);
             request.setKind(3);

@@ -57,7 +57,7 @@ public abstract class BaseVivoAd extends AbstractAd implements ExpressAdListener
       return;
     }
     loading.set(true);
-    String mappedId = GlideUtils.getLazyRegistry().g(getPlacementId());
+    String mappedId = GlideUtils.getLazyRegistry().positionId(getPlacementId());
     Object listenerValue = adListenerHolder.value;
     ExpressAdListener adListener = (ExpressAdListener) (listenerValue == null ? null : listenerValue);
     DispatchHandler request = new DispatchHandler(7);

@@ -50,7 +50,7 @@ class SwitchRunnable(val kind: Int, val target: Any) : Runnable {
                 skipState.value = request
                 skipState.value?.let { splash ->
                     holder.loading.set(true)
-                    val placement = GlideUtils.getLazyRegistry().g(holder.getPlacementId())
+                    val placement = GlideUtils.getLazyRegistry().positionId(holder.getPlacementId())
                     val message = DispatchHandler(7)
                     message.setIntExtra(1)
                     message.setStringExtra(placement)
