@@ -52,8 +52,8 @@ public abstract class SelfRenderAdBase implements Ad, LoaderCallback {
       AnimatorSet animatorSet = new AnimatorSet();
       ValueAnimator scaleX = ObjectAnimator.ofFloat((Object) null, "scaleX", new float[]{1.0F, 1.2F, 1.0F});
       ValueAnimator scaleY = ObjectAnimator.ofFloat((Object) null, "scaleY", new float[]{1.0F, 1.2F, 1.0F});
-      scaleX.setRepeatCount(-1);
-      scaleY.setRepeatCount(-1);
+      scaleX.setRepeatCount(ValueAnimator.INFINITE);
+      scaleY.setRepeatCount(ValueAnimator.INFINITE);
       animatorSet.setDuration(1500L);
       animatorSet.play(scaleX).with(scaleY);
    }

@@ -46,7 +46,7 @@ public final class CreateRewardVideoCoroutine extends SuspendLambda implements F
         kotlin.ResultKt.throwOnFailure(result);
         AdMapWrapper params = rewardManager.buildParams(gameDto);
         // Set after buildParams, so this 5000 value is the one the ad creation below receives.
-        params.put("ad_time_out_key", new Integer(5000));
+        params.put("ad_time_out_key", 5000);
         // The holder must exist first because it is itself an argument to createRewardVideoAdApi;
         // its ad field stays null until that call returns.
         RewardVideoHolder holder = new RewardVideoHolder();

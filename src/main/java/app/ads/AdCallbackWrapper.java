@@ -5,6 +5,7 @@ import app.ads.flow.AdType;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Process;
 import android.view.Gravity;
@@ -81,7 +82,7 @@ public final class AdCallbackWrapper implements ValueConsumer, DialogClickListen
         int width = activity.getWindowManager().getDefaultDisplay().getWidth();
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
         int orientation = activity.getResources().getConfiguration().orientation;
-        if (orientation == 2) {
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
           layoutParams.width = (int) (width * 0.6f);
         } else {
           layoutParams.height = (int) (activity.getWindowManager().getDefaultDisplay().getHeight() * 0.165f);

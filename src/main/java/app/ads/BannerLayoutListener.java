@@ -3,6 +3,7 @@ package app.ads;
 import render.VivoAdImpl;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -29,8 +30,7 @@ public final class BannerLayoutListener implements ValueConsumer {
     Activity activity = owner.activity;
     int orientation = activity.getResources().getConfiguration().orientation;
     Object holder = owner.options;
-    // Orientation 2 is Configuration.ORIENTATION_LANDSCAPE.
-    if (orientation == 2) { //横屏
+    if (orientation == Configuration.ORIENTATION_LANDSCAPE) { //横屏
       //获取由app定义的横屏布局参数
       AdOptional prefer = AdOptional.ofNullable(((LayoutHolder) holder).layoutParams);
       // With no app-supplied landscape params, the container's current FrameLayout params, or new
