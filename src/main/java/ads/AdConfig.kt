@@ -20,9 +20,9 @@ class AdConfig : CoroutineScope by MainScope() {
      * The vivo position id of [placementId]. The ad platform's channel config gives each channel
      * the position id of the vivo ad unit as its id, so the mapping keeps it (trimmed).
      */
-    fun g(placementId: String): String = placementId.trim()
+    fun positionId(placementId: String): String = placementId.trim()
 
-    // The slot loads of the older ad flow (AdLoadTask and its suspend helpers, rest/issue 14).
+    // The slot loads of the older ad flow (AdLoadTask and its suspend helpers).
 
     /** The running load job of each slot ("banner", "inters", ...); AdLoadTask keeps one per slot. */
     @JvmField
@@ -37,7 +37,7 @@ class AdConfig : CoroutineScope by MainScope() {
      * (p_cp interstitial, p_express native, ...); null when the request fails or has none.
      */
     suspend inline fun <reified T> fetchConfig(space: String, adType: String): T? =
-        AdEventReporter.lock.value.fetchAdConfig(space).getOrNull()?.data?.adChannelGameDTOS
+        AdEventReporter.lazyInstance.value.fetchAdConfig(space).getOrNull()?.data?.adChannelGameDTOS
             ?.firstOrNull { it.adType == adType } as? T
 
     /** Loads the channel config of [slot] into [loaded]. */
@@ -89,9 +89,6 @@ class AdConfig : CoroutineScope by MainScope() {
         loaded.values.firstOrNull { it.adType == adType?.typeName }
 
     companion object {
-        @JvmField
-        val TAG: Any = "AdConfig"
-
         /** The ad space each slot's config is in. */
         @JvmField
         val SLOT_SPACES = linkedMapOf(
@@ -111,7 +108,7 @@ class AdConfig : CoroutineScope by MainScope() {
             val list = ArrayList<AdChannelGameDTO>()
             into?.filterIsInstanceTo(list)
             if (space != null) {
-                AdEventReporter.lock.value.fetchAdConfig(space).getOrNull()?.data?.adChannelGameDTOS?.let { list.addAll(it) }
+                AdEventReporter.lazyInstance.value.fetchAdConfig(space).getOrNull()?.data?.adChannelGameDTOS?.let { list.addAll(it) }
             }
             return list
         }

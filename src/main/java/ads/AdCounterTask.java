@@ -12,16 +12,15 @@ public final class AdCounterTask implements Function0<Object> {
     public final int type;
     public final AdState adState;
 
-    public AdCounterTask(AdState state, String str, int i) {
-        this.type = i;
+    public AdCounterTask(AdState state, String str, int type) {
+        this.type = type;
         this.adState = state;
     }
 
     @Override
     public final Object invoke() {
         // The counter is read, incremented and written back with no locking around the pair.
-        int i = this.type;
-        if (i == 0) {
+        if (this.type == 0) {
             this.adState.setClickCounts(this.adState.getClickCounts() + 1);
             this.adState.getClickCounts();
             return Unit.INSTANCE;

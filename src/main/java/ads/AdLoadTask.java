@@ -21,8 +21,8 @@ public final class AdLoadTask {
     public final AdConfig adLoader;
     public final Activity activity;
 
-    public AdLoadTask(AdTask task, AdConfig adConfig, String str, Activity activity, int i) {
-        this.type = i;
+    public AdLoadTask(AdTask task, AdConfig adConfig, String str, Activity activity, int type) {
+        this.type = type;
         this.owner = task;
         this.adLoader = adConfig;
         this.activity = activity;
@@ -88,7 +88,7 @@ public final class AdLoadTask {
                     if (job2 != null) {
                         job2.cancel((CancellationException) null);
                     }
-                    linkedHashMap2.put("inters", BuildersKt.launch(adConfig2, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AdSuspendTask(adConfig2, this.activity, null)));
+                    linkedHashMap2.put("inters", BuildersKt.launch(adConfig2, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new InterstitialLoader(adConfig2, this.activity, null)));
                 }
                 return;
             case 2:
@@ -99,7 +99,7 @@ public final class AdLoadTask {
                     if (job3 != null) {
                         job3.cancel((CancellationException) null);
                     }
-                    linkedHashMap3.put("native", BuildersKt.launch(adConfig3, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DbHelper(adConfig3, this.activity, null)));
+                    linkedHashMap3.put("native", BuildersKt.launch(adConfig3, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NativeLoader(adConfig3, this.activity, null)));
                 }
                 return;
             case 3:
@@ -110,7 +110,7 @@ public final class AdLoadTask {
                     if (job4 != null) {
                         job4.cancel((CancellationException) null);
                     }
-                    linkedHashMap4.put("nativeInters", BuildersKt.launch(adConfig4, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AdShowSuspend(adConfig4, this.activity, null)));
+                    linkedHashMap4.put("nativeInters", BuildersKt.launch(adConfig4, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NativeInterstitialLoader(adConfig4, this.activity, null)));
                 }
                 return;
             case 4:
@@ -172,7 +172,6 @@ public final class AdLoadTask {
             case 0:
                 {
                     task.stop();
-                    Object tag = AdConfig.TAG;
                     Job job = (Job) adConfig.jobs.get("banner");
                     if (job != null) {
                         job.cancel((CancellationException) null);
@@ -182,7 +181,6 @@ public final class AdLoadTask {
             case 1:
                 {
                     task.stop();
-                    Object tag = AdConfig.TAG;
                     Job job = (Job) adConfig.jobs.get("inters");
                     if (job != null) {
                         job.cancel((CancellationException) null);
@@ -192,7 +190,6 @@ public final class AdLoadTask {
             case 2:
                 {
                     task.stop();
-                    Object tag = AdConfig.TAG;
                     Job job = (Job) adConfig.jobs.get("native");
                     if (job != null) {
                         job.cancel((CancellationException) null);
@@ -202,7 +199,6 @@ public final class AdLoadTask {
             case 3:
                 {
                     task.stop();
-                    Object tag = AdConfig.TAG;
                     Job job = (Job) adConfig.jobs.get("nativeInters");
                     if (job != null) {
                         job.cancel((CancellationException) null);
@@ -212,7 +208,6 @@ public final class AdLoadTask {
             case 4:
                 {
                     task.stop();
-                    Object tag = AdConfig.TAG;
                     Job job = (Job) adConfig.jobs.get("nativeTemplate");
                     if (job != null) {
                         job.cancel((CancellationException) null);
@@ -222,7 +217,6 @@ public final class AdLoadTask {
             case 5:
                 {
                     task.stop();
-                    Object tag = AdConfig.TAG;
                     Job job = (Job) adConfig.jobs.get("nativeTemplateInters");
                     if (job != null) {
                         job.cancel((CancellationException) null);
@@ -232,7 +226,6 @@ public final class AdLoadTask {
             case 6:
                 {
                     task.stop();
-                    Object tag = AdConfig.TAG;
                     Job job = (Job) adConfig.jobs.get("reward");
                     if (job != null) {
                         job.cancel((CancellationException) null);
@@ -243,7 +236,6 @@ public final class AdLoadTask {
             default:
                 {
                     task.stop();
-                    Object tag = AdConfig.TAG;
                     Job job = (Job) adConfig.jobs.get("splash");
                     if (job != null) {
                         job.cancel((CancellationException) null);

@@ -17,18 +17,18 @@ public final class AdErrorCallback implements ListenerAction {
     public final AdSession session;
     public final TaskWrapper errorInfo;
 
-    public AdErrorCallback(AdSession session, TaskWrapper info,int i) {
-        this.kind = i;
+    public AdErrorCallback(AdSession session, TaskWrapper info,int kind) {
+        this.kind = kind;
         this.session = session;
         this.errorInfo = info;
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object listener) {
         switch (kind) {
             case 0:
             default:
-                ((AbstractInterstitialListener) obj).attach(
+                ((AbstractInterstitialListener) listener).attach(
                         session.ad,
                         VivoAdLoader.buildVivoAdError(errorInfo.getErrorCode(), errorInfo.getErrorMessage()));
                 break;

@@ -4,7 +4,7 @@ import app.sdk.AdSdkProvider;
 import app.ads.flow.Ad;
 import app.ads.flow.AdApiHolder;
 import app.ads.flow.AdType;
-import app.ads.flow.ServiceMarkerB;
+import app.ads.flow.ListenerSlotHolder;
 import app.ads.impl.SelfRenderAdImpl;
 import app.ads.util.AdMapWrapper;
 import app.ads.model.AdOptional;
@@ -34,7 +34,7 @@ public abstract class SelfRenderAdBase implements Ad, LoaderCallback {
    public final AdOptional holder;
    public final Ad listener;
 
-   public SelfRenderAdBase(Activity activity, AdMapWrapper adSlot, ServiceMarkerB adConfig, Ad listener) {
+   public SelfRenderAdBase(Activity activity, AdMapWrapper adSlot, ListenerSlotHolder adConfig, Ad listener) {
       this.holder = AdOptional.empty();
       this.activity = activity;
       this.adSlot = adSlot;
@@ -52,8 +52,8 @@ public abstract class SelfRenderAdBase implements Ad, LoaderCallback {
       AnimatorSet animatorSet = new AnimatorSet();
       ValueAnimator scaleX = ObjectAnimator.ofFloat((Object) null, "scaleX", new float[]{1.0F, 1.2F, 1.0F});
       ValueAnimator scaleY = ObjectAnimator.ofFloat((Object) null, "scaleY", new float[]{1.0F, 1.2F, 1.0F});
-      scaleX.setRepeatCount(-1);
-      scaleY.setRepeatCount(-1);
+      scaleX.setRepeatCount(ValueAnimator.INFINITE);
+      scaleY.setRepeatCount(ValueAnimator.INFINITE);
       animatorSet.setDuration(1500L);
       animatorSet.play(scaleX).with(scaleY);
    }
@@ -80,7 +80,7 @@ public abstract class SelfRenderAdBase implements Ad, LoaderCallback {
    public final AdType getAdType() {
       AdType defaultType = AdType.NATIVE_INTERS_AD;
       // Falls back to NATIVE_INTERS_AD when the slot has no "adType" entry.
-      return (AdType) this.adSlot.get(defaultType, "adType");
+      return this.adSlot.get(defaultType, "adType");
    }
 
    @Override

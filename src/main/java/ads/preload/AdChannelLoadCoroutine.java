@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.obvavo.ads.core.conf.AdChannelGameDTO;
 
-import app.ads.flow.ChannelLoadResult;
+import app.ads.flow.SplashHolder;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Builds the channel wrapper for the game config and returns it with the activity in a
- * ChannelLoadResult.
+ * SplashHolder.
  */
 public final class AdChannelLoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final Activity activity;
@@ -36,17 +36,16 @@ public final class AdChannelLoadCoroutine extends SuspendLambda implements Funct
    }
 
    @Override
-   public final Object invoke(Object p1, Object p2) {
+   public final Object invoke(Object scope, Object completion) {
       // Makes a fresh copy bound to the continuation and runs its body at once, returning the
       // body's result.
-      return ((AdChannelLoadCoroutine) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+      return ((AdChannelLoadCoroutine) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
    public final Object invokeSuspend(Object value) {
       kotlin.ResultKt.throwOnFailure(value);
-      Activity activity = this.activity;
-      return new ChannelLoadResult(activity,
+      return new SplashHolder(activity,
               manager.buildWrapper(gameDto));
    }
 }

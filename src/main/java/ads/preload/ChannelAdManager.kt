@@ -3,7 +3,7 @@ package ads.preload
 import android.app.Activity
 import app.ads.flow.Ad
 import app.ads.flow.AdType
-import app.ads.flow.ChannelLoadResult
+import app.ads.flow.SplashHolder
 import app.loader.LifecycleLoaderCallback
 import app.tracker.Tracker
 import com.bumptech.glide.GlideUtils
@@ -32,7 +32,7 @@ class ChannelAdManager : AdPreloader() {
             val others = (1 until primaryQueue.items.size).asSequence().mapNotNull { primaryQueue.next() }
             val channel = (sequenceOf(first) + others)
                 .firstOrNull { AdType.withFallback(it.adType, AdType.FAILED_AD) == wanted } ?: first
-            val holder = ChannelLoadResult(activity, buildParams(channel))
+            val holder = SplashHolder(activity, buildParams(channel))
             val slot = listenerSlot(holder.ad) ?: return@launch
             slot.value = SplashShowListener(holder)
             holder.load()
@@ -42,40 +42,40 @@ class ChannelAdManager : AdPreloader() {
     /** Loads the ad of the next splash channel for [activity]; [callback] learns whether it loaded. */
     suspend fun loadAd(activity: Activity, callback: (Boolean) -> Unit) {
         val channel = nextChannel() ?: return callback(false)
-        callback(ChannelLoadResult(activity, buildParams(channel)).awaitAdLoad(null))
+        callback(SplashHolder(activity, buildParams(channel)).awaitAdLoad(null))
     }
 
     /** Shows the splash once loaded, logs its show, click and close and uploads its show and first click. */
-    private inner class SplashShowListener(private val holder: ChannelLoadResult) : LifecycleLoaderCallback {
+    private inner class SplashShowListener(private val holder: SplashHolder) : LifecycleLoaderCallback {
         private var shown = false
         private var clicked = false
 
-        override fun detach(imageView: Ad) {
+        override fun detach(ad: Ad) {
             holder.show()
         }
 
-        override fun attach(imageView: Ad, exception: AdError) {
-            Tracker.getInstance().logAdError(exception.errorCode, exception.subCode, adType.typeName, exception.errorMessage, "")
+        override fun attach(ad: Ad, error: AdError) {
+            Tracker.getInstance().logAdError(error.errorCode, error.subCode, adType.typeName, error.errorMessage, "")
         }
 
-        override fun release(imageView: Ad) {
+        override fun release(ad: Ad) {
             Tracker.getInstance().logEvent("c_Splash")
             if (!clicked) {
                 clicked = true
-                GlideUtils.getLazyHolder().reportAdClick(imageView.placementId, imageView.adType?.code ?: "")
+                GlideUtils.getLazyHolder().reportAdClick(ad.placementId, ad.adType?.code ?: "")
             }
         }
 
-        override fun onResume(imageView: Ad) {
+        override fun onResume(ad: Ad) {
             lastShowTime.set(System.currentTimeMillis())
             Tracker.getInstance().logEvent("s_Splash")
             if (!shown) {
                 shown = true
-                GlideUtils.getLazyHolder().reportAdShow(imageView.placementId, imageView.adType?.code ?: "")
+                GlideUtils.getLazyHolder().reportAdShow(ad.placementId, ad.adType?.code ?: "")
             }
         }
 
-        override fun onPause(imageView: Ad) {
+        override fun onPause(ad: Ad) {
             lastClosedTime.set(System.currentTimeMillis())
             holder.release()
         }

@@ -10,7 +10,7 @@ import app.sdk.AdSdkProvider
 import com.obvavo.ads.core.conf.AdChannelGameDTO
 import errors.AdError
 import weighted.WeightedGroup
-import app.ads.flow.AdLaunchController as SplashAdManager
+import app.ads.flow.AdLaunchController
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicLong
@@ -193,7 +193,7 @@ class InterstitialAdController : AdPreloader() {
         // With "3+2", every third counted show first shows a splash with parameter 2. A negative
         // part fails the size check, so the default (-1, 0) turns this off.
         if (splashEvery > 0 && showCount % splashEvery == 0 && splashParam > 0) {
-            SplashAdManager.getInstance().showSplashAd(activity, splashParam, true)
+            AdLaunchController.getInstance().showSplashAd(activity, splashParam, true)
         }
         withContext(Dispatchers.Main) {
             pool.showAd(activity, adType, listener)
@@ -321,17 +321,17 @@ class InterstitialAdController : AdPreloader() {
         // Releasing a closed ad reports the close again (as AdError.CLOSED); only the first counts.
         private val closed = AtomicBoolean(false)
 
-        override fun detach(imageView: Ad) {
-            super.detach(imageView)
+        override fun detach(ad: Ad) {
+            super.detach(ad)
             holder.show()
         }
 
-        override fun attach(imageView: Ad, exception: AdError) {
-            if (exception === AdError.CLOSED) {
-                onAdClose(imageView)
+        override fun attach(ad: Ad, error: AdError) {
+            if (error === AdError.CLOSED) {
+                onAdClose(ad)
                 return
             }
-            super.attach(imageView, exception)
+            super.attach(ad, error)
             end(false)
         }
 

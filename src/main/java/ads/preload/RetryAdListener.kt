@@ -5,7 +5,7 @@ import com.obvavo.ads.core.conf.AdChannelGameDTO
 import errors.AdError
 import app.ads.flow.Ad
 import app.ads.flow.AdType
-import app.ads.flow.InterstitialAd
+import app.ads.flow.NativeAdHolder
 import kotlinx.coroutines.launch
 import app.media.AppHelper
 
@@ -17,12 +17,12 @@ class RetryAdListener(
     private val manager: AdChannelLoader,
     private val channelConfig: AdChannelGameDTO,
     private val activity: Activity,
-    private val adSlot: InterstitialAd,
-    private val pendingAds: List<InterstitialAd>
+    private val adSlot: NativeAdHolder,
+    private val pendingAds: List<NativeAdHolder>
 ) : AdListenerBase(0) {
 
-    override fun attach(ad: Ad, adError: AdError) {
-        super.attach(ad, adError)
+    override fun attach(ad: Ad, error: AdError) {
+        super.attach(ad, error)
 
         manager.retry(channelConfig)
 
@@ -34,7 +34,7 @@ class RetryAdListener(
 
     override fun onResume(ad: Ad) {
         super.onResume(ad)
-        AppHelper.getSettings().recordAdLoadFailure()
+        AppHelper.getSettings().recordAdAction()
     }
 
     override fun onPause(ad: Ad) {
@@ -46,7 +46,7 @@ class RetryAdListener(
         // The slot leaves the activity's entry before the close time is set and the retry coroutine
         // is launched.
         manager.activityAds.remove(activity, adSlot)
-        AppHelper.getSettings().recordAdLoadFailure()
+        AppHelper.getSettings().recordAdAction()
         manager.lastClosedTime.set(System.currentTimeMillis())
         manager.launch { retryCoroutine(manager, activity, pendingAds) }
     }

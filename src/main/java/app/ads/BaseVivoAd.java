@@ -5,7 +5,7 @@ import com.bumptech.glide.DeviceUtilsKt;
 import com.bumptech.glide.GlideUtils;
 
 import app.ads.flow.Ad;
-import app.ads.flow.ServiceMarkerB;
+import app.ads.flow.ListenerSlotHolder;
 
 import adimpl.AbstractAd;
 
@@ -27,8 +27,8 @@ import app.bridge.DispatchHandler;
 public abstract class BaseVivoAd extends AbstractAd implements ExpressAdListener, ExpressMediaListener {
   public final AdOptional adStateHolder =AdOptional.empty();
 
-  public BaseVivoAd(Activity activity, AdMapWrapper adReqParams, Ad adCallbackInner, ServiceMarkerB adContainer) {
-    super(activity, adReqParams, adCallbackInner, adContainer);
+  public BaseVivoAd(Activity activity, AdMapWrapper adReqParams, Ad adContainer, ListenerSlotHolder holder) {
+    super(activity, adReqParams, adContainer, holder);
     // The ad itself hears the result of its express-ad requests.
     adListenerHolder.value = this;
   }
@@ -57,7 +57,7 @@ public abstract class BaseVivoAd extends AbstractAd implements ExpressAdListener
       return;
     }
     loading.set(true);
-    String mappedId = GlideUtils.getLazyRegistry().g(getPlacementId());
+    String mappedId = GlideUtils.getLazyRegistry().positionId(getPlacementId());
     Object listenerValue = adListenerHolder.value;
     ExpressAdListener adListener = (ExpressAdListener) (listenerValue == null ? null : listenerValue);
     DispatchHandler request = new DispatchHandler(7);

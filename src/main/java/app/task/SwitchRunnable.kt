@@ -9,8 +9,8 @@ import androidx.activity.ComponentActivity
 import androidx.activity.ComponentDialog
 import androidx.activity.OnBackPressedDispatcher
 import androidx.lifecycle.ProcessLifecycleOwner
-import app.ads.flow.AdChannelHandler
-import app.ads.flow.AdLoadResult
+import app.ads.flow.AnimationStep
+import app.ads.flow.BannerAdHolder
 import app.bridge.DispatchHandler
 import app.optional.AdOptional
 import app.optional.VideoCounter
@@ -35,7 +35,7 @@ class SwitchRunnable(val kind: Int, val target: Any) : Runnable {
         when (kind) {
             0 -> {
                 val replacement = AdOptional.of((target as ServerChannel).container)
-                val receiver = replacement.value as AdLoadResult?
+                val receiver = replacement.value as BannerAdHolder?
                 receiver?.removeAllViews()
                 // The parent is read only when the container is present, so the non-null assertion
                 // cannot fail here.
@@ -49,7 +49,7 @@ class SwitchRunnable(val kind: Int, val target: Any) : Runnable {
                 requestHolder.value = request
                 requestHolder.value?.let { splash ->
                     holder.loading.set(true)
-                    val placement = GlideUtils.getLazyRegistry().g(holder.getPlacementId())
+                    val placement = GlideUtils.getLazyRegistry().positionId(holder.getPlacementId())
                     val message = DispatchHandler(7)
                     message.setIntExtra(1)
                     message.setStringExtra(placement)
@@ -63,7 +63,7 @@ class SwitchRunnable(val kind: Int, val target: Any) : Runnable {
             }
             3 -> {
                 val loadView = target as BallZoomLoadView
-                val handler = AdChannelHandler(2, loadView)
+                val handler = AnimationStep(2, loadView)
                 val interpolator = LinearInterpolator()
                 // Any earlier animator is cancelled and ended before it is replaced, so two
                 // animators never drive the view at once.

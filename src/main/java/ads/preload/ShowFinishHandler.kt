@@ -11,9 +11,9 @@ import app.media.AppHelper
 import app.usercenter.UserCenterTask
 import com.obvavo.ads.core.conf.AdChannelGameDTO
 
-class RewardCallback2(
+class ShowFinishHandler(
     val adChannelGame: AdChannelGameDTO,
-    val manager: AdLoader,
+    val manager: RewardAdManager,
     val activity: Activity,
     val adItem: RewardVideoHolder,
     val listener: RewardCallback?,
@@ -21,7 +21,7 @@ class RewardCallback2(
 ) : (Boolean) -> Unit {
     override fun invoke(rewarded: Boolean) {
         run {
-            AdLaunchController.lock.also { AppHelper.getSettings().isAdCoolingDown(AdType.resolve(adChannelGame.adType, AdType.FAILED_AD), adChannelGame.id, true) }
+            AdLaunchController.lazyInstance.also { AppHelper.getSettings().isAdCoolingDown(AdType.resolve(adChannelGame.adType, AdType.FAILED_AD), adChannelGame.id, true) }
             // This restarts the interval that the show throttle measures against lastShowTime.
             manager.lastShowTime.set(System.currentTimeMillis())
             val ads = manager.activityAds[activity]

@@ -5,8 +5,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun CoroutineScope.preloadCoroutine2(
-    manager: AdLoader,
+suspend fun CoroutineScope.rewardPreloadCoroutine(
+    manager: RewardAdManager,
     adItem: RewardVideoHolder
 ): Any? {
 
