@@ -24,10 +24,6 @@ class AdReporter private constructor() {
     companion object {
         private val lazyInstance by lazy { AdReporter() }
 
-        /** The companion itself, as the app/ads/listener classes read it. */
-        @JvmField
-        val companion: Any = this
-
         @JvmStatic
         fun getInstance(): AdReporter = lazyInstance
     }
